@@ -1,0 +1,23 @@
+package com.ralveren.adsdk.a.nativerender;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.mopub.nativeads.MediaViewBinder;
+import com.mopub.nativeads.MoPubVideoNativeAdRenderer;
+
+public class VideoNativeAdRenderer extends MoPubVideoNativeAdRenderer {
+
+    private View mediaView;
+
+    public VideoNativeAdRenderer(MediaViewBinder viewBinder, View mediaView) {
+        super(viewBinder);
+        this.mediaView = mediaView;
+    }
+
+    @Override
+    public View createAdView(Context context, ViewGroup parent) {
+        return mediaView;
+    }
+}

@@ -1,0 +1,577 @@
+package com.ralveren.adsdk.ad.adapter;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+
+import com.elriro.ads.crypto.StringDecryptor;
+import com.ralveren.adsdk.ad.proxy.BaseNativeAd;
+import com.ralveren.adsdk.display.ViewAttributes;
+import com.ralveren.adsdk.log.Logger;
+import com.wemob.ads.AdError;
+import com.wemob.ads.AdListener;
+import com.wemob.ads.BannerAdView;
+import com.wemob.ads.InterstitialAd;
+import com.wemob.ads.NativeAd;
+import com.wemob.ads.Sdk;
+
+import org.json.JSONObject;
+
+public class WemobAdAdapter extends BaseNativeAd
+{
+    private BannerAdView shownBanner;
+    private BannerAdView readyBanner;
+    private NativeAd shownNative;
+    private ViewAttributes callback;
+    private NativeAd readyNative;
+    private InterstitialAd interstitialAd;
+    private BannerAdView loadingBanner;
+    private NativeAd loadingNative;
+
+    @Override
+    public void setPlacement(String placementKey)
+    {
+        if (!TextUtils.isEmpty(placementKey))
+        {
+            try
+            {
+                JSONObject obj = new JSONObject(placementKey);
+                String appkey = obj.getString(StringDecryptor.decrypt(""));
+                String channelUid = obj.getString(StringDecryptor.decrypt(""));
+                Sdk.instance().setAppKey(appkey);
+                Sdk.instance().setChannelId(channelUid);
+                Sdk.instance().init(context);
+                Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + appkey + StringDecryptor.decrypt("") + channelUid);
+            }
+            catch (Exception e)
+            {
+                Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
+            }
+        }
+        else
+        {
+            if (!TextUtils.isEmpty(getAdImageUrl()) && !TextUtils.isEmpty(getAdIconUrl()))
+            {
+                try
+                {
+                    Sdk.instance().setAppKey(getAdImageUrl());
+                    Sdk.instance().setChannelId(getAdIconUrl());
+                    Sdk.instance().init(context);
+                    Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getAdImageUrl() + StringDecryptor.decrypt("") + getAdIconUrl());
+                }
+                catch (Exception ignored)
+                { }
+            }
+        }
+    }
+
+    @Override
+    public String getTitle()
+    {
+        return StringDecryptor.decrypt("");
+    }
+
+    @Override
+    public void setStyle(int style)
+    {
+        if (!isDataValid())
+        {
+            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+            if (getController() != null)
+            {
+                getController().onAdFailed(1);
+            }
+        }
+        else if (isVisible())
+        {
+            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+            scheduleRefresh(true);
+        }
+        else
+        {
+            if (!isLoading2())
+            {
+            }
+            else if (isConfigEnabled())
+            {
+                Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+                if (getController() != null)
+                {
+                    getController().onAdFailed(3);
+                }
+                return;
+            }
+            else
+            {
+                Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+                if (loadingBanner != null)
+                {
+                    loadingBanner.setAdListener(null);
+                    loadingBanner.destroy();
+                    clearTimestamp(loadingBanner);
+                }
+            }
+            setLoading(true, 1);
+            setStatus(style);
+            loadingBanner = new BannerAdView(context, adData.getAdUnitId());
+            loadingBanner.setAdListener(new AdListener()
+            {
+                @Override
+                public void onAdFailedToLoad(AdError adError)
+                {
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeError(adError) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+                    setLoading(false, 3);
+                    if (getController() != null)
+                    {
+                        getController().onAdFailed(4);
+                    }
+                    setStatus(describeError(adError));
+                }
+
+                @Override
+                public void onAdLoaded(int i)
+                {
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+                    setLoading(false, 2);
+                    recordTimestamp(loadingBanner);
+                    readyBanner = loadingBanner;
+                    reportClick();
+                    scheduleRefresh(false);
+                }
+
+                @Override
+                public void onAdClosed()
+                {
+                    Logger.verbose(StringDecryptor.decrypt(""), "");
+                    if (getController() != null)
+                    {
+                        getController().onAdDismiss();
+                    }
+                    reportImpression();
+                }
+
+                @Override
+                public void onAdClicked()
+                {
+                    Logger.verbose(StringDecryptor.decrypt(""), "");
+                    reportError();
+                    if (getController() != null)
+                    {
+                        getController().onAdClick();
+                    }
+                    if (isAdDataLoaded())
+                    {
+                        readyBanner = null;
+                    }
+                }
+
+                @Override
+                public void onAdShown()
+                {
+                    Logger.verbose(StringDecryptor.decrypt(""), "");
+                    if (getController() != null)
+                    {
+                        getController().onAdShow();
+                    }
+                }
+            });
+            loadingBanner.loadAd();
+            reportShow();
+            Logger.verbose(StringDecryptor.decrypt(""), "");
+        }
+    }
+
+    @Override
+    public boolean isVisible()
+    {
+        boolean ready = readyBanner != null && !isTimestampExpired(readyBanner);
+        if (ready)
+        {
+            Logger.debug(StringDecryptor.decrypt(""), getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + ready);
+        }
+        return ready;
+    }
+
+    @Override
+    public void attachToGroup(ViewGroup viewGroup)
+    {
+        Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+        try
+        {
+            clearTimestamp(readyBanner);
+            viewGroup.removeAllViews();
+            ViewParent parent = readyBanner.getParent();
+            if (parent instanceof ViewGroup)
+            {
+                ((ViewGroup) parent).removeView(readyBanner);
+            }
+            viewGroup.addView(readyBanner);
+            if (viewGroup.getVisibility() != View.VISIBLE)
+            {
+                viewGroup.setVisibility(View.VISIBLE);
+            }
+            shownBanner = readyBanner;
+            if (!isAdDataLoaded())
+            {
+                readyBanner = null;
+            }
+            reportComplete();
+        }
+        catch (Exception e)
+        {
+            Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
+        }
+    }
+
+    @Override
+    public boolean isReady()
+    {
+        boolean ready = super.isReady();
+        if (interstitialAd != null)
+        {
+            ready = interstitialAd.isLoaded() && !isTimestampExpired(interstitialAd);
+        }
+        if (ready)
+        {
+            Logger.debug(StringDecryptor.decrypt(""), getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + ready);
+        }
+        return ready;
+    }
+
+    @Override
+    public void destroy()
+    {
+        if (!isDataValid())
+        {
+            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+            if (getController() != null)
+            {
+                getController().onInterstitialError(1);
+            }
+        }
+        else if (isReady())
+        {
+            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+            if (getController() != null)
+            {
+                markPending();
+                getController().onInterstitialLoaded(this);
+            }
+        }
+        else
+        {
+            if (!isLoading2())
+            {
+            }
+            else if (isConfigEnabled())
+            {
+                Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+                if (getController() != null)
+                {
+                    getController().onInterstitialError(3);
+                }
+                return;
+            }
+            else
+            {
+                Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+                if (interstitialAd != null)
+                {
+                    interstitialAd.setAdListener(null);
+                    clearTimestamp(interstitialAd);
+                }
+            }
+            setLoading(true, 1);
+            interstitialAd = new InterstitialAd(context, adData.getAdUnitId());
+            interstitialAd.setAdListener(new AdListener()
+            {
+                @Override
+                public void onAdFailedToLoad(AdError adError)
+                {
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeError(adError) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+                    setLoading(false, 3);
+                    if (getController() != null)
+                    {
+                        getController().onInterstitialError(4);
+                    }
+                    setStatus(describeError(adError));
+                }
+
+                @Override
+                public void onAdLoaded(int i)
+                {
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+                    setLoading(false, 2);
+                    recordTimestamp(interstitialAd);
+                    reportClick();
+                    if (getController() != null)
+                    {
+                        markPending();
+                        getController().onInterstitialLoaded(WemobAdAdapter.this);
+                    }
+                }
+
+                @Override
+                public void onAdClosed()
+                {
+                    Logger.verbose(StringDecryptor.decrypt(""), "");
+                    if (interstitialAd != null)
+                    {
+                        interstitialAd.destroy();
+                        interstitialAd = null;
+                    }
+                    if (getController() != null)
+                    {
+                        getController().onInterstitialDismiss();
+                    }
+                    reportImpression();
+                }
+
+                @Override
+                public void onAdClicked()
+                {
+                    Logger.verbose(StringDecryptor.decrypt(""), "");
+                    if (getController() != null)
+                    {
+                        getController().onInterstitialClick();
+                    }
+                    reportError();
+                }
+
+                @Override
+                public void onAdShown()
+                {
+                    Logger.verbose(StringDecryptor.decrypt(""), "");
+                    reportComplete();
+                    if (getController() != null)
+                    {
+                        getController().onInterstitialShow();
+                    }
+                }
+            });
+            interstitialAd.loadAd();
+            reportShow();
+            Logger.verbose(StringDecryptor.decrypt(""), "");
+        }
+    }
+
+    @Override
+    public boolean isLoading()
+    {
+        boolean ready = false;
+        if (interstitialAd != null && interstitialAd.isLoaded())
+        {
+            ready = true;
+            interstitialAd.show();
+            clearTimestamp(interstitialAd);
+            interstitialAd = null;
+            reportClose();
+        }
+        return ready;
+    }
+
+    @Override
+    public void setViewIds(ViewAttributes attributes)
+    {
+        callback = attributes;
+        if (!isDataValid())
+        {
+            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+            if (getController() != null)
+            {
+                getController().onAdFailed(1);
+            }
+        }
+        else if (!isCacheExpired())
+        {
+            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+            if (getController() != null)
+            {
+                getController().onAdFailed(2);
+            }
+        }
+        else if (isAttached())
+        {
+            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+            scheduleRefresh(true);
+        }
+        else
+        {
+            if (!isLoading2())
+            {
+            }
+            else if (isConfigEnabled())
+            {
+                Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+                if (getController() != null)
+                {
+                    getController().onAdFailed(3);
+                }
+                return;
+            }
+            else
+            {
+                Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+                if (loadingNative != null)
+                {
+                    loadingNative.setAdListener(null);
+                    loadingNative.destroy();
+                    clearTimestamp(loadingNative);
+                }
+            }
+            setLoading(true, 1);
+            loadingNative = new NativeAd(context, adData.getAdUnitId());
+            loadingNative.setAdListener(new AdListener()
+            {
+                @Override
+                public void onAdFailedToLoad(AdError adError)
+                {
+                    if (adError != null)
+                    {
+                        Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + describeError(adError) + StringDecryptor.decrypt("") + getAdSubtitle());
+                        if (adError.errorCode == 3)
+                        {
+                            saveCacheTime();
+                        }
+                    }
+                    setLoading(false, 3);
+                    if (getController() != null)
+                    {
+                        getController().onAdFailed(4);
+                    }
+                    setStatus(describeError(adError));
+                }
+
+                @Override
+                public void onAdLoaded(int i)
+                {
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+                    setLoading(false, 2);
+                    readyNative = loadingNative;
+                    recordTimestamp(readyNative);
+                    scheduleRefresh(false);
+                    reportClick();
+                }
+
+                @Override
+                public void onAdClosed()
+                {
+                    Logger.verbose(StringDecryptor.decrypt(""), "");
+                    if (getController() != null)
+                    {
+                        getController().onAdDismiss();
+                    }
+                    reportImpression();
+                }
+
+                @Override
+                public void onAdClicked()
+                {
+                    Logger.verbose(StringDecryptor.decrypt(""), "");
+                    if (getController() != null)
+                    {
+                        getController().onAdClick();
+                    }
+                    reportError();
+                    if (isAdDataLoaded())
+                    {
+                        readyNative = null;
+                    }
+                }
+
+                @Override
+                public void onAdShown()
+                {
+                    Logger.verbose(StringDecryptor.decrypt(""), "");
+                    if (getController() != null)
+                    {
+                        getController().onAdImpression();
+                    }
+                    reportComplete();
+                }
+            });
+            loadingNative.loadAd();
+            reportShow();
+            Logger.verbose(StringDecryptor.decrypt(""), "");
+        }
+    }
+
+    @Override
+    public boolean isAttached()
+    {
+        boolean ready = readyNative != null && !isTimestampExpired(readyNative);
+        if (ready)
+        {
+            Logger.debug(StringDecryptor.decrypt(""), getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + ready);
+        }
+        return ready;
+    }
+
+    @Override
+    public void attachToGroupWithIds(ViewGroup container, ViewAttributes viewAttributes)
+    {
+        Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+        if (viewAttributes != null)
+        {
+            callback = viewAttributes;
+        }
+        NativeAdRenderer rendrer = new NativeAdRenderer();
+        clearTimestamp(readyNative);
+        rendrer.renderAd(callback, container, readyNative, adData);
+        shownNative = readyNative;
+        if (!isAdDataLoaded())
+        {
+            readyNative = null;
+        }
+    }
+
+    @Override
+    public void pause()
+    {
+        if (shownBanner != null)
+        {
+            shownBanner.destroy();
+            shownBanner = null;
+        }
+        if (shownNative != null)
+        {
+            shownNative.destroy();
+            shownNative = null;
+        }
+    }
+
+    // Builds a log text for the SDK's error code; a null error counts as code 0.
+    private String describeError(AdError error)
+    {
+        if (error != null)
+        {
+            int code = error.errorCode;
+            if (code == 3)
+            {
+                return StringDecryptor.decrypt("") + code + StringDecryptor.decrypt("");
+            }
+            else if (code == 4)
+            {
+                return StringDecryptor.decrypt("") + code + StringDecryptor.decrypt("");
+            }
+            else if (code == 0)
+            {
+                return StringDecryptor.decrypt("") + code + StringDecryptor.decrypt("");
+            }
+            else if (code == 5)
+            {
+                return StringDecryptor.decrypt("") + code + StringDecryptor.decrypt("");
+            }
+            else if (code == 2)
+            {
+                return StringDecryptor.decrypt("") + code + StringDecryptor.decrypt("");
+            }
+            else if (code == 1)
+            {
+                return StringDecryptor.decrypt("") + code + StringDecryptor.decrypt("");
+            }
+        }
+        return StringDecryptor.decrypt("") + ((error != null) ? error.errorCode : 0) + StringDecryptor.decrypt("");
+    }
+}

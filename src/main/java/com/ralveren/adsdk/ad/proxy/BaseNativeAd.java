@@ -1,0 +1,763 @@
+package com.ralveren.adsdk.ad.proxy;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+
+import com.elriro.ads.crypto.StringDecryptor;
+import com.ralveren.adsdk.host.AdContainer;
+import com.ralveren.adsdk.host.AdController;
+import com.ralveren.adsdk.host.AdViewHolder;
+import com.ralveren.adsdk.analytics.AdEventReporter;
+import com.ralveren.adsdk.analytics.AnalyticsReporter;
+import com.ralveren.adsdk.common.DateFormats;
+import com.ralveren.adsdk.config.AdSource;
+import com.ralveren.adsdk.config.FlagSet;
+import com.ralveren.adsdk.display.ViewAttributes;
+import com.ralveren.adsdk.log.Logger;
+import com.ralveren.adsdk.manager.ConfigManager;
+import com.ralveren.adsdk.util.ContextUtils;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public abstract class BaseNativeAd implements Handler.Callback, AdController {
+
+    // 记录全局的广告数据加载状态
+    private static boolean globalFlag = false;
+    private static Map<Object, Long> timestamps = new ConcurrentHashMap<>();
+
+    protected Context context;
+    protected AdSource adData;
+    protected Handler handler = null;
+    protected AdContainer controller;
+    protected String slotId;
+
+    private AnalyticsReporter statsReporter;
+    private boolean loading = false;
+    private boolean pendingAction = false;
+    // 开始加载的时间戳
+    private long loadStartTime = 0;
+    private int status = -1;
+    @Override
+    public void setListener(AdContainer listener) {
+        this.controller = listener;
+    }
+
+    @Override
+    public void attachContext(Context context) {
+        this.context = context;
+        statsReporter = AdEventReporter.getInstance();
+        handler = new Handler(this);
+    }
+
+    @Override
+    public void setPlacement(String placement) {
+        slotId = placement;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    @Override
+    public String getPlacementId() {
+        if (adData != null) {
+            return adData.getSourceUrl();
+        }
+        return null;
+    }
+
+    @Override
+    public void setOptions(AdSource data) {
+        adData = data;
+    }
+
+    @Override
+    public AdSource getOptions() {
+        return adData;
+    }
+
+    @Override
+    public void destroy() {
+        if (getController() != null) {
+            getController().onEvent(7);
+        }
+    }
+
+    @Override
+    public boolean isLoading() {
+        return false;
+    }
+
+    @Override
+    public void setViewIds(ViewAttributes ids) {
+        if (getController() != null) {
+            getController().onEvent(7);
+        }
+    }
+
+    @Override
+    public void attachToGroupWithIds(ViewGroup container, ViewAttributes ids) {
+
+    }
+
+    @Override
+    public void setStyle(int style) {
+        if (getController() != null) {
+            getController().onEvent(7);
+        }
+    }
+
+    @Override
+    public void attachToGroup(ViewGroup container) {
+    }
+
+    @Override
+    public void refresh() {
+        if (getController() != null) {
+            getController().onEvent(7);
+        }
+    }
+
+    @Override
+    public boolean isExpanded() {
+        return false;
+    }
+
+    @Override
+    public boolean isReady() {
+        return false;
+    }
+
+    @Override
+    public boolean isVisible() {
+        return false;
+    }
+
+    @Override
+    public boolean isAttached() {
+        return false;
+    }
+
+    @Override
+    public boolean isClickable() {
+        return false;
+    }
+
+    @Override
+    public void resume() {
+
+    }
+
+    @Override
+    public void pause() {
+
+    }
+
+    public void markPending() {
+        pendingAction = true;
+        if (controller != null) {
+            controller.bindController(this);
+        }
+    }
+
+    /**
+     * 获取广告的唯一会话标识（sessionId）
+     * 如果控制器中没有，则使用广告数据中的值
+     *
+     * @return sessionId 字符串，可能为 null
+     */
+    @Override
+    public String getSessionId() {
+        String session = null;
+
+        // 优先尝试从控制器获取
+        if (controller != null) {
+            session = controller.getPlacement();
+        }
+
+        // 如果为空，则从广告数据中获取
+        if (TextUtils.isEmpty(session)) {
+            if (adData != null) {
+                session = adData.initDefaults();
+            }
+        }
+
+        return session;
+    }
+
+    @Override
+    public boolean hasImpression() {
+        if (adData != null) {
+            return (adData.isSourceUrlOne());
+        }
+        return false;
+    }
+
+    @Override
+    public boolean isPaused() {
+        if (adData != null) {
+            return adData.isSourceUrlTwo();
+        }
+        return false;
+    }
+
+    @Override
+    public boolean isDestroyed() {
+        if (adData != null) {
+            return adData.isSourceUrlThree();
+        }
+        return false;
+    }
+
+    @Override
+    public boolean isSupported() {
+        if (adData != null) {
+            return adData.isSourceUrlFour();
+        }
+        return false;
+    }
+
+    @Override
+    public boolean hasVideo() {
+        return pendingAction;
+    }
+
+    @Override
+    public boolean isFullscreen() {
+        boolean ret = pendingAction;
+        pendingAction = false;
+        return ret;
+    }
+
+    @Override
+    public boolean isBoundToWindow() {
+        return (adData == null || !adData.isEnabled2());
+    }
+
+    protected boolean isDataValid() {
+        boolean available = true;
+        if (adData == null) {
+            available = false;
+            Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+        } else {
+            if (!TextUtils.equals(adData.getAdType2(), getTitle())) {
+                available = false;
+                Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+            } else {
+                if (TextUtils.isEmpty(adData.getPlacementId())) {
+                    available = false;
+                    Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+                }
+            }
+        }
+        return available;
+    }
+
+    protected AdViewHolder getController() {
+        return (controller != null) ? controller.createViewHolder(this) : null;
+    }
+    /**
+     * 检查当前广告控制器是否处于加载中状态
+     *
+     * @return true 表示正在加载；false 表示未加载
+     */
+    protected synchronized boolean isLoading2() {
+        return isLoadingState(false);
+    }
+
+    /**
+     * 根据 flag 获取当前加载状态
+     *
+     * @param flag false 表示当前广告的加载状态；true 表示全局广告的加载状态
+     * @return 当前加载状态或全局加载状态
+     */
+    protected synchronized boolean isLoadingState(boolean flag) {
+        return flag ? globalFlag : loading;
+    }
+
+    /**
+     * 设置当前广告控制器的加载状态
+     *
+     * @param isLoading 是否处于加载中
+     * @param status    状态码，用于统计
+     */
+    protected synchronized void setLoading(boolean isLoading, int status) {
+        setLoadingWithTimer(isLoading, status, false);
+    }
+
+    /**
+     * 设置当前或全局控制器的加载状态，并启动/取消超时计时器
+     *
+     * @param isLoading 是否处于加载中
+     * @param status    状态码
+     * @param flag      false 表示操作当前控制器；true 表示操作全局控制器
+     */
+    protected synchronized void setLoadingWithTimer(boolean isLoading, int status, boolean flag) {
+        // 更新加载状态
+        if (flag) {
+            globalFlag = isLoading;
+        } else {
+            loading = isLoading;
+        }
+
+        // 记录加载过程
+        recordLoadStep(status);
+
+        // 启动或取消定时器
+        if (isLoading) {
+            if (handler != null) {
+                handler.removeMessages(1000);
+                Message msg = Message.obtain();
+                msg.what = 1000;
+                msg.obj = flag;
+                handler.sendMessageDelayed(msg, getRefreshDuration());
+                Logger.verbose(StringDecryptor.decrypt(""), getTitle() + StringDecryptor.decrypt("") + getPlacementId() +
+                        StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getRefreshDuration() + StringDecryptor.decrypt("") + flag);
+            }
+        } else {
+            if (handler != null) {
+                handler.removeMessages(1000);
+                Logger.verbose(StringDecryptor.decrypt(""), getTitle() + StringDecryptor.decrypt("") + getPlacementId() +
+                        StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + flag);
+            }
+        }
+    }
+
+    /**
+     * 设置广告数据的时间戳
+     *
+     * @param key 对应广告的唯一标识 key
+     */
+    protected void recordTimestamp(Object key) {
+        try {
+            timestamps.put(key, SystemClock.elapsedRealtime());
+        } catch (Exception ignore) {
+        }
+    }
+
+    /**
+     * 判断指定广告数据是否过期
+     *
+     * @param key 广告数据的唯一 key
+     * @return true 表示已过期
+     */
+    protected boolean isTimestampExpired(Object key) {
+        boolean hasExpired = true;
+        try {
+            Long timestamp = timestamps.get(key);
+            if (timestamp != null && timestamp > 0) {
+                hasExpired = (((SystemClock.elapsedRealtime() - timestamp) > getCacheDuration()));
+            }
+        } catch (Exception exp) {
+            Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + exp);
+            hasExpired = false;
+        }
+        return hasExpired;
+    }
+
+    /**
+     * 清除指定 key 的广告缓存时间戳
+     *
+     * @param key 要清除的 key
+     */
+    protected void clearTimestamp(Object key) {
+        try {
+            timestamps.remove(key);
+        } catch (Exception ignore) {
+        } catch (Error ignore) {
+        }
+    }
+
+    /**
+     * 判断广告数据是否已完成加载
+     *
+     * @return true 表示加载完成
+     */
+    protected boolean isAdDataLoaded() {
+        boolean loaded = false;
+        try {
+            loaded = adData.isPaused();
+        } catch (Exception ignore) {
+        }
+        return loaded;
+    }
+
+    /**
+     * 判断当前广告的缓存是否已过期
+     *
+     * @return true 表示缓存过期，false 表示未过期
+     */
+    protected boolean isCacheExpired() {
+        long currentTime = System.currentTimeMillis();
+        long lastUpdateTime = loadCacheTime();
+        return (currentTime - lastUpdateTime) >= adData.getTimeoutMs();
+    }
+
+    /**
+     * 保存最新的缓存更新时间
+     */
+    protected void saveCacheTime() {
+        try {
+            String cacheKey = getTitle() + StringDecryptor.decrypt("") + adData.getPlacementId();
+            ContextUtils.putLongPref(context, cacheKey, System.currentTimeMillis());
+            Logger.debug(StringDecryptor.decrypt(""), cacheKey + StringDecryptor.decrypt("") + System.currentTimeMillis());
+        } catch (Exception ignore) {
+        }
+    }
+
+    /**
+     * 加载缓存时间戳
+     *
+     * @return 上次缓存的更新时间（毫秒），默认 0
+     */
+    protected long loadCacheTime() {
+        long lastUpdateTime = 0;
+        try {
+            String cacheKey = getTitle() + StringDecryptor.decrypt("") + adData.getPlacementId();
+            lastUpdateTime = ContextUtils.getLongPrefWithDefault(context, cacheKey, 0L);
+        } catch (Exception ignore) {
+        }
+        return lastUpdateTime;
+    }
+
+    /**
+     * 获取广告缓存超时时间，默认 30 分钟
+     *
+     * @return 缓存失效时长（毫秒）
+     */
+    private long getCacheDuration() {
+        long duration = (adData != null) ? adData.getStartTime() : 0;
+        if (duration <= 0) {
+            duration = 30 * 60 * 1000;
+        }
+        return duration;
+    }
+
+    /**
+     * 获取广告加载超时时长，默认 5 分钟
+     *
+     * @return 超时时长（毫秒）
+     */
+    private long getRefreshDuration() {
+        long interval = (adData != null) ? adData.getLoadTimeout() : 0;
+        if (interval <= 0) {
+            interval = 5 * 60 * 1000;
+        }
+        return interval;
+    }
+
+    /**
+     * 判断配置中的开关是否启用，未配置时默认启用
+     *
+     * @return true 表示启用，false 表示未启用
+     */
+    protected boolean isConfigEnabled() {
+        boolean enabled = true;
+
+        // 从 ConfigManager 获取开关配置
+        FlagSet bannerFlag = ConfigManager.getInstance(context).getAppInfoValue();
+        if (bannerFlag != null) {
+            enabled = bannerFlag.isBannerEnabled();
+        }
+
+        return enabled;
+    }
+
+    /**
+     * 加载超时后的处理
+     *
+     * @param flag false 表示当前加载状态，true 表示全局加载状态
+     */
+    protected void onLoadFinished(boolean flag) {
+        Logger.verbose(StringDecryptor.decrypt(""), getTitle() + StringDecryptor.decrypt("") + getPlacementId() +
+                StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + flag);
+
+        setLoadingWithTimer(false, 4, flag);
+
+        // 根据广告位 ID 判断触发哪个加载回调
+        if (TextUtils.equals(getPlacementId(), StringDecryptor.decrypt("")) || TextUtils.equals(getPlacementId(), StringDecryptor.decrypt(""))) {
+            if (getController() != null) {
+                getController().onAction(5);
+            }
+        } else if (TextUtils.equals(getPlacementId(), StringDecryptor.decrypt("")) || TextUtils.equals(getPlacementId(), StringDecryptor.decrypt(""))) {
+            if (getController() != null) {
+                getController().onEvent(5);
+            }
+        }
+
+        // 上报事件名称
+        String event = StringDecryptor.decrypt("");
+
+        // 上报到分析后台
+        reportCustomEvent(event);
+    }
+
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        boolean handled = false;
+        if (msg != null) {
+            if (msg.what == 1000) {
+                boolean flag = false;
+                try {
+                    flag = (boolean) msg.obj;
+                } catch (Exception ignore) {
+                }
+                onLoadFinished(flag);
+                handled = true;
+            }
+        }
+        return handled;
+    }
+
+    protected String getAdSubtitle() {
+        String subtitle = null;
+        // 如果有广告数据，则使用其中的广告位 ID
+        if (adData != null) {
+            subtitle = adData.getPlacementId();
+        }
+        return subtitle;
+    }
+
+    /**
+     * 记录加载过程中的时间戳，根据不同状态码进行耗时统计。
+     *
+     * @param status 状态码：1 开始计时，2 上报耗时，其他上报结果及耗时
+     */
+    private void recordLoadStep(int status) {
+        if (status == 1) {
+            // 记录加载开始时间戳
+            loadStartTime = SystemClock.elapsedRealtime();
+        } else if (status == 2) {
+            // 记录加载耗时
+            if (loadStartTime > 0) {
+                try {
+                    // 计算耗时，单位 100 毫秒
+                    int time = Math.round((SystemClock.elapsedRealtime() - loadStartTime) / 100F);
+                    statsReporter.trackCount(context, getTitle(), getPlacementId(), time);
+                } catch (Exception ignore) {
+                }
+                loadStartTime = 0;
+            }
+        } else {
+            // 记录加载结果及耗时
+            if (loadStartTime > 0) {
+                try {
+                    String label = StringDecryptor.decrypt("");
+                    // 状态 4 时使用另一个标签
+                    if (status == 4) {
+                        label = StringDecryptor.decrypt("");
+                    }
+                    int time = Math.round((SystemClock.elapsedRealtime() - loadStartTime) / 100F);
+                    statsReporter.trackValue(context, getTitle(), getPlacementId(), label, time);
+                } catch (Exception ignore) {
+                }
+                loadStartTime = 0;
+            }
+        }
+    }
+
+    /**
+     * 发送延迟刷新任务
+     *
+     * @param runnable 刷新执行体
+     * @param flag     传给延迟计算的标记
+     */
+    private void postRefresh(Runnable runnable, boolean flag) {
+        // 获取刷新延迟时间
+        long delay = getRefreshDelay(flag);
+
+        Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + delay);
+
+        // 若延迟 <= 0，直接执行刷新
+        if (delay <= 0) {
+            if (runnable != null) {
+                runnable.run();
+            }
+        } else {
+            if (handler != null) {
+                handler.removeCallbacks(runnable);
+                handler.postDelayed(runnable, delay);
+            }
+        }
+    }
+
+    /**
+     * 获取广告刷新延迟时间
+     *
+     * @param flag 为 true 且为特定广告位、未配置延迟时，默认延时 500ms
+     * @return 延迟时间（单位：毫秒）
+     */
+    private long getRefreshDelay(boolean flag) {
+        long delay = adData != null ? adData.getLastUpdate() : 0;
+
+        // 特定广告位未配置延迟时，默认设置为 500ms
+        if (flag && TextUtils.equals(getPlacementId(), StringDecryptor.decrypt("")) && delay <= 0) {
+            delay = 500;
+        }
+
+        return delay;
+    }
+
+    /**
+     * 安排延迟刷新任务
+     *
+     * @param flag 传给延迟计算的标记
+     */
+    protected void scheduleRefresh(boolean flag) {
+        postRefresh(refreshTask, flag);
+    }
+
+    /**
+     * 启动一个延迟刷新的 Runnable 任务。
+     */
+    private Runnable refreshTask = new Runnable() {
+        @Override
+        public void run() {
+            runRefresh();
+        }
+    };
+
+    /**
+     * 执行刷新操作。
+     * 如果控制器存在，则标记为“待处理”状态，并通知控制器执行刷新。
+     */
+    private void runRefresh() {
+        if (getController() != null) {
+            markPending();
+            getController().onRefresh(this);
+        }
+    }
+
+    protected String getAdImageUrl() {
+        String url = null;
+        if (adData != null) {
+            url = adData.getRemoteKey();
+        }
+        return url;
+    }
+
+    protected String getAdIconUrl() {
+        String url = null;
+        if (adData != null) {
+            url = adData.getFallbackId();
+        }
+        return url;
+    }
+
+    protected boolean hasMultipleImages() {
+        return (adData != null && adData.getMaxRetries() > 1);
+    }
+
+    /**
+     * 设置状态码
+     *
+     * @param status 状态码值
+     */
+    protected void setStatus(int status) {
+        this.status = status;
+    }
+    @Override
+    public int getMaxWidth() {
+        return status;
+    }
+
+    @Override
+    public int getMaxHeight() {
+        int height = 0;
+        if (adData != null) {
+            height = adData.getRank();
+        }
+        return height;
+    }
+
+    /**
+     * 获取当前广告的描述信息
+     *
+     * @return 广告的描述字符串
+     */
+    @Override
+    public String toString() {
+        return StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getPlacementId()
+                + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("")
+                + DateFormats.formatter.format(getMaxWidth()) + StringDecryptor.decrypt("") + getMaxHeight();
+    }
+
+    protected void reportShow() {
+        if (statsReporter != null) {
+            statsReporter.trackWithParams(context, getSessionId(), getTitle(),
+                    getPlacementId(), getAdSubtitle(), String.valueOf(getMaxHeight()), null);
+        }
+    }
+
+    protected void reportClick() {
+        if (statsReporter != null) {
+            statsReporter.trackPageView(context, getSessionId(), getTitle(),
+                    getPlacementId(), getAdSubtitle(), String.valueOf(getMaxHeight()), null);
+        }
+    }
+
+    protected void reportClose() {
+        if (statsReporter != null) {
+            statsReporter.trackAction(context, getSessionId(), getTitle(),
+                    getPlacementId(), getAdSubtitle(), String.valueOf(getMaxHeight()), null);
+        }
+    }
+
+    protected void reportComplete() {
+        if (statsReporter != null) {
+            statsReporter.trackConversion(context, getSessionId(), getTitle(),
+                    getPlacementId(), getAdSubtitle(), String.valueOf(getMaxHeight()), null);
+        }
+    }
+
+    protected void reportEvent(String value) {
+        if (statsReporter != null) {
+            statsReporter.trackConversion(context, value, getTitle(),
+                    getPlacementId(), getAdSubtitle(), String.valueOf(getMaxHeight()), null);
+        }
+    }
+
+    protected void reportError() {
+        if (statsReporter != null) {
+            statsReporter.trackRevenue(context, getSessionId(), getTitle(),
+                    getPlacementId(), getAdSubtitle(), String.valueOf(getMaxHeight()), null);
+        }
+    }
+
+    protected void reportDisplay() {
+        if (statsReporter != null) {
+            statsReporter.trackImpression(context, getSessionId(), getTitle(),
+                    getPlacementId(), getAdSubtitle(), String.valueOf(getMaxHeight()), null);
+        }
+    }
+
+    protected void reportCustomEvent(String value) {
+        if (statsReporter != null) {
+            statsReporter.trackClickEvent(context, value, getTitle(),
+                    getPlacementId(), getAdSubtitle(), String.valueOf(getMaxHeight()), null);
+        }
+    }
+
+    protected void reportImpression() {
+        if (statsReporter != null) {
+            statsReporter.trackError(context, getSessionId(), getTitle(),
+                    getPlacementId(), getAdSubtitle(), String.valueOf(getMaxHeight()), null);
+        }
+    }
+
+    protected void reportLog(String category, String action) {
+        if (statsReporter != null) {
+            statsReporter.trackSimple(context, category, action);
+        }
+    }
+
+    @Override
+    public abstract String getTitle();
+
+}

@@ -1,0 +1,308 @@
+package com.ralveren.adsdk.adcolony;
+
+import android.app.Application;
+
+import com.adcolony.sdk.AdColony;
+import com.adcolony.sdk.AdColonyAppOptions;
+import com.adcolony.sdk.AdColonyInterstitial;
+import com.adcolony.sdk.AdColonyInterstitialListener;
+import com.adcolony.sdk.AdColonyReward;
+import com.adcolony.sdk.AdColonyRewardListener;
+import com.adcolony.sdk.AdColonyZone;
+import com.elriro.ads.crypto.StringDecryptor;
+import com.ralveren.adsdk.AdIdentifier;
+import com.ralveren.adsdk.ad.proxy.BaseNativeAd;
+import com.ralveren.adsdk.log.Logger;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AdColonyAdapter extends BaseNativeAd {
+    private AdColonyInterstitial interstitial;
+    // Zone ids handed to AdColony when it is configured
+    private static List<String> zoneIds = new ArrayList<>();
+
+    @Override
+    public String getTitle() {
+        return StringDecryptor.decrypt("");
+    }
+
+    @Override
+    public void setPlacement(String str) {
+        super.setPlacement(str);
+
+        AdColonyAppOptions adColonyAppOptions = new AdColonyAppOptions().a(true);
+
+        Application application = null;
+        try {
+            application = (Application) context.getApplicationContext();
+        } catch (Exception ignored) {
+        }
+        String[] temp = null;
+        if (zoneIds != null) {
+            if (!zoneIds.contains(getAdSubtitle())) {
+                zoneIds.add(getAdSubtitle());
+            }
+            temp = zoneIds.toArray(new String[zoneIds.size()]);
+        }
+
+        AdColony.configure(application, adColonyAppOptions, getAdImageUrl(), temp);
+    }
+
+    @Override
+    public boolean isReady() {
+        boolean result = (interstitial != null && interstitial.d() == false);
+        if (result) {
+            Logger.debug(StringDecryptor.decrypt(""),getTitle() + StringDecryptor.decrypt("")+getPlacementId()+StringDecryptor.decrypt("")+getSessionId()+StringDecryptor.decrypt("")+result);
+        }
+        return result;
+    }
+
+    @Override
+    public void destroy() {
+        if (!isDataValid()) {
+            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+getSessionId() + StringDecryptor.decrypt("") + getTitle()+StringDecryptor.decrypt("")+getPlacementId());
+            if (getController() != null) {
+                getController().onAdLoadFailed(1);
+            }
+        } else if (isReady()) {
+            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+getSessionId() + StringDecryptor.decrypt("") + getTitle()+StringDecryptor.decrypt("")+getPlacementId());
+            if (getController() != null) {
+                markPending();
+                getController().onInterstitialLoaded(this);
+            }
+        } else {
+            if (isLoading2()) {
+                if (isConfigEnabled()) {
+                    Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+getSessionId() + StringDecryptor.decrypt("") + getTitle()+StringDecryptor.decrypt("")+getPlacementId());
+                    if (getController() != null) {
+                        getController().onAdLoadFailed(3);
+                    }
+
+                    return;
+                } else {
+                    Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+getSessionId() + StringDecryptor.decrypt("") + getTitle()+StringDecryptor.decrypt("")+getPlacementId());
+                    if (interstitial != null) {
+                        interstitial.a(null);
+                    }
+                }
+            }
+
+            setLoading(true, 1);
+            AdColonyInterstitialListener interstitialListener = new AdColonyInterstitialListener() {
+                @Override
+                public void a(AdColonyInterstitial ad) {
+                    interstitial = ad;
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+getSessionId() + StringDecryptor.decrypt("") + getTitle()+StringDecryptor.decrypt("")+getPlacementId());
+                    setLoading(false, 2);
+                    reportClick();
+                    if (getController() != null) {
+                        markPending();
+                        getController().onInterstitialLoaded(AdColonyAdapter.this);
+                    }
+                }
+
+                @Override
+                public void c(AdColonyInterstitial ad) {
+                    Logger.verbose(StringDecryptor.decrypt(""), "");
+                    interstitial = null;
+                    if (getController() != null) {
+                        getController().onAdClosed();
+                    }
+                }
+
+                @Override
+                public void b(AdColonyInterstitial ad) {
+                    Logger.verbose(StringDecryptor.decrypt(""), "");
+                    reportComplete();
+                    if (getController() != null) {
+                        getController().onInterstitialShown();
+                    }
+                }
+
+                @Override
+                public void e(AdColonyInterstitial ad) {
+
+                }
+
+                @Override
+                public void f(AdColonyInterstitial ad) {
+                    Logger.verbose(StringDecryptor.decrypt(""), "");
+                    if (getController() != null) {
+                        getController().onInterstitialExpiring();
+                    }
+                    reportError();
+                }
+
+                @Override
+                public void a(AdColonyZone zone) {
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(zone) + StringDecryptor.decrypt("")+getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+                    setLoading(false, 3);
+
+                    if (getController() != null) {
+                        getController().onAdLoadFailed(getErrorCode(zone));
+                    }
+
+                    reportCustomEvent(getErrorMessage(zone));
+                }
+            };
+            AdColony.requestInterstitial(getAdSubtitle(), interstitialListener);
+            markLoadingStep();
+            Logger.verbose(StringDecryptor.decrypt(""), "");
+        }
+
+    }
+
+    @Override
+    public boolean showInterstitial() {
+        if (interstitial != null && interstitial.d() == false) {
+            interstitial.a();
+            interstitial = null;
+            reportClose();
+            return true;
+        }
+
+        return false;
+    }
+
+    @Override
+    public boolean isClickable() {
+        boolean result = (interstitial != null && interstitial.d() == false);
+        if (result) {
+            Logger.debug(StringDecryptor.decrypt(""), getTitle() + StringDecryptor.decrypt("")+getPlacementId()+StringDecryptor.decrypt("")+getSessionId()+StringDecryptor.decrypt("")+result);
+        }
+        return result;
+    }
+
+    @Override
+    public void pause() {
+    }
+
+    @Override
+    public void refresh() {
+        if (!isDataValid()) {
+            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+getSessionId() + StringDecryptor.decrypt("") + getTitle()+StringDecryptor.decrypt("")+getPlacementId());
+            if (getController() != null) {
+                getController().onAdLoadFailed(1);
+            }
+        } else if (isClickable()) {
+            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+getSessionId() + StringDecryptor.decrypt("") + getTitle()+StringDecryptor.decrypt("")+getPlacementId());
+            if (getController() != null) {
+                markPending();
+                getController().onRewardedLoaded(this);
+            }
+        } else {
+            if (isLoading2()) {
+                if (isConfigEnabled()) {
+                    Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+getSessionId() + StringDecryptor.decrypt("") + getTitle()+StringDecryptor.decrypt("")+getPlacementId());
+                    if (getController() != null) {
+                        getController().onAdLoadFailed(3);
+                    }
+                    return;
+                } else {
+                    Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+getSessionId() + StringDecryptor.decrypt("") + getTitle()+StringDecryptor.decrypt("")+getPlacementId());
+                    if (interstitial != null) {
+                        interstitial.a(null);
+                    }
+                }
+            }
+            setLoading(true, 1);
+            AdColonyInterstitialListener interstitialListener = new AdColonyInterstitialListener() {
+                @Override
+                public void a(AdColonyInterstitial ad) {
+                    interstitial = ad;
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+getSessionId() + StringDecryptor.decrypt("") + getTitle()+StringDecryptor.decrypt("")+getPlacementId());
+                    setLoading(false, 2);
+                    reportClick();
+                    if (getController() != null) {
+                        markPending();
+                        getController().onRewardedLoaded(AdColonyAdapter.this);
+                    }
+                }
+
+                @Override
+                public void c(AdColonyInterstitial ad) {
+                    Logger.verbose(StringDecryptor.decrypt(""), "");
+                    interstitial = null;
+                    if (getController() != null) {
+                        getController().onAdClosed();
+                    }
+                }
+
+                @Override
+                public void b(AdColonyInterstitial ad) {
+                    Logger.verbose(StringDecryptor.decrypt(""), "");
+                    reportComplete();
+                    if (getController() != null) {
+                        getController().onRewardedShown();
+                    }
+                }
+
+                @Override
+                public void e(AdColonyInterstitial ad) {
+
+                }
+
+                @Override
+                public void f(AdColonyInterstitial ad) {
+                    Logger.verbose(StringDecryptor.decrypt(""), "");
+                    if (getController() != null) {
+                        getController().onRewardedExpiring();
+                    }
+                    reportError();
+                }
+
+                @Override
+                public void a(AdColonyZone zone) {
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(zone) + StringDecryptor.decrypt("")+getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+                    setLoading(false, 3);
+
+                    if (getController() != null) {
+                        getController().onAdLoadFailed(getErrorCode(zone));
+                    }
+
+                    reportCustomEvent(getErrorMessage(zone));
+                }
+            };
+
+            AdColony.setRewardListener(new AdColonyRewardListener() {
+                @Override
+                public void a(AdColonyReward reward) {
+                    Logger.verbose(StringDecryptor.decrypt(""), "");
+                    if (getController() != null) {
+                        AdIdentifier identifier = new AdIdentifier();
+                        if (reward != null) {
+                            identifier.setAdId(String.valueOf(reward.a()));
+                            identifier.setAdName(reward.b());
+                        }
+                        getController().onRewarded(identifier);
+                    }
+                    reportRequestFailure();
+                }
+            });
+            AdColony.requestInterstitial(getAdSubtitle(), interstitialListener);
+            markLoadingStep();
+            Logger.verbose(StringDecryptor.decrypt(""), "");
+        }
+    }
+
+    @Override
+    public boolean isExpanded() {
+        if (interstitial != null && interstitial.d() == false) {
+            interstitial.a();
+            interstitial = null;
+            reportClose();
+            return true;
+        }
+
+        return false;
+    }
+
+    private String getErrorMessage(AdColonyZone zone) {
+        return StringDecryptor.decrypt("");
+    }
+
+    private int getErrorCode(AdColonyZone zone) {
+        return 12;
+    }
+}

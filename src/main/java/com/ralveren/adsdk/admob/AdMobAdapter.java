@@ -1,0 +1,617 @@
+package com.ralveren.adsdk.admob;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+
+import com.elriro.ads.crypto.StringDecryptor;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+import com.google.android.gms.ads.doubleclick.PublisherAdView;
+import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+import com.ralveren.adsdk.AdIdentifier;
+import com.ralveren.adsdk.ad.proxy.BaseNativeAd;
+import com.ralveren.adsdk.display.ViewAttributes;
+import com.ralveren.adsdk.log.Logger;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class AdMobAdapter extends BaseNativeAd {
+    private static final Map<Integer, AdSize> adSizes = new HashMap<Integer, AdSize>();
+
+    private PublisherAdView loadingBannerView;
+    private PublisherAdView bannerView;
+    private PublisherAdView shownBannerView;
+    private AdLoader.Builder nativeAdLoaderBuilder;
+    private UnifiedNativeAd nativeAd;
+    private UnifiedNativeAd shownNativeAd;
+    private PublisherInterstitialAd interstitialAd;
+    private ViewAttributes listener;
+    private RewardedVideoAd rewardedVideoAd;
+    private RewardedVideoAd loadedRewardedVideoAd;
+
+    static {
+        adSizes.put(1000, AdSize.a);
+        adSizes.put(1001, AdSize.b);
+        adSizes.put(1002, AdSize.c);
+        adSizes.put(1003, AdSize.d);
+        adSizes.put(1004, AdSize.e);
+        adSizes.put(1006, AdSize.g);
+    }
+
+    @Override
+    public void setPlacement(String id) {
+        if (!TextUtils.isEmpty(id)) {
+            MobileAds.a(context, id);
+        } else if (!TextUtils.isEmpty(getAdImageUrl())) {
+            MobileAds.a(context, getAdImageUrl());
+        }
+    }
+
+    @Override
+    public String getTitle() {
+        return StringDecryptor.decrypt("");
+    }
+
+    @Override
+    public void setStyle(int s) {
+        if(!isDataValid() ){
+            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
+            if (getController() != null) getController().setStyle(1);
+        } else if (isVisible()) {
+            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
+            scheduleRefresh(true);
+        } else {
+            if (isLoading2()) {
+                if(isConfigEnabled()){
+                    Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
+                    if (getController() != null) getController().setStyle(3);
+                    return;
+                }
+                Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
+                if (loadingBannerView != null) {
+                    loadingBannerView.setAdListener(null);
+                    loadingBannerView.destroy();
+                    clearTimestamp(loadingBannerView);
+                }
+            }
+            setLoading(true, 1);
+            setStatus(s);
+            AdSize adSize = adSizes.get(s);
+            if (adSize == null) adSize = AdSize.a;
+
+            loadingBannerView = new PublisherAdView(context);
+            loadingBannerView.setAdUnitId(adData.getAdUnitId());
+            loadingBannerView.setAdSizes(adSize);
+            loadingBannerView.setAdListener(new AdListener() {
+                @Override
+                public void onAdLoaded() {
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
+                    setLoading(false, 2);
+                    recordTimestamp(loadingBannerView);
+                    bannerView = loadingBannerView;
+                    reportClick();
+                    scheduleRefresh(false);
+                }
+
+                @Override
+                public void onAdFailedToLoad(int i) {
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(i) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+                    setLoading(false, 3);
+                    if (getController() != null) {
+                        getController().setStyle(recordLoadStep(i));
+                    }
+                    reportCustomEvent(describeErrorCode(i));
+                }
+
+
+                @Override
+                public void onAdOpened() {
+                    Logger.verbose(StringDecryptor.decrypt(""), "");
+                    reportError();
+                    if (getController() != null) getController().isReady();
+                    if (isAdDataLoaded()) {
+                        bannerView = null;
+                    }
+                }
+
+                @Override
+                public void onAdClicked() {
+                    Logger.verbose(StringDecryptor.decrypt(""), "");
+                }
+
+                @Override
+                public void onAdLeftApplication() {
+                    Logger.verbose(StringDecryptor.decrypt(""), "");
+                }
+
+                @Override
+                public void onAdClosed() {
+                    Logger.verbose(StringDecryptor.decrypt(""), "");
+                    if (getController() != null) getController().destroy();
+                    reportImpression();
+                }
+
+
+                @Override
+                public void onAdImpression() {
+                    Logger.verbose(StringDecryptor.decrypt(""), "");
+                    if (getController() != null) getController().getTitle();
+                }
+
+            });
+
+            loadingBannerView.loadAd(new PublisherAdRequest.Builder().a());
+            reportShow();
+            Logger.verbose(StringDecryptor.decrypt(""), "");
+        }
+    }
+
+    @Override
+    public boolean isVisible() {
+        boolean visible = bannerView != null && !isTimestampExpired(bannerView);
+        if (visible) {
+            Logger.debug(StringDecryptor.decrypt(""), getTitle() + StringDecryptor.decrypt("")+ getPlacementId()+ StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +visible);
+        }
+        return visible;
+    }
+
+    @Override
+    public void attachToGroup(ViewGroup viewGroup) {
+        Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+
+        try {
+            clearTimestamp(bannerView);
+            viewGroup.removeAllViews();
+            ViewParent parent = bannerView.getParent();
+            if (parent instanceof ViewGroup) {
+                ViewGroup par = (ViewGroup) parent;
+                par.removeView(bannerView);
+            }
+
+            viewGroup.addView(bannerView);
+            if (viewGroup.getVisibility() != View.VISIBLE) {
+                viewGroup.setVisibility(View.VISIBLE);
+            }
+            shownBannerView = bannerView;
+            if (!isAdDataLoaded()) {
+                bannerView = null;
+            }
+            reportComplete();
+        } catch (Exception e) {
+            Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
+        }
+    }
+
+    @Override
+    public boolean isReady() {
+        boolean ready = super.isReady();
+        if (interstitialAd != null) {
+            ready = interstitialAd.a() && !isTimestampExpired(interstitialAd);
+        }
+        if (ready) {
+            Logger.debug(StringDecryptor.decrypt(""), getTitle() + StringDecryptor.decrypt("")+ getPlacementId()+ StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +ready);
+        }
+        return ready;
+    }
+
+    @Override
+    public void destroy() {
+        if (!isDataValid()) {
+            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
+            if (getController() != null) getController().onFullScreenLoadFailed(1);
+        } else if (isReady()) {
+            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
+            if (getController() != null) {
+                markPending();
+                getController().onInterstitialLoaded(this);
+            }
+        } else {
+            if (isLoading2()) {
+                if(isConfigEnabled()){
+                    Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
+                    if (getController() != null) getController().onFullScreenLoadFailed(3);
+                    return;
+                }
+                Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
+                if (interstitialAd != null) {
+                    interstitialAd.a((AdListener) null);
+                    clearTimestamp(interstitialAd);
+                }
+            }
+            setLoading(true, 1);
+            interstitialAd = new PublisherInterstitialAd(context);
+            interstitialAd.a(adData.getAdUnitId());
+            interstitialAd.a(new AdListener() {
+                @Override
+                public void onAdLoaded() {
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
+                    setLoading(false, 2);
+                    recordTimestamp(interstitialAd);
+                    reportClick();
+                    if (getController() != null) {
+                        markPending();
+                        getController().onInterstitialLoaded(AdMobAdapter.this);
+                    }
+
+                }
+
+                @Override
+                public void onAdFailedToLoad(int i) {
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(i) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+                    setLoading(false, 3);
+                    if (getController() != null) getController().onFullScreenLoadFailed(recordLoadStep(i));
+                    reportCustomEvent(describeErrorCode(i));
+                }
+
+                @Override
+                public void onAdClosed() {
+                    Logger.verbose(StringDecryptor.decrypt(""), "");
+                    interstitialAd = null;
+                    if (getController() != null) getController().isExpanded();
+                    reportImpression();
+                }
+
+                @Override
+                public void onAdOpened() {
+                    Logger.verbose(StringDecryptor.decrypt(""), "");
+                    reportComplete();
+                    if (getController() != null) getController().isClickable();
+                }
+
+                @Override
+                public void onAdLeftApplication() {
+                    Logger.verbose(StringDecryptor.decrypt(""), "");
+                    if (getController() != null) getController().refresh();
+                    reportError();
+                }
+
+                @Override
+                public void onAdClicked() {
+                    Logger.verbose(StringDecryptor.decrypt(""), "");
+                }
+
+                @Override
+                public void onAdImpression() {
+                    Logger.verbose(StringDecryptor.decrypt(""), "");
+                }
+
+            });
+
+            interstitialAd.a(new PublisherAdRequest.Builder().a());
+            reportShow();
+            Logger.verbose(StringDecryptor.decrypt(""), "");
+        }
+    }
+
+    @Override
+    public boolean isLoading() {
+        boolean shown = false;
+        if (interstitialAd != null && interstitialAd.a()) {
+            interstitialAd.b();
+            clearTimestamp(interstitialAd);
+            reportClose();
+            shown = true;
+        }
+
+        return shown;
+    }
+
+
+    @Override
+    public boolean isAttached() {
+        boolean attached = super.isAttached();
+        if(nativeAd != null){
+            attached = !isTimestampExpired(nativeAd);
+        }
+        if (attached) {
+            Logger.debug(StringDecryptor.decrypt(""), getTitle() + StringDecryptor.decrypt("")+ getPlacementId()+ StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +attached);
+        }
+        return attached;
+    }
+
+    @Override
+    public void setViewIds(ViewAttributes ids) {
+        listener = ids;
+        if(!isDataValid() ){
+            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
+            if (getController() != null) getController().setStyle(1);
+        } else if (isAttached()) {
+            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
+            scheduleRefresh(true);
+        } else {
+            if (isLoading2()) {
+                if(isConfigEnabled()){
+                    Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
+                    if (getController() != null) getController().setStyle(3);
+                    return;
+                }
+                Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
+                if (nativeAdLoaderBuilder != null) {
+                    nativeAdLoaderBuilder.a((NativeAppInstallAd.OnAppInstallAdLoadedListener) null)
+                            .a((NativeContentAd.OnContentAdLoadedListener) null).a((AdListener) null);
+                    if(nativeAd != null){
+                        clearTimestamp(nativeAd);
+                    }
+                }
+            }
+            setLoading(true, 1);
+            nativeAdLoaderBuilder = new AdLoader.Builder(context, adData.getAdUnitId());
+            nativeAdLoaderBuilder.a(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+                @Override
+                public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
+                    nativeAd = unifiedNativeAd;
+                    setLoading(false, 2);
+                    recordTimestamp(nativeAd);
+                    scheduleRefresh(false);
+                    reportClick();
+                }
+            }).a(new AdListener(){
+
+                @Override
+                public void onAdFailedToLoad(int i) {
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(i) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+                    if (i == 3) {
+                        saveCacheTime();
+                    }
+                    setLoading(false, 3);
+                    if (getController() != null) getController().setStyle(recordLoadStep(i));
+                    reportCustomEvent(describeErrorCode(i));
+                }
+
+                @Override
+                public void onAdOpened() {
+                    super.onAdOpened();
+                }
+
+                @Override
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
+                }
+
+                @Override
+                public void onAdClosed() {
+                    if (getController() != null) getController().destroy();
+                    reportImpression();
+                }
+
+                @Override
+                public void onAdClicked() {
+                    Logger.verbose(StringDecryptor.decrypt(""), "");
+                    if (getController() != null) getController().isReady();
+                    reportError();
+                    if (isAdDataLoaded()) {
+                        nativeAd = null;
+                    }
+                }
+
+                @Override
+                public void onAdImpression() {
+                    Logger.verbose(StringDecryptor.decrypt(""), "");
+                    if (getController() != null) getController().isLoading();
+                    reportComplete();
+                }
+            });
+            VideoOptions videoOptions = new VideoOptions.Builder().a();
+            NativeAdOptions adOptions = new NativeAdOptions.Builder().a(videoOptions).a();
+            nativeAdLoaderBuilder.a(adOptions);
+            AdLoader adLoader = nativeAdLoaderBuilder.a();
+            if (adLoader != null) {
+                adLoader.a(new PublisherAdRequest.Builder().a());
+            }
+            reportShow();
+            Logger.verbose(StringDecryptor.decrypt(""), "");
+        }
+    }
+
+    @Override
+    public void attachToGroupWithIds(ViewGroup adContainer, ViewAttributes ids) {
+        Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+        if (ids != null) listener = ids;
+        NativeAdRenderer rendered = new NativeAdRenderer();
+        UnifiedNativeAd attachedAd = nativeAd;
+        clearTimestamp(attachedAd);
+        rendered.bindNativeAd(listener,adContainer,attachedAd,adData);
+        shownNativeAd = nativeAd;
+        if (!isAdDataLoaded()) {
+            nativeAd = null;
+        }
+    }
+
+    @Override
+    public void refresh() {
+        if (!isDataValid()) {
+            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
+            if (getController() != null) getController().onFullScreenLoadFailed(1);
+        } else if (isClickable()) {
+            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
+            if (getController() != null) {
+                markPending();
+                getController().onRewardedVideoLoaded(this);
+            }
+        } else {
+            if (isLoading2()) {
+                if(isConfigEnabled()){
+                    Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
+                    if (getController() != null) getController().onFullScreenLoadFailed(3);
+                    return;
+                }
+                Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
+                if (rewardedVideoAd != null) {
+                    rewardedVideoAd.a((RewardedVideoAdListener) null);
+                    clearTimestamp(rewardedVideoAd);
+                }
+            }
+            setLoading(true, 1);
+            rewardedVideoAd = MobileAds.b(context);
+
+            rewardedVideoAd.a(new RewardedVideoAdListener() {
+                @Override
+                public void onRewardedVideoAdLoaded() {
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
+                    setLoading(false, 2);
+                    loadedRewardedVideoAd = rewardedVideoAd;
+                    recordTimestamp(loadedRewardedVideoAd);
+                    reportClick();
+                    if (getController() != null) {
+                        markPending();
+                        getController().onRewardedVideoLoaded(AdMobAdapter.this);
+                    }
+                }
+
+                @Override
+                public void onRewardedVideoAdOpened() {
+                    Logger.verbose(StringDecryptor.decrypt(""), "");
+                    if (getController() != null) {
+                        getController().isAttached();
+                    }
+                    reportComplete();
+                }
+
+                @Override
+                public void onRewardedVideoStarted() {
+                    Logger.verbose(StringDecryptor.decrypt(""), "");
+                    if (getController() != null) getController().onRewardedVideoStarted();
+                }
+
+                @Override
+                public void onRewardedVideoAdClosed() {
+                    Logger.verbose(StringDecryptor.decrypt(""), "");
+                    if (getController() != null) getController().pause();
+                    reportImpression();
+                }
+
+                @Override
+                public void onRewarded(RewardItem rewardItem) {
+                    Logger.verbose(StringDecryptor.decrypt(""), "");
+                    if (getController() != null) {
+                        AdIdentifier adIdentifier = new AdIdentifier();
+                        if (rewardItem != null) {
+                            adIdentifier.setAdId(String.valueOf(rewardItem.b()));
+                            adIdentifier.setAdName(rewardItem.a());
+                        }
+                        getController().onRewarded(adIdentifier);
+                    }
+                    reportReward();
+                }
+
+                @Override
+                public void onRewardedVideoAdLeftApplication() {
+                    Logger.verbose(StringDecryptor.decrypt(""), "");
+                    if (getController() != null) getController().isVisible();
+                    reportError();
+                }
+
+                @Override
+                public void onRewardedVideoAdFailedToLoad(int i) {
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(i) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+                    setLoading(false, 3);
+                    if (getController() != null) getController().onFullScreenLoadFailed(recordLoadStep(i));
+                    reportCustomEvent(describeErrorCode(i));
+                }
+
+                @Override
+                public void onRewardedVideoCompleted() {
+                    Logger.verbose(StringDecryptor.decrypt(""), "");
+                    if (getController() != null) getController().resume();
+                }
+            });
+            rewardedVideoAd.a(adData.getAdUnitId(), new PublisherAdRequest.Builder().a());
+            reportShow();
+            Logger.verbose(StringDecryptor.decrypt(""), "");
+        }
+    }
+
+    @Override
+    public boolean isClickable() {
+        boolean clickable = super.isReady();
+        if(loadedRewardedVideoAd != null){
+            clickable = loadedRewardedVideoAd.a() && !isTimestampExpired(loadedRewardedVideoAd);
+        }
+        if (clickable) {
+            Logger.debug(StringDecryptor.decrypt(""), getTitle() + StringDecryptor.decrypt("")+ getPlacementId()+ StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +clickable);
+        }
+        return clickable;
+    }
+
+    @Override
+    public boolean isExpanded() {
+        boolean rewarded = false;
+        if(loadedRewardedVideoAd != null && loadedRewardedVideoAd.a()){
+            loadedRewardedVideoAd.b();
+            clearTimestamp(loadedRewardedVideoAd);
+            loadedRewardedVideoAd = null;
+            rewarded = true;
+            reportClose();
+        }
+        return rewarded;
+    }
+
+    @Override
+    public void resume() {
+        if (bannerView != null) {
+            bannerView.resume();
+        }
+
+    }
+
+    @Override
+    public void pause() {
+        if (shownBannerView != null && !isAdDataLoaded()) {
+            shownBannerView.destroy();
+            shownBannerView = null;
+        }
+        if(shownNativeAd != null && !isAdDataLoaded()){
+            shownNativeAd.k();
+            shownNativeAd = null;
+        }
+    }
+
+
+
+    private String describeErrorCode(int errorCode) {
+        switch (errorCode) {
+            case 0:
+                return StringDecryptor.decrypt("") + errorCode + StringDecryptor.decrypt("");
+            case 1:
+                return StringDecryptor.decrypt("") + errorCode + StringDecryptor.decrypt("");
+            case 2:
+                return StringDecryptor.decrypt("") + errorCode + StringDecryptor.decrypt("");
+            case 3:
+                return StringDecryptor.decrypt("") + errorCode + StringDecryptor.decrypt("");
+            default:
+                return StringDecryptor.decrypt("") + errorCode + StringDecryptor.decrypt("");
+        }
+    }
+
+    protected int recordLoadStep(int loadStep) {
+        switch (loadStep) {
+            case 2:
+                return 9;
+            case 3:
+                return 12;
+            case 0:
+                return 11;
+            case 1:
+                return 10;
+            default:
+                break;
+        }
+        return 0;
+    }
+
+}

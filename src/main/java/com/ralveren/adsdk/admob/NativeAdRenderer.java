@@ -1,0 +1,234 @@
+package com.ralveren.adsdk.admob;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AndroidRuntimeException;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.elriro.ads.crypto.R;
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.ralveren.adsdk.ad.proxy.NativeViewHelper;
+import com.ralveren.adsdk.config.AdSource;
+import com.ralveren.adsdk.display.ViewAttributes;
+import com.elriro.ads.crypto.StringDecryptor;
+import com.ralveren.adsdk.log.Logger;
+
+public class NativeAdRenderer extends NativeViewHelper {
+
+    private ViewAttributes renderConfig;
+
+    public void bindNativeAd(ViewAttributes viewAttributes, ViewGroup viewGroup, UnifiedNativeAd unifiedNativeAd, AdSource adSource) {
+        renderConfig = viewAttributes;
+        if (renderConfig == null) {
+            Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+            return;
+        }
+        if (viewGroup == null) {
+            Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+            return;
+        }
+        int layoutId = renderConfig.getWidth();
+        View useView = renderConfig.getView();
+        int integer = renderConfig.getHeight();
+        if (useView != null) {
+            renderIntoGroup(viewGroup, useView, unifiedNativeAd, adSource);
+        } else if (layoutId > 0) {
+            if (viewGroup != null && viewGroup.getContext() != null) {
+                View ad = LayoutInflater.from(viewGroup.getContext()).inflate(layoutId, null);
+                renderIntoGroup(viewGroup, ad, unifiedNativeAd, adSource);
+            }
+        } else if (integer > 0) {
+            renderLayoutIntoGroup(viewGroup, integer, unifiedNativeAd, adSource);
+        } else {
+            Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+        }
+        bindAdViews(viewGroup, adSource, renderConfig);
+    }
+
+    private void renderIntoGroup(ViewGroup rootView, View nativeAdView, UnifiedNativeAd unifiedNativeAd, AdSource adSource) {
+        if (rootView == null) {
+            throw new AndroidRuntimeException(StringDecryptor.decrypt(""));
+        }
+        if (nativeAdView == null) {
+            throw new AndroidRuntimeException(StringDecryptor.decrypt(""));
+        }
+        adjustCoverLayout(nativeAdView, adSource);
+        View adView = null;
+        try {
+            adView = buildNativeAdView(nativeAdView, unifiedNativeAd, adSource);
+        } catch (Exception e) {
+            Logger.errorWithCause(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+e, e);
+        }
+        try {
+            rootView.removeAllViews();
+            rootView.addView(adView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            if (rootView.getVisibility() != View.VISIBLE) {
+                rootView.setVisibility(View.VISIBLE);
+            }
+            applyCoverRatio(nativeAdView, adSource);
+        } catch (Exception e) {
+            Logger.errorWithCause(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+e, e);
+        }
+
+    }
+
+    private void renderLayoutIntoGroup(ViewGroup rootView, int layout, UnifiedNativeAd unifiedNativeAd, AdSource adSource) {
+        if (rootView == null) {
+            throw new AndroidRuntimeException(StringDecryptor.decrypt(""));
+        }
+        int layoutId = R.layout.native_card_small;
+        if (layout == 1) {
+            layoutId = R.layout.native_card_small;
+        } else if (layout == 2) {
+            layoutId = R.layout.native_card_medium;
+        } else if (layout == 3) {
+            layoutId = R.layout.native_card_large;
+        } else if (layout == 4) {
+            layoutId = pickLayoutId();
+        }
+        View nativeAdView = LayoutInflater.from(rootView.getContext()).inflate(layoutId, null);
+        if (nativeAdView == null) {
+            throw new AndroidRuntimeException(StringDecryptor.decrypt(""));
+        }
+        renderConfig.setTitleId(R.id.native_title);
+        renderConfig.setSubTitleId(R.id.native_sub_title);
+        renderConfig.setSocialId(R.id.native_social);
+        renderConfig.setDetailId(R.id.native_detail);
+        renderConfig.setIconId(R.id.native_icon);
+        renderConfig.setActionButtonId(R.id.native_action_btn);
+        renderConfig.setImageCoverId(R.id.native_image_cover);
+        renderConfig.setAdChoicesContainerId(R.id.native_ad_choices_container);
+        renderConfig.setMediaCoverId(R.id.native_media_cover);
+        adjustCoverLayout(nativeAdView, adSource);
+        View adView = null;
+        try {
+            adView = buildNativeAdView(nativeAdView, unifiedNativeAd, adSource);
+        } catch (Exception e) {
+            Logger.errorWithCause(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+e, e);
+        }
+        try {
+            rootView.removeAllViews();
+            rootView.addView(adView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            if (rootView.getVisibility() != View.VISIBLE) {
+                rootView.setVisibility(View.VISIBLE);
+            }
+            applyCoverRatio(nativeAdView, adSource);
+        } catch (Exception e) {
+            Logger.errorWithCause(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+e, e);
+        }
+    }
+
+    private View buildNativeAdView(View nativeAdLayout, UnifiedNativeAd unifiedNativeAd, AdSource adSource) throws Exception {
+        UnifiedNativeAdView adView = new UnifiedNativeAdView(nativeAdLayout.getContext());
+        try {
+            if (nativeAdLayout.getParent() != null) {
+                ((ViewGroup) nativeAdLayout.getParent()).removeView(nativeAdLayout);
+            }
+        } catch (Exception e) {
+            Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+e);
+        }
+        try {
+            applyLayoutSize(nativeAdLayout, adSource.getAdType2(), renderConfig.getMarginRight());
+        } catch (Exception e) {
+            Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+e);
+        }
+        clearChildViews(nativeAdLayout, renderConfig.getAlpha());
+        adView.addView(nativeAdLayout);
+        clearClickListeners(renderConfig, nativeAdLayout);
+        View titleView = nativeAdLayout.findViewById(renderConfig.getMarginLeft());
+        View imageView = adView.findViewById(renderConfig.getTextColor());
+        View bodyView = adView.findViewById(renderConfig.getMarginBottom());
+        if (bodyView == null) {
+            bodyView = adView.findViewById(renderConfig.getMarginTop());
+        }
+        View ctaView = adView.findViewById(renderConfig.getRadius());
+        View iconView = adView.findViewById(renderConfig.getMarginRight());
+        View starRatingView = adView.getStarRatingView();
+        if (titleView != null && isFieldAllowed(StringDecryptor.decrypt(""), adSource)) {
+            adView.setHeadlineView(titleView);
+        }
+        if (imageView != null && isFieldAllowed(StringDecryptor.decrypt(""), adSource)) {
+            adView.setImageView(imageView);
+        }
+        if (bodyView != null && isFieldAllowed(StringDecryptor.decrypt(""), adSource)) {
+            adView.setBodyView(bodyView);
+        }
+        if (ctaView != null && isFieldAllowed(StringDecryptor.decrypt(""), adSource)) {
+            adView.setCallToActionView(ctaView);
+        }
+        if (iconView != null && isFieldAllowed(StringDecryptor.decrypt(""), adSource)) {
+            adView.setIconView(iconView);
+        }
+        if (starRatingView != null && isFieldAllowed(StringDecryptor.decrypt(""), adSource)) {
+            adView.setStarRatingView(starRatingView);
+        }
+        if (!TextUtils.isEmpty(unifiedNativeAd.getHeadline()) && titleView instanceof TextView) {
+            ((TextView) titleView).setText(unifiedNativeAd.getHeadline());
+            titleView.setVisibility(View.VISIBLE);
+        }
+        if (!TextUtils.isEmpty(unifiedNativeAd.getBody()) && bodyView instanceof TextView) {
+            ((TextView) bodyView).setText(unifiedNativeAd.getBody());
+            bodyView.setVisibility(View.VISIBLE);
+        }
+        if (!TextUtils.isEmpty(unifiedNativeAd.getCallToAction()) && ctaView instanceof TextView) {
+            ((TextView) ctaView).setText(unifiedNativeAd.getCallToAction());
+            ctaView.setVisibility(View.VISIBLE);
+        }
+        NativeAd.Image icon = unifiedNativeAd.getIcon();
+        if (icon != null && icon.getDrawable() != null && iconView instanceof ImageView) {
+            ((ImageView) iconView).setImageDrawable(icon.getDrawable());
+            iconView.setVisibility(View.VISIBLE);
+        }
+
+        ViewGroup imageCoverLayout = nativeAdLayout.findViewById(renderConfig.getMediaContainerId());
+        MediaView mediaView = createMediaView(nativeAdLayout.getContext());
+        if (imageCoverLayout != null && mediaView != null) {
+            imageCoverLayout.addView(mediaView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        }
+        ImageView coverImageView = (ImageView) adView.getImageView();
+        if (coverImageView != null) {
+            coverImageView.setVisibility(View.GONE);
+        }
+        if (imageCoverLayout != null) {
+            imageCoverLayout.setVisibility(View.VISIBLE);
+        }
+        if (mediaView != null) {
+            adView.setMediaView(mediaView);
+        }
+        if (starRatingView != null) {
+            try {
+                if (unifiedNativeAd.getStarRating() == null) {
+                    starRatingView.setVisibility(View.INVISIBLE);
+                } else {
+                    ((RatingBar) starRatingView).setRating(unifiedNativeAd.getStarRating().floatValue());
+                    starRatingView.setVisibility(View.VISIBLE);
+                }
+            } catch (Exception e) {
+                Logger.errorWithCause(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+e, e);
+            }
+        }
+        Logger.verboseIfDebug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+adSource.getTags());
+        adView.setNativeAd(unifiedNativeAd);
+        return adView;
+    }
+
+    private MediaView createMediaView(Context context) {
+        try {
+            return new MediaView(context);
+        } catch (Exception e) {
+            Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+e);
+        } catch (Error e) {
+            Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+e);
+        }
+        return null;
+    }
+}

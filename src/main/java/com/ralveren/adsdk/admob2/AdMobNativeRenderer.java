@@ -1,0 +1,274 @@
+package com.ralveren.adsdk.admob2;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AndroidRuntimeException;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.elriro.ads.crypto.R;
+import com.elriro.ads.crypto.StringDecryptor;
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.ralveren.adsdk.config.AdSource;
+import com.ralveren.adsdk.display.ViewAttributes;
+import com.ralveren.adsdk.log.Logger;
+import com.ralveren.adsdk.ad.proxy.NativeViewHelper;
+
+//使用 admob adView 构建的view
+public class AdMobNativeRenderer extends NativeViewHelper {
+    private ViewAttributes viewAttributes;
+
+    public void render(ViewAttributes viewAttributes, ViewGroup adHolder, UnifiedNativeAd ad,AdSource adSource) {
+        this.viewAttributes = viewAttributes;
+        if (this.viewAttributes == null) {
+            Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+        } else {
+            if (adHolder == null) {
+                Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+            } else {
+                int layout = this.viewAttributes.getWidth();
+                View view = this.viewAttributes.getView();
+                int cardStyle = this.viewAttributes.getHeight();
+                if (view != null) {
+                    //使用自定义 native
+                    renderView(adHolder, view,ad,adSource);
+                } else {
+                    if (layout > 0) {
+                        //使用模板
+                        if (adHolder == null || adHolder.getContext() == null) {
+
+                        } else {
+                            View nativeLayout = LayoutInflater.from(adHolder.getContext()).inflate(layout, null);
+                            renderView(adHolder, nativeLayout,ad,adSource);
+                        }
+
+                    } else {
+                        //预设模板
+                        if (cardStyle > 0){
+                            renderCardStyle(adHolder, cardStyle, ad,adSource);
+                        }else{
+                            Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+                        }
+
+                    }
+
+                }
+                bindAdViews(adHolder, adSource, this.viewAttributes);
+            }
+        }
+    }
+
+    private void renderView(ViewGroup adHolder, View view, UnifiedNativeAd ad,AdSource adSource) {
+        if (adHolder == null) {
+            throw new AndroidRuntimeException(StringDecryptor.decrypt(""));
+        }
+        if (view == null) {
+            throw new AndroidRuntimeException(StringDecryptor.decrypt(""));
+        }
+
+        View nativeLayoutView = null;
+        adjustCoverLayout(view,adSource);
+
+        try {
+            nativeLayoutView = buildUnifiedAdView(view, ad,adSource);
+        } catch (Exception e) {
+            Logger.errorWithCause(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e, e);
+        }
+
+        try {
+            adHolder.removeAllViews();
+            adHolder.addView(nativeLayoutView, new RelativeLayout.LayoutParams(-1, -2));
+            if (adHolder.getVisibility() != View.VISIBLE) {
+                adHolder.setVisibility(View.VISIBLE);
+            }
+            applyCoverRatio(view,adSource);
+        } catch (Exception e) {
+            Logger.errorWithCause(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e, e);
+        }
+    }
+
+    private void renderCardStyle(ViewGroup adHolder, int type, UnifiedNativeAd ad,AdSource adSource) {
+        if (adHolder == null) {
+            throw new AndroidRuntimeException(StringDecryptor.decrypt(""));
+        } else {
+            int cardStyle = R.layout.native_card_small;
+            if (type == 1) {
+                cardStyle = R.layout.native_card_small;
+            } else if (type == 2) {
+                cardStyle = R.layout.native_card_medium;
+            } else if (type == 3) {
+                cardStyle = R.layout.native_card_large;
+            } else if (type == 4) {
+                cardStyle = pickLayoutId();
+            }
+
+            View view = LayoutInflater.from(adHolder.getContext()).inflate(cardStyle, null);
+            if (view == null) {
+                throw new AndroidRuntimeException(StringDecryptor.decrypt(""));
+            }
+
+            viewAttributes.setMarginLeft(R.id.native_title);
+            viewAttributes.setMarginTop(R.id.native_sub_title);
+            viewAttributes.setRotation(R.id.native_social);
+            viewAttributes.setTextColor(R.id.native_detail);
+            viewAttributes.setMarginRight(R.id.native_icon);
+            viewAttributes.setRadius(R.id.native_action_btn);
+            viewAttributes.setMarginBottom(R.id.native_image_cover);
+            viewAttributes.setAlpha(R.id.native_ad_choices_container);
+            viewAttributes.setTextSize(R.id.native_media_cover);
+
+            adjustCoverLayout(view,adSource);
+
+            View nativeLayoutView = null;
+            try {
+                nativeLayoutView = buildUnifiedAdView(view, ad,adSource);
+            } catch (Exception e) {
+                Logger.errorWithCause(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e, e);
+            }
+
+            try {
+                adHolder.removeAllViews();
+                adHolder.addView(nativeLayoutView, new RelativeLayout.LayoutParams(-1, -2));
+                if (adHolder.getVisibility() != View.VISIBLE) {
+                    adHolder.setVisibility(View.VISIBLE);
+                }
+                applyCoverRatio(view,adSource);
+            } catch (Exception e) {
+                Logger.errorWithCause(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e, e);
+            }
+        }
+    }
+
+    private View buildUnifiedAdView(View nativeAdView, UnifiedNativeAd ad,AdSource adSource) throws Exception {
+        UnifiedNativeAdView unifiedAdView = new UnifiedNativeAdView(nativeAdView.getContext());
+        try {
+            if (nativeAdView.getParent() != null) {
+                ((ViewGroup) nativeAdView.getParent()).removeView(nativeAdView);
+            }
+        } catch (Exception e) {
+            Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
+        }
+        try {
+            replaceImageView(nativeAdView,adSource.getAdType2(),viewAttributes.getMarginRight());
+        } catch (Exception e) {
+            Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
+        }
+        clearChildViews(nativeAdView, viewAttributes.getAlpha());
+
+        unifiedAdView.addView(nativeAdView);
+        removeWhenLoadFailEvent(viewAttributes,nativeAdView);
+
+        View nativeTitle = nativeAdView.findViewById(viewAttributes.getMarginLeft());
+        View mainView = unifiedAdView.findViewById(viewAttributes.getMarginBottom());
+        View nativeBody = unifiedAdView.findViewById(viewAttributes.getTextColor());
+        View nativeDetail = unifiedAdView.findViewById(viewAttributes.getMarginTop());
+        if (nativeBody == null) {
+            nativeBody = nativeDetail;
+        }
+        View nativeCallToAction = unifiedAdView.findViewById(viewAttributes.getRadius());
+        View nativeIcon = unifiedAdView.findViewById(viewAttributes.getMarginRight());
+        View nativeStar = unifiedAdView.getStarRatingView();
+        if (nativeTitle != null && isFieldAllowed(StringDecryptor.decrypt(""),adSource)) {
+            unifiedAdView.setHeadlineView(nativeTitle);
+        }
+
+        if (mainView != null && isFieldAllowed(StringDecryptor.decrypt(""),adSource)) {
+            unifiedAdView.setImageView(mainView);
+        }
+
+        if (nativeBody != null && isFieldAllowed(StringDecryptor.decrypt(""),adSource)) {
+            unifiedAdView.setBodyView(nativeBody);
+        }
+
+        if (nativeCallToAction != null && isFieldAllowed(StringDecryptor.decrypt(""),adSource)) {
+            unifiedAdView.setCallToActionView(nativeCallToAction);
+        }
+
+        if (nativeIcon != null && isFieldAllowed(StringDecryptor.decrypt(""),adSource)) {
+            unifiedAdView.setIconView(nativeIcon);
+        }
+
+        if (nativeStar != null) {
+            if (isFieldAllowed(StringDecryptor.decrypt(""),adSource)) {
+                unifiedAdView.setStarRatingView(nativeStar);
+            }
+        }
+
+        if (!TextUtils.isEmpty(ad.getHeadline()) && nativeTitle instanceof TextView) {
+            ((TextView) nativeTitle).setText(ad.getHeadline());
+            nativeTitle.setVisibility(View.VISIBLE);
+        }
+
+        if (!TextUtils.isEmpty(ad.getBody()) && nativeBody instanceof TextView) {
+            ((TextView) nativeBody).setText(ad.getBody());
+            nativeBody.setVisibility(View.VISIBLE);
+        }
+
+        if (!TextUtils.isEmpty(ad.getCallToAction()) && nativeCallToAction instanceof TextView) {
+            ((TextView) nativeCallToAction).setText(ad.getCallToAction());
+            nativeCallToAction.setVisibility(View.VISIBLE);
+        }
+
+        NativeAd.Image icon = ad.getIcon();
+
+        if (icon != null && icon.getDrawable() != null && nativeIcon instanceof ImageView) {
+            ImageView imageView = (ImageView) nativeIcon;
+            imageView.setImageDrawable(icon.getDrawable());
+            imageView.setVisibility(View.VISIBLE);
+        }
+
+        ViewGroup mediaView = nativeAdView.findViewById(viewAttributes.getTextSize());
+        MediaView nativeAdMedia = createMediaView(nativeAdView.getContext());
+        if (mediaView != null && nativeAdMedia != null) {
+            mediaView.addView(nativeAdMedia, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        }
+        ImageView imageView = (ImageView) unifiedAdView.getImageView();
+        if (imageView != null) {
+            imageView.setVisibility(View.GONE);
+        }
+        if (mediaView != null) {
+            mediaView.setVisibility(View.VISIBLE);
+        }
+        if (nativeAdMedia != null) {
+            unifiedAdView.setMediaView(nativeAdMedia);
+        }
+
+        if (nativeStar != null) {
+            try {
+                if (ad.getStarRating() == null) {
+                    nativeStar.setVisibility(View.INVISIBLE);
+                } else {
+                    ((RatingBar) nativeStar).setRating(ad.getStarRating().floatValue());
+                    nativeStar.setVisibility(View.VISIBLE);
+                }
+            } catch (Exception e) {
+                Logger.errorWithCause(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e, e);
+            }
+        }
+
+        Logger.verboseIfDebug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + adSource.getTags());
+        unifiedAdView.setNativeAd(ad);
+        return unifiedAdView;
+    }
+
+    private MediaView createMediaView(Context context) {
+        MediaView nativeAdMedia = null;
+        try {
+            nativeAdMedia = new MediaView(context);
+        } catch (Exception e) {
+            Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
+        } catch (Error e) {
+            Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
+        }
+        return nativeAdMedia;
+    }
+
+}

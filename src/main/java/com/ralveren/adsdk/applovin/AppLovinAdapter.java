@@ -1,0 +1,530 @@
+package com.ralveren.adsdk.applovin;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+
+import com.applovin.adview.AppLovinAdView;
+import com.applovin.adview.AppLovinIncentivizedInterstitial;
+import com.applovin.adview.AppLovinInterstitialAd;
+import com.applovin.adview.AppLovinInterstitialAdDialog;
+import com.applovin.sdk.AppLovinAd;
+import com.applovin.sdk.AppLovinAdClickListener;
+import com.applovin.sdk.AppLovinAdDisplayListener;
+import com.applovin.sdk.AppLovinAdLoadListener;
+import com.applovin.sdk.AppLovinAdRewardListener;
+import com.applovin.sdk.AppLovinAdSize;
+import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
+import com.applovin.sdk.AppLovinSdk;
+import com.elriro.ads.crypto.StringDecryptor;
+import com.ralveren.adsdk.AdIdentifier;
+import com.ralveren.adsdk.ad.proxy.BaseNativeAd;
+import com.ralveren.adsdk.log.Logger;
+
+import java.util.Map;
+
+public class AppLovinAdapter extends BaseNativeAd {
+    private AppLovinInterstitialAdDialog interstitialAd;
+    private AppLovinAdView loadingBanner;
+    private AppLovinAdView bannerView;
+    private AppLovinAdView shownBanner;
+    private AppLovinIncentivizedInterstitial incentivizedAd;
+    private AppLovinAd pendingAd;
+
+    @Override
+    public void attachContext(final Context paramContext) {
+        super.attachContext(paramContext);
+        AppLovinSdk.initializeSdk(paramContext);
+    }
+
+    @Override
+    public String getTitle() {
+        return StringDecryptor.decrypt("");
+    }
+
+    @Override
+    public boolean isVisible() {
+        boolean isVisible = bannerView != null && !isTimestampExpired(bannerView);
+        if (isVisible) {
+            Logger.debug(StringDecryptor.decrypt(""), getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + isVisible);
+        }
+        return isVisible;
+    }
+
+    @Override
+    public void setStyle(final int stage) {
+        if (!isDataValid()) {
+            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+
+            if (getController() != null) {
+                getController().onBannerError(1);
+            }
+            return;
+        }
+
+        if (isVisible()) {
+            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+            scheduleRefresh(true);
+            return;
+        }
+
+        if (isLoading2()) {
+            if (isConfigEnabled()) {
+
+                Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+
+                if (getController() != null) {
+                    getController().onBannerError(3);
+                }
+                return;
+            }
+
+            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+
+            if (loadingBanner != null) {
+                loadingBanner.destroy();
+                clearTimestamp(loadingBanner);
+            }
+        }
+
+        setLoading(true, 1);
+        setStatus(stage);
+
+        loadingBanner = new AppLovinAdView(AppLovinAdSize.BANNER, adData.getUnitId(), context);
+        loadingBanner.setAdLoadListener(new AppLovinAdLoadListener() {
+            @Override
+            public void adReceived(final com.applovin.sdk.AppLovinAd paramAppLovinAd) {
+                Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+                setLoading(false, 2);
+
+                recordTimestamp(loadingBanner);
+                bannerView = loadingBanner;
+                reportClick();
+                scheduleRefresh(false);
+            }
+
+            @Override
+            public void failedToReceiveAd(final int adLoadErrorCode) {
+                Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + recordLoadStep(adLoadErrorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+
+                setLoading(false, 3);
+                if (getController() != null) {
+                    getController().onBannerError(4);
+                }
+                reportCustomEvent(recordLoadStep(adLoadErrorCode));
+            }
+        });
+        loadingBanner.setAdDisplayListener(new AppLovinAdDisplayListener() {
+            @Override
+            public void adDisplayed(com.applovin.sdk.AppLovinAd paramAppLovinAd) {
+                Logger.verbose(StringDecryptor.decrypt(""), "");
+
+
+                if (getController() != null) {
+                    getController().onBannerShow();
+                }
+            }
+
+            @Override
+            public void adHidden(com.applovin.sdk.AppLovinAd paramAppLovinAd) {
+                Logger.verbose(StringDecryptor.decrypt(""), "");
+
+                if (getController() != null) {
+                    getController().onBannerDismiss();
+                }
+                reportImpression();
+            }
+        });
+        loadingBanner.setAdClickListener(new AppLovinAdClickListener() {
+            @Override
+            public void adClicked(com.applovin.sdk.AppLovinAd paramAppLovinAd) {
+                Logger.verbose(StringDecryptor.decrypt(""), "");
+                reportError();
+
+                if (getController() != null) {
+                    getController().onBannerClick();
+                }
+
+                if (isAdDataLoaded()) {
+                    bannerView = null;
+                }
+            }
+        });
+        loadingBanner.loadNextAd();
+        reportShow();
+        Logger.verbose(StringDecryptor.decrypt(""), "");
+    }
+
+    @Override
+    public void attachToGroup(ViewGroup group) {
+        Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+        try {
+            clearTimestamp(bannerView);
+            group.removeAllViews();
+            final ViewParent bannerParent = bannerView.getParent();
+            if (bannerParent instanceof ViewGroup) {
+                ((ViewGroup) bannerParent).removeView(bannerView);
+            }
+            group.addView(bannerView);
+
+            if (group.getVisibility() != View.VISIBLE) {
+                group.setVisibility(View.VISIBLE);
+            }
+            shownBanner = bannerView;
+
+            if (!isAdDataLoaded()) {
+                bannerView = null;
+            }
+            reportComplete();
+        } catch (final Exception e) {
+            Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
+        }
+    }
+
+    @Override
+    public boolean isReady() {
+        boolean ready = super.isReady();
+        if (pendingAd != null && interstitialAd != null) {
+            ready = !isTimestampExpired(pendingAd);
+        }
+
+        if (ready) {
+            Logger.debug(StringDecryptor.decrypt(""), getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + ready);
+        }
+        return ready;
+    }
+
+    @Override
+    public void destroy() {
+        if (!isDataValid()) {
+            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+
+            if (getController() != null) {
+                getController().onFullScreenError(1);
+            }
+            return;
+        }
+
+        if (isReady()) {
+            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+
+            if (getController() != null) {
+                markPending();
+                getController().onInterstitialLoaded(this);
+            }
+            return;
+        }
+
+        if (isLoading2()) {
+            if (isConfigEnabled()) {
+                Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+
+                if (getController() != null) {
+                    getController().onFullScreenError(3);
+                }
+                return;
+            }
+
+            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+
+            if (pendingAd != null) {
+                clearTimestamp(pendingAd);
+            }
+        }
+
+        setLoading(true, 1);
+        if (interstitialAd == null) {
+            interstitialAd = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(context), context);
+            interstitialAd.setAdClickListener(new AppLovinAdClickListener() {
+                @Override
+                public void adClicked(com.applovin.sdk.AppLovinAd paramAppLovinAd) {
+                    Logger.verbose(StringDecryptor.decrypt(""), "");
+
+                    if (getController() != null) {
+                        getController().onInterstitialClick();
+                    }
+                    reportError();
+                }
+            });
+            interstitialAd.setAdDisplayListener(new AppLovinAdDisplayListener() {
+                @Override
+                public void adDisplayed(com.applovin.sdk.AppLovinAd paramAppLovinAd) {
+                    Logger.verbose(StringDecryptor.decrypt(""), "");
+
+                    reportComplete();
+                    if (getController() != null) {
+                        getController().onInterstitialShow();
+                    }
+                }
+
+                @Override
+                public void adHidden(com.applovin.sdk.AppLovinAd paramAppLovinAd) {
+                    Logger.verbose(StringDecryptor.decrypt(""), "");
+                    pendingAd = null;
+
+                    if (getController() != null) {
+                        getController().onInterstitialDismiss();
+                    }
+                    reportImpression();
+                }
+            });
+        }
+
+        try {
+            AppLovinSdk.getInstance(context).getAdService().loadNextAdForZoneId(adData.getUnitId(), new AppLovinAdLoadListener() {
+                @Override
+                public void adReceived(final com.applovin.sdk.AppLovinAd paramAppLovinAd) {
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+                    pendingAd = paramAppLovinAd;
+                    setLoading(false, 2);
+
+                    recordTimestamp(pendingAd);
+                    reportClick();
+                    if (getController() != null) {
+                        markPending();
+                        getController().onInterstitialLoaded(AppLovinAdapter.this);
+                    }
+                }
+
+                @Override
+                public void failedToReceiveAd(final int p1) {
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + recordLoadStep(p1) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+
+                    setLoading(false, 3);
+                    if (getController() != null) {
+                        getController().onFullScreenError(4);
+                    }
+                    reportCustomEvent(recordLoadStep(p1));
+                }
+            });
+        } catch (final Exception e) {
+            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+
+            setLoading(false, 3);
+            if (getController() != null) {
+                getController().onFullScreenError(4);
+            }
+            reportCustomEvent(String.valueOf(e));
+        }
+        reportShow();
+        Logger.verbose(StringDecryptor.decrypt(""), "");
+
+    }
+
+    @Override
+    public boolean isLoading() {
+        boolean result = false;
+        if (interstitialAd != null && pendingAd != null) {
+            result = true;
+
+            interstitialAd.showAndRender(pendingAd);
+            clearTimestamp(pendingAd);
+            pendingAd = null;
+            reportClose();
+        }
+        return result;
+    }
+
+    @Override
+    public boolean isClickable() {
+        boolean ready = super.isReady();
+        if (incentivizedAd != null) {
+            ready = incentivizedAd.isAdReadyToDisplay() && !isTimestampExpired(incentivizedAd);
+        }
+
+        if (ready) {
+            Logger.debug(StringDecryptor.decrypt(""), getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + ready);
+        }
+        return ready;
+    }
+
+    @Override
+    public void refresh() {
+        if (!isDataValid()) {
+            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+
+            if (getController() != null) {
+                getController().onFullScreenError(1);
+            }
+            return;
+        }
+
+        if (isClickable()) {
+            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+            if (getController() != null) {
+                markPending();
+                getController().onRewardLoaded(this);
+            }
+            return;
+        }
+
+        if (isLoading2()) {
+
+            if (isConfigEnabled()) {
+                Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+                if (getController() != null) {
+                    getController().onFullScreenError(3);
+                }
+                return;
+            }
+
+            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+
+            if (incentivizedAd != null) {
+                clearTimestamp(incentivizedAd);
+            }
+        }
+
+        setLoading(true, 1);
+        incentivizedAd = AppLovinIncentivizedInterstitial.create(adData.getUnitId(), AppLovinSdk.getInstance(context));
+        incentivizedAd.preload(new AppLovinAdLoadListener() {
+            @Override
+            public void adReceived(com.applovin.sdk.AppLovinAd paramAppLovinAd) {
+                Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+                setLoading(false, 2);
+                recordTimestamp(incentivizedAd);
+                reportClick();
+                if (getController() != null) {
+                    markPending();
+                    getController().onRewardLoaded(AppLovinAdapter.this);
+                }
+            }
+
+            @Override
+            public void failedToReceiveAd(int adLoadErrorCode) {
+                Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + recordLoadStep(adLoadErrorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+                setLoading(false, 3);
+                if (getController() != null) {
+                    getController().onFullScreenError(4);
+                }
+                reportCustomEvent(recordLoadStep(adLoadErrorCode));
+            }
+        });
+        reportShow();
+        Logger.verbose(StringDecryptor.decrypt(""), "");
+
+    }
+
+    @Override
+    public boolean isExpanded() {
+        boolean result = false;
+        if (incentivizedAd != null && incentivizedAd.isAdReadyToDisplay()) {
+            result = true;
+
+            incentivizedAd.show(context, new AppLovinAdRewardListener() {
+                @Override
+                public void userRewardVerified(com.applovin.sdk.AppLovinAd paramAppLovinAd, Map<String, String> result) {
+                    Logger.verbose(StringDecryptor.decrypt(""), "");
+                    AdIdentifier adIdentifier = null;
+                    try {
+                        String adName = result.get(StringDecryptor.decrypt(""));
+                        String adId = result.get(StringDecryptor.decrypt(""));
+                        adIdentifier = new AdIdentifier();
+                        adIdentifier.setAdId(adId);
+                        adIdentifier.setAdName(adName);
+                    } catch (Exception ignored) {
+                    }
+                    if (getController() != null) {
+                        getController().onRewarded(adIdentifier);
+                    }
+                    reportReward();
+                }
+
+                @Override
+                public void userOverQuota(com.applovin.sdk.AppLovinAd paramAppLovinAd, Map<String, String> paramMap) {
+
+                }
+
+                @Override
+                public void userRewardRejected(com.applovin.sdk.AppLovinAd paramAppLovinAd, Map<String, String> paramMap) {
+
+                }
+
+                @Override
+                public void validationRequestFailed(com.applovin.sdk.AppLovinAd paramAppLovinAd, int paramInt) {
+
+                }
+
+                @Override
+                public void userDeclinedToViewAd(com.applovin.sdk.AppLovinAd paramAppLovinAd) {
+
+                }
+            }, new AppLovinAdVideoPlaybackListener() {
+                @Override
+                public void videoPlaybackBegan(com.applovin.sdk.AppLovinAd paramAppLovinAd) {
+                    Logger.verbose(StringDecryptor.decrypt(""), "");
+                    if (getController() != null) {
+                        getController().onRewardVideoStart();
+                    }
+                }
+
+                @Override
+                public void videoPlaybackEnded(com.applovin.sdk.AppLovinAd paramAppLovinAd, double paramDouble, boolean paramBoolean) {
+                    Logger.verbose(StringDecryptor.decrypt(""), "");
+                    if (getController() != null) {
+                        getController().onRewardVideoEnd();
+                    }
+                }
+            }, new AppLovinAdDisplayListener() {
+                @Override
+                public void adDisplayed(com.applovin.sdk.AppLovinAd paramAppLovinAd) {
+                    Logger.verbose(StringDecryptor.decrypt(""), "");
+
+                    if (getController() != null) {
+                        getController().onRewardShow();
+                    }
+                    reportComplete();
+                }
+
+                @Override
+                public void adHidden(com.applovin.sdk.AppLovinAd paramAppLovinAd) {
+                    Logger.verbose(StringDecryptor.decrypt(""), "");
+
+                    if (getController() != null) {
+                        getController().onRewardDismiss();
+                    }
+                    reportImpression();
+                }
+            }, new AppLovinAdClickListener() {
+                @Override
+                public void adClicked(com.applovin.sdk.AppLovinAd paramAppLovinAd) {
+                    Logger.verbose(StringDecryptor.decrypt(""), "");
+
+
+                    if (getController() != null) {
+                        getController().onRewardClick();
+                    }
+                    reportError();
+                }
+            });
+
+            clearTimestamp(incentivizedAd);
+            incentivizedAd = null;
+            reportClose();
+        }
+
+        return result;
+    }
+
+    @Override
+    public void pause() {
+        if (shownBanner != null) {
+            shownBanner.destroy();
+            shownBanner = null;
+        }
+    }
+
+    // Builds the log/report text for an AppLovin load error code
+    private String recordLoadStep(int p1) {
+        String errorCode = null;
+        if (p1 == 204) {
+            errorCode = StringDecryptor.decrypt("") + p1 + StringDecryptor.decrypt("");
+        } else if (p1 == -103) {
+            errorCode = StringDecryptor.decrypt("") + p1 + StringDecryptor.decrypt("");
+        } else {
+            errorCode = StringDecryptor.decrypt("") + p1 + StringDecryptor.decrypt("");
+        }
+        return errorCode;
+    }
+}

@@ -1,0 +1,128 @@
+package com.ralveren.adsdk.config;
+
+import android.text.TextUtils;
+
+import com.elriro.ads.crypto.StringDecryptor;
+
+import java.util.List;
+import java.util.Map;
+
+public class AdConfig {
+    private ClickInfo clickInfo;
+    private ImpressionInfo impressionInfo;
+    private ViewInfo viewInfo;
+    private ConversionInfo conversionInfo;
+    private TimeInfo timeInfo;
+    private StrategyInfo strategyInfo;
+    private String version;
+    private List<AdSlot> adSlots;
+    private FlagSet flagSet;
+    private Map<String, String> extras;
+    private Map<String, String> properties;
+
+    public Map<String, String> getProperties() {
+        return this.properties;
+    }
+
+    public void setProperties(Map<String, String> map) {
+        this.properties = map;
+    }
+
+    public ImpressionInfo getImpressionInfo() {
+        return this.impressionInfo;
+    }
+
+    public void setImpressionInfo(ImpressionInfo impressionInfo) {
+        this.impressionInfo = impressionInfo;
+    }
+
+    public List<AdSlot> getAdSlots() {
+        return this.adSlots;
+    }
+
+    public void setAdSlots(List<AdSlot> list) {
+        this.adSlots = list;
+    }
+
+    public FlagSet getFlagSet() {
+        return this.flagSet;
+    }
+
+    public void setFlagSet(FlagSet flagSet) {
+        this.flagSet = flagSet;
+    }
+
+    public Map<String, String> getExtras() {
+        return this.extras;
+    }
+
+    public void setExtras(Map<String, String> map) {
+        this.extras = map;
+    }
+
+    public ClickInfo getClickInfo() {
+        return this.clickInfo;
+    }
+
+    public void setClickInfo(ClickInfo clickInfo) {
+        this.clickInfo = clickInfo;
+    }
+
+    public StrategyInfo getStrategyInfo() {
+        return this.strategyInfo;
+    }
+
+    public void setStrategyInfo(StrategyInfo strategyInfo) {
+        this.strategyInfo = strategyInfo;
+    }
+
+    public ViewInfo getViewInfo() {
+        return this.viewInfo;
+    }
+
+    public void setViewInfo(ViewInfo viewInfo) {
+        this.viewInfo = viewInfo;
+    }
+
+    public ConversionInfo getConversionInfo() {
+        return this.conversionInfo;
+    }
+
+    public void setConversionInfo(ConversionInfo conversionInfo) {
+        this.conversionInfo = conversionInfo;
+    }
+
+    public TimeInfo getTimeInfo() {
+        return this.timeInfo;
+    }
+
+    public void setTimeInfo(TimeInfo timeInfo) {
+        this.timeInfo = timeInfo;
+    }
+
+    public String getVersion() {
+        return this.version;
+    }
+
+    public void setVersion(String str) {
+        this.version = str;
+    }
+
+    // Returns the first slot whose name equals the given one, or null.
+    public AdSlot getAdSlot(String str) {
+        if (this.adSlots == null || this.adSlots.isEmpty() || TextUtils.isEmpty(str)) {
+            return null;
+        }
+        for (AdSlot adSlot : this.adSlots) {
+            if (adSlot != null && str.equals(adSlot.getName())) {
+                return adSlot;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public String toString() {
+        return StringDecryptor.decrypt("") + this.impressionInfo + StringDecryptor.decrypt("") + this.adSlots + "}";
+    }
+}

@@ -1,0 +1,376 @@
+package com.ralveren.adsdk.exchange;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+
+import com.elriro.ads.crypto.StringDecryptor;
+import com.ralveren.adsdk.ad.proxy.BaseNativeAd;
+import com.ralveren.adsdk.log.Logger;
+import com.we.sdk.exchange.AdError;
+import com.we.sdk.exchange.AdListener;
+import com.we.sdk.exchange.AdSize;
+import com.we.sdk.exchange.ExchangeBannerAd;
+import com.we.sdk.exchange.ExchangeInterstitialAd;
+import com.we.sdk.exchange.StringResolver;
+
+public class ExchangeAdAdapter extends BaseNativeAd {
+    private boolean bannerReady;
+    private ExchangeBannerAd bannerAd;
+    private boolean interstitialReady;
+    private ExchangeInterstitialAd interstitialAd;
+    private final String adTag = StringDecryptor.decrypt("");
+
+    @Override
+    public void setPlacement(String placement) {
+        super.setPlacement(placement);
+        StringResolver.init(context);
+    }
+
+    @Override
+    public String getTitle() {
+        return StringDecryptor.decrypt("");
+    }
+
+    @Override
+    public void attachToGroup(ViewGroup container) {
+        Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+        try {
+            clearTimestamp(bannerAd);
+            container.removeAllViews();
+            ViewParent parent = bannerAd.getAdView().getParent();
+            if (parent instanceof ViewGroup) {
+                ( (ViewGroup) parent ).removeView(bannerAd.getAdView());
+            }
+            container.addView(bannerAd.getAdView());
+            if (container.getVisibility() != View.VISIBLE) {
+                container.setVisibility(View.VISIBLE);
+            }
+            if (!isAdDataLoaded()) {
+                bannerReady = false;
+            }
+            reportComplete();
+        } catch (Exception e) {
+            Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
+        }
+    }
+
+    @Override
+    public boolean isReady() {
+        boolean status = false;
+        if (interstitialReady && interstitialAd != null) {
+            if (interstitialAd.isLoaded() && !isTimestampExpired(interstitialAd)) {
+                status = true;
+            }
+        }
+        if (status) {
+            Logger.debug(StringDecryptor.decrypt(""), getTitle() + StringDecryptor.decrypt("") + getPlacementId()
+                    + StringDecryptor.decrypt("") + getSessionId()
+                    + StringDecryptor.decrypt("") + status);
+        }
+        return status;
+    }
+
+    @Override
+    public boolean isLoading() {
+        boolean state = false;
+        if (interstitialAd != null) {
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
+                clearTimestamp(interstitialAd);
+                reportClose();
+                state = true;
+            }
+        }
+        return state;
+    }
+
+    @Override
+    public boolean isVisible() {
+        boolean status = false;
+        if (bannerReady && bannerAd != null && !isTimestampExpired(bannerAd)) {
+            status = true;
+        }
+        if (status) {
+            Logger.debug(StringDecryptor.decrypt(""), getTitle() + StringDecryptor.decrypt("") + getPlacementId()
+                    + StringDecryptor.decrypt("") + getSessionId()
+                    + StringDecryptor.decrypt("") + status);
+        }
+        return status;
+    }
+
+    @Override
+    public void setStyle(int adStyle) {
+
+        if (!isDataValid()) {
+            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId()
+                    + StringDecryptor.decrypt("") + getTitle()
+                    + StringDecryptor.decrypt("") + getPlacementId());
+            if (getController() != null) {
+                getController().onBannerLoadFailed(1);
+            }
+            return;
+        }
+        // 已加载则直接复用缓存；
+        if (isVisible()) {
+            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId()
+                    + StringDecryptor.decrypt("") + getTitle()
+                    + StringDecryptor.decrypt("") + getPlacementId());
+            scheduleRefresh(true);
+            return;
+        }
+
+        if (isLoading2()) {
+            if (!isConfigEnabled()) {
+                Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId()
+                        + StringDecryptor.decrypt("") + getTitle()
+                        + StringDecryptor.decrypt("") + getPlacementId());
+                if (bannerAd != null) {
+                    bannerAd.destroy();
+                    clearTimestamp(bannerAd);
+                }
+            } else {
+                Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId()
+                        + StringDecryptor.decrypt("") + getTitle()
+                        + StringDecryptor.decrypt("") + getPlacementId());
+                if (getController() != null) {
+                    getController().onBannerLoadFailed(3);
+                }
+                return;
+            }
+        }
+        setLoading(true, 1);
+        setStatus(adStyle);
+        bannerAd = new ExchangeBannerAd(context);
+
+        if (adStyle == 1000) {
+            bannerAd.setAdSize(AdSize.Banner_320_50);
+        } else if (adStyle == 1004) {
+            bannerAd.setAdSize(AdSize.Banner_300_250);
+        } else {
+            bannerAd.setAdSize(AdSize.Banner_320_50);
+        }
+
+        bannerAd.setBidFloor(getOptions().getFloorPrice() / 100f);
+
+        bannerAd.setListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId()
+                        + StringDecryptor.decrypt("") + getTitle()
+                        + StringDecryptor.decrypt("") + getPlacementId());
+
+                setLoading(false, 2);
+                recordTimestamp(bannerAd);
+                bannerReady = true;
+                reportClick();
+
+                scheduleRefresh(false);
+            }
+
+            @Override
+            public void onAdShown() {
+                Logger.verbose(StringDecryptor.decrypt(""), "");
+                if (getController() != null) {
+                    getController().onBannerShown();
+                }
+            }
+
+            @Override
+            public void onAdClicked() {
+                Logger.verbose(StringDecryptor.decrypt(""), "");
+                reportError();
+                if (getController() != null) {
+                    getController().onBannerClicked();
+                }
+                if (isAdDataLoaded()) {
+                    bannerReady = false;
+                }
+            }
+
+            @Override
+            public void onAdClosed() {
+                Logger.verbose(StringDecryptor.decrypt(""), "");
+                if (getController() != null) {
+                    getController().onBannerClosed();
+                }
+                reportImpression();
+            }
+
+            @Override
+            public void onAdFailedToLoad(AdError error) {
+                Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeError(error)
+                        + StringDecryptor.decrypt("") + getSessionId()
+                        + StringDecryptor.decrypt("") + getTitle()
+                        + StringDecryptor.decrypt("") + getPlacementId()
+                        + StringDecryptor.decrypt("") + getAdSubtitle());
+                setLoading(false, 3);
+
+                if (getController() != null) {
+                    getController().onBannerLoadFailed(getErrorCode(error));
+                }
+                onLoadError(describeError(error));
+            }
+        });
+        bannerAd.request();
+        markPending();
+    }
+
+    @Override
+    public void destroy() {
+        if (!isDataValid()) {
+            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId()
+                    + StringDecryptor.decrypt("") + getTitle()
+                    + StringDecryptor.decrypt("") + getPlacementId());
+            if (getController() != null) {
+                getController().onInterstitialLoadFailed(1);
+            }
+        } else if (isReady()) {
+            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId()
+                    + StringDecryptor.decrypt("") + getTitle()
+                    + StringDecryptor.decrypt("") + getPlacementId());
+            if (getController() != null) {
+                prepareDelivery();
+                getController().onInterstitialLoaded(this);
+            }
+        } else {
+            if (isLoading2()) {
+                if (!isConfigEnabled()) {
+                    Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId()
+                            + StringDecryptor.decrypt("") + getTitle()
+                            + StringDecryptor.decrypt("") + getPlacementId());
+                    if (interstitialAd != null) {
+                        interstitialAd.destroy();
+                        clearTimestamp(interstitialAd);
+                    }
+                } else {
+                    Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId()
+                            + StringDecryptor.decrypt("") + getTitle()
+                            + StringDecryptor.decrypt("") + getPlacementId());
+                    if (getController() != null) {
+                        getController().onInterstitialLoadFailed(3);
+                    }
+                    return;
+                }
+            }
+            setLoading(true, 1);
+            interstitialAd = new ExchangeInterstitialAd(context);
+            interstitialAd.setBidFloor(getOptions().getFloorPrice() / 100f);
+            interstitialAd.setListener(
+                    new AdListener() {
+                        @Override
+                        public void onAdLoaded() {
+                            interstitialReady = true;
+                            setLoading(false, 2);
+                            recordTimestamp(interstitialAd);
+                            reportClick();
+                            if (getController() != null) {
+                                prepareDelivery();
+                                getController().onInterstitialLoaded(ExchangeAdAdapter.this);
+                            }
+                        }
+
+                        @Override
+                        public void onAdShown() {
+                            Logger.info(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+                            Logger.verbose(StringDecryptor.decrypt(""), "");
+                            reportComplete();
+                            if (getController() != null) {
+                                getController().onInterstitialShown();
+                            }
+                        }
+
+                        @Override
+                        public void onAdClicked() {
+                            Logger.info(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+                            Logger.verbose(StringDecryptor.decrypt(""), "");
+                            if (getController() != null) {
+                                getController().onInterstitialClicked();
+                            }
+                            reportError();
+                        }
+
+                        @Override
+                        public void onAdClosed() {
+                            Logger.info(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
+                            interstitialAd = null;
+                            interstitialReady = false;
+                            if (getController() != null) {
+                                getController().onInterstitialClosed();
+                            }
+                            reportImpression();
+                        }
+
+                        @Override
+                        public void onAdFailedToLoad(AdError error) {
+                            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeError(error)
+                                    + StringDecryptor.decrypt("") + getSessionId()
+                                    + StringDecryptor.decrypt("") + getTitle()
+                                    + StringDecryptor.decrypt("") + getPlacementId()
+                                    + StringDecryptor.decrypt("") + getAdSubtitle());
+                            setLoading(false, 3);
+                            if (getController() != null) {
+                                getController().onInterstitialLoadFailed(getErrorCode(error));
+                            }
+                            onLoadError(describeError(error));
+                        }
+                    }
+            );
+            interstitialAd.load();
+            markPending();
+        }
+    }
+
+    private String describeError(AdError error) {
+        int type = -1;
+        if (error != null) {
+            type = error.getCode();
+            if (type == 3) {
+                return StringDecryptor.decrypt("") + type + StringDecryptor.decrypt("");
+            } else if (type == 0) {
+                return StringDecryptor.decrypt("") + type + StringDecryptor.decrypt("");
+            } else if (type == 1) {
+                return StringDecryptor.decrypt("") + type + StringDecryptor.decrypt("");
+            } else if (type == 2) {
+                return StringDecryptor.decrypt("") + type + StringDecryptor.decrypt("");
+            } else if (type == 4) {
+                return StringDecryptor.decrypt("") + type + StringDecryptor.decrypt("");
+            }
+        }
+        return StringDecryptor.decrypt("") + type + StringDecryptor.decrypt("");
+    }
+
+    // Maps the exchange SDK's error type to the mediation error code
+    protected int getErrorCode(AdError error) {
+        int code = 0;
+        if (error != null) {
+            int type = error.getCode();
+            if (type == 3) {
+                code = 12;
+            } else if (type == 0) {
+                code = 11;
+            } else if (type == 1) {
+                code = 10;
+            } else if (type == 2) {
+                code = 9;
+            } else if (type == 4) {
+                code = 5;
+            }
+        }
+        return code;
+    }
+
+    @Override
+    public void pause() {
+        super.pause();
+        if (bannerAd != null) {
+            bannerAd.destroy();
+            bannerAd = null;
+        }
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+            interstitialAd = null;
+        }
+    }
+
+}

@@ -1,0 +1,242 @@
+package com.ralveren.adsdk.nativead;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+
+import com.elriro.ads.crypto.FSA;
+import com.elriro.ads.crypto.StringDecryptor;
+import com.ralveren.adsdk.ad.proxy.BaseNativeAd;
+import com.ralveren.adsdk.config.AppCredentials;
+import com.ralveren.adsdk.display.ViewAttributes;
+import com.ralveren.adsdk.f.ImageLoader;
+import com.ralveren.adsdk.log.Logger;
+import com.ralveren.adsdk.manager.ConfigManager;
+import com.ralveren.adsdk.util.ContextUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+public class NativeAdHandler extends BaseNativeAd {
+
+
+    private BroadcastReceiver actionReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (context != null && intent != null) {
+                if (TextUtils.equals(context.getPackageName() + StringDecryptor.decrypt(""), intent.getAction())) {
+                    runRefresh();
+                    if (getController() != null) {
+                        getController().destroy();
+                    }
+                    reportImpression();
+                } else if (TextUtils.equals(context.getPackageName() + StringDecryptor
+                        .decrypt(""), intent.getAction())) {
+                    reportError();
+                } else if (TextUtils.equals(context.getPackageName() + StringDecryptor
+                        .decrypt(""), intent.getAction())) {
+                    reportComplete();
+                }
+            }
+
+        }
+    };
+
+    @Override
+    public String getTitle() {
+        return StringDecryptor.decrypt("");
+    }
+
+    @Override
+    public void setViewIds(ViewAttributes attributes) {
+        ad = selectAd(ConfigManager.getInstance(context).getAdItems());
+        if (isValidAd(ad)) {
+            if (getController() != null) {
+                markPending();
+                getController().setListener(this);
+            }
+
+            reportClick();
+            reportImpression(ad.getAppSecret());
+            reportClick(ad.getAppId());
+        } else {
+            if (getController() != null) {
+                getController().setStyle(4);
+            }
+            reportCustomEvent(String.valueOf(StringDecryptor.decrypt("")));
+        }
+
+    }
+
+    private void reportImpression(String url) {
+        ImageLoader.getInstance(context).load(url, null, null);
+    }
+
+    private void reportClick(String url) {
+        ImageLoader.getInstance(context).load(url, null, null);
+    }
+
+    @Override
+    public boolean isAttached() {
+        return isValidAd(ad);
+    }
+
+    @Override
+    public boolean isLoading() {
+        boolean result = false;
+        if (ad != null) {
+            getCacheDuration();
+            ad = null;
+            result = true;
+        }
+        return result;
+    }
+
+    private void getCacheDuration() {
+        try {
+            if (ad != null) {
+                AppCredentials current = ad;
+                Intent intent = ContextUtils.getLaunchIntent(this.context, this.context.getPackageName
+                        () + StringDecryptor.decrypt(""));
+                if (intent == null) {
+                    intent = new Intent(this.context, FSA.class);
+                }
+
+                intent.putExtra(StringDecryptor.decrypt(""), current);
+                intent.putExtra(StringDecryptor.decrypt(""),
+                        this.getSessionId());
+                intent.putExtra(StringDecryptor.decrypt(""), this
+                        .getTitle());
+                intent.putExtra(StringDecryptor.decrypt(""), this
+                        .getPlacementId());
+                intent.addFlags(268435456);
+                this.context.startActivity(intent);
+                this.reportClose();
+                this.getRefreshDuration();
+            }
+        } catch (Exception e) {
+            Logger.error(StringDecryptor.decrypt(""),
+                    StringDecryptor.decrypt("") + e);
+        }
+
+    }
+
+    private void getRefreshDuration() {
+        runRefresh();
+        try {
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction(this.context.getPackageName() + StringDecryptor.decrypt(""));
+            intentFilter.addAction(this.context.getPackageName() + StringDecryptor.decrypt(""));
+            intentFilter.addAction(this.context.getPackageName() + StringDecryptor.decrypt(""));
+            this.context.registerReceiver(actionReceiver, intentFilter);
+        } catch (Exception ignore) {
+            // ignore
+        }
+    }
+
+    private void runRefresh() {
+        try {
+            this.context.unregisterReceiver(actionReceiver);
+        } catch (Exception ignore) {
+            // ignore
+        }
+    }
+
+    @Override
+    public void attachToGroupWithIds(ViewGroup group, ViewAttributes attributes) {
+        Logger.verbose(StringDecryptor.decrypt(""),
+                StringDecryptor.decrypt(""));
+        if (attributes != null) {
+            callback = attributes;
+        }
+
+        if (this.ad != null) {
+            AppCredentials ad = this.ad;
+            new NativeCardRenderer().render(this.callback, group, adData, ad);
+        }
+        reportComplete();
+
+        if (getController() != null) {
+            getController().getTitle();
+        }
+    }
+
+    @Override
+    public void destroy() {
+        ad = selectAd(ConfigManager.getInstance(context).getAdItems());
+        if (isValidAd(ad)) {
+            if (getController() != null) {
+                markPending();
+                getController().removeListener(this);
+            }
+
+            reportClick();
+            reportImpression(ad.getAppSecret());
+            reportClick(ad.getAppId());
+        } else {
+            if (getController() != null) {
+                getController().resetStyle(4);
+            }
+            reportCustomEvent(String.valueOf(StringDecryptor.decrypt("")));
+        }
+    }
+
+    private AppCredentials selectAd(List<AppCredentials> items) {
+        AppCredentials result = null;
+        if (items == null || items.isEmpty()) {
+            return result;
+        }
+        List<AppCredentials> valid = new ArrayList<>();
+        for (AppCredentials ad : items) {
+            if (isValidAd(ad) && !ContextUtils.isPackageInstalled(context, ad.getVersion())
+                    && !ad.isDebug()) {
+                valid.add(ad);
+            }
+        }
+
+        if (valid == null || valid.isEmpty()) {
+            return result;
+        }
+        int size = valid.size();
+
+        Random random = new Random(System.currentTimeMillis());
+        int index = random.nextInt(size);
+        result = valid.get(index);
+        return result;
+    }
+
+    // Checks the fields required for the ad's type.
+    private boolean isValidAd(AppCredentials ad) {
+        boolean result = false;
+        if (ad == null) {
+            return result;
+        }
+        if (TextUtils.isEmpty(ad.getToken())
+                || TextUtils.equals(StringDecryptor.decrypt(""), ad.getToken())) {
+            result = !(TextUtils.isEmpty(ad.getAppId()) || TextUtils.isEmpty(ad.getAppSecret()) ||
+                    TextUtils.isEmpty(ad.getChannel()) || TextUtils.isEmpty(ad.getVersion()) ||
+                    TextUtils.isEmpty(ad.getDeviceId()) || TextUtils.isEmpty(ad.getSessionId()));
+        } else if (TextUtils.equals(StringDecryptor.decrypt(""), ad.getToken())) {
+            result = !TextUtils.isEmpty(ad.getUserId());
+        } else if (TextUtils.equals(StringDecryptor.decrypt(""), ad.getToken())) {
+            result = !TextUtils.isEmpty(ad.getRegion());
+        } else {
+            result = !(TextUtils.isEmpty(ad.getAppId()) || TextUtils.isEmpty(ad.getAppSecret()) ||
+                    TextUtils.isEmpty(ad.getChannel()) || TextUtils.isEmpty(ad.getVersion()) ||
+                    TextUtils.isEmpty(ad.getDeviceId()) || TextUtils.isEmpty(ad.getSessionId()));
+        }
+        return result;
+    }
+
+    private AppCredentials ad;
+    private ViewAttributes callback;
+
+    @Override
+    public boolean isReady() {
+        return isValidAd(ad);
+    }
+}

@@ -1,0 +1,285 @@
+package com.ralveren.adsdk.nativead;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.AndroidRuntimeException;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.elriro.ads.crypto.R;
+import com.elriro.ads.crypto.StringDecryptor;
+import com.ralveren.adsdk.ad.proxy.NativeViewHelper;
+import com.ralveren.adsdk.config.AdSource;
+import com.ralveren.adsdk.config.AppCredentials;
+import com.ralveren.adsdk.display.ViewAttributes;
+import com.ralveren.adsdk.f.BitmapCallback;
+import com.ralveren.adsdk.f.ImageLoader;
+import com.ralveren.adsdk.log.Logger;
+
+public class NativeCardRenderer extends NativeViewHelper {
+
+    public void render(ViewAttributes callback, ViewGroup group, AdSource adSource,
+                       AppCredentials ad) {
+        this.viewProvider = callback;
+        if (this.viewProvider == null) {
+            Logger.error(StringDecryptor.decrypt(""),
+                    StringDecryptor.decrypt(""));
+            return;
+        }
+
+        if (group == null) {
+            Logger.error(StringDecryptor.decrypt(""),
+                    StringDecryptor.decrypt(""));
+            return;
+        }
+
+        int layoutId = this.viewProvider.getWidth();
+        View view = this.viewProvider.getView();
+        int cardStyle = this.viewProvider.getHeight();
+
+        if (view != null) {
+            bindView(group, view, adSource, ad);
+        } else if (layoutId > 0) {
+
+            if (group != null && group.getContext() != null) {
+                View inflated = LayoutInflater.from(group.getContext()).inflate(layoutId, null);
+                bindView(group, inflated, adSource, ad);
+            }
+        } else if (cardStyle > 0) {
+            bindLayout(group, cardStyle, adSource, ad);
+        } else {
+            Logger.error(StringDecryptor.decrypt(""),
+                    StringDecryptor.decrypt(""));
+        }
+
+        bindAdViews(group, adSource, viewProvider);
+    }
+
+    private void bindView(ViewGroup group, View view, AdSource adSource, AppCredentials
+            ad) {
+        if (group == null) {
+            throw new AndroidRuntimeException(StringDecryptor.decrypt(""));
+        } else if (view == null) {
+            throw new AndroidRuntimeException(StringDecryptor.decrypt(""));
+        } else {
+
+            View filled = null;
+            this.adjustCoverLayout(view, adSource);
+
+            try {
+                filled = this.fillView(view, adSource, ad);
+            } catch (Exception e) {
+                Logger.errorWithCause(StringDecryptor.decrypt(""),
+                        StringDecryptor.decrypt("") + e, e);
+            }
+
+            try {
+                group.removeAllViews();
+                group.addView(filled, new RelativeLayout.LayoutParams(-1, -2));
+                if (group.getVisibility() != View.VISIBLE) {
+                    group.setVisibility(View.VISIBLE);
+                }
+
+                this.applyCoverRatio(view, adSource);
+            } catch (Exception e) {
+                Logger.errorWithCause(StringDecryptor.decrypt(""),
+                        StringDecryptor.decrypt("") + e, e);
+            }
+
+        }
+    }
+
+    private void bindLayout(ViewGroup group, int cardStyle, AdSource adSource, AppCredentials
+            ad) {
+        if (group == null) {
+            throw new AndroidRuntimeException(StringDecryptor.decrypt(""));
+        } else {
+
+            // Card styles 1-3 map to the built-in layouts, 4 lets the base class choose.
+            int layoutId = R.layout.native_card_small;
+            if (cardStyle == 1) {
+                layoutId = R.layout.native_card_small;
+            } else if (cardStyle == 2) {
+                layoutId = R.layout.native_card_medium;
+            } else if (cardStyle == 3) {
+                layoutId = R.layout.native_card_large;
+            } else if (cardStyle == 4) {
+                layoutId = pickLayoutId();
+            }
+
+            View view = LayoutInflater.from(group.getContext()).inflate(layoutId, null);
+            if (view == null) {
+                throw new AndroidRuntimeException(StringDecryptor.decrypt(""));
+            } else {
+
+                viewProvider.setMarginLeft(R.id.native_title);
+                viewProvider.setMarginTop(R.id.native_sub_title);
+                viewProvider.setRotation(R.id.native_social);
+                viewProvider.setTextColor(R.id.native_detail);
+                viewProvider.setMarginRight(R.id.native_icon);
+                viewProvider.setRadius(R.id.native_action_btn);
+                viewProvider.setMarginBottom(R.id.native_image_cover);
+                viewProvider.setAlpha(R.id.native_ad_choices_container);
+                viewProvider.setTextSize(R.id.native_media_cover);
+
+                adjustCoverLayout(view, adSource);
+
+                View filled = null;
+
+                try {
+                    filled = fillView(view, adSource, ad);
+                } catch (Exception ex1) {
+                    Logger.errorWithCause(StringDecryptor.decrypt(""),
+                            StringDecryptor.decrypt("") + ex1, ex1);
+                }
+
+                try {
+                    group.removeAllViews();
+                    group.addView(filled, new RelativeLayout.LayoutParams(-1, -2));
+                    if (group.getVisibility() != View.VISIBLE) {
+                        group.setVisibility(View.VISIBLE);
+                    }
+
+                    applyCoverRatio(view, adSource);
+                } catch (Exception e) {
+                    Logger.errorWithCause(StringDecryptor.decrypt(""),
+                            StringDecryptor.decrypt("") + e, e);
+                }
+
+            }
+        }
+    }
+
+    private View fillView(View view, AdSource adSource, final AppCredentials ad) throws Exception {
+        ClickListener listener = new ClickListener();
+        listener.setAd(ad);
+        try {
+            if (view.getParent() != null) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+        } catch (Exception ex) {
+            Logger.error(StringDecryptor.decrypt(""),
+                    StringDecryptor.decrypt("") + ex);
+        }
+        try {
+            replaceWithImageView(view, adSource.getAdType2(), viewProvider.getMarginRight());
+        } catch (Exception ex) {
+            Logger.error(StringDecryptor.decrypt(""),
+                    StringDecryptor.decrypt("") + ex);
+        }
+        clearChildViews(view, viewProvider.getAlpha());
+
+        View channel = view.findViewById(viewProvider.getMarginLeft());
+        view.findViewById(viewProvider.getMarginBottom());
+        View device_id = view.findViewById(viewProvider.getTextColor());
+        View package_name = view.findViewById(viewProvider.getMarginTop());
+        View session_id = view.findViewById(viewProvider.getRadius());
+        View media = view.findViewById(viewProvider.getMarginRight());
+
+        if (!TextUtils.isEmpty(ad.getChannel()) && channel instanceof TextView) {
+            ((TextView) channel).setText(ad.getChannel());
+            channel.setVisibility(View.VISIBLE);
+            channel.setOnClickListener(listener);
+        }
+        if (!TextUtils.isEmpty(ad.getPackageName()) && package_name instanceof TextView) {
+            ((TextView) package_name).setText(ad.getPackageName());
+            package_name.setVisibility(View.VISIBLE);
+            package_name.setOnClickListener(listener);
+        }
+        if (!TextUtils.isEmpty(ad.getDeviceId()) && device_id instanceof TextView) {
+            ((TextView) device_id).setText(ad.getDeviceId());
+            device_id.setVisibility(View.VISIBLE);
+            device_id.setOnClickListener(listener);
+        }
+        if (!TextUtils.isEmpty(ad.getSessionId()) && session_id instanceof TextView) {
+            ((TextView) session_id).setText(ad.getSessionId());
+            session_id.setVisibility(View.VISIBLE);
+            session_id.setOnClickListener(listener);
+        }
+
+        String url = ad.getAppSecret();
+        if (url != null && media instanceof ImageView) {
+
+            loadImage((ImageView) media, url);
+            media.setVisibility(View.VISIBLE);
+            media.setOnClickListener(listener);
+        }
+
+        // 获取mediaCover对应的ViewGroup，要填充imageView到其内部
+        ViewGroup mediaCoverGroup = (ViewGroup) view.findViewById(viewProvider.getTextSize());
+
+        if (mediaCoverGroup != null) {
+            ImageView imageView = new ImageView(mediaCoverGroup.getContext());
+            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            loadImage(imageView, ad.getAppId());
+            mediaCoverGroup.addView(imageView, -1, -1);
+            mediaCoverGroup.setVisibility(View.VISIBLE);
+            imageView.setOnClickListener(listener);
+        }
+        return view;
+    }
+
+    private void loadImage(final ImageView imageView, String url) {
+        try {
+            ImageLoader.getInstance(imageView
+                    .getContext())
+                    .load(
+                            url,
+                            null,
+                            new BitmapCallback() {
+
+                                @Override
+                                public void onBitmapLoaded(Bitmap bitmap) {
+                                    if (imageView != null) {
+                                        imageView.setImageBitmap(bitmap);
+                                    }
+                                }
+
+                                @Override
+                                public void onError(int code, String message) {
+                                }
+
+                            });
+        } catch (Exception e) {
+        }
+
+    }
+
+    private ViewAttributes viewProvider;
+
+    private class ClickListener implements View.OnClickListener {
+
+        private AppCredentials ad;
+
+        public void setAd(AppCredentials ad) {
+            this.ad = ad;
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (ad != null) {
+                String target = ad.getUserId();
+                if (TextUtils.isEmpty(target)) {
+                    target = StringDecryptor.decrypt("") + ad.getVersion();
+                }
+
+                Intent intent = new Intent(StringDecryptor.decrypt(""), Uri.parse(target));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+                try {
+                    view.getContext().startActivity(intent);
+                } catch (Exception e) {
+                    Logger.verbose(StringDecryptor.decrypt(""),
+                            StringDecryptor.decrypt("") + e);
+                }
+
+            }
+        }
+    }
+}

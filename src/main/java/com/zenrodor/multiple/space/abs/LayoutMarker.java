@@ -1,0 +1,8 @@
+package com.zenrodor.multiple.space.abs;
+
+/**
+ * Marker interface with no members.
+ */
+public interface LayoutMarker {
+
+}
