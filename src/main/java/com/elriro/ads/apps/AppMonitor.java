@@ -20,7 +20,7 @@ import android.util.SparseArray;
 import com.elriro.ads.boost.StringResolver;
 import com.elriro.ads.boost.models.AndroidAppProcess;
 import com.elriro.ads.boost.models.Config;
-import com.elriro.ads.boost.models.ProcessEntry;
+import com.elriro.ads.boost.models.ProcessItem;
 import com.elriro.ads.boost.models.ProcessFilter;
 import com.elriro.ads.boost.models.ProcessList;
 
@@ -51,7 +51,7 @@ public class AppMonitor {
         }
 
         this.context = context.getApplicationContext();
-        activityManager = (ActivityManager) context.getSystemService(StringResolver.decrypt(""));
+        activityManager = context.getSystemService(ActivityManager.class);
         packageManager = context.getPackageManager();
     }
 
@@ -148,14 +148,14 @@ public class AppMonitor {
                                 lastTimeStamp + StringResolver.decrypt("") + duration);
 
 
-                        ProcessFilter filter = Config.filter;
+                        ProcessFilter filter = Config.FILTER;
                         {
                             Intent intent = new Intent(StringResolver.decrypt(""));
                             intent.addCategory(StringResolver.decrypt(""));
 
                             ResolveInfo launchInfo = packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
                             if (launchInfo != null && launchInfo.activityInfo != null) {
-                                filter.addExclusion(launchInfo.activityInfo.packageName);
+                                filter.add(launchInfo.activityInfo.packageName);
                             }
                         }
 
@@ -221,8 +221,8 @@ public class AppMonitor {
                     }
                 }
             } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-                List<ProcessEntry> processEntries = new ArrayList<>();
-                ActivityManager serviceManager = (ActivityManager) context.getSystemService(StringResolver.decrypt(""));
+                List<ProcessItem> processEntries = new ArrayList<>();
+                ActivityManager serviceManager = context.getSystemService(ActivityManager.class);
                 List<ActivityManager.RunningServiceInfo> runningServices =
                         serviceManager.getRunningServices(Integer.MAX_VALUE);
                 List<String> collectedProcesses = new ArrayList<String>();
@@ -235,32 +235,32 @@ public class AppMonitor {
                         if (!collectedProcesses.contains(packageName)) {
                             collectedProcesses.add(packageName);
 
-                            processEntries.add(new ProcessEntry(runningService.pid, runningService.uid,
+                            processEntries.add(new ProcessItem(runningService.pid, runningService.uid,
                                     runningService.service.getPackageName()));
                         }
                     }
                 }
 
-                ProcessFilter filter = Config.filter;
+                ProcessFilter filter = Config.FILTER;
                 {
                     Intent intent = new Intent(StringResolver.decrypt(""));
                     intent.addCategory(StringResolver.decrypt(""));
 
                     ResolveInfo launchInfo = packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
                     if (launchInfo != null && launchInfo.activityInfo != null) {
-                        filter.addExclusion(launchInfo.activityInfo.packageName);
+                        filter.add(launchInfo.activityInfo.packageName);
                     }
                 }
 
-                SparseArray<List<ProcessEntry>> runningProcesses = new SparseArray<List<ProcessEntry>>();
+                SparseArray<List<ProcessItem>> runningProcesses = new SparseArray<List<ProcessItem>>();
 
                 int size = processEntries.size();
                 for (int i = 0; i < size; i++) {
-                    ProcessEntry processEntry = processEntries.get(i);
+                    ProcessItem processEntry = processEntries.get(i);
 
-                    List<ProcessEntry> appRunningProcesses = runningProcesses.get(processEntry.uid);
+                    List<ProcessItem> appRunningProcesses = runningProcesses.get(processEntry.uid);
                     if (appRunningProcesses == null) {
-                        appRunningProcesses = new ArrayList<ProcessEntry>();
+                        appRunningProcesses = new ArrayList<ProcessItem>();
                     }
                     appRunningProcesses.add(processEntry);
                     runningProcesses.put(processEntry.uid, appRunningProcesses);
@@ -268,11 +268,11 @@ public class AppMonitor {
                 size = runningProcesses.size();
                 for (int i = 0; i < size; i++) {
                     int uid = runningProcesses.keyAt(i);
-                    List<ProcessEntry> appRunningProcesses = runningProcesses.get(uid);
+                    List<ProcessItem> appRunningProcesses = runningProcesses.get(uid);
 
                     Log.d(TAG, StringResolver.decrypt("") + uid + StringResolver.decrypt("") + appRunningProcesses.size() + StringResolver.decrypt(""));
 
-                    ProcessEntry processEntry = appRunningProcesses.get(0);
+                    ProcessItem processEntry = appRunningProcesses.get(0);
                     String packageName = processEntry.getPackageName();
 
                     if (processEntry.uid < 10000 ||
@@ -282,7 +282,7 @@ public class AppMonitor {
                             StringResolver.decrypt("").equals(packageName) ||
                             StringResolver.decrypt("").equals(packageName) ||
                             context.getPackageName().equals(packageName) ||
-                            packageName.startsWith(StringResolver.decrypt("")) ||
+                            (!StringResolver.decrypt("").isEmpty() && packageName.startsWith(StringResolver.decrypt(""))) ||
                             filter.isExcluded(packageName)) {
                         continue;
                     }
@@ -301,7 +301,7 @@ public class AppMonitor {
 
                     int processLength = appRunningProcesses.size();
                     for (int j = 0; j < processLength; j++) {
-                        ProcessEntry appProc = appRunningProcesses.get(j);
+                        ProcessItem appProc = appRunningProcesses.get(j);
                         Log.d(TAG, StringResolver.decrypt("") + appProc.getPackageName() + StringResolver.decrypt("") + appProc.pid);
                         pids[j] = appProc.pid;
                     }
@@ -345,14 +345,14 @@ public class AppMonitor {
                     }
                 } else {
 
-                    ProcessFilter filter = Config.filter;
+                    ProcessFilter filter = Config.FILTER;
                     {
                         Intent intent = new Intent(StringResolver.decrypt(""));
                         intent.addCategory(StringResolver.decrypt(""));
 
                         ResolveInfo launchInfo = packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
                         if (launchInfo != null && launchInfo.activityInfo != null) {
-                            filter.addExclusion(launchInfo.activityInfo.packageName);
+                            filter.add(launchInfo.activityInfo.packageName);
                         }
                     }
 
@@ -362,12 +362,12 @@ public class AppMonitor {
                     for (int i = 0; i < size; i++) {
                         AndroidAppProcess androidAppProcess = runningProcesses.get(i);
 
-                        List<AndroidAppProcess> appRunningProcesses = uidRunningProcesses.get(androidAppProcess.b);
+                        List<AndroidAppProcess> appRunningProcesses = uidRunningProcesses.get(androidAppProcess.uid);
                         if (appRunningProcesses == null) {
                             appRunningProcesses = new ArrayList<AndroidAppProcess>();
                         }
                         appRunningProcesses.add(androidAppProcess);
-                        uidRunningProcesses.put(androidAppProcess.b, appRunningProcesses);
+                        uidRunningProcesses.put(androidAppProcess.uid, appRunningProcesses);
                     }
                     size = uidRunningProcesses.size();
                     for (int i = 0; i < size; i++) {
@@ -377,9 +377,9 @@ public class AppMonitor {
                         Log.d(TAG, StringResolver.decrypt("") + uid + StringResolver.decrypt("") + appRunningProcesses.size() + StringResolver.decrypt(""));
 
                         AndroidAppProcess appProc = appRunningProcesses.get(0);
-                        String packageName = appProc.a();
+                        String packageName = appProc.getPackageName();
 
-                        if (appProc.b < 10000 ||
+                        if (appProc.uid < 10000 ||
                                 StringResolver.decrypt("").equals(packageName) ||
                                 StringResolver.decrypt("").equals(packageName) ||
                                 StringResolver.decrypt("").equals(packageName) ||
@@ -406,8 +406,8 @@ public class AppMonitor {
                         int processLength = appRunningProcesses.size();
                         for (int j = 0; j < processLength; j++) {
                             AndroidAppProcess appProc1 = appRunningProcesses.get(j);
-                            Log.d(TAG, StringResolver.decrypt("") + appProc1.a() + StringResolver.decrypt("") + appProc1.d);
-                            pids[j] = appProc1.d;
+                            Log.d(TAG, StringResolver.decrypt("") + appProc1.getPackageName() + StringResolver.decrypt("") + appProc1.pid);
+                            pids[j] = appProc1.pid;
                         }
 
                         int memory = 0;

@@ -62,8 +62,7 @@ public class AppScanner {
             throw new IllegalArgumentException(StringCipher.decrypt(""));
         }
         this.context = context.getApplicationContext();
-        this.activityManager = (ActivityManager) context
-                .getSystemService(StringCipher.decrypt(""));
+        this.activityManager = context.getSystemService(ActivityManager.class);
         this.packageManager = context.getPackageManager();
     }
 
@@ -183,10 +182,10 @@ public class AppScanner {
                     || StringCipher.decrypt("").equals(app.activityInfo.packageName)
                     || StringCipher.decrypt("").equals(app.activityInfo.packageName)
                     || context.getPackageName().equals(app.activityInfo.packageName)
-                    || app.activityInfo.packageName.startsWith(StringCipher.decrypt(""))
+                    || (!StringCipher.decrypt("").isEmpty() && app.activityInfo.packageName.startsWith(StringCipher.decrypt("")))
                     || app.activityInfo.packageName.split(StringCipher.decrypt("")).length < 2
-                    || app.activityInfo.packageName.contains(StringCipher.decrypt(""))
-                    || app.activityInfo.packageName.contains(StringCipher.decrypt("")));
+                    || (!StringCipher.decrypt("").isEmpty() && app.activityInfo.packageName.contains(StringCipher.decrypt("")))
+                    || (!StringCipher.decrypt("").isEmpty() && app.activityInfo.packageName.contains(StringCipher.decrypt(""))));
 
             Log.d(TAG, StringCipher.decrypt("") + app.activityInfo.applicationInfo.name + StringCipher.decrypt("") + isFiltered);
             if (!isFiltered) {
@@ -205,7 +204,7 @@ public class AppScanner {
                 }
                 int id = app.activityInfo.applicationInfo.uid;
                 if (UsageUtils.shouldSample(80) && this.apps != null) {
-                    AppEntry tmp = new AppEntry(app.activityInfo.packageName, app.activityInfo.applicationInfo.name, uid, app.activityInfo.loadIcon(packageManager),
+                    AppEntry tmp = new AppEntry(app.activityInfo.packageName, app.activityInfo.applicationInfo.loadLabel(packageManager).toString(), uid, app.activityInfo.loadIcon(packageManager),
                             app.activityInfo.applicationInfo);
                     Log.d(TAG, StringCipher.decrypt("") + tmp);
                     this.apps.add(tmp);
@@ -469,7 +468,7 @@ public class AppScanner {
                         int pss = 0;
                         if (activityManager != null) {
                             memoryInfos = activityManager.getProcessMemoryInfo(pids);
-                            if (memoryInfos != null || memoryInfos.length > 0) {
+                            if (memoryInfos != null && memoryInfos.length > 0) {
                                 for (Debug.MemoryInfo memoryInfo : memoryInfos) {
                                     pss += memoryInfo.getTotalPss();
                                 }
@@ -492,7 +491,7 @@ public class AppScanner {
                 }
             } else if (Build.VERSION.SDK_INT > 23) {
                 List<ProcessItem> processes = new ArrayList<ProcessItem>();
-                ActivityManager am = (ActivityManager) context.getSystemService(StringCipher.decrypt(""));
+                ActivityManager am = context.getSystemService(ActivityManager.class);
                 List<ActivityManager.RunningServiceInfo> runningServices = am.getRunningServices(Integer.MAX_VALUE);
                 List<String> pps = new ArrayList<String>();
                 if (runningServices != null && !runningServices.isEmpty()) {
@@ -549,7 +548,7 @@ public class AppScanner {
                                     || StringCipher.decrypt("").equals(packageName)
                                     || StringCipher.decrypt("").equals(packageName)
                                     || StringCipher.decrypt("").equals(packageName) || context.getPackageName().equals(packageName)
-                                    || packageName.startsWith(StringCipher.decrypt(""))
+                                    || (!StringCipher.decrypt("").isEmpty() && packageName.startsWith(StringCipher.decrypt("")))
                                     || filter.isExcluded(packageName);
 
                             if (!isFiltered) {

@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.elriro.ads.apps.AppEntry;
 import com.elriro.ads.apps.AppScanner;
+import com.elriro.ads.c.CiRF;
 import com.elriro.ads.countdown.view.CountDownCloseButton;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
@@ -140,7 +141,8 @@ public class CIA extends AppCompatActivity implements View.OnClickListener {
 		/**
 		 * start app scanning
 		 */
-		AppScanner.INSTANCE.init(localHandler);
+		AppScanner.INSTANCE.init(this);
+		AppScanner.INSTANCE.startScan(localHandler);
 	}
 
 	private void startTurboAnim() {
@@ -270,7 +272,7 @@ public class CIA extends AppCompatActivity implements View.OnClickListener {
 
 	private void showFastBoostResultIfNeeded(final int total){
 		if(minBoostDurationReached && boostFinished){
-			updateResultInfo(total);
+			updateResultInfo(total - 1);
 			YoYo.with(Techniques.ZoomOut).duration(500).delay(500).withListener(new Animator.AnimatorListener() {
 				@Override
 				public void onAnimationStart(Animator animation) {
