@@ -42,7 +42,7 @@ import java.util.Random;
 
 public class CIA extends AppCompatActivity implements View.OnClickListener {
 
-	private static final String TAG = StringResolver.resolve("");
+	private static final String TAG = StringResolver.decrypt("");
 
 	private List<AppEntry> runningAppInfos = new ArrayList<AppEntry>();
 
@@ -79,7 +79,7 @@ public class CIA extends AppCompatActivity implements View.OnClickListener {
 		/**
 		report analytics
 		*/
-		EventBridge.logEvent(this, StringResolver.resolve(""));
+		EventBridge.logEvent(this, StringResolver.decrypt(""));
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
@@ -148,7 +148,7 @@ public class CIA extends AppCompatActivity implements View.OnClickListener {
 		if (turboView != null) {
 			turboAnimator = ObjectAnimator.ofFloat(
 					turboView,
-					StringResolver.resolve(""),
+					StringResolver.decrypt(""),
 					0.0F, -360.0F);
 			turboAnimator.setDuration(500);
 			turboAnimator.setInterpolator(new LinearInterpolator());
@@ -171,7 +171,7 @@ public class CIA extends AppCompatActivity implements View.OnClickListener {
 				/**
 				 * report
 				 */
-				EventBridge.logEvent(this, StringResolver.resolve(""));
+				EventBridge.logEvent(this, StringResolver.decrypt(""));
 				finish();
 			}
 		} else if (v.getId() == R.id.btn_more) {
@@ -193,7 +193,7 @@ public class CIA extends AppCompatActivity implements View.OnClickListener {
 				/**
 				report
 				 */
-				EventBridge.logEvent(this, StringResolver.resolve(""));
+				EventBridge.logEvent(this, StringResolver.decrypt(""));
 				AdManager.getInstance(this).showInterstitial(displayId);
 			}
 		}
@@ -209,7 +209,7 @@ public class CIA extends AppCompatActivity implements View.OnClickListener {
 		/**
 		 * report
 		 */
-		EventBridge.logEvent(this, StringResolver.resolve(""));
+		EventBridge.logEvent(this, StringResolver.decrypt(""));
 		if(!animationCannotClose() || turboAnimator == null || !turboAnimator.isRunning()) {
 			super.onBackPressed();
 		}
@@ -248,10 +248,10 @@ public class CIA extends AppCompatActivity implements View.OnClickListener {
 	}
 
 	private void onKillSingleApp(AppEntry appEntry, int currCount, int total){
-		Logger.debug(TAG, StringResolver.resolve("") + appEntry.getLabel());
+		Logger.debug(TAG, StringResolver.decrypt("") + appEntry.getLabel());
 	}
 	private void onSingleAppKilled(AppEntry appEntry, int currCount, int total){
-		Logger.debug(TAG, StringResolver.resolve("") + appEntry.getLabel()+StringResolver.resolve("") + currCount + StringResolver.resolve("")+ total);
+		Logger.debug(TAG, StringResolver.decrypt("") + appEntry.getLabel()+StringResolver.decrypt("") + currCount + StringResolver.decrypt("")+ total);
 
 		animAppIcon(appEntry);
 		updateResultInfo(currCount);
@@ -333,19 +333,19 @@ public class CIA extends AppCompatActivity implements View.OnClickListener {
 				switch (msg.what) {
 					case 0: {
 						//scanning started
-						Logger.debug(StringResolver.resolve(""), StringResolver.resolve(""));
+						Logger.debug(StringResolver.decrypt(""), StringResolver.decrypt(""));
 						activity.onScanStart();
 					}
 					break;
 					case 1: {
 						//get one app
-						Logger.debug(StringResolver.resolve(""), StringResolver.resolve(""));
+						Logger.debug(StringResolver.decrypt(""), StringResolver.decrypt(""));
 						activity.onGetApp((AppEntry) msg.obj);
 					}
 					break;
 					case 2: {
 						//scanning finished
-						Logger.debug(StringResolver.resolve(""), StringResolver.resolve(""));
+						Logger.debug(StringResolver.decrypt(""), StringResolver.decrypt(""));
 						activity.onScanFinished();
 					}
 					break;
@@ -364,7 +364,7 @@ public class CIA extends AppCompatActivity implements View.OnClickListener {
 					break;
 					case MSG_MIN_BOOST_DURATION:
 					{
-						Logger.debug(StringResolver.resolve(""), StringResolver.resolve(""));
+						Logger.debug(StringResolver.decrypt(""), StringResolver.decrypt(""));
 						activity.minBoostDurationReached = true;
 						activity.showFastBoostResultIfNeeded(AppScanner.INSTANCE.getApps().size());
 					}
@@ -432,7 +432,7 @@ public class CIA extends AppCompatActivity implements View.OnClickListener {
 
 	private void registerReceiver() {
 		mHomeWatcherReceiver = new HomeWatcherReceiver();
-		final IntentFilter filter = new IntentFilter(StringResolver.resolve(""));
+		final IntentFilter filter = new IntentFilter(StringResolver.decrypt(""));
 		registerReceiver(mHomeWatcherReceiver, filter);
 	}
 
@@ -459,19 +459,19 @@ public class CIA extends AppCompatActivity implements View.OnClickListener {
 
 	public class HomeWatcherReceiver extends BroadcastReceiver {
 
-		private static final String extraKey = StringResolver.resolve("");
-		private static final String expectedExtraValue = StringResolver.resolve("");
+		private static final String extraKey = StringResolver.decrypt("");
+		private static final String expectedExtraValue = StringResolver.decrypt("");
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			Logger.info(StringResolver.resolve(""), StringResolver.resolve("") + action);
-			if (TextUtils.equals(action, StringResolver.resolve(""))) {
+			Logger.info(StringResolver.decrypt(""), StringResolver.decrypt("") + action);
+			if (TextUtils.equals(action, StringResolver.decrypt(""))) {
 				String extraValue = intent.getStringExtra(extraKey);
-				Logger.info(StringResolver.resolve(""), StringResolver.resolve("") + extraValue);
+				Logger.info(StringResolver.decrypt(""), StringResolver.decrypt("") + extraValue);
 				if (TextUtils.equals(expectedExtraValue, extraValue)) {
 					//report
-					EventBridge.logEvent(context, StringResolver.resolve(""));
+					EventBridge.logEvent(context, StringResolver.decrypt(""));
 				}
 			}
 		}

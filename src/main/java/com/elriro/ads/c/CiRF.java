@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.elriro.ads.boost.StringCipher;
 import com.elriro.ads.countdown.view.DampedCosineInterpolator;
 import com.ralveren.adsdk.AdManager;
 import com.ralveren.adsdk.analytics.EventBridge;

@@ -175,7 +175,7 @@ public class Logger {
         // 截取最后一个分隔符之后的部分
         String simpleClassName = fullClassName;
         int separatorIndex = fullClassName.lastIndexOf(StringDecryptor.decrypt(""));
-        if (separatorIndex != -1) {
+        if (separatorIndex != -1 && separatorIndex < fullClassName.length()) {
             simpleClassName = fullClassName.substring(separatorIndex + 1);
         }
 

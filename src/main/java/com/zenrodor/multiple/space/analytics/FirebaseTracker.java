@@ -17,7 +17,7 @@ public class FirebaseTracker {
 		try {
 			analytics = FirebaseAnalytics.getInstance(context);
 		} catch (Exception e) {
-			Logger.e(Logger.TAG, "error : " + e + " [ should add google-serivces.json ] ");
+			Logger.error(Logger.fallbackTag, "error : " + e + " [ should add google-serivces.json ] ");
 		}
 	}
 	

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
-import org.jdeferred.android.a;
+import org.jdeferred.android.AndroidDeferredManager;
 
 /**
  *
@@ -45,7 +45,7 @@ public class VActivity extends AppCompatActivity {
     //                                 deferred task
     // --------------------------------------------------------------------------------
 
-    protected a defer(){
+    protected AndroidDeferredManager defer(){
         // Each call is delegated to UiKit.defer.
         return UiKit.defer();
     }
