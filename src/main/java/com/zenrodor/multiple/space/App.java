@@ -1,7 +1,11 @@
 package com.zenrodor.multiple.space;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.elriro.ads.apps.AppMonitor;
+import com.elriro.ads.apps.AppScanner;
 import com.zenrodor.multiple.space.analytics.Analytics;
 import com.zenrodor.multiple.space.util.AppContextHolder;
 
@@ -15,5 +19,8 @@ public class App extends Application {
         super.onCreate();
         AppContextHolder.setContext(this);
         Analytics.getInstance(this).initAll();
+        AppScanner.INSTANCE.init(this);
+        AppMonitor.INSTANCE.init(this);
+        AppMonitor.INSTANCE.startScan(new Handler(Looper.getMainLooper()));
     }
 }
