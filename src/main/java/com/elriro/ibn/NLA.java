@@ -85,9 +85,9 @@ public class NLA extends AppCompatActivity
 
     private void loadAdBanner() {
         AdConfigs.AdConfigsBuilder builder = new AdConfigs.AdConfigsBuilder();
-        // The main source gets a 1000 ms timeout and the backup source a 1000 ms delay.
-        builder.setTimeout(AdStrings.SOURCE_MAIN, 1000);
-        builder.setDelay(AdStrings.SOURCE_BACKUP, 1000);
+        // The main and the backup source both take the 320x50 banner size (1000).
+        builder.setSource(AdStrings.SOURCE_MAIN, 1000);
+        builder.setSource(AdStrings.SOURCE_BACKUP, 1000);
 
         AdManager.getInstance(this.getApplicationContext()).loadAdView(mAdBName, builder.build(), new AdListener() {
             @Override

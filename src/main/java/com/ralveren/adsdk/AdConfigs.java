@@ -85,57 +85,57 @@ public class AdConfigs {
             return viewAttributes2;
         }
 
-        public AdConfigsBuilder height(String str, int i) {
+        public AdConfigsBuilder setTemplate(String str, int i) {
             entry(str).setHeight(i);
             return this;
         }
 
-        public AdConfigsBuilder extra(String str, int i) {
+        public AdConfigsBuilder setSource(String str, int i) {
             entry(str).putExtra(str, i);
             return this;
         }
 
-        public AdConfigsBuilder width(String str, int i) {
+        public AdConfigsBuilder setLayout(String str, int i) {
             entry(str).setWidth(i);
             return this;
         }
 
-        public AdConfigsBuilder marginLeft(String str, int i) {
+        public AdConfigsBuilder setTitleId(String str, int i) {
             entry(str).setMarginLeft(i);
             return this;
         }
 
-        public AdConfigsBuilder marginTop(String str, int i) {
+        public AdConfigsBuilder setSubTitleId(String str, int i) {
             entry(str).setMarginTop(i);
             return this;
         }
 
-        public AdConfigsBuilder marginRight(String str, int i) {
+        public AdConfigsBuilder setIconId(String str, int i) {
             entry(str).setMarginRight(i);
             return this;
         }
 
-        public AdConfigsBuilder marginBottom(String str, int i) {
+        public AdConfigsBuilder setImageCoverId(String str, int i) {
             entry(str).setMarginBottom(i);
             return this;
         }
 
-        public AdConfigsBuilder textSize(String str, int i) {
+        public AdConfigsBuilder setMediaCoverId(String str, int i) {
             entry(str).setTextSize(i);
             return this;
         }
 
-        public AdConfigsBuilder textColor(String str, int i) {
+        public AdConfigsBuilder setDetailId(String str, int i) {
             entry(str).setTextColor(i);
             return this;
         }
 
-        public AdConfigsBuilder radius(String str, int i) {
+        public AdConfigsBuilder setActionId(String str, int i) {
             entry(str).setRadius(i);
             return this;
         }
 
-        public AdConfigsBuilder alpha(String str, int i) {
+        public AdConfigsBuilder setAdChoicesId(String str, int i) {
             entry(str).setAlpha(i);
             return this;
         }

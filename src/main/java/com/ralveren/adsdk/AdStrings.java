@@ -3,17 +3,17 @@ package com.ralveren.adsdk;
 import com.elriro.ads.crypto.StringDecryptor;
 
 public class AdStrings {
-    public static final String STR_A = StringDecryptor.decrypt("");
-    public static final String STR_B = StringDecryptor.decrypt("");
-    public static final String STR_C = StringDecryptor.decrypt("");
-    public static final String STR_D = StringDecryptor.decrypt("");
-    public static final String STR_E = StringDecryptor.decrypt("");
-    public static final String STR_F = StringDecryptor.decrypt("");
-    public static final String STR_G = StringDecryptor.decrypt("");
+    public static final String SLOT_NATIVE = StringDecryptor.decrypt("");
+    public static final String SLOT_B = StringDecryptor.decrypt("");
+    public static final String SLOT_C = StringDecryptor.decrypt("");
+    public static final String SLOT_D = StringDecryptor.decrypt("");
+    public static final String SOURCE_MAIN = StringDecryptor.decrypt("");
+    public static final String SLOT_F = StringDecryptor.decrypt("");
+    public static final String SOURCE_BACKUP = StringDecryptor.decrypt("");
     public static final String STR_H = StringDecryptor.decrypt("");
     public static final String STR_I = StringDecryptor.decrypt("");
     public static final String STR_J = StringDecryptor.decrypt("");
-    public static final String STR_K = StringDecryptor.decrypt("");
+    public static final String SLOT_K = StringDecryptor.decrypt("");
     public static final String STR_L = StringDecryptor.decrypt("");
     public static final String STR_M = StringDecryptor.decrypt("");
     public static final String STR_N = StringDecryptor.decrypt("");

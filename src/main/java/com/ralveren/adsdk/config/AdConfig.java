@@ -20,11 +20,11 @@ public class AdConfig {
     private Map<String, String> extras;
     private Map<String, String> properties;
 
-    public Map<String, String> getProperties() {
+    public Map<String, String> getHeaders() {
         return this.properties;
     }
 
-    public void setProperties(Map<String, String> map) {
+    public void setHeaders(Map<String, String> map) {
         this.properties = map;
     }
 
@@ -40,7 +40,7 @@ public class AdConfig {
         return this.adSlots;
     }
 
-    public void setAdSlots(List<AdSlot> list) {
+    public void setSlots(List<AdSlot> list) {
         this.adSlots = list;
     }
 
@@ -48,7 +48,7 @@ public class AdConfig {
         return this.flagSet;
     }
 
-    public void setFlagSet(FlagSet flagSet) {
+    public void setFlags(FlagSet flagSet) {
         this.flagSet = flagSet;
     }
 
@@ -109,7 +109,7 @@ public class AdConfig {
     }
 
     // Returns the first slot whose name equals the given one, or null.
-    public AdSlot getAdSlot(String str) {
+    public AdSlot findSlot(String str) {
         if (this.adSlots == null || this.adSlots.isEmpty() || TextUtils.isEmpty(str)) {
             return null;
         }

@@ -31,7 +31,7 @@ public class AdSlot {
         return this.name;
     }
 
-    public void setName(String str) {
+    public void setSlotId(String str) {
         this.name = str;
     }
 
@@ -39,15 +39,15 @@ public class AdSlot {
         return this.type;
     }
 
-    public void setType(String str) {
+    public void setPlacement(String str) {
         this.type = str;
     }
 
-    public List<AdSource> getAdSources() {
+    public List<AdSource> getSources() {
         return this.adSources;
     }
 
-    public void setAdSources(List<AdSource> list) {
+    public void setSources(List<AdSource> list) {
         this.adSources = list;
         applyNameToSources();
     }
@@ -68,7 +68,7 @@ public class AdSlot {
         return this.loadPercent;
     }
 
-    public void setLoadPercent(int i) {
+    public void setDailyLimit(int i) {
         this.loadPercent = i;
     }
 
@@ -76,7 +76,7 @@ public class AdSlot {
         return this.showPercent;
     }
 
-    public void setShowPercent(int i) {
+    public void setHourlyLimit(int i) {
         this.showPercent = i;
     }
 
@@ -92,15 +92,15 @@ public class AdSlot {
         return this.delayMillis;
     }
 
-    public void setDelayMillis(long j) {
+    public void setDelay(long j) {
         this.delayMillis = j;
     }
 
-    public String getMode() {
+    public String getChannel() {
         return this.mode;
     }
 
-    public void setMode(String str) {
+    public void setChannel(String str) {
         this.mode = str;
     }
 
@@ -108,15 +108,15 @@ public class AdSlot {
         return this.enabled;
     }
 
-    public void setEnabled(boolean z) {
+    public void setActive(boolean z) {
         this.enabled = z;
     }
 
-    public int getMaxCount() {
+    public int getPriority() {
         return this.maxCount;
     }
 
-    public void setMaxCount(int i) {
+    public void setPriority(int i) {
         this.maxCount = i;
     }
 
@@ -148,7 +148,7 @@ public class AdSlot {
         return this.refreshIntervalMillis;
     }
 
-    public void setRefreshIntervalMillis(long j) {
+    public void setTimeoutMs(long j) {
         this.refreshIntervalMillis = j;
     }
 
@@ -156,7 +156,7 @@ public class AdSlot {
         return this.parallel;
     }
 
-    public void setParallel(boolean z) {
+    public void setBidding(boolean z) {
         this.parallel = z;
     }
 
@@ -164,7 +164,7 @@ public class AdSlot {
         return this.useCache;
     }
 
-    public void setUseCache(boolean z) {
+    public void setCacheable(boolean z) {
         this.useCache = z;
     }
 
@@ -172,7 +172,7 @@ public class AdSlot {
         return this.layout;
     }
 
-    public void setLayout(String str) {
+    public void setFormat(String str) {
         this.layout = str;
     }
 
@@ -180,7 +180,7 @@ public class AdSlot {
         return this.clickable;
     }
 
-    public void setClickable(boolean z) {
+    public void setVisible(boolean z) {
         this.clickable = z;
     }
 
@@ -188,7 +188,7 @@ public class AdSlot {
         return this.extra;
     }
 
-    public void setExtra(String str) {
+    public void setLabel(String str) {
         this.extra = str;
     }
 
@@ -196,7 +196,7 @@ public class AdSlot {
         return this.cacheExpiryMillis;
     }
 
-    public void setCacheExpiryMillis(long j) {
+    public void setExpireTime(long j) {
         this.cacheExpiryMillis = j;
     }
 

@@ -44,7 +44,7 @@ public class AdSource extends AdRule {
         this.appKey = str;
     }
 
-    public String getAdType() {
+    public String getAdType2() {
         return this.adType;
     }
 
@@ -60,43 +60,43 @@ public class AdSource extends AdRule {
         this.unitId = str;
     }
 
-    public int getPercent() {
+    public int getWeight() {
         return this.percent;
     }
 
-    public void setPercent(int i) {
+    public void setWeight(int i) {
         this.percent = i;
     }
 
-    public String getSource() {
+    public String getSourceUrl() {
         return this.source;
     }
 
-    public void setSource(String str) {
+    public void setSourceUrl(String str) {
         this.source = str;
     }
 
-    public boolean isPreload() {
+    public boolean isEnabled2() {
         return this.preload;
     }
 
-    public void setPreload(boolean z) {
+    public void setSourceEnabled(boolean z) {
         this.preload = z;
     }
 
-    public long getLoadTimeoutMillis() {
+    public long getTimeoutMs() {
         return this.loadTimeoutMillis;
     }
 
-    public void setLoadTimeoutMillis(long j) {
+    public void setTimeoutMs(long j) {
         this.loadTimeoutMillis = j;
     }
 
-    public long getCacheMillis() {
+    public long getStartTime() {
         return this.cacheMillis;
     }
 
-    public void setCacheMillis(long j) {
+    public void setStartTime(long j) {
         this.cacheMillis = j;
     }
 
@@ -110,19 +110,19 @@ public class AdSource extends AdRule {
         this.timeoutMillis = j;
     }
 
-    public long getDelayMillis() {
+    public long getLastUpdate() {
         return this.delayMillis;
     }
 
-    public void setDelayMillis(long j) {
+    public void setLastUpdate(long j) {
         this.delayMillis = j;
     }
 
-    public int getPriority() {
+    public int getRank() {
         return this.priority;
     }
 
-    public void setPriority(int i) {
+    public void setRank(int i) {
         this.priority = i;
     }
 
@@ -130,47 +130,47 @@ public class AdSource extends AdRule {
         return this.useCache;
     }
 
-    public void setUseCache(boolean z) {
+    public void setSticky(boolean z) {
         this.useCache = z;
     }
 
-    public long getRefreshIntervalMillis() {
+    public long getLoadTimeout() {
         return this.refreshIntervalMillis;
     }
 
-    public void setRefreshIntervalMillis(long j) {
+    public void setLoadTime(long j) {
         this.refreshIntervalMillis = j;
     }
 
-    public boolean isAutoRefresh() {
+    public boolean isPaused() {
         return this.autoRefresh;
     }
 
-    public void setAutoRefresh(boolean z) {
+    public void setPaused(boolean z) {
         this.autoRefresh = z;
     }
 
-    public String getExtra() {
+    public String getRemoteKey() {
         return this.extra;
     }
 
-    public void setExtra(String str) {
+    public void setRemoteKey(String str) {
         this.extra = str;
     }
 
-    public String getTemplate() {
+    public String getFallbackId() {
         return this.template;
     }
 
-    public void setTemplate(String str) {
+    public void setFallbackId(String str) {
         this.template = str;
     }
 
-    public double getEcpm() {
+    public double getRatio() {
         return this.ecpm;
     }
 
-    public void setEcpm(double d) {
+    public void setRatio(double d) {
         this.ecpm = d;
     }
 
@@ -178,7 +178,7 @@ public class AdSource extends AdRule {
         return this.layout;
     }
 
-    public void setLayout(String str) {
+    public void setRegion(String str) {
         this.layout = str;
     }
 
@@ -186,15 +186,15 @@ public class AdSource extends AdRule {
         return this.clickable;
     }
 
-    public void setClickable(boolean z) {
+    public void setTested(boolean z) {
         this.clickable = z;
     }
 
-    public List<String> getClickViews() {
+    public List<String> getTags() {
         return this.clickViews;
     }
 
-    public void setClickViews(List<String> list) {
+    public void setTags(List<String> list) {
         this.clickViews = list;
     }
 

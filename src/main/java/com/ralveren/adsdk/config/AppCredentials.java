@@ -100,11 +100,11 @@ public class AppCredentials implements Serializable {
         this.region = str;
     }
 
-    public boolean isEnabled() {
+    public boolean isDebug() {
         return this.enabled;
     }
 
-    public void setEnabled(boolean z) {
+    public void setDebug(boolean z) {
         this.enabled = z;
     }
 

@@ -13,59 +13,59 @@ public class FlagSet {
     private boolean flagEight;
     private boolean flagNine;
 
-    public boolean isFlagOne() {
+    public boolean isBannerEnabled() {
         return this.flagOne;
     }
 
-    public void setFlagOne(boolean z) {
+    public void setBannerEnabled(boolean z) {
         this.flagOne = z;
     }
 
-    public boolean isFlagTwo() {
+    public boolean isInterstitialEnabled() {
         return this.flagTwo;
     }
 
-    public void setFlagTwo(boolean z) {
+    public void setInterstitialEnabled(boolean z) {
         this.flagTwo = z;
     }
 
-    public boolean isFlagThree() {
+    public boolean isRewardEnabled() {
         return this.flagThree;
     }
 
-    public void setFlagThree(boolean z) {
+    public void setRewardEnabled(boolean z) {
         this.flagThree = z;
     }
 
-    public boolean isFlagFour() {
+    public boolean isNativeEnabled() {
         return this.flagFour;
     }
 
-    public void setFlagFour(boolean z) {
+    public void setNativeEnabled(boolean z) {
         this.flagFour = z;
     }
 
-    public boolean isFlagFive() {
+    public boolean isVideoEnabled() {
         return this.flagFive;
     }
 
-    public void setFlagFive(boolean z) {
+    public void setVideoEnabled(boolean z) {
         this.flagFive = z;
     }
 
-    public boolean isFlagSix() {
+    public boolean isSplashEnabled() {
         return this.flagSix;
     }
 
-    public void setFlagSix(boolean z) {
+    public void setSplashEnabled(boolean z) {
         this.flagSix = z;
     }
 
-    public boolean isFlagSeven() {
+    public boolean isOfflineEnabled() {
         return this.flagSeven;
     }
 
-    public void setFlagSeven(boolean z) {
+    public void setOfflineEnabled(boolean z) {
         this.flagSeven = z;
     }
 
@@ -73,7 +73,7 @@ public class FlagSet {
         return this.flagEight;
     }
 
-    public void setFlagEight(boolean z) {
+    public void setDebugEnabled(boolean z) {
         this.flagEight = z;
     }
 
@@ -81,7 +81,7 @@ public class FlagSet {
         return this.flagNine;
     }
 
-    public void setFlagNine(boolean z) {
+    public void setTestEnabled(boolean z) {
         this.flagNine = z;
     }
 

@@ -389,10 +389,10 @@ public class AdConfigParser implements AdConfigService {
                 placementConfig.setPlacement(jSONObject.getString(StringDecryptor.decrypt("")));
             }
             if (jSONObject.has(StringDecryptor.decrypt(""))) {
-                placementConfig.setDailyLimit(jSONObject.getInt(StringDecryptor.decrypt("")));
+                placementConfig.setDailyLimit(jSONObject.optInt(StringDecryptor.decrypt(""), placementConfig.getLoadPercent()));
             }
             if (jSONObject.has(StringDecryptor.decrypt(""))) {
-                placementConfig.setHourlyLimit(jSONObject.getInt(StringDecryptor.decrypt("")));
+                placementConfig.setHourlyLimit(jSONObject.optInt(StringDecryptor.decrypt(""), placementConfig.getShowPercent()));
             }
             if (jSONObject.has(StringDecryptor.decrypt(""))) {
                 placementConfig.setSources(parseItemArray(jSONObject.getString(StringDecryptor.decrypt(""))));
@@ -510,7 +510,7 @@ public class AdConfigParser implements AdConfigService {
             }
             if (jSONObject.has(StringDecryptor.decrypt(""))) {
                 String string = jSONObject.getString(StringDecryptor.decrypt(""));
-                item.setPlacementId(string != null ? string.trim() : string);
+                item.setUnitId(string != null ? string.trim() : string);
             }
             if (jSONObject.has(StringDecryptor.decrypt(""))) {
                 item.setWeight(jSONObject.getInt(StringDecryptor.decrypt("")));
@@ -561,7 +561,7 @@ public class AdConfigParser implements AdConfigService {
                 item.setTested(jSONObject.getInt(StringDecryptor.decrypt("")) == 1);
             }
             if (jSONObject.has(StringDecryptor.decrypt(""))) {
-                item.setMaxRetries(jSONObject.getInt(StringDecryptor.decrypt("")));
+                item.setMaxCount(jSONObject.getInt(StringDecryptor.decrypt("")));
             }
             applyItemStringList(item, jSONObject);
             applySettingLists(item, jSONObject);

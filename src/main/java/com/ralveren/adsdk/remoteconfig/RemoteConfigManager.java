@@ -47,16 +47,16 @@ public class RemoteConfigManager implements OnCompleteListener, ConfigSource{
             return;
         }
 
-        if (task.b()) {
+        if (task.isSuccessful()) {
             Logger.verboseIfDebug(
                     StringDecryptor.decrypt(""),
                     StringDecryptor.decrypt("")
             );
-            remoteConfig.b();
+            remoteConfig.activateFetched();
         } else {
             Logger.error(
                     StringDecryptor.decrypt(""),
-                    StringDecryptor.decrypt("") + task.e()
+                    StringDecryptor.decrypt("") + task.getException()
             );
         }
     }

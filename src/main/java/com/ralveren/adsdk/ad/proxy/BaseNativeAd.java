@@ -249,7 +249,7 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
                 available = false;
                 Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
             } else {
-                if (TextUtils.isEmpty(adData.getPlacementId())) {
+                if (TextUtils.isEmpty(adData.getUnitId())) {
                     available = false;
                     Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                 }
@@ -403,7 +403,7 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
      */
     protected void saveCacheTime() {
         try {
-            String cacheKey = getTitle() + StringDecryptor.decrypt("") + adData.getPlacementId();
+            String cacheKey = getTitle() + StringDecryptor.decrypt("") + adData.getUnitId();
             ContextUtils.putLongPref(context, cacheKey, System.currentTimeMillis());
             Logger.debug(StringDecryptor.decrypt(""), cacheKey + StringDecryptor.decrypt("") + System.currentTimeMillis());
         } catch (Exception ignore) {
@@ -418,7 +418,7 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
     protected long loadCacheTime() {
         long lastUpdateTime = 0;
         try {
-            String cacheKey = getTitle() + StringDecryptor.decrypt("") + adData.getPlacementId();
+            String cacheKey = getTitle() + StringDecryptor.decrypt("") + adData.getUnitId();
             lastUpdateTime = ContextUtils.getLongPrefWithDefault(context, cacheKey, 0L);
         } catch (Exception ignore) {
         }
@@ -519,7 +519,7 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
         String subtitle = null;
         // 如果有广告数据，则使用其中的广告位 ID
         if (adData != null) {
-            subtitle = adData.getPlacementId();
+            subtitle = adData.getUnitId();
         }
         return subtitle;
     }
@@ -651,7 +651,7 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
     }
 
     protected boolean hasMultipleImages() {
-        return (adData != null && adData.getMaxRetries() > 1);
+        return (adData != null && adData.getMaxCount() > 1);
     }
 
     /**

@@ -1,0 +1,31 @@
+package com.ralveren.adsdk;
+
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+import java.lang.reflect.Field;
+
+/**
+ * Robolectric makes a new Application for every test, in the same JVM: the SDK's process-wide
+ * singletons are dropped before it, so that each test's app starts them afresh.
+ */
+public class SdkStateReset implements TestEnvironmentLifecyclePlugin {
+
+    private static final String[] SINGLETONS = {
+            "com.ralveren.adsdk.manager.ConfigManager",
+            "com.ralveren.adsdk.display.ActivityTracker",
+            "com.google.firebase.remoteconfig.FirebaseRemoteConfig",
+    };
+
+    @Override
+    public void onSetupApplicationState() {
+        for (String name : SINGLETONS) {
+            try {
+                Field field = Class.forName(name, false, getClass().getClassLoader()).getDeclaredField("instance");
+                field.setAccessible(true);
+                field.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
