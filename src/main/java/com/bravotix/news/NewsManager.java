@@ -60,7 +60,7 @@ public class NewsManager extends AdLoader2<NewsConfig, NewsPolicy> {
             this.policy = createPolicy();
             this.policy.setConfig(this.config);
             this.mainHandler = new Handler(Looper.getMainLooper());
-            AdManager.getInstance(this.appContext).register(this);
+            AdManager.getInstance(this.appContext).setAdRule(this.config, this);
             Logger.debug("ibn", "init ok");
         }
     }
@@ -175,9 +175,9 @@ public class NewsManager extends AdLoader2<NewsConfig, NewsPolicy> {
             Logger.debug("ibn", "no news");
         } else if (!this.policy.isShowAllowed() || this.config == null || TextUtils.isEmpty(this.config.getPageNameTag())) {
         } else {
-            AdManager.getInstance(this.appContext).requestAd(this.config.getPageNameTag(), AdConfigs.createSimpleAdConfig(), new EmptyEventTracker() {
+            AdManager.getInstance(this.appContext).loadAdView(this.config.getPageNameTag(), AdConfigs.createSimpleAdConfig(), new EmptyEventTracker() {
                 @Override
-                public void onShowAllowed(String source, String pageType, String extra) {
+                public void reportLoaded(String source, String pageType, String extra) {
                     if (NewsManager.this.policy == null || !NewsManager.this.policy.isShowAllowed() || NewsManager.this.newsList.size() <= 0) {
                         Logger.debug("ibn", "can't allow show");
                     } else {

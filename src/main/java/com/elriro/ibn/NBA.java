@@ -277,7 +277,7 @@ public class NBA extends AppCompatActivity implements Toolbar.OnMenuItemClickLis
                 String adId = config.getPackageBlacklist();
                 // The overlay appears only if this ad is already loaded. Otherwise the page loads
                 // with no overlay and the state stays HIDE.
-                if (AdManager.getInstance(this).isAdLoaded(adId)) {
+                if (AdManager.getInstance(this).isAdViewLoaded(adId)) {
                     updateLayout(LoadingStatus.LOADING);
                     AdManager.getInstance(this).showAdView(adId, mAdContainer);
                 }

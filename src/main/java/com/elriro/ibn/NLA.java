@@ -12,9 +12,9 @@ import com.elriro.ibn.ads.EventTracker;
 import com.elriro.ibn.model.TipNews;
 import com.ralveren.adsdk.AdConfigs;
 import com.ralveren.adsdk.AdManager;
-import com.ralveren.adsdk.AdReward;
+import com.ralveren.adsdk.AdIdentifier;
 import com.ralveren.adsdk.AdStrings;
-import com.ralveren.adsdk.listener.AdListener;
+import com.ralveren.adsdk.listener.EmptyEventTracker;
 import com.bravotix.news.NewsConfig;
 import com.bravotix.news.NewsManager;
 
@@ -89,15 +89,15 @@ public class NLA extends AppCompatActivity
         builder.setSource(AdStrings.SOURCE_MAIN, 1000);
         builder.setSource(AdStrings.SOURCE_BACKUP, 1000);
 
-        AdManager.getInstance(this.getApplicationContext()).loadAdView(mAdBName, builder.build(), new AdListener() {
+        AdManager.getInstance(this.getApplicationContext()).loadAdView(mAdBName, builder.build(), new EmptyEventTracker() {
             @Override
-            public void reportLoad(String action, String label, String extra) {
+            public void reportLoaded(String action, String label, String extra) {
                 // The banner is shown and its container made visible only from this callback, and
                 // only while the screen is not finishing.
                 if (mAdBannerContainer != null && !NLA.this.isFinishing()) {
                     mAdBannerContainer.setVisibility(View.VISIBLE);
                     AdManager.getInstance(NLA.this.getApplicationContext())
-                            .showBanner(mAdBName, mAdBannerContainer);
+                            .showAdView(mAdBName, mAdBannerContainer);
                 }
             }
 
@@ -114,11 +114,11 @@ public class NLA extends AppCompatActivity
             }
 
             @Override
-            public void reportRequest(String action, String label, String extra) {
+            public void reportNoFill(String action, String label, String extra) {
             }
 
             @Override
-            public void reportImpression(String action, String label, String extra) {
+            public void reportFailed(String action, String label, String extra) {
             }
 
             @Override
@@ -126,15 +126,15 @@ public class NLA extends AppCompatActivity
             }
 
             @Override
-            public void reportRewarded(String action, String label, String extra, AdReward reward) {
+            public void reportReward(String action, String label, String extra, AdIdentifier reward) {
             }
 
             @Override
-            public void reportVideoStart(String action, String label, String extra) {
+            public void reportStarted(String action, String label, String extra) {
             }
 
             @Override
-            public void reportVideoComplete(String action, String label, String extra) {
+            public void reportCompleted(String action, String label, String extra) {
             }
         });
     }

@@ -176,17 +176,17 @@ public class AdManager {
         return dispatcher != null ? dispatcher.isInterstitialLoaded() : false;
     }
 
-    public void loadInterstitial(String str, AdDataListener listener) {
+    public void loadInterstitial(String str, EventTracker listener) {
         loadInterstitial(null, str, listener);
     }
 
-    public void loadInterstitial(Activity activity, String str, AdDataListener listener) {
+    public void loadInterstitial(Activity activity, String str, EventTracker listener) {
         Dispatcher dispatcher = getDispatcher(str, true);
         if (dispatcher != null) {
             dispatcher.setListener(listener, false);
             dispatcher.loadInterstitial(activity == null && this.activityRef != null && this.activityRef.get() != null && !this.activityRef.get().isFinishing() ? this.activityRef.get() : activity);
         } else if (listener != null) {
-            listener.onError(str, null, null);
+            listener.reportFailed(str, null, null);
         }
     }
 
@@ -206,13 +206,13 @@ public class AdManager {
         loadAdView(str, configs, null);
     }
 
-    public void loadAdView(String str, AdConfigs configs, AdDataListener listener) {
+    public void loadAdView(String str, AdConfigs configs, EventTracker listener) {
         Dispatcher dispatcher = getDispatcher(str, true);
         if (dispatcher != null) {
             dispatcher.setListener(listener, false);
             dispatcher.loadAdView(configs);
         } else if (listener != null) {
-            listener.onError(str, null, null);
+            listener.reportFailed(str, null, null);
         }
     }
 
@@ -236,17 +236,17 @@ public class AdManager {
         loadNativeAd(str, null, null);
     }
 
-    public void loadNativeAd(String str, AdDataListener listener) {
+    public void loadNativeAd(String str, EventTracker listener) {
         loadNativeAd(str, null, listener);
     }
 
-    public void loadNativeAd(String str, AdConfigs configs, AdDataListener listener) {
+    public void loadNativeAd(String str, AdConfigs configs, EventTracker listener) {
         Dispatcher dispatcher = getDispatcher(str, true);
         if (dispatcher != null) {
             dispatcher.setListener(listener, false);
             dispatcher.loadNativeAd(configs);
         } else if (listener != null) {
-            listener.onError(str, null, null);
+            listener.reportFailed(str, null, null);
         }
     }
 
@@ -277,11 +277,11 @@ public class AdManager {
         }
     }
 
-    public void setListener(String str, AdDataListener listener) {
+    public void setListener(String str, EventTracker listener) {
         setListener(str, listener, false);
     }
 
-    public void setListener(String str, AdDataListener listener, boolean flag) {
+    public void setListener(String str, EventTracker listener, boolean flag) {
         Dispatcher dispatcher = getDispatcher(str);
         if (dispatcher != null) {
             dispatcher.setListener(listener, flag);
@@ -308,6 +308,10 @@ public class AdManager {
 
     public void setAdRule(AdRule rule, ReceiverCallback callback) {
         ConfigManager.getInstance(this.appContext).setAdRule(rule, callback);
+    }
+
+    public void fetchAdData(AdRule rule, AdDataListener listener) {
+        ConfigManager.getInstance(this.appContext).loadAds(rule, listener);
     }
 
     public void setEventTracker(EventTracker tracker) {

@@ -11,8 +11,16 @@ import java.lang.reflect.Field;
 public class SdkStateReset implements TestEnvironmentLifecyclePlugin {
 
     private static final String[] SINGLETONS = {
+            "com.ralveren.adsdk.AdManager",
             "com.ralveren.adsdk.manager.ConfigManager",
             "com.ralveren.adsdk.display.ActivityTracker",
+            "com.ralveren.adsdk.display.AdEventDispatcher",
+            "com.ralveren.adsdk.controller.PrimaryAdController",
+            "com.ralveren.adsdk.controller.SecondaryAdController",
+            "com.ralveren.adsdk.controller.ReceiverAdController",
+            "com.ralveren.adsdk.controller.ExtraAdController",
+            "com.ralveren.adsdk.controller.BannerManager",
+            "com.ralveren.adsdk.f.ImageLoader",
             "com.google.firebase.remoteconfig.FirebaseRemoteConfig",
     };
 

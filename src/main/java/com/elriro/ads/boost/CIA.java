@@ -189,7 +189,7 @@ public class CIA extends AppCompatActivity implements View.OnClickListener {
 			displayId = state.getInterstitialId();
 		}
 		if(!TextUtils.isEmpty(displayId)){
-			if(AdManager.getInstance(this).isInterstitialReady(displayId)) {
+			if(AdManager.getInstance(this).isInterstitialLoaded(displayId)) {
 				/**
 				report
 				 */

@@ -110,26 +110,25 @@ public class CiRF extends Fragment {
       unitId = state.getAdUnitId();
     }
     if (!TextUtils.isEmpty(unitId)) {
-      if (AdManager.getInstance(mContext).isLoaded(unitId)) {
+      if (AdManager.getInstance(mContext).isAdViewLoaded(unitId)) {
         showAdsWithDelay(unitId);
       } else {
         EventBridge.logEvent(mContext, StringCipher.decrypt(""));
         EmptyEventTracker tracker = new EmptyEventTracker() {
-          @Override public void onAdLoaded(String adId, String adServer, String extra) {
+          @Override public void reportLoaded(String adId, String adServer, String extra) {
             EventBridge.logEvent(mContext, StringCipher.decrypt(""));
             showAdsWithDelay(adId);
           }
 
           @Override
-          public void onAdFailed(String adId, String adServer, String extra) {
+          public void reportFailed(String adId, String adServer, String extra) {
             EventBridge.logEvent(mContext, StringCipher.decrypt(""));
             Logger.debug(StringCipher.decrypt(""),
                 StringCipher.decrypt("") + adId + StringCipher.decrypt("") + adServer + StringCipher.decrypt("")
                     + extra);
           }
         };
-        String targetUrl = SceneAdManager.getInstance(mContext).getTargetUrl();
-        AdManager.getInstance(mContext).loadAdWithListener(unitId, targetUrl, tracker);
+        AdManager.getInstance(mContext).loadAdView(unitId, null, tracker);
       }
     }
   }
@@ -138,7 +137,7 @@ public class CiRF extends Fragment {
     if (getActivity() != null && !getActivity().isFinishing()) {
       SceneAdManager.getInstance(mContext).prepare();
       EventBridge.logEvent(mContext, StringCipher.decrypt(""));
-      AdManager.getInstance(getActivity()).show(unitId, adContainer);
+      AdManager.getInstance(getActivity()).showAdView(unitId, adContainer);
     }
   }
 

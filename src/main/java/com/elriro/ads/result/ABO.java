@@ -40,8 +40,8 @@ public class ABO extends Activity {
             if (config != null) {
                 adId = config.getInterstitialAdName();
             }
-            if (!TextUtils.isEmpty(adId) && AdManager.getInstance(this).isAdLoaded(adId)) {
-                AdManager.getInstance(this).showFullScreenAd(adId);
+            if (!TextUtils.isEmpty(adId) && AdManager.getInstance(this).isInterstitialLoaded(adId)) {
+                AdManager.getInstance(this).showInterstitial(adId);
             } else {
                 finish();
             }

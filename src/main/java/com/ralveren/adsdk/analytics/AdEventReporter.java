@@ -71,7 +71,7 @@ public class AdEventReporter implements AnalyticsReporter {
         }
     }
 
-    public void prepare() {
+    public void init() {
     }
 
     private String resolveConfigValue(Context context, String source) {
@@ -285,7 +285,7 @@ public class AdEventReporter implements AnalyticsReporter {
     }
 
     @Override
-    public void trackRequest(Context context, String apiKey, String trackingTag, String eventName, String placement, String adId, Map<String, String> params) {
+    public void trackWithParams(Context context, String apiKey, String trackingTag, String eventName, String placement, String adId, Map<String, String> params) {
         if (!isValidRequest(context, apiKey, trackingTag, eventName)) {
             return;
         }

@@ -9,17 +9,17 @@ public interface AdContainer {
 
     Activity getActivity();
 
-    EventTracker getAdView();
+    EventTracker getActiveLoader();
 
-    EventTracker getAdViewWithState(boolean state);
+    EventTracker getLoader(boolean state);
 
     AdViewHolder createViewHolder(AdController adController);
 
-    boolean isActive();
+    boolean hasFailed();
 
     String getPlacement();
 
-    void release();
+    void resetState();
 
-    boolean tryRequestAd(String name, String value, String extra);
+    boolean isAllowed(String name, String value, String extra);
 }

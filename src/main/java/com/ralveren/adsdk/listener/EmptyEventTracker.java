@@ -9,12 +9,12 @@ public class EmptyEventTracker implements EventTracker {
     }
 
     @Override
-    public void reportError(String category, String action, String label) {
+    public void reportFailed(String category, String action, String label) {
 
     }
 
     @Override
-    public void reportClose(String category, String action, String label) {
+    public void reportDismiss(String category, String action, String label) {
 
     }
 
@@ -24,32 +24,32 @@ public class EmptyEventTracker implements EventTracker {
     }
 
     @Override
-    public void reportEvent(String category, String action, String label) {
+    public void reportNoFill(String category, String action, String label) {
 
     }
 
     @Override
-    public void reportLoad(String category, String action, String label) {
+    public void reportLoaded(String category, String action, String label) {
 
     }
 
     @Override
-    public void reportEventWithCount(String category, String action, String label, int count) {
+    public void reportError(String category, String action, String label, int count) {
 
     }
 
     @Override
-    public void reportEventWithParams(String category, String action, String label, AdIdentifier params) {
+    public void reportReward(String category, String action, String label, AdIdentifier params) {
 
     }
 
     @Override
-    public void reportSkip(String category, String action, String label) {
+    public void reportStarted(String category, String action, String label) {
 
     }
 
     @Override
-    public void reportComplete(String category, String action, String label) {
+    public void reportCompleted(String category, String action, String label) {
 
     }
 }

@@ -7,45 +7,45 @@ import com.ralveren.adsdk.AdIdentifier;
  */
 public interface EventTracker {
     /**
-     * 上报标准事件
+     * 上报无填充事件
      *
      * @param category 分析事件分类
      * @param action 分析事件动作
      * @param label 分析事件标签
      */
-    void reportEvent(String category, String action, String label);
+    void reportNoFill(String category, String action, String label);
 
     /**
-     * 上报带数量的事件
+     * 上报带错误码的事件
      *
      * @param category 分析事件分类
      * @param action 分析事件动作
      * @param label 分析事件标签
-     * @param count 分析事件数量
+     * @param count 错误码
      */
-    void reportEventWithCount(String category, String action, String label, int count);
+    void reportError(String category, String action, String label, int count);
 
     /**
-     * 上报带参数的事件
+     * 上报奖励事件
      *
      * @param category 分析事件分类
      * @param action 分析事件动作
      * @param label 分析事件标签
      * @param params 广告标识
      */
-    void reportEventWithParams(String category, String action, String label, AdIdentifier params);
+    void reportReward(String category, String action, String label, AdIdentifier params);
 
     void reportClick(String category, String action, String label);
 
-    void reportError(String category, String action, String label);
+    void reportFailed(String category, String action, String label);
 
-    void reportClose(String category, String action, String label);
+    void reportDismiss(String category, String action, String label);
 
     void reportShow(String category, String action, String label);
 
-    void reportLoad(String category, String action, String label);
+    void reportLoaded(String category, String action, String label);
 
-    void reportSkip(String category, String action, String label);
+    void reportStarted(String category, String action, String label);
 
     /**
      * 上报完成事件
@@ -54,5 +54,5 @@ public interface EventTracker {
      * @param action 分析事件动作
      * @param label 分析事件标签
      */
-    void reportComplete(String category, String action, String label);
+    void reportCompleted(String category, String action, String label);
 }

@@ -56,9 +56,16 @@ public class ConfigManager {
         return value != null ? parser.loadAdConfig(value) : null;
     }
 
+    /**
+     * The slot published on its own under its id, named by that id.
+     */
     public AdSlot getSlot(String slotId) {
         String value = TextUtils.isEmpty(slotId) ? null : getValue(slotId);
-        return value != null ? parser.getPlacementConfig(value) : null;
+        AdSlot slot = value != null ? parser.getPlacementConfig(value) : null;
+        if (slot != null) {
+            slot.setSlotId(slotId);
+        }
+        return slot;
     }
 
     public Map<String, String> getAdExtras() {

@@ -31,7 +31,7 @@ public class NativeAdHandler extends BaseNativeAd {
                 if (TextUtils.equals(context.getPackageName() + StringDecryptor.decrypt(""), intent.getAction())) {
                     runRefresh();
                     if (getController() != null) {
-                        getController().destroy();
+                        getController().onInterstitialDismiss();
                     }
                     reportImpression();
                 } else if (TextUtils.equals(context.getPackageName() + StringDecryptor
@@ -57,7 +57,7 @@ public class NativeAdHandler extends BaseNativeAd {
         if (isValidAd(ad)) {
             if (getController() != null) {
                 markPending();
-                getController().setListener(this);
+                getController().onAdLoaded(this);
             }
 
             reportClick();
@@ -65,7 +65,7 @@ public class NativeAdHandler extends BaseNativeAd {
             reportClick(ad.getAppId());
         } else {
             if (getController() != null) {
-                getController().setStyle(4);
+                getController().onAdFailed(4);
             }
             reportCustomEvent(String.valueOf(StringDecryptor.decrypt("")));
         }
@@ -106,13 +106,14 @@ public class NativeAdHandler extends BaseNativeAd {
                     intent = new Intent(this.context, FSA.class);
                 }
 
-                intent.putExtra(StringDecryptor.decrypt(""), current);
                 intent.putExtra(StringDecryptor.decrypt(""),
                         this.getSessionId());
                 intent.putExtra(StringDecryptor.decrypt(""), this
                         .getTitle());
                 intent.putExtra(StringDecryptor.decrypt(""), this
                         .getPlacementId());
+                // The item goes in last: while the extras' keys are hidden they may coincide.
+                intent.putExtra(StringDecryptor.decrypt(""), current);
                 intent.addFlags(268435456);
                 this.context.startActivity(intent);
                 this.reportClose();
@@ -161,7 +162,7 @@ public class NativeAdHandler extends BaseNativeAd {
         reportComplete();
 
         if (getController() != null) {
-            getController().getTitle();
+            getController().onAdShow();
         }
     }
 
@@ -171,7 +172,7 @@ public class NativeAdHandler extends BaseNativeAd {
         if (isValidAd(ad)) {
             if (getController() != null) {
                 markPending();
-                getController().removeListener(this);
+                getController().onInterstitialLoaded(this);
             }
 
             reportClick();
@@ -179,7 +180,7 @@ public class NativeAdHandler extends BaseNativeAd {
             reportClick(ad.getAppId());
         } else {
             if (getController() != null) {
-                getController().resetStyle(4);
+                getController().onInterstitialFailed(4);
             }
             reportCustomEvent(String.valueOf(StringDecryptor.decrypt("")));
         }

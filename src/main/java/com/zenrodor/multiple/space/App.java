@@ -2,6 +2,7 @@ package com.zenrodor.multiple.space;
 
 import android.app.Application;
 
+import com.ralveren.adsdk.AdManager;
 import com.zenrodor.multiple.space.analytics.Analytics;
 import com.zenrodor.multiple.space.util.AppContextHolder;
 
@@ -15,5 +16,6 @@ public class App extends Application {
         super.onCreate();
         AppContextHolder.setContext(this);
         Analytics.getInstance(this).initAll();
+        AdManager.getInstance(this).init();
     }
 }

@@ -8,7 +8,8 @@ import com.elriro.ads.crypto.StringDecryptor;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.ralveren.adsdk.util.ContextUtils;
 
-import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,24 +22,32 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfigManagerTest {
 
-    @After
-    public void unpublish() {
+    private static File file;
+
+    private static void publish(String value) throws Exception {
+        Files.write(file.toPath(), ("{\"key\":\"" + value + "\"}").getBytes(StandardCharsets.UTF_8));
+    }
+
+    @BeforeClass
+    public static void publishFirst() throws Exception {
+        file = File.createTempFile("remoteconfig", ".json");
+        file.deleteOnExit();
+        publish("first");
+        System.setProperty(FirebaseRemoteConfig.FILE_PROPERTY, file.getPath());
+    }
+
+    @AfterClass
+    public static void unpublish() {
         System.clearProperty(FirebaseRemoteConfig.FILE_PROPERTY);
     }
 
     @Test
     public void valuesAreFetchedAgainOnlyOnceTheLastFetchIsStale() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File file = File.createTempFile("remoteconfig", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), "{\"key\":\"first\"}".getBytes(StandardCharsets.UTF_8));
-        System.setProperty(FirebaseRemoteConfig.FILE_PROPERTY, file.getPath());
-
         RemoteConfigManager source = new RemoteConfigManager(app);
-        source.refresh();
         assertEquals("first", source.getConfigValue("key"));
 
-        Files.write(file.toPath(), "{\"key\":\"second\"}".getBytes(StandardCharsets.UTF_8));
+        publish("second");
         source.fetchIfStale();
         assertEquals("first", source.getConfigValue("key"));
 

@@ -84,7 +84,7 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
     @Override
     public void destroy() {
         if (getController() != null) {
-            getController().onEvent(7);
+            getController().onAdFailed(7);
         }
     }
 
@@ -96,7 +96,7 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
     @Override
     public void setViewIds(ViewAttributes ids) {
         if (getController() != null) {
-            getController().onEvent(7);
+            getController().onAdFailed(7);
         }
     }
 
@@ -108,7 +108,7 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
     @Override
     public void setStyle(int style) {
         if (getController() != null) {
-            getController().onEvent(7);
+            getController().onAdFailed(7);
         }
     }
 
@@ -119,7 +119,7 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
     @Override
     public void refresh() {
         if (getController() != null) {
-            getController().onEvent(7);
+            getController().onAdFailed(7);
         }
     }
 
@@ -482,11 +482,11 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
         // 根据广告位 ID 判断触发哪个加载回调
         if (TextUtils.equals(getPlacementId(), StringDecryptor.decrypt("")) || TextUtils.equals(getPlacementId(), StringDecryptor.decrypt(""))) {
             if (getController() != null) {
-                getController().onAction(5);
+                getController().onInterstitialFailed(5);
             }
         } else if (TextUtils.equals(getPlacementId(), StringDecryptor.decrypt("")) || TextUtils.equals(getPlacementId(), StringDecryptor.decrypt(""))) {
             if (getController() != null) {
-                getController().onEvent(5);
+                getController().onAdFailed(5);
             }
         }
 
@@ -630,7 +630,7 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
     private void runRefresh() {
         if (getController() != null) {
             markPending();
-            getController().onRefresh(this);
+            getController().onAdLoaded(this);
         }
     }
 

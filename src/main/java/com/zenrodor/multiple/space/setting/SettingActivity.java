@@ -25,7 +25,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
         // Loads the interstitial that onBackPressed shows, using the same placement name, so it
         // can be ready by the time the user leaves.
-        AdManager.getInstance(this).loadInterstitial("main_inter");
+        AdManager.getInstance(this).loadInterstitial("main_inter", null);
 
     }
 
