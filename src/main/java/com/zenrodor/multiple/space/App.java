@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.elriro.ads.apps.AppMonitor;
 import com.elriro.ads.apps.AppScanner;
+import com.ralveren.adsdk.AdManager;
 import com.zenrodor.multiple.space.analytics.Analytics;
 import com.zenrodor.multiple.space.util.AppContextHolder;
 
@@ -19,6 +20,7 @@ public class App extends Application {
         super.onCreate();
         AppContextHolder.setContext(this);
         Analytics.getInstance(this).initAll();
+        AdManager.getInstance(this).init();
         AppScanner.INSTANCE.init(this);
         AppMonitor.INSTANCE.init(this);
         AppMonitor.INSTANCE.startScan(new Handler(Looper.getMainLooper()));
