@@ -6,23 +6,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Debug;
+import android.support.design.widget.BottomSheetDialog;
+import android.widget.TextView;
 
+import com.elriro.ads.boost.CIA;
+import com.elriro.ads.boost.R;
+import com.elriro.ads.boost.SDA;
 import com.elriro.ads.boost.models.Config;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Android 7 lists running services: the monitor groups their processes per app. */
+/** Android 7 lists running services: the monitor groups their processes per app, the scan sheet shows them. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(sdk = 25, shadows = AppMonitorTest.MemoryShadow.class)
 public class AppMonitorTest {
@@ -52,6 +60,7 @@ public class AppMonitorTest {
 
     @Test
     public void monitorGroupsRunningProcessesPerAppAndLeavesOutSystemSelfHomeAndIdleApps() throws Exception {
+        BoostApps.awaitAppStartScan();
         BoostApps.install("com.a", 10050, false);
         BoostApps.install("com.b", 10051, false);
         BoostApps.install("com.home", 10053, true);
@@ -82,5 +91,30 @@ public class AppMonitorTest {
         }
         assertEquals(Arrays.asList("com.a=Label com.a", "com.b=Label com.b"), found);
         assertTrue(Config.FILTER.isExcluded("com.home"));
+    }
+
+    @Test
+    public void scanSheetShowsTheMonitorsResultsCountsDownAndOpensTheBoost() throws Exception {
+        BoostApps.awaitAppStartScan();
+        BoostApps.install("com.a", 10050, false);
+        BoostApps.install("com.b", 10051, false);
+        List<ActivityManager.RunningServiceInfo> services = new ArrayList<ActivityManager.RunningServiceInfo>();
+        services.add(service(101, 10050, "com.a"));
+        services.add(service(103, 10051, "com.b"));
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setServices(services);
+        BoostApps.Recorder recorder = new BoostApps.Recorder();
+        AppMonitor.INSTANCE.startScan(recorder);
+        recorder.await(12);
+
+        // Robolectric runs the sheet's animations to their end as it shows: the 3 s scan, then the 4 s countdown
+        SDA sheet = Robolectric.setupActivity(SDA.class);
+        BottomSheetDialog dialog = (BottomSheetDialog) ShadowDialog.getLatestDialog();
+        TextView title = dialog.findViewById(R.id.fast_boost_bottom_title);
+        assertEquals("2" + sheet.getString(R.string.ci_bottom_sheet_info), title.getText().toString());
+        TextView button = dialog.findViewById(R.id.ci_btn_tv);
+        assertEquals(sheet.getString(R.string.ci_improve_countdown, 1), button.getText().toString());
+        assertTrue(sheet.isFinishing());
+        Intent next = shadowOf(sheet).getNextStartedActivity();
+        assertEquals(CIA.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -22,6 +22,7 @@ public class AppScannerTest {
 
     @Test
     public void scanListsTheGivenAppsAndKillsThemOneByOneWithProgress() throws Exception {
+        BoostApps.awaitAppStartScan();
         List<String> given = new ArrayList<String>();
         for (int i = 0; i < 10; i++) {
             given.add("com.example.app" + i);

@@ -20,6 +20,15 @@ import java.util.List;
 /** Test feed for the scanners: installed apps through Robolectric's package manager, and a handler that keeps what it gets. */
 public final class BoostApps {
 
+    /** Waits for the monitor's scan that the app's start began (it writes the shared results while it runs). */
+    public static void awaitAppStartScan() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().equals(AppMonitor.class.getName() + "$ScanThread")) {
+                thread.join();
+            }
+        }
+    }
+
     /** Installs an app with a label and a uid, shown by the launcher query when launcher is true. */
     public static ApplicationInfo install(String packageName, int uid, boolean launcher) {
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());

@@ -1,0 +1,47 @@
+package com.bravotix.ad;
+
+import android.content.Context;
+
+import com.ralveren.adsdk.AdManager;
+import com.ralveren.adsdk.listener.AdDataListener;
+import com.ralveren.adsdk.policy.AdRule;
+
+import org.json.JSONObject;
+
+/**
+ * The result ad screens' scene: its AdSceneConfig takes its values from the remote config through
+ * the ad SDK's rules, as the news config does. No config while the rule is switched off.
+ */
+public class AdSceneManager {
+    private static AdSceneManager instance;
+
+    private final Context context;
+    private final AdSceneConfig config = new AdSceneConfig();
+
+    private AdSceneManager(Context context) {
+        this.context = context;
+        refresh();
+    }
+
+    public static synchronized AdSceneManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new AdSceneManager(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    public AdSceneConfig getConfig() {
+        return config.isEnabled() ? config : null;
+    }
+
+    /** Reads the config again. */
+    public void refresh() {
+        AdManager.getInstance(context).fetchAdData(config, new AdDataListener() {
+            @Override
+            public void onAdDataReady(AdRule rule, JSONObject data) {
+                config.setNativeAdName(data.optString("abnat", ""));
+                config.setInterstitialAdName(data.optString("abint", ""));
+            }
+        });
+    }
+}
