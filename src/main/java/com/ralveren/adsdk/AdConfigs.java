@@ -1,6 +1,5 @@
 package com.ralveren.adsdk;
 
-import android.text.TextUtils;
 
 import com.elriro.ads.crypto.StringDecryptor;
 import com.ralveren.adsdk.display.ViewAttributes;
@@ -18,7 +17,8 @@ public class AdConfigs {
 
     public ViewAttributes getConfig(String str) {
         Map<String, ViewAttributes> map = this.configs;
-        if (map == null || TextUtils.isEmpty(str)) {
+        // A blank key is looked up too: the network and slot names are hidden strings, blank at run time.
+        if (map == null) {
             return null;
         }
         return this.configs.get(str);

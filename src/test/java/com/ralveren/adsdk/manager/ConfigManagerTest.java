@@ -5,15 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-import android.content.Context;
-
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.ralveren.adsdk.AdManager;
+import com.ralveren.adsdk.RemoteConfigFile;
 import com.ralveren.adsdk.config.AdSlot;
 import com.ralveren.adsdk.listener.AdDataListener;
-import com.ralveren.adsdk.listener.ReceiverCallback;
-import com.ralveren.adsdk.policy.AdLoader2;
 import com.ralveren.adsdk.policy.AdRule;
-import com.ralveren.adsdk.policy.AdShowGate;
+import com.ralveren.adsdk.policy.RecordingLoader;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -23,9 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 /**
  * The remote config replacement serves this class's file; its keys that the SDK hides are "".
@@ -35,50 +29,28 @@ public class ConfigManagerTest {
 
     @BeforeClass
     public static void publishConfig() throws Exception {
-        File file = File.createTempFile("remoteconfig", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), ("{\"main_inter\":{\"\":[{\"\":\"\"},{\"\":\"x\"}]},"
+        RemoteConfigFile.publish("{\"main_inter\":{\"\":[{\"\":\"\"},{\"\":\"x\"}]},"
                 + "\"\":[{\"\":\"house\"},{\"\":\"other\"}],"
-                + "\"ibnconfig\":{\"\":0,\"ibnah\":\"host\"}}").getBytes(StandardCharsets.UTF_8));
-        System.setProperty(FirebaseRemoteConfig.FILE_PROPERTY, file.getPath());
+                + "\"ibnconfig\":{\"\":0,\"ibnah\":\"host\"}}");
     }
 
     @AfterClass
     public static void unpublish() {
-        System.clearProperty(FirebaseRemoteConfig.FILE_PROPERTY);
+        RemoteConfigFile.unpublish();
     }
 
-    private static class TestRule extends AdRule {
-        @Override
-        public String getConfigKey() {
-            return "ibnconfig";
-        }
-    }
-
-    private static class TestLoader extends AdLoader2<TestRule, AdShowGate> {
-        @Override
-        protected Context getContext() {
-            return RuntimeEnvironment.getApplication();
-        }
-
-        @Override
-        protected void loadAd(Object... data) {
-        }
-
-        @Override
-        public void pause(Context context) {
-        }
-
-        @Override
-        public void resume(Context context) {
-        }
+    private static AdRule newsRule() {
+        return new AdRule() {
+            @Override
+            public String getConfigKey() {
+                return "ibnconfig";
+            }
+        };
     }
 
     @Test
     public void remoteConfigIsParsedIntoSlotsSourcesAndHouseItems() {
         ConfigManager manager = ConfigManager.getInstance(RuntimeEnvironment.getApplication());
-        manager.init();
-
         AdSlot slot = manager.getSlot("main_inter");
         assertEquals(2, slot.getSources().size());
         assertEquals("", slot.getSources().get(0).getAdType2());
@@ -89,17 +61,15 @@ public class ConfigManagerTest {
 
     @Test
     public void aRuleGetsItsDataAndItsCallbackIsKept() {
-        ConfigManager manager = ConfigManager.getInstance(RuntimeEnvironment.getApplication());
-        manager.init();
-        TestRule rule = new TestRule();
-        ReceiverCallback callback = new TestLoader();
-
-        manager.setAdRule(rule, callback);
+        AdManager manager = AdManager.getInstance(RuntimeEnvironment.getApplication());
+        AdRule rule = newsRule();
+        RecordingLoader loader = new RecordingLoader();
+        manager.setAdRule(rule, loader);
         assertFalse(rule.isEnabled());
-        assertSame(callback, manager.getCallbacks().get(0));
+        assertSame(loader, ConfigManager.getInstance(RuntimeEnvironment.getApplication()).getCallbacks().get(0));
 
         final JSONObject[] delivered = new JSONObject[1];
-        manager.loadAds(rule, new AdDataListener() {
+        manager.fetchAdData(rule, new AdDataListener() {
             @Override
             public void onAdDataReady(AdRule r, JSONObject ad) {
                 delivered[0] = ad;

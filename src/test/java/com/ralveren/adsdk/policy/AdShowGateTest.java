@@ -10,7 +10,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
-import com.ralveren.adsdk.display.ActivityTracker;
 import com.zenrodor.multiple.space.vs.VSManagerActivity;
 
 import org.junit.Before;
@@ -72,7 +71,6 @@ public class AdShowGateTest {
 
     @Test
     public void theAppIsOnTheTopWhileOneOfItsActivitiesIsStarted() {
-        ActivityTracker.getInstance(app).init();
         ActivityController<VSManagerActivity> activity = Robolectric.buildActivity(VSManagerActivity.class).setup();
         assertTrue(gate.isConnected());
         activity.pause().stop();
@@ -81,28 +79,10 @@ public class AdShowGateTest {
 
     @Test
     public void aScheduledLoadRunsOnTheMainThread() {
-        final Object[][] loaded = new Object[1][];
-        AdLoader2<AdRule, AdShowGate> loader = new AdLoader2<AdRule, AdShowGate>() {
-            @Override
-            protected Context getContext() {
-                return app;
-            }
-
-            @Override
-            protected void loadAd(Object... data) {
-                loaded[0] = data;
-            }
-
-            @Override
-            public void pause(Context context) {
-            }
-
-            @Override
-            public void resume(Context context) {
-            }
-        };
+        RecordingLoader loader = new RecordingLoader();
         loader.scheduleLoad("tip");
+        assertTrue(loader.calls.isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("tip", loaded[0][0]);
+        assertEquals(Collections.singletonList("load:tip"), loader.calls);
     }
 }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 
 import com.elriro.ads.crypto.StringDecryptor;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.ralveren.adsdk.RemoteConfigFile;
 import com.ralveren.adsdk.util.ContextUtils;
 
 import org.junit.AfterClass;
@@ -15,30 +15,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfigManagerTest {
 
-    private static File file;
-
     private static void publish(String value) throws Exception {
-        Files.write(file.toPath(), ("{\"key\":\"" + value + "\"}").getBytes(StandardCharsets.UTF_8));
+        RemoteConfigFile.publish("{\"key\":\"" + value + "\"}");
     }
 
     @BeforeClass
     public static void publishFirst() throws Exception {
-        file = File.createTempFile("remoteconfig", ".json");
-        file.deleteOnExit();
         publish("first");
-        System.setProperty(FirebaseRemoteConfig.FILE_PROPERTY, file.getPath());
     }
 
     @AfterClass
     public static void unpublish() {
-        System.clearProperty(FirebaseRemoteConfig.FILE_PROPERTY);
+        RemoteConfigFile.unpublish();
     }
 
     @Test
