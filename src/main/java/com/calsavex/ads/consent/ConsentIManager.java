@@ -109,7 +109,7 @@ public class ConsentIManager {
                                 consentJson.put("IABConsent_CMPPresent", IabConsentReader.getCmpPresent(context));
                                 break;
                             case "IABConsent_SubjectToGDPR":
-                                consentJson.put("IABConsent_SubjectToGDPR", IabConsentReader.getSubjectToGdpr(context));
+                                consentJson.put("IABConsent_SubjectToGDPR", IabConsentReader.getSubjectToGdpr(context).getValue());
                                 break;
                             case "IABConsent_ConsentString":
                                 consentJson.put("IABConsent_ConsentString", IabConsentReader.getConsentString(context));
