@@ -107,7 +107,7 @@ public class ExchangeAdAdapter extends BaseNativeAd {
                     + StringDecryptor.decrypt("") + getTitle()
                     + StringDecryptor.decrypt("") + getPlacementId());
             if (getController() != null) {
-                getController().onBannerLoadFailed(1);
+                getController().onAdFailed(1);
             }
             return;
         }
@@ -134,7 +134,7 @@ public class ExchangeAdAdapter extends BaseNativeAd {
                         + StringDecryptor.decrypt("") + getTitle()
                         + StringDecryptor.decrypt("") + getPlacementId());
                 if (getController() != null) {
-                    getController().onBannerLoadFailed(3);
+                    getController().onAdFailed(3);
                 }
                 return;
             }
@@ -172,7 +172,7 @@ public class ExchangeAdAdapter extends BaseNativeAd {
             public void onAdShown() {
                 Logger.verbose(StringDecryptor.decrypt(""), "");
                 if (getController() != null) {
-                    getController().onBannerShown();
+                    getController().onAdShow();
                 }
             }
 
@@ -181,7 +181,7 @@ public class ExchangeAdAdapter extends BaseNativeAd {
                 Logger.verbose(StringDecryptor.decrypt(""), "");
                 reportError();
                 if (getController() != null) {
-                    getController().onBannerClicked();
+                    getController().onAdClick();
                 }
                 if (isAdDataLoaded()) {
                     bannerReady = false;
@@ -192,7 +192,7 @@ public class ExchangeAdAdapter extends BaseNativeAd {
             public void onAdClosed() {
                 Logger.verbose(StringDecryptor.decrypt(""), "");
                 if (getController() != null) {
-                    getController().onBannerClosed();
+                    getController().onAdDismiss();
                 }
                 reportImpression();
             }
@@ -207,13 +207,13 @@ public class ExchangeAdAdapter extends BaseNativeAd {
                 setLoading(false, 3);
 
                 if (getController() != null) {
-                    getController().onBannerLoadFailed(getErrorCode(error));
+                    getController().onAdFailed(getErrorCode(error));
                 }
-                onLoadError(describeError(error));
+                reportCustomEvent(describeError(error));
             }
         });
         bannerAd.request();
-        markPending();
+        reportShow();
     }
 
     @Override
@@ -223,14 +223,14 @@ public class ExchangeAdAdapter extends BaseNativeAd {
                     + StringDecryptor.decrypt("") + getTitle()
                     + StringDecryptor.decrypt("") + getPlacementId());
             if (getController() != null) {
-                getController().onInterstitialLoadFailed(1);
+                getController().onInterstitialFailed(1);
             }
         } else if (isReady()) {
             Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId()
                     + StringDecryptor.decrypt("") + getTitle()
                     + StringDecryptor.decrypt("") + getPlacementId());
             if (getController() != null) {
-                prepareDelivery();
+                markPending();
                 getController().onInterstitialLoaded(this);
             }
         } else {
@@ -248,7 +248,7 @@ public class ExchangeAdAdapter extends BaseNativeAd {
                             + StringDecryptor.decrypt("") + getTitle()
                             + StringDecryptor.decrypt("") + getPlacementId());
                     if (getController() != null) {
-                        getController().onInterstitialLoadFailed(3);
+                        getController().onInterstitialFailed(3);
                     }
                     return;
                 }
@@ -265,7 +265,7 @@ public class ExchangeAdAdapter extends BaseNativeAd {
                             recordTimestamp(interstitialAd);
                             reportClick();
                             if (getController() != null) {
-                                prepareDelivery();
+                                markPending();
                                 getController().onInterstitialLoaded(ExchangeAdAdapter.this);
                             }
                         }
@@ -276,7 +276,7 @@ public class ExchangeAdAdapter extends BaseNativeAd {
                             Logger.verbose(StringDecryptor.decrypt(""), "");
                             reportComplete();
                             if (getController() != null) {
-                                getController().onInterstitialShown();
+                                getController().onInterstitialShow();
                             }
                         }
 
@@ -285,7 +285,7 @@ public class ExchangeAdAdapter extends BaseNativeAd {
                             Logger.info(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                             Logger.verbose(StringDecryptor.decrypt(""), "");
                             if (getController() != null) {
-                                getController().onInterstitialClicked();
+                                getController().onInterstitialClick();
                             }
                             reportError();
                         }
@@ -296,7 +296,7 @@ public class ExchangeAdAdapter extends BaseNativeAd {
                             interstitialAd = null;
                             interstitialReady = false;
                             if (getController() != null) {
-                                getController().onInterstitialClosed();
+                                getController().onInterstitialDismiss();
                             }
                             reportImpression();
                         }
@@ -310,14 +310,14 @@ public class ExchangeAdAdapter extends BaseNativeAd {
                                     + StringDecryptor.decrypt("") + getAdSubtitle());
                             setLoading(false, 3);
                             if (getController() != null) {
-                                getController().onInterstitialLoadFailed(getErrorCode(error));
+                                getController().onInterstitialFailed(getErrorCode(error));
                             }
-                            onLoadError(describeError(error));
+                            reportCustomEvent(describeError(error));
                         }
                     }
             );
             interstitialAd.load();
-            markPending();
+            reportShow();
         }
     }
 

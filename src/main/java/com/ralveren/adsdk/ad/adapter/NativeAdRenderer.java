@@ -87,10 +87,10 @@ public class NativeAdRenderer extends NativeViewHelper {
         viewConfig.setRotation(R.id.native_social);
         viewConfig.setTextColor(R.id.native_detail);
         viewConfig.setMarginRight(R.id.native_icon);
-        viewConfig.setMarginBottom(R.id.native_action_btn);
-        viewConfig.setTextSize(R.id.native_image_cover);
-        viewConfig.setRadius(R.id.native_ad_choices_container);
-        viewConfig.setMediaCoverId(R.id.native_media_cover);
+        viewConfig.setRadius(R.id.native_action_btn);
+        viewConfig.setMarginBottom(R.id.native_image_cover);
+        viewConfig.setAlpha(R.id.native_ad_choices_container);
+        viewConfig.setTextSize(R.id.native_media_cover);
         populateAdView(adContainerView, adView, ad, source);
     }
 
@@ -105,17 +105,17 @@ public class NativeAdRenderer extends NativeViewHelper {
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         } else {
             try {
-                applyAspectRatio(nativeAdLayout, source.getAdType2(), viewConfig.getMarginRight());
+                replaceWithImageView(nativeAdLayout, source.getAdType2(), viewConfig.getMarginRight());
             } catch (Exception e) {
                 Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
             }
-            bindSocialView(nativeAdLayout, viewConfig.getRadius());
-            TextView mainTextView = (TextView) nativeAdLayout.findViewById(viewConfig.getMarginTop());
-            TextView mainTextViewMop = (TextView) nativeAdLayout.findViewById(viewConfig.getMarginBottom());
+            clearChildViews(nativeAdLayout, viewConfig.getAlpha());
+            TextView mainTextView = (TextView) nativeAdLayout.findViewById(viewConfig.getMarginLeft());
+            TextView mainTextViewMop = (TextView) nativeAdLayout.findViewById(viewConfig.getMarginTop());
             ImageView iconImageView = (ImageView) nativeAdLayout.findViewById(viewConfig.getMarginRight());
-            ImageView coverImageView = (ImageView) nativeAdLayout.findViewById(viewConfig.getTextColor());
-            TextView descriptionTextView = (TextView) nativeAdLayout.findViewById(viewConfig.getAlpha());
-            AppCompatButton callToActionButton = (AppCompatButton) nativeAdLayout.findViewById(viewConfig.getActionButtonId());
+            ImageView coverImageView = (ImageView) nativeAdLayout.findViewById(viewConfig.getMarginBottom());
+            TextView descriptionTextView = (TextView) nativeAdLayout.findViewById(viewConfig.getTextColor());
+            AppCompatButton callToActionButton = (AppCompatButton) nativeAdLayout.findViewById(viewConfig.getRadius());
             if (coverImageView != null) {
                 coverImageView.setVisibility(View.VISIBLE);
             }

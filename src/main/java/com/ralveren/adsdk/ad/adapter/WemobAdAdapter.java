@@ -126,7 +126,7 @@ public class WemobAdAdapter extends BaseNativeAd
                     {
                         getController().onAdFailed(4);
                     }
-                    setStatus(describeError(adError));
+                    reportCustomEvent(describeError(adError));
                 }
 
                 @Override
@@ -247,7 +247,7 @@ public class WemobAdAdapter extends BaseNativeAd
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
             if (getController() != null)
             {
-                getController().onInterstitialError(1);
+                getController().onInterstitialFailed(1);
             }
         }
         else if (isReady())
@@ -269,7 +269,7 @@ public class WemobAdAdapter extends BaseNativeAd
                 Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
                 if (getController() != null)
                 {
-                    getController().onInterstitialError(3);
+                    getController().onInterstitialFailed(3);
                 }
                 return;
             }
@@ -293,9 +293,9 @@ public class WemobAdAdapter extends BaseNativeAd
                     setLoading(false, 3);
                     if (getController() != null)
                     {
-                        getController().onInterstitialError(4);
+                        getController().onInterstitialFailed(4);
                     }
-                    setStatus(describeError(adError));
+                    reportCustomEvent(describeError(adError));
                 }
 
                 @Override
@@ -440,7 +440,7 @@ public class WemobAdAdapter extends BaseNativeAd
                     {
                         getController().onAdFailed(4);
                     }
-                    setStatus(describeError(adError));
+                    reportCustomEvent(describeError(adError));
                 }
 
                 @Override

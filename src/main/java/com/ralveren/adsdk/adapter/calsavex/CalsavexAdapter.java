@@ -283,7 +283,7 @@ public class CalsavexAdapter extends BaseNativeAd {
                     getTitle() + StringDecryptor.decrypt("") +
                     getPlacementId());
             if (getController() != null) {
-                getController().onInterstitialError(1);
+                getController().onInterstitialFailed(1);
             }
         } else if (isReady()) {
             Logger.debug(tag, StringDecryptor
@@ -305,7 +305,7 @@ public class CalsavexAdapter extends BaseNativeAd {
                             .decrypt("") +
                             getPlacementId());
                     if (getController() != null) {
-                        getController().onInterstitialError(3);
+                        getController().onInterstitialFailed(3);
                     }
                     return;
                 }
@@ -322,7 +322,7 @@ public class CalsavexAdapter extends BaseNativeAd {
 
             if (!com.calsavex.ads.d.c().d()) {
                 if (getController() != null) {
-                    getController().onInterstitialError(4);
+                    getController().onInterstitialFailed(4);
                 }
             } else {
                 try {
@@ -400,7 +400,7 @@ public class CalsavexAdapter extends BaseNativeAd {
                                     Logger.verbose(StringDecryptor.decrypt(""), "");
                                     setLoading(false, 3);
                                     if (getController() != null) {
-                                        getController().onInterstitialError(4);
+                                        getController().onInterstitialFailed(4);
                                     }
                                     reportCustomEvent(StringDecryptor.decrypt(""));
                                 }
@@ -413,7 +413,7 @@ public class CalsavexAdapter extends BaseNativeAd {
                                         .decrypt("") + e);
                                 setLoading(false, 3);
                                 if (getController() != null) {
-                                    getController().onInterstitialError(4);
+                                    getController().onInterstitialFailed(4);
                                 }
                                 reportCustomEvent(e != null ? e.getLocalizedMessage() : StringDecryptor.decrypt(""));
                             }
@@ -423,7 +423,7 @@ public class CalsavexAdapter extends BaseNativeAd {
                         public void a() {
                             setLoading(false, 3);
                             if (getController() != null) {
-                                getController().onInterstitialError(12);
+                                getController().onInterstitialFailed(12);
                             }
                             reportCustomEvent(StringDecryptor
                                     .decrypt(""));
@@ -439,7 +439,7 @@ public class CalsavexAdapter extends BaseNativeAd {
                             .decrypt("") + e);
                     setLoading(false, 3);
                     if (getController() != null) {
-                        getController().onInterstitialError(4);
+                        getController().onInterstitialFailed(4);
                     }
                     reportCustomEvent(e != null ? e.getLocalizedMessage() : StringDecryptor.decrypt(""));
                 }

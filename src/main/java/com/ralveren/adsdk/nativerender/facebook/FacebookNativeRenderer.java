@@ -131,7 +131,7 @@ public class FacebookNativeRenderer extends NativeViewHelper {
 
         nativeAdLayout.addView(nativeAdView);
 
-        removeWhenLoadFailEvent(viewAttributes,nativeAdView);
+        clearClickListeners(viewAttributes,nativeAdView);
 
         List<View> clickableViews = new ArrayList<View>();
 
@@ -183,7 +183,10 @@ public class FacebookNativeRenderer extends NativeViewHelper {
                 AdOptionsView adOptionsView = new com.facebook.ads.AdOptionsView(nativeAdView.getContext(), nativeAd, nativeAdLayout);
                 adChoicesContainer.addView(adOptionsView, 0);
                 adChoicesContainer.setPadding(0, 0, 0, 0);
-                adChoicesContainer.setBackgroundColor(Color.parseColor(StringDecryptor.decrypt("")));
+                String choicesColor = StringDecryptor.decrypt("");
+                if (!TextUtils.isEmpty(choicesColor)) {
+                    adChoicesContainer.setBackgroundColor(Color.parseColor(choicesColor));
+                }
             }
 
             if (nativeTitle != null) {

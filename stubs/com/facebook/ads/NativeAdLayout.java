@@ -1,0 +1,11 @@
+// Stand-in for Facebook Audience Network: the frame a native ad's views are put in.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class NativeAdLayout extends FrameLayout {
+    public NativeAdLayout(Context context) {
+        super(context);
+    }
+}
