@@ -26,6 +26,7 @@ public class AdSource extends AdRule {
     private boolean clickable;
     private List<String> clickViews;
     private int maxCount;
+    private int floorPrice;
     private int percent = 100;
     private long loadTimeoutMillis = 30000L;
     private long delayMillis = 0L;
@@ -196,6 +197,11 @@ public class AdSource extends AdRule {
 
     public void setTags(List<String> list) {
         this.clickViews = list;
+    }
+
+    // Bid floor in cents; no config sets one, so 0 (no floor).
+    public int getFloorPrice() {
+        return floorPrice;
     }
 
     public int getMaxCount() {

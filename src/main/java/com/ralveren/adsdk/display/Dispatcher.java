@@ -8,8 +8,11 @@ import android.view.ViewGroup;
 import com.ralveren.adsdk.AdConfigs;
 import com.ralveren.adsdk.AdIdentifier;
 import com.ralveren.adsdk.ad.proxy.AdEventProxy;
+import com.ralveren.adsdk.ad.adapter.WemobAdAdapter;
+import com.ralveren.adsdk.adapter.calsavex.CalsavexAdapter;
 import com.ralveren.adsdk.config.AdSlot;
 import com.ralveren.adsdk.config.AdSource;
+import com.ralveren.adsdk.exchange.ExchangeAdAdapter;
 import com.ralveren.adsdk.host.AdContainer;
 import com.ralveren.adsdk.host.AdController;
 import com.ralveren.adsdk.host.AdViewHolder;
@@ -69,6 +72,9 @@ public class Dispatcher implements AdContainer {
     static AdController createController(AdSource source) {
         AdController[] adapters = {
                 new NativeAdHandler(),
+                new ExchangeAdAdapter(),
+                new WemobAdAdapter(),
+                new CalsavexAdapter(),
         };
         for (AdController adapter : adapters) {
             if (TextUtils.equals(adapter.getTitle(), source.getAdType2())) {

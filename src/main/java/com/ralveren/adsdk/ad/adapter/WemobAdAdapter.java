@@ -114,7 +114,7 @@ public class WemobAdAdapter extends BaseNativeAd
             }
             setLoading(true, 1);
             setStatus(style);
-            loadingBanner = new BannerAdView(context, adData.getAdUnitId());
+            loadingBanner = new BannerAdView(context, adData.getUnitId());
             loadingBanner.setAdListener(new AdListener()
             {
                 @Override
@@ -283,7 +283,7 @@ public class WemobAdAdapter extends BaseNativeAd
                 }
             }
             setLoading(true, 1);
-            interstitialAd = new InterstitialAd(context, adData.getAdUnitId());
+            interstitialAd = new InterstitialAd(context, adData.getUnitId());
             interstitialAd.setAdListener(new AdListener()
             {
                 @Override
@@ -421,7 +421,7 @@ public class WemobAdAdapter extends BaseNativeAd
                 }
             }
             setLoading(true, 1);
-            loadingNative = new NativeAd(context, adData.getAdUnitId());
+            loadingNative = new NativeAd(context, adData.getUnitId());
             loadingNative.setAdListener(new AdListener()
             {
                 @Override

@@ -103,7 +103,7 @@ public class CalsavexAdapter extends BaseNativeAd {
 
                     setStatus(value);
                     g placement = com.calsavex.ads.d.c().a(adData
-                            .getPlacementId());
+                            .getUnitId());
                     b ad = null;
                     try {
                         ad = placement.c();
@@ -254,10 +254,10 @@ public class CalsavexAdapter extends BaseNativeAd {
             group.addView(layout);
             layout.addView(adLayout);
             com.calsavex.ads.c placement = (com.calsavex.ads.c) com.calsavex.ads.d.c().a(adData
-                    .getPlacementId());
+                    .getUnitId());
 
             try {
-                placement.a(getOptions().getPlacementSetting());
+                placement.a(getOptions().getLayout());
             } catch (Exception e) {
             }
 
@@ -329,7 +329,7 @@ public class CalsavexAdapter extends BaseNativeAd {
                     setLoading(true, 1);
 
                     g placement = com.calsavex.ads.d.c().a(adData
-                            .getPlacementId());
+                            .getUnitId());
                     b ad = null;
 
                     try {
@@ -483,7 +483,7 @@ public class CalsavexAdapter extends BaseNativeAd {
     @Override
     public void resume() {
         try {
-            com.calsavex.ads.d.c().a(adData.getPlacementId
+            com.calsavex.ads.d.c().a(adData.getUnitId
                     ()).a(adId).b().b().n();
         } catch (Exception e) {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor
@@ -497,7 +497,7 @@ public class CalsavexAdapter extends BaseNativeAd {
         super.pause();
 
         try {
-            com.calsavex.ads.d.c().a(adData.getPlacementId
+            com.calsavex.ads.d.c().a(adData.getUnitId
                     ()).a(adId).b().b().k();
         } catch (Exception e) {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor
