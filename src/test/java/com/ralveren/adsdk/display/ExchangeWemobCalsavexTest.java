@@ -150,4 +150,15 @@ public class ExchangeWemobCalsavexTest {
         assertFalse(dispatcher.isInterstitialLoaded());
         assertEquals(Arrays.asList("loaded", "show", "loaded"), events);
     }
+
+    @Test
+    public void calsavexWithoutAnAppKeyFailsBothLoadsWithCode4() {
+        CalsavexAdapter adapter = join(new CalsavexAdapter(), "dio-placement", null, null);
+        adapter.setStyle(1000);
+        adapter.destroy();
+        idle();
+        assertFalse(dispatcher.isAdViewLoaded());
+        assertFalse(dispatcher.isInterstitialLoaded());
+        assertEquals(Arrays.asList("failed", "error:4", "failed", "error:4"), events);
+    }
 }
