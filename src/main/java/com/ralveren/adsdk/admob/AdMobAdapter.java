@@ -44,20 +44,20 @@ public class AdMobAdapter extends BaseNativeAd {
     private RewardedVideoAd loadedRewardedVideoAd;
 
     static {
-        adSizes.put(1000, AdSize.a);
-        adSizes.put(1001, AdSize.b);
-        adSizes.put(1002, AdSize.c);
-        adSizes.put(1003, AdSize.d);
-        adSizes.put(1004, AdSize.e);
-        adSizes.put(1006, AdSize.g);
+        adSizes.put(1000, AdSize.BANNER);
+        adSizes.put(1001, AdSize.FULL_BANNER);
+        adSizes.put(1002, AdSize.LARGE_BANNER);
+        adSizes.put(1003, AdSize.LEADERBOARD);
+        adSizes.put(1004, AdSize.MEDIUM_RECTANGLE);
+        adSizes.put(1006, AdSize.SMART_BANNER);
     }
 
     @Override
     public void setPlacement(String id) {
         if (!TextUtils.isEmpty(id)) {
-            MobileAds.a(context, id);
+            MobileAds.initialize(context, id);
         } else if (!TextUtils.isEmpty(getAdImageUrl())) {
-            MobileAds.a(context, getAdImageUrl());
+            MobileAds.initialize(context, getAdImageUrl());
         }
     }
 
@@ -70,7 +70,7 @@ public class AdMobAdapter extends BaseNativeAd {
     public void setStyle(int s) {
         if(!isDataValid() ){
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
-            if (getController() != null) getController().setStyle(1);
+            if (getController() != null) getController().onAdFailed(1);
         } else if (isVisible()) {
             Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
             scheduleRefresh(true);
@@ -78,7 +78,7 @@ public class AdMobAdapter extends BaseNativeAd {
             if (isLoading2()) {
                 if(isConfigEnabled()){
                     Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
-                    if (getController() != null) getController().setStyle(3);
+                    if (getController() != null) getController().onAdFailed(3);
                     return;
                 }
                 Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
@@ -91,10 +91,10 @@ public class AdMobAdapter extends BaseNativeAd {
             setLoading(true, 1);
             setStatus(s);
             AdSize adSize = adSizes.get(s);
-            if (adSize == null) adSize = AdSize.a;
+            if (adSize == null) adSize = AdSize.BANNER;
 
             loadingBannerView = new PublisherAdView(context);
-            loadingBannerView.setAdUnitId(adData.getAdUnitId());
+            loadingBannerView.setAdUnitId(adData.getUnitId());
             loadingBannerView.setAdSizes(adSize);
             loadingBannerView.setAdListener(new AdListener() {
                 @Override
@@ -112,7 +112,7 @@ public class AdMobAdapter extends BaseNativeAd {
                     Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(i) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
                     setLoading(false, 3);
                     if (getController() != null) {
-                        getController().setStyle(recordLoadStep(i));
+                        getController().onAdFailed(recordLoadStep(i));
                     }
                     reportCustomEvent(describeErrorCode(i));
                 }
@@ -122,7 +122,7 @@ public class AdMobAdapter extends BaseNativeAd {
                 public void onAdOpened() {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
                     reportError();
-                    if (getController() != null) getController().isReady();
+                    if (getController() != null) getController().onAdClick();
                     if (isAdDataLoaded()) {
                         bannerView = null;
                     }
@@ -141,7 +141,7 @@ public class AdMobAdapter extends BaseNativeAd {
                 @Override
                 public void onAdClosed() {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
-                    if (getController() != null) getController().destroy();
+                    if (getController() != null) getController().onAdDismiss();
                     reportImpression();
                 }
 
@@ -149,12 +149,12 @@ public class AdMobAdapter extends BaseNativeAd {
                 @Override
                 public void onAdImpression() {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
-                    if (getController() != null) getController().getTitle();
+                    if (getController() != null) getController().onAdShow();
                 }
 
             });
 
-            loadingBannerView.loadAd(new PublisherAdRequest.Builder().a());
+            loadingBannerView.loadAd(new PublisherAdRequest.Builder().build());
             reportShow();
             Logger.verbose(StringDecryptor.decrypt(""), "");
         }
@@ -200,7 +200,7 @@ public class AdMobAdapter extends BaseNativeAd {
     public boolean isReady() {
         boolean ready = super.isReady();
         if (interstitialAd != null) {
-            ready = interstitialAd.a() && !isTimestampExpired(interstitialAd);
+            ready = interstitialAd.isLoaded() && !isTimestampExpired(interstitialAd);
         }
         if (ready) {
             Logger.debug(StringDecryptor.decrypt(""), getTitle() + StringDecryptor.decrypt("")+ getPlacementId()+ StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +ready);
@@ -212,7 +212,7 @@ public class AdMobAdapter extends BaseNativeAd {
     public void destroy() {
         if (!isDataValid()) {
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
-            if (getController() != null) getController().onFullScreenLoadFailed(1);
+            if (getController() != null) getController().onInterstitialFailed(1);
         } else if (isReady()) {
             Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
             if (getController() != null) {
@@ -223,19 +223,19 @@ public class AdMobAdapter extends BaseNativeAd {
             if (isLoading2()) {
                 if(isConfigEnabled()){
                     Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
-                    if (getController() != null) getController().onFullScreenLoadFailed(3);
+                    if (getController() != null) getController().onInterstitialFailed(3);
                     return;
                 }
                 Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
                 if (interstitialAd != null) {
-                    interstitialAd.a((AdListener) null);
+                    interstitialAd.setAdListener((AdListener) null);
                     clearTimestamp(interstitialAd);
                 }
             }
             setLoading(true, 1);
             interstitialAd = new PublisherInterstitialAd(context);
-            interstitialAd.a(adData.getAdUnitId());
-            interstitialAd.a(new AdListener() {
+            interstitialAd.setAdUnitId(adData.getUnitId());
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
@@ -253,7 +253,7 @@ public class AdMobAdapter extends BaseNativeAd {
                 public void onAdFailedToLoad(int i) {
                     Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(i) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
                     setLoading(false, 3);
-                    if (getController() != null) getController().onFullScreenLoadFailed(recordLoadStep(i));
+                    if (getController() != null) getController().onInterstitialFailed(recordLoadStep(i));
                     reportCustomEvent(describeErrorCode(i));
                 }
 
@@ -261,7 +261,7 @@ public class AdMobAdapter extends BaseNativeAd {
                 public void onAdClosed() {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
                     interstitialAd = null;
-                    if (getController() != null) getController().isExpanded();
+                    if (getController() != null) getController().onInterstitialDismiss();
                     reportImpression();
                 }
 
@@ -269,13 +269,13 @@ public class AdMobAdapter extends BaseNativeAd {
                 public void onAdOpened() {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
                     reportComplete();
-                    if (getController() != null) getController().isClickable();
+                    if (getController() != null) getController().onInterstitialShow();
                 }
 
                 @Override
                 public void onAdLeftApplication() {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
-                    if (getController() != null) getController().refresh();
+                    if (getController() != null) getController().onInterstitialClick();
                     reportError();
                 }
 
@@ -291,7 +291,7 @@ public class AdMobAdapter extends BaseNativeAd {
 
             });
 
-            interstitialAd.a(new PublisherAdRequest.Builder().a());
+            interstitialAd.loadAd(new PublisherAdRequest.Builder().build());
             reportShow();
             Logger.verbose(StringDecryptor.decrypt(""), "");
         }
@@ -300,8 +300,8 @@ public class AdMobAdapter extends BaseNativeAd {
     @Override
     public boolean isLoading() {
         boolean shown = false;
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
             clearTimestamp(interstitialAd);
             reportClose();
             shown = true;
@@ -328,7 +328,7 @@ public class AdMobAdapter extends BaseNativeAd {
         listener = ids;
         if(!isDataValid() ){
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
-            if (getController() != null) getController().setStyle(1);
+            if (getController() != null) getController().onAdFailed(1);
         } else if (isAttached()) {
             Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
             scheduleRefresh(true);
@@ -336,21 +336,21 @@ public class AdMobAdapter extends BaseNativeAd {
             if (isLoading2()) {
                 if(isConfigEnabled()){
                     Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
-                    if (getController() != null) getController().setStyle(3);
+                    if (getController() != null) getController().onAdFailed(3);
                     return;
                 }
                 Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
                 if (nativeAdLoaderBuilder != null) {
-                    nativeAdLoaderBuilder.a((NativeAppInstallAd.OnAppInstallAdLoadedListener) null)
-                            .a((NativeContentAd.OnContentAdLoadedListener) null).a((AdListener) null);
+                    nativeAdLoaderBuilder.forAppInstallAd((NativeAppInstallAd.OnAppInstallAdLoadedListener) null)
+                            .forContentAd((NativeContentAd.OnContentAdLoadedListener) null).withAdListener((AdListener) null);
                     if(nativeAd != null){
                         clearTimestamp(nativeAd);
                     }
                 }
             }
             setLoading(true, 1);
-            nativeAdLoaderBuilder = new AdLoader.Builder(context, adData.getAdUnitId());
-            nativeAdLoaderBuilder.a(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+            nativeAdLoaderBuilder = new AdLoader.Builder(context, adData.getUnitId());
+            nativeAdLoaderBuilder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                     Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
@@ -360,7 +360,7 @@ public class AdMobAdapter extends BaseNativeAd {
                     scheduleRefresh(false);
                     reportClick();
                 }
-            }).a(new AdListener(){
+            }).withAdListener(new AdListener(){
 
                 @Override
                 public void onAdFailedToLoad(int i) {
@@ -369,7 +369,7 @@ public class AdMobAdapter extends BaseNativeAd {
                         saveCacheTime();
                     }
                     setLoading(false, 3);
-                    if (getController() != null) getController().setStyle(recordLoadStep(i));
+                    if (getController() != null) getController().onAdFailed(recordLoadStep(i));
                     reportCustomEvent(describeErrorCode(i));
                 }
 
@@ -385,14 +385,14 @@ public class AdMobAdapter extends BaseNativeAd {
 
                 @Override
                 public void onAdClosed() {
-                    if (getController() != null) getController().destroy();
+                    if (getController() != null) getController().onAdDismiss();
                     reportImpression();
                 }
 
                 @Override
                 public void onAdClicked() {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
-                    if (getController() != null) getController().isReady();
+                    if (getController() != null) getController().onAdClick();
                     reportError();
                     if (isAdDataLoaded()) {
                         nativeAd = null;
@@ -402,16 +402,16 @@ public class AdMobAdapter extends BaseNativeAd {
                 @Override
                 public void onAdImpression() {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
-                    if (getController() != null) getController().isLoading();
+                    if (getController() != null) getController().onAdImpression();
                     reportComplete();
                 }
             });
-            VideoOptions videoOptions = new VideoOptions.Builder().a();
-            NativeAdOptions adOptions = new NativeAdOptions.Builder().a(videoOptions).a();
-            nativeAdLoaderBuilder.a(adOptions);
-            AdLoader adLoader = nativeAdLoaderBuilder.a();
+            VideoOptions videoOptions = new VideoOptions.Builder().build();
+            NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
+            nativeAdLoaderBuilder.withNativeAdOptions(adOptions);
+            AdLoader adLoader = nativeAdLoaderBuilder.build();
             if (adLoader != null) {
-                adLoader.a(new PublisherAdRequest.Builder().a());
+                adLoader.loadAd(new PublisherAdRequest.Builder().build());
             }
             reportShow();
             Logger.verbose(StringDecryptor.decrypt(""), "");
@@ -436,7 +436,7 @@ public class AdMobAdapter extends BaseNativeAd {
     public void refresh() {
         if (!isDataValid()) {
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
-            if (getController() != null) getController().onFullScreenLoadFailed(1);
+            if (getController() != null) getController().onInterstitialFailed(1);
         } else if (isClickable()) {
             Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
             if (getController() != null) {
@@ -447,19 +447,19 @@ public class AdMobAdapter extends BaseNativeAd {
             if (isLoading2()) {
                 if(isConfigEnabled()){
                     Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
-                    if (getController() != null) getController().onFullScreenLoadFailed(3);
+                    if (getController() != null) getController().onInterstitialFailed(3);
                     return;
                 }
                 Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
                 if (rewardedVideoAd != null) {
-                    rewardedVideoAd.a((RewardedVideoAdListener) null);
+                    rewardedVideoAd.setRewardedVideoAdListener((RewardedVideoAdListener) null);
                     clearTimestamp(rewardedVideoAd);
                 }
             }
             setLoading(true, 1);
-            rewardedVideoAd = MobileAds.b(context);
+            rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(context);
 
-            rewardedVideoAd.a(new RewardedVideoAdListener() {
+            rewardedVideoAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
                 @Override
                 public void onRewardedVideoAdLoaded() {
                     Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
@@ -477,7 +477,7 @@ public class AdMobAdapter extends BaseNativeAd {
                 public void onRewardedVideoAdOpened() {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
                     if (getController() != null) {
-                        getController().isAttached();
+                        getController().onRewardedVideoShow();
                     }
                     reportComplete();
                 }
@@ -491,7 +491,7 @@ public class AdMobAdapter extends BaseNativeAd {
                 @Override
                 public void onRewardedVideoAdClosed() {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
-                    if (getController() != null) getController().pause();
+                    if (getController() != null) getController().onRewardedVideoDismiss();
                     reportImpression();
                 }
 
@@ -501,18 +501,18 @@ public class AdMobAdapter extends BaseNativeAd {
                     if (getController() != null) {
                         AdIdentifier adIdentifier = new AdIdentifier();
                         if (rewardItem != null) {
-                            adIdentifier.setAdId(String.valueOf(rewardItem.b()));
-                            adIdentifier.setAdName(rewardItem.a());
+                            adIdentifier.setAdId(String.valueOf(rewardItem.getAmount()));
+                            adIdentifier.setAdName(rewardItem.getType());
                         }
                         getController().onRewarded(adIdentifier);
                     }
-                    reportReward();
+                    reportDisplay();
                 }
 
                 @Override
                 public void onRewardedVideoAdLeftApplication() {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
-                    if (getController() != null) getController().isVisible();
+                    if (getController() != null) getController().onRewardedVideoClick();
                     reportError();
                 }
 
@@ -520,17 +520,17 @@ public class AdMobAdapter extends BaseNativeAd {
                 public void onRewardedVideoAdFailedToLoad(int i) {
                     Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(i) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
                     setLoading(false, 3);
-                    if (getController() != null) getController().onFullScreenLoadFailed(recordLoadStep(i));
+                    if (getController() != null) getController().onInterstitialFailed(recordLoadStep(i));
                     reportCustomEvent(describeErrorCode(i));
                 }
 
                 @Override
                 public void onRewardedVideoCompleted() {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
-                    if (getController() != null) getController().resume();
+                    if (getController() != null) getController().onRewardedVideoCompleted();
                 }
             });
-            rewardedVideoAd.a(adData.getAdUnitId(), new PublisherAdRequest.Builder().a());
+            rewardedVideoAd.loadAd(adData.getUnitId(), new PublisherAdRequest.Builder().build());
             reportShow();
             Logger.verbose(StringDecryptor.decrypt(""), "");
         }
@@ -540,7 +540,7 @@ public class AdMobAdapter extends BaseNativeAd {
     public boolean isClickable() {
         boolean clickable = super.isReady();
         if(loadedRewardedVideoAd != null){
-            clickable = loadedRewardedVideoAd.a() && !isTimestampExpired(loadedRewardedVideoAd);
+            clickable = loadedRewardedVideoAd.isLoaded() && !isTimestampExpired(loadedRewardedVideoAd);
         }
         if (clickable) {
             Logger.debug(StringDecryptor.decrypt(""), getTitle() + StringDecryptor.decrypt("")+ getPlacementId()+ StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +clickable);
@@ -551,8 +551,8 @@ public class AdMobAdapter extends BaseNativeAd {
     @Override
     public boolean isExpanded() {
         boolean rewarded = false;
-        if(loadedRewardedVideoAd != null && loadedRewardedVideoAd.a()){
-            loadedRewardedVideoAd.b();
+        if(loadedRewardedVideoAd != null && loadedRewardedVideoAd.isLoaded()){
+            loadedRewardedVideoAd.show();
             clearTimestamp(loadedRewardedVideoAd);
             loadedRewardedVideoAd = null;
             rewarded = true;
@@ -576,7 +576,7 @@ public class AdMobAdapter extends BaseNativeAd {
             shownBannerView = null;
         }
         if(shownNativeAd != null && !isAdDataLoaded()){
-            shownNativeAd.k();
+            shownNativeAd.destroy();
             shownNativeAd = null;
         }
     }

@@ -99,15 +99,15 @@ public class NativeAdRenderer extends NativeViewHelper {
         if (nativeAdView == null) {
             throw new AndroidRuntimeException(StringDecryptor.decrypt(""));
         }
-        renderConfig.setTitleId(R.id.native_title);
-        renderConfig.setSubTitleId(R.id.native_sub_title);
-        renderConfig.setSocialId(R.id.native_social);
-        renderConfig.setDetailId(R.id.native_detail);
-        renderConfig.setIconId(R.id.native_icon);
-        renderConfig.setActionButtonId(R.id.native_action_btn);
-        renderConfig.setImageCoverId(R.id.native_image_cover);
-        renderConfig.setAdChoicesContainerId(R.id.native_ad_choices_container);
-        renderConfig.setMediaCoverId(R.id.native_media_cover);
+        renderConfig.setMarginLeft(R.id.native_title);
+        renderConfig.setMarginTop(R.id.native_sub_title);
+        renderConfig.setRotation(R.id.native_social);
+        renderConfig.setTextColor(R.id.native_detail);
+        renderConfig.setMarginRight(R.id.native_icon);
+        renderConfig.setRadius(R.id.native_action_btn);
+        renderConfig.setMarginBottom(R.id.native_image_cover);
+        renderConfig.setAlpha(R.id.native_ad_choices_container);
+        renderConfig.setTextSize(R.id.native_media_cover);
         adjustCoverLayout(nativeAdView, adSource);
         View adView = null;
         try {
@@ -137,7 +137,7 @@ public class NativeAdRenderer extends NativeViewHelper {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+e);
         }
         try {
-            applyLayoutSize(nativeAdLayout, adSource.getAdType2(), renderConfig.getMarginRight());
+            replaceWithImageView(nativeAdLayout, adSource.getAdType2(), renderConfig.getMarginRight());
         } catch (Exception e) {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+e);
         }
@@ -145,8 +145,8 @@ public class NativeAdRenderer extends NativeViewHelper {
         adView.addView(nativeAdLayout);
         clearClickListeners(renderConfig, nativeAdLayout);
         View titleView = nativeAdLayout.findViewById(renderConfig.getMarginLeft());
-        View imageView = adView.findViewById(renderConfig.getTextColor());
-        View bodyView = adView.findViewById(renderConfig.getMarginBottom());
+        View imageView = adView.findViewById(renderConfig.getMarginBottom());
+        View bodyView = adView.findViewById(renderConfig.getTextColor());
         if (bodyView == null) {
             bodyView = adView.findViewById(renderConfig.getMarginTop());
         }
@@ -189,7 +189,7 @@ public class NativeAdRenderer extends NativeViewHelper {
             iconView.setVisibility(View.VISIBLE);
         }
 
-        ViewGroup imageCoverLayout = nativeAdLayout.findViewById(renderConfig.getMediaContainerId());
+        ViewGroup imageCoverLayout = nativeAdLayout.findViewById(renderConfig.getTextSize());
         MediaView mediaView = createMediaView(nativeAdLayout.getContext());
         if (imageCoverLayout != null && mediaView != null) {
             imageCoverLayout.addView(mediaView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -157,14 +157,14 @@ public class AdMobNativeRenderer extends NativeViewHelper {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
         }
         try {
-            replaceImageView(nativeAdView,adSource.getAdType2(),viewAttributes.getMarginRight());
+            replaceWithImageView(nativeAdView,adSource.getAdType2(),viewAttributes.getMarginRight());
         } catch (Exception e) {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
         }
         clearChildViews(nativeAdView, viewAttributes.getAlpha());
 
         unifiedAdView.addView(nativeAdView);
-        removeWhenLoadFailEvent(viewAttributes,nativeAdView);
+        clearClickListeners(viewAttributes,nativeAdView);
 
         View nativeTitle = nativeAdView.findViewById(viewAttributes.getMarginLeft());
         View mainView = unifiedAdView.findViewById(viewAttributes.getMarginBottom());

@@ -37,13 +37,13 @@ public class AdMobProvider extends BaseNativeAd {
     protected static final Map<Integer, AdSize> adSizes = new HashMap<>();
 
     static {
-        adSizes.put(1000, AdSize.a);
-        adSizes.put(1001, AdSize.b);
-        adSizes.put(1002, AdSize.c);
-        adSizes.put(1003, AdSize.d);
-        adSizes.put(1004, AdSize.e);
-        adSizes.put(1005, AdSize.f);
-        adSizes.put(1006, AdSize.g);
+        adSizes.put(1000, AdSize.BANNER);
+        adSizes.put(1001, AdSize.FULL_BANNER);
+        adSizes.put(1002, AdSize.LARGE_BANNER);
+        adSizes.put(1003, AdSize.LEADERBOARD);
+        adSizes.put(1004, AdSize.MEDIUM_RECTANGLE);
+        adSizes.put(1005, AdSize.WIDE_SKYSCRAPER);
+        adSizes.put(1006, AdSize.SMART_BANNER);
     }
 
     private AdView shownBanner;
@@ -65,9 +65,9 @@ public class AdMobProvider extends BaseNativeAd {
     @Override
     public void setPlacement(String appId) {
         if (!TextUtils.isEmpty(appId)) {
-            MobileAds.a(context, appId);
+            MobileAds.initialize(context, appId);
         } else if (!TextUtils.isEmpty(getAdImageUrl())) {
-            MobileAds.a(context, getAdImageUrl());
+            MobileAds.initialize(context, getAdImageUrl());
         }
     }
 
@@ -81,7 +81,7 @@ public class AdMobProvider extends BaseNativeAd {
         if (!isDataValid()) {
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
             if (getController() != null) {
-                getController().a(1);
+                getController().onAdFailed(1);
             }
         } else if (isVisible()) {
             Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
@@ -91,7 +91,7 @@ public class AdMobProvider extends BaseNativeAd {
                 if (isConfigEnabled()) {
                     Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
                     if (getController() != null) {
-                        getController().a(3);
+                        getController().onAdFailed(3);
                     }
                     return;
                 } else {
@@ -109,17 +109,17 @@ public class AdMobProvider extends BaseNativeAd {
 
             AdSize adSize = adSizes.get(style);
             if (adSize == null) {
-                adSize = AdSize.a;
+                adSize = AdSize.BANNER;
             }
             pendingBanner = new AdView(context);
-            pendingBanner.setAdUnitId(adData.d());
+            pendingBanner.setAdUnitId(adData.getUnitId());
             pendingBanner.setAdSize(adSize);
             pendingBanner.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
                     if (getController() != null) {
-                        getController().c();
+                        getController().onAdDismiss();
                     }
                     reportImpression();
                 }
@@ -129,7 +129,7 @@ public class AdMobProvider extends BaseNativeAd {
                     Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(i) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
                     setLoading(false, 3);
                     if (getController() != null) {
-                        getController().a(recordLoadStep(i));
+                        getController().onAdFailed(recordLoadStep(i));
                     }
 
                     reportCustomEvent(getErrorMessage(i));
@@ -145,7 +145,7 @@ public class AdMobProvider extends BaseNativeAd {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
                     reportError();
                     if (getController() != null) {
-                        getController().b();
+                        getController().onAdClick();
                     }
                     if (isAdDataLoaded()) {
                         loadedBanner = null;
@@ -173,11 +173,11 @@ public class AdMobProvider extends BaseNativeAd {
                 public void onAdImpression() {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
                     if (getController() != null) {
-                        getController().a();
+                        getController().onAdShow();
                     }
                 }
             });
-            pendingBanner.loadAd(new AdRequest.Builder().a());
+            pendingBanner.loadAd(new AdRequest.Builder().build());
             reportShow();
             Logger.verbose(StringDecryptor.decrypt(""), "");
         }
@@ -223,7 +223,7 @@ public class AdMobProvider extends BaseNativeAd {
     public boolean isReady() {
         boolean ready = super.isReady();
         if (interstitialAd != null) {
-            ready = interstitialAd.a() && !isTimestampExpired(interstitialAd);
+            ready = interstitialAd.isLoaded() && !isTimestampExpired(interstitialAd);
         }
         if (ready) {
             Logger.debug(StringDecryptor.decrypt(""), getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + ready);
@@ -236,26 +236,26 @@ public class AdMobProvider extends BaseNativeAd {
         if (!isDataValid()) {
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
             if (getController() != null) {
-                getController().b(1);
+                getController().onInterstitialFailed(1);
             }
         } else if (isReady()) {
             Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
             if (getController() != null) {
                 markPending();
-                getController().b(this);
+                getController().onInterstitialLoaded(this);
             }
         } else {
             if (isLoading2()) {
                 if (isConfigEnabled()) {
                     Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
                     if (getController() != null) {
-                        getController().b(3);
+                        getController().onInterstitialFailed(3);
                     }
                     return;
                 } else {
                     Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
                     if (interstitialAd != null) {
-                        interstitialAd.a((AdListener) null);
+                        interstitialAd.setAdListener((AdListener) null);
                         clearTimestamp(interstitialAd);
                     }
                 }
@@ -263,14 +263,14 @@ public class AdMobProvider extends BaseNativeAd {
 
             setLoading(true, 1);
             interstitialAd = new InterstitialAd(context);
-            interstitialAd.a(adData.d());
-            interstitialAd.a(new AdListener() {
+            interstitialAd.setAdUnitId(adData.getUnitId());
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
                     interstitialAd = null;
                     if (getController() != null) {
-                        getController().g();
+                        getController().onInterstitialDismiss();
                     }
                     reportImpression();
                 }
@@ -280,7 +280,7 @@ public class AdMobProvider extends BaseNativeAd {
                     Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(i) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
                     setLoading(false, 3);
                     if (getController() != null) {
-                        getController().b(recordLoadStep(i));
+                        getController().onInterstitialFailed(recordLoadStep(i));
                     }
 
                     reportCustomEvent(getErrorMessage(i));
@@ -290,7 +290,7 @@ public class AdMobProvider extends BaseNativeAd {
                 public void onAdLeftApplication() {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
                     if (getController() != null) {
-                        getController().f();
+                        getController().onInterstitialClick();
                     }
                     reportError();
                 }
@@ -300,7 +300,7 @@ public class AdMobProvider extends BaseNativeAd {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
                     reportComplete();
                     if (getController() != null) {
-                        getController().e();
+                        getController().onInterstitialShow();
                     }
                 }
 
@@ -315,7 +315,7 @@ public class AdMobProvider extends BaseNativeAd {
 
                     if (getController() != null) {
                         markPending();
-                        getController().b(AdMobProvider.this);
+                        getController().onInterstitialLoaded(AdMobProvider.this);
                     }
                 }
 
@@ -329,7 +329,7 @@ public class AdMobProvider extends BaseNativeAd {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
                 }
             });
-            interstitialAd.a(new AdRequest.Builder().a());
+            interstitialAd.loadAd(new AdRequest.Builder().build());
             reportShow();
             Logger.verbose(StringDecryptor.decrypt(""), "");
         }
@@ -337,9 +337,9 @@ public class AdMobProvider extends BaseNativeAd {
 
 
     @Override
-    public boolean refresh() {
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+    public boolean isLoading() {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
             clearTimestamp(interstitialAd);
             reportClose();
             return true;
@@ -348,30 +348,30 @@ public class AdMobProvider extends BaseNativeAd {
     }
 
     @Override
-    public void refreshRewardedVideo() {
+    public void refresh() {
         if (!isDataValid()) {
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
             if (getController() != null) {
-                getController().b(1);
+                getController().onInterstitialFailed(1);
             }
         } else if (isClickable()) {
             Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
             if (getController() != null) {
                 markPending();
-                getController().c(this);
+                getController().onRewardedVideoLoaded(this);
             }
         } else {
             if (isLoading2()) {
                 if (isConfigEnabled()) {
                     Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
                     if (getController() != null) {
-                        getController().b(3);
+                        getController().onInterstitialFailed(3);
                     }
                     return;
                 } else {
                     Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
                     if (pendingRewardedVideo != null) {
-                        pendingRewardedVideo.a((RewardedVideoAdListener) null);
+                        pendingRewardedVideo.setRewardedVideoAdListener((RewardedVideoAdListener) null);
                         clearTimestamp(pendingRewardedVideo);
                     }
                 }
@@ -379,8 +379,8 @@ public class AdMobProvider extends BaseNativeAd {
 
             setLoading(true, 1);
 
-            pendingRewardedVideo = MobileAds.b(context);
-            pendingRewardedVideo.a(new RewardedVideoAdListener() {
+            pendingRewardedVideo = MobileAds.getRewardedVideoAdInstance(context);
+            pendingRewardedVideo.setRewardedVideoAdListener(new RewardedVideoAdListener() {
                 @Override
                 public void onRewardedVideoAdLoaded() {
                     Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
@@ -393,7 +393,7 @@ public class AdMobProvider extends BaseNativeAd {
 
                     if (getController() != null) {
                         markPending();
-                        getController().c(AdMobProvider.this);
+                        getController().onRewardedVideoLoaded(AdMobProvider.this);
                     }
                 }
 
@@ -402,7 +402,7 @@ public class AdMobProvider extends BaseNativeAd {
                     Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(i) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
                     setLoading(false, 3);
                     if (getController() != null) {
-                        getController().b(recordLoadStep(i));
+                        getController().onInterstitialFailed(recordLoadStep(i));
                     }
 
                     reportCustomEvent(getErrorMessage(i));
@@ -412,7 +412,7 @@ public class AdMobProvider extends BaseNativeAd {
                 public void onRewardedVideoAdOpened() {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
                     if (getController() != null) {
-                        getController().j();
+                        getController().onRewardedVideoShow();
                     }
                     reportComplete();
                 }
@@ -421,7 +421,7 @@ public class AdMobProvider extends BaseNativeAd {
                 public void onRewardedVideoStarted() {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
                     if (getController() != null) {
-                        getController().l();
+                        getController().onRewardedVideoStarted();
                     }
                 }
 
@@ -429,7 +429,7 @@ public class AdMobProvider extends BaseNativeAd {
                 public void onRewardedVideoAdClosed() {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
                     if (getController() != null) {
-                        getController().h();
+                        getController().onRewardedVideoDismiss();
                     }
                     reportImpression();
                 }
@@ -440,20 +440,20 @@ public class AdMobProvider extends BaseNativeAd {
                     if (getController() != null) {
                         AdIdentifier ad = new AdIdentifier();
                         if (rewardItem != null) {
-                            ad.setAdId(String.valueOf(rewardItem.b()));
-                            ad.setAdName(rewardItem.a());
+                            ad.setAdId(String.valueOf(rewardItem.getAmount()));
+                            ad.setAdName(rewardItem.getType());
                         }
-                        getController().a(ad);
+                        getController().onRewarded(ad);
                     }
 
-                    reportShow2();
+                    reportDisplay();
                 }
 
                 @Override
                 public void onRewardedVideoAdLeftApplication() {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
                     if (getController() != null) {
-                        getController().i();
+                        getController().onRewardedVideoClick();
                     }
                     reportError();
                 }
@@ -462,11 +462,11 @@ public class AdMobProvider extends BaseNativeAd {
                 public void onRewardedVideoCompleted() {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
                     if (getController() != null) {
-                        getController().k();
+                        getController().onRewardedVideoCompleted();
                     }
                 }
             });
-            pendingRewardedVideo.a(adData.d(), new AdRequest.Builder().a());
+            pendingRewardedVideo.loadAd(adData.getUnitId(), new AdRequest.Builder().build());
             reportShow();
             Logger.verbose(StringDecryptor.decrypt(""), "");
         }
@@ -476,7 +476,7 @@ public class AdMobProvider extends BaseNativeAd {
     public boolean isClickable() {
         boolean clickable = super.isClickable();
         if (rewardedVideo != null) {
-            clickable = rewardedVideo.a() && !isTimestampExpired(rewardedVideo);
+            clickable = rewardedVideo.isLoaded() && !isTimestampExpired(rewardedVideo);
         }
         if (clickable) {
             Logger.debug(StringDecryptor.decrypt(""), getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + clickable);
@@ -486,8 +486,8 @@ public class AdMobProvider extends BaseNativeAd {
 
     @Override
     public boolean isExpanded() {
-        if (rewardedVideo != null && rewardedVideo.a()) {
-            rewardedVideo.b();
+        if (rewardedVideo != null && rewardedVideo.isLoaded()) {
+            rewardedVideo.show();
             clearTimestamp(rewardedVideo);
             rewardedVideo = null;
             reportClose();
@@ -499,7 +499,7 @@ public class AdMobProvider extends BaseNativeAd {
     @Override
     public boolean isAttached() {
         boolean attached = super.isAttached();
-        if (isAdDataLoaded2()) {
+        if (hasMultipleImages()) {
             try {
                 for (UnifiedNativeAd n : pendingNativeAds) {
                     if (n == null) {
@@ -530,7 +530,7 @@ public class AdMobProvider extends BaseNativeAd {
         if (!isDataValid()) {
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
             if (getController() != null) {
-                getController().a(1);
+                getController().onAdFailed(1);
             }
         } else if (isAttached()) {
             Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
@@ -540,13 +540,13 @@ public class AdMobProvider extends BaseNativeAd {
                 if (isConfigEnabled()) {
                     Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
                     if (getController() != null) {
-                        getController().a(3);
+                        getController().onAdFailed(3);
                     }
                     return;
                 } else {
                     Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
                     if (nativeAdLoaderBuilder != null) {
-                        nativeAdLoaderBuilder.a((UnifiedNativeAd.OnUnifiedNativeAdLoadedListener) null).a((AdListener) null);
+                        nativeAdLoaderBuilder.forUnifiedNativeAd((UnifiedNativeAd.OnUnifiedNativeAdLoadedListener) null).withAdListener((AdListener) null);
                         if (nativeAd != null) {
                             clearTimestamp(nativeAd);
                         }
@@ -563,13 +563,13 @@ public class AdMobProvider extends BaseNativeAd {
 
             setLoading(true, 1);
 
-            nativeAdLoaderBuilder = new AdLoader.Builder(context, adData.d());
-            nativeAdLoaderBuilder.a(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+            nativeAdLoaderBuilder = new AdLoader.Builder(context, adData.getUnitId());
+            nativeAdLoaderBuilder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                     Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
 
-                    if (isAdDataLoaded2()) {
+                    if (hasMultipleImages()) {
                         try {
                             pendingNativeAds.add(unifiedNativeAd);
                         } catch (Exception e) {
@@ -586,7 +586,7 @@ public class AdMobProvider extends BaseNativeAd {
 
                     reportClick();
                 }
-            }).a(new AdListener() {
+            }).withAdListener(new AdListener() {
                 @Override
                 public void onAdLeftApplication() {
                     super.onAdLeftApplication();
@@ -596,7 +596,7 @@ public class AdMobProvider extends BaseNativeAd {
                 public void onAdClicked() {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
                     if (getController() != null) {
-                        getController().b();
+                        getController().onAdClick();
                     }
                     reportError();
                     if (isAdDataLoaded()) {
@@ -613,7 +613,7 @@ public class AdMobProvider extends BaseNativeAd {
                 public void onAdImpression() {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
                     if (getController() != null) {
-                        getController().d();
+                        getController().onAdImpression();
                     }
                     reportComplete();
                 }
@@ -626,7 +626,7 @@ public class AdMobProvider extends BaseNativeAd {
                     }
                     setLoading(false, 3);
                     if (getController() != null) {
-                        getController().a(recordLoadStep(i));
+                        getController().onAdFailed(recordLoadStep(i));
                     }
 
                     reportCustomEvent(getErrorMessage(i));
@@ -635,24 +635,24 @@ public class AdMobProvider extends BaseNativeAd {
                 @Override
                 public void onAdClosed() {
                     if (getController() != null) {
-                        getController().c();
+                        getController().onAdDismiss();
                     }
                     reportImpression();
                 }
             });
 
             VideoOptions videoOptions = new VideoOptions.Builder()
-                    .a();
+                    .build();
             NativeAdOptions adOptions = new NativeAdOptions.Builder()
-                    .a(videoOptions)
-                    .a();
-            nativeAdLoaderBuilder.a(adOptions);
-            AdLoader adLoader = nativeAdLoaderBuilder.a();
+                    .setVideoOptions(videoOptions)
+                    .build();
+            nativeAdLoaderBuilder.withNativeAdOptions(adOptions);
+            AdLoader adLoader = nativeAdLoaderBuilder.build();
             if (adLoader != null) {
-                if (isAdDataLoaded2()) {
-                    adLoader.a(new AdRequest.Builder().a(), adData.v());
+                if (hasMultipleImages()) {
+                    adLoader.loadAds(new AdRequest.Builder().build(), adData.getMaxCount());
                 } else {
-                    adLoader.a(new AdRequest.Builder().a());
+                    adLoader.loadAd(new AdRequest.Builder().build());
                 }
             }
             reportShow();
@@ -667,7 +667,7 @@ public class AdMobProvider extends BaseNativeAd {
             config = adAttrs;
         }
 
-        if (isAdDataLoaded2()) {
+        if (hasMultipleImages()) {
             try {
                 nativeAd = pendingNativeAds.remove(0);
             } catch (Exception e) {
@@ -692,7 +692,7 @@ public class AdMobProvider extends BaseNativeAd {
         }
 
         if (pendingRewardedVideo != null) {
-            pendingRewardedVideo.b(context);
+            pendingRewardedVideo.resume(context);
         }
     }
 
@@ -704,7 +704,7 @@ public class AdMobProvider extends BaseNativeAd {
         }
 
         if (shownNativeAd != null && !isAdDataLoaded()) {
-            shownNativeAd.k();
+            shownNativeAd.destroy();
             shownNativeAd = null;
         }
     }

@@ -36,9 +36,9 @@ public class NativeAdRenderer extends NativeViewHelper {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
             return;
         }
-        int layoutRes = this.template.getLayoutId();
-        View customView = this.template.getRootView();
-        int layoutStyle = this.template.getTemplateStyle();
+        int layoutRes = this.template.getWidth();
+        View customView = this.template.getView();
+        int layoutStyle = this.template.getHeight();
         if (customView != null) {
             attachAdView(viewGroup, customView, unifiedNativeAd, adSource);
         } else if (layoutRes > 0) {

@@ -1,0 +1,21 @@
+// Stand-in for the Google Mobile Ads SDK: the rewarded video ad (made by MobileAds.getRewardedVideoAdInstance).
+package com.google.android.gms.ads.reward;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+
+public interface RewardedVideoAd {
+    void setRewardedVideoAdListener(RewardedVideoAdListener listener);
+
+    void loadAd(String adUnitId, AdRequest request);
+
+    void loadAd(String adUnitId, PublisherAdRequest request);
+
+    boolean isLoaded();
+
+    void show();
+
+    void resume(Context context);
+}
