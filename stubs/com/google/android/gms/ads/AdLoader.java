@@ -1,12 +1,11 @@
 // Stand-in for the Google Mobile Ads SDK: the native ad loader. No network: for a non-empty unit id it hands
-// over unified native ads made from that unit id, for an empty one it fails with no-fill; callbacks are
+// over unified native ads made from that unit id, for an empty or blank one it fails with no-fill; callbacks are
 // posted on the main looper.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.formats.NativeAdOptions;
@@ -37,7 +36,7 @@ public final class AdLoader {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (TextUtils.isEmpty(adUnitId)) {
+                if (!AdRequest.fills(adUnitId)) {
                     if (adListener != null) {
                         adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
                     }

@@ -1,11 +1,10 @@
 // Stand-in for the Google Mobile Ads SDK: the banner view both banner classes share. No network: a request
-// for a non-empty unit id loads, an empty one fails with no-fill; the callbacks are posted on the main looper.
+// for a non-empty unit id loads, an empty or blank one fails with no-fill; the callbacks are posted on the main looper.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.widget.FrameLayout;
 
 public class BaseAdView extends FrameLayout {
@@ -26,7 +25,7 @@ public class BaseAdView extends FrameLayout {
     }
 
     protected void load() {
-        final boolean fill = !TextUtils.isEmpty(adUnitId);
+        final boolean fill = AdRequest.fills(adUnitId);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -1,11 +1,10 @@
-// Stand-in for the Google Mobile Ads SDK: an interstitial. No network: a non-empty unit id loads, an empty one
+// Stand-in for the Google Mobile Ads SDK: an interstitial. No network: a non-empty unit id loads, an empty or blank one
 // fails with no-fill; show() opens it and reports it closed. Callbacks are posted on the main looper.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
 public final class InterstitialAd {
     private String adUnitId;
@@ -24,7 +23,7 @@ public final class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        final boolean fill = !TextUtils.isEmpty(adUnitId);
+        final boolean fill = AdRequest.fills(adUnitId);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

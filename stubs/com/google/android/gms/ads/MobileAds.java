@@ -1,11 +1,10 @@
 // Stand-in for the Google Mobile Ads SDK: start-up and the rewarded video ad. No network: a non-empty unit id
-// loads, an empty one fails with no-fill; show() plays it through (reward: one of the unit id) and closes.
+// loads, an empty or blank one fails with no-fill; show() plays it through (reward: one of the unit id) and closes.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.reward.RewardItem;
@@ -40,7 +39,7 @@ public final class MobileAds {
                 @Override
                 public void run() {
                     RewardedVideo.this.adUnitId = adUnitId;
-                    loaded = !TextUtils.isEmpty(adUnitId);
+                    loaded = AdRequest.fills(adUnitId);
                     if (listener == null) {
                         return;
                     }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.ralveren.adsdk.AdConfigs;
 import com.ralveren.adsdk.AdIdentifier;
 import com.ralveren.adsdk.ad.proxy.AdEventProxy;
+import com.ralveren.adsdk.admob.AdMobAdapter;
 import com.ralveren.adsdk.config.AdSlot;
 import com.ralveren.adsdk.config.AdSource;
 import com.ralveren.adsdk.host.AdContainer;
@@ -69,6 +70,9 @@ public class Dispatcher implements AdContainer {
     static AdController createController(AdSource source) {
         AdController[] adapters = {
                 new NativeAdHandler(),
+                new AdMobAdapter(),
+                new com.ralveren.adsdk.admob2.AdMobProvider(),
+                new com.ralveren.adsdk.admob3.AdMobProvider(),
         };
         for (AdController adapter : adapters) {
             if (TextUtils.equals(adapter.getTitle(), source.getAdType2())) {
