@@ -63,7 +63,7 @@ public class AdColonyAdapter extends BaseNativeAd {
         if (!isDataValid()) {
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+getSessionId() + StringDecryptor.decrypt("") + getTitle()+StringDecryptor.decrypt("")+getPlacementId());
             if (getController() != null) {
-                getController().onAdLoadFailed(1);
+                getController().onInterstitialFailed(1);
             }
         } else if (isReady()) {
             Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+getSessionId() + StringDecryptor.decrypt("") + getTitle()+StringDecryptor.decrypt("")+getPlacementId());
@@ -76,7 +76,7 @@ public class AdColonyAdapter extends BaseNativeAd {
                 if (isConfigEnabled()) {
                     Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+getSessionId() + StringDecryptor.decrypt("") + getTitle()+StringDecryptor.decrypt("")+getPlacementId());
                     if (getController() != null) {
-                        getController().onAdLoadFailed(3);
+                        getController().onInterstitialFailed(3);
                     }
 
                     return;
@@ -107,7 +107,7 @@ public class AdColonyAdapter extends BaseNativeAd {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
                     interstitial = null;
                     if (getController() != null) {
-                        getController().onAdClosed();
+                        getController().onInterstitialDismiss();
                     }
                 }
 
@@ -116,7 +116,7 @@ public class AdColonyAdapter extends BaseNativeAd {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
                     reportComplete();
                     if (getController() != null) {
-                        getController().onInterstitialShown();
+                        getController().onInterstitialShow();
                     }
                 }
 
@@ -129,7 +129,7 @@ public class AdColonyAdapter extends BaseNativeAd {
                 public void f(AdColonyInterstitial ad) {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
                     if (getController() != null) {
-                        getController().onInterstitialExpiring();
+                        getController().onInterstitialClick();
                     }
                     reportError();
                 }
@@ -140,21 +140,21 @@ public class AdColonyAdapter extends BaseNativeAd {
                     setLoading(false, 3);
 
                     if (getController() != null) {
-                        getController().onAdLoadFailed(getErrorCode(zone));
+                        getController().onInterstitialFailed(getErrorCode(zone));
                     }
 
                     reportCustomEvent(getErrorMessage(zone));
                 }
             };
             AdColony.requestInterstitial(getAdSubtitle(), interstitialListener);
-            markLoadingStep();
+            reportShow();
             Logger.verbose(StringDecryptor.decrypt(""), "");
         }
 
     }
 
     @Override
-    public boolean showInterstitial() {
+    public boolean isLoading() {
         if (interstitial != null && interstitial.d() == false) {
             interstitial.a();
             interstitial = null;
@@ -183,20 +183,20 @@ public class AdColonyAdapter extends BaseNativeAd {
         if (!isDataValid()) {
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+getSessionId() + StringDecryptor.decrypt("") + getTitle()+StringDecryptor.decrypt("")+getPlacementId());
             if (getController() != null) {
-                getController().onAdLoadFailed(1);
+                getController().onInterstitialFailed(1);
             }
         } else if (isClickable()) {
             Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+getSessionId() + StringDecryptor.decrypt("") + getTitle()+StringDecryptor.decrypt("")+getPlacementId());
             if (getController() != null) {
                 markPending();
-                getController().onRewardedLoaded(this);
+                getController().onRewardedVideoLoaded(this);
             }
         } else {
             if (isLoading2()) {
                 if (isConfigEnabled()) {
                     Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+getSessionId() + StringDecryptor.decrypt("") + getTitle()+StringDecryptor.decrypt("")+getPlacementId());
                     if (getController() != null) {
-                        getController().onAdLoadFailed(3);
+                        getController().onInterstitialFailed(3);
                     }
                     return;
                 } else {
@@ -216,7 +216,7 @@ public class AdColonyAdapter extends BaseNativeAd {
                     reportClick();
                     if (getController() != null) {
                         markPending();
-                        getController().onRewardedLoaded(AdColonyAdapter.this);
+                        getController().onRewardedVideoLoaded(AdColonyAdapter.this);
                     }
                 }
 
@@ -225,7 +225,7 @@ public class AdColonyAdapter extends BaseNativeAd {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
                     interstitial = null;
                     if (getController() != null) {
-                        getController().onAdClosed();
+                        getController().onRewardedVideoDismiss();
                     }
                 }
 
@@ -234,7 +234,7 @@ public class AdColonyAdapter extends BaseNativeAd {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
                     reportComplete();
                     if (getController() != null) {
-                        getController().onRewardedShown();
+                        getController().onRewardedVideoShow();
                     }
                 }
 
@@ -247,7 +247,7 @@ public class AdColonyAdapter extends BaseNativeAd {
                 public void f(AdColonyInterstitial ad) {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
                     if (getController() != null) {
-                        getController().onRewardedExpiring();
+                        getController().onRewardedVideoClick();
                     }
                     reportError();
                 }
@@ -258,7 +258,7 @@ public class AdColonyAdapter extends BaseNativeAd {
                     setLoading(false, 3);
 
                     if (getController() != null) {
-                        getController().onAdLoadFailed(getErrorCode(zone));
+                        getController().onInterstitialFailed(getErrorCode(zone));
                     }
 
                     reportCustomEvent(getErrorMessage(zone));
@@ -277,11 +277,11 @@ public class AdColonyAdapter extends BaseNativeAd {
                         }
                         getController().onRewarded(identifier);
                     }
-                    reportRequestFailure();
+                    reportDisplay();
                 }
             });
             AdColony.requestInterstitial(getAdSubtitle(), interstitialListener);
-            markLoadingStep();
+            reportShow();
             Logger.verbose(StringDecryptor.decrypt(""), "");
         }
     }

@@ -58,7 +58,7 @@ public class AppLovinAdapter extends BaseNativeAd {
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
 
             if (getController() != null) {
-                getController().onBannerError(1);
+                getController().onAdFailed(1);
             }
             return;
         }
@@ -75,7 +75,7 @@ public class AppLovinAdapter extends BaseNativeAd {
                 Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
 
                 if (getController() != null) {
-                    getController().onBannerError(3);
+                    getController().onAdFailed(3);
                 }
                 return;
             }
@@ -110,7 +110,7 @@ public class AppLovinAdapter extends BaseNativeAd {
 
                 setLoading(false, 3);
                 if (getController() != null) {
-                    getController().onBannerError(4);
+                    getController().onAdFailed(4);
                 }
                 reportCustomEvent(recordLoadStep(adLoadErrorCode));
             }
@@ -122,7 +122,7 @@ public class AppLovinAdapter extends BaseNativeAd {
 
 
                 if (getController() != null) {
-                    getController().onBannerShow();
+                    getController().onAdShow();
                 }
             }
 
@@ -131,7 +131,7 @@ public class AppLovinAdapter extends BaseNativeAd {
                 Logger.verbose(StringDecryptor.decrypt(""), "");
 
                 if (getController() != null) {
-                    getController().onBannerDismiss();
+                    getController().onAdDismiss();
                 }
                 reportImpression();
             }
@@ -143,7 +143,7 @@ public class AppLovinAdapter extends BaseNativeAd {
                 reportError();
 
                 if (getController() != null) {
-                    getController().onBannerClick();
+                    getController().onAdClick();
                 }
 
                 if (isAdDataLoaded()) {
@@ -201,7 +201,7 @@ public class AppLovinAdapter extends BaseNativeAd {
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
 
             if (getController() != null) {
-                getController().onFullScreenError(1);
+                getController().onInterstitialFailed(1);
             }
             return;
         }
@@ -221,7 +221,7 @@ public class AppLovinAdapter extends BaseNativeAd {
                 Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
 
                 if (getController() != null) {
-                    getController().onFullScreenError(3);
+                    getController().onInterstitialFailed(3);
                 }
                 return;
             }
@@ -293,7 +293,7 @@ public class AppLovinAdapter extends BaseNativeAd {
 
                     setLoading(false, 3);
                     if (getController() != null) {
-                        getController().onFullScreenError(4);
+                        getController().onInterstitialFailed(4);
                     }
                     reportCustomEvent(recordLoadStep(p1));
                 }
@@ -303,7 +303,7 @@ public class AppLovinAdapter extends BaseNativeAd {
 
             setLoading(false, 3);
             if (getController() != null) {
-                getController().onFullScreenError(4);
+                getController().onInterstitialFailed(4);
             }
             reportCustomEvent(String.valueOf(e));
         }
@@ -345,7 +345,7 @@ public class AppLovinAdapter extends BaseNativeAd {
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
 
             if (getController() != null) {
-                getController().onFullScreenError(1);
+                getController().onInterstitialFailed(1);
             }
             return;
         }
@@ -354,7 +354,7 @@ public class AppLovinAdapter extends BaseNativeAd {
             Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
             if (getController() != null) {
                 markPending();
-                getController().onRewardLoaded(this);
+                getController().onRewardedVideoLoaded(this);
             }
             return;
         }
@@ -364,7 +364,7 @@ public class AppLovinAdapter extends BaseNativeAd {
             if (isConfigEnabled()) {
                 Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
                 if (getController() != null) {
-                    getController().onFullScreenError(3);
+                    getController().onInterstitialFailed(3);
                 }
                 return;
             }
@@ -387,7 +387,7 @@ public class AppLovinAdapter extends BaseNativeAd {
                 reportClick();
                 if (getController() != null) {
                     markPending();
-                    getController().onRewardLoaded(AppLovinAdapter.this);
+                    getController().onRewardedVideoLoaded(AppLovinAdapter.this);
                 }
             }
 
@@ -396,7 +396,7 @@ public class AppLovinAdapter extends BaseNativeAd {
                 Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + recordLoadStep(adLoadErrorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
                 setLoading(false, 3);
                 if (getController() != null) {
-                    getController().onFullScreenError(4);
+                    getController().onInterstitialFailed(4);
                 }
                 reportCustomEvent(recordLoadStep(adLoadErrorCode));
             }
@@ -428,7 +428,7 @@ public class AppLovinAdapter extends BaseNativeAd {
                     if (getController() != null) {
                         getController().onRewarded(adIdentifier);
                     }
-                    reportReward();
+                    reportDisplay();
                 }
 
                 @Override
@@ -455,7 +455,7 @@ public class AppLovinAdapter extends BaseNativeAd {
                 public void videoPlaybackBegan(com.applovin.sdk.AppLovinAd paramAppLovinAd) {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
                     if (getController() != null) {
-                        getController().onRewardVideoStart();
+                        getController().onRewardedVideoStarted();
                     }
                 }
 
@@ -463,7 +463,7 @@ public class AppLovinAdapter extends BaseNativeAd {
                 public void videoPlaybackEnded(com.applovin.sdk.AppLovinAd paramAppLovinAd, double paramDouble, boolean paramBoolean) {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
                     if (getController() != null) {
-                        getController().onRewardVideoEnd();
+                        getController().onRewardedVideoCompleted();
                     }
                 }
             }, new AppLovinAdDisplayListener() {
@@ -472,7 +472,7 @@ public class AppLovinAdapter extends BaseNativeAd {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
 
                     if (getController() != null) {
-                        getController().onRewardShow();
+                        getController().onRewardedVideoShow();
                     }
                     reportComplete();
                 }
@@ -482,7 +482,7 @@ public class AppLovinAdapter extends BaseNativeAd {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
 
                     if (getController() != null) {
-                        getController().onRewardDismiss();
+                        getController().onRewardedVideoDismiss();
                     }
                     reportImpression();
                 }
@@ -493,7 +493,7 @@ public class AppLovinAdapter extends BaseNativeAd {
 
 
                     if (getController() != null) {
-                        getController().onRewardClick();
+                        getController().onRewardedVideoClick();
                     }
                     reportError();
                 }

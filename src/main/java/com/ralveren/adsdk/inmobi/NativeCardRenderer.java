@@ -177,9 +177,9 @@ public class NativeCardRenderer extends NativeViewHelper {
         }
         String iconUrl = nativeAd.getAdIconUrl();
         if (iconView != null) {
-            Picasso.with(parentView.getContext()).load(iconUrl).into(iconView);
             clickableViews.add(iconView);
             if (!TextUtils.isEmpty(iconUrl)) {
+                Picasso.with(parentView.getContext()).load(iconUrl).into(iconView);
                 iconView.setVisibility(View.VISIBLE);
             }
         }
