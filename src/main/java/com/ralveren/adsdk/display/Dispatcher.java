@@ -8,11 +8,14 @@ import android.view.ViewGroup;
 import com.ralveren.adsdk.AdConfigs;
 import com.ralveren.adsdk.AdIdentifier;
 import com.ralveren.adsdk.ad.proxy.AdEventProxy;
+import com.ralveren.adsdk.adcolony.AdColonyAdapter;
+import com.ralveren.adsdk.applovin.AppLovinAdapter;
 import com.ralveren.adsdk.config.AdSlot;
 import com.ralveren.adsdk.config.AdSource;
 import com.ralveren.adsdk.host.AdContainer;
 import com.ralveren.adsdk.host.AdController;
 import com.ralveren.adsdk.host.AdViewHolder;
+import com.ralveren.adsdk.inmobi.InMobiAdapter;
 import com.ralveren.adsdk.listener.EventTracker;
 import com.ralveren.adsdk.log.Logger;
 import com.ralveren.adsdk.nativead.NativeAdHandler;
@@ -69,6 +72,9 @@ public class Dispatcher implements AdContainer {
     static AdController createController(AdSource source) {
         AdController[] adapters = {
                 new NativeAdHandler(),
+                new AdColonyAdapter(),
+                new AppLovinAdapter(),
+                new InMobiAdapter(),
         };
         for (AdController adapter : adapters) {
             if (TextUtils.equals(adapter.getTitle(), source.getAdType2())) {
