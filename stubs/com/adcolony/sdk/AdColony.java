@@ -1,5 +1,6 @@
-// Stand-in for the AdColony ad SDK: configure, request and reward listener, with no network. A zone that
-// was configured under a non-empty app id fills; any other request is not filled. Callbacks come on the main looper.
+// Stand-in for the AdColony ad SDK: configure, request and reward listener, with no network. A zone named
+// by the last configure, made with a non-empty app id, fills; any other request is not filled. Callbacks
+// come on the main looper.
 package com.adcolony.sdk;
 
 import android.app.Application;
@@ -18,12 +19,12 @@ public class AdColony {
     static AdColonyRewardListener rewardListener;
 
     public static boolean configure(Application app, AdColonyAppOptions options, String id, String... zoneIds) {
-        if (app == null || TextUtils.isEmpty(id) || zoneIds == null) {
-            return false;
+        appId = app != null && !TextUtils.isEmpty(id) ? id : null;
+        zones.clear();
+        if (zoneIds != null) {
+            zones.addAll(Arrays.asList(zoneIds));
         }
-        appId = id;
-        zones.addAll(Arrays.asList(zoneIds));
-        return true;
+        return appId != null;
     }
 
     public static boolean requestInterstitial(final String zoneId, final AdColonyInterstitialListener listener) {
