@@ -23,8 +23,9 @@ public class AppLovinAdView extends FrameLayout implements AppLovinAdLoadListene
     public AppLovinAdView(AppLovinAdSize size, String zoneId, Context context) {
         super(context);
         this.zoneId = zoneId;
-        setMinimumWidth(size.width);
-        setMinimumHeight(size.height);
+        float density = getResources().getDisplayMetrics().density;
+        setMinimumWidth(Math.round(size.width * density));
+        setMinimumHeight(Math.round(size.height * density));
         setOnClickListener(this);
     }
 

@@ -44,7 +44,7 @@ public class AppLovinSdk {
 
     /** An ad served for a zone. */
     public static final class ZoneAd implements AppLovinAd {
-        public final String zoneId;
+        final String zoneId;
 
         ZoneAd(String zoneId) {
             this.zoneId = zoneId;

@@ -1,4 +1,4 @@
-// Stand-in for the InMobi ad SDK: init keeps the context and account id; no network.
+// Stand-in for the InMobi ad SDK: init keeps the account id; no network.
 package com.inmobi.sdk;
 
 import android.content.Context;
@@ -6,11 +6,9 @@ import android.content.Context;
 import org.json.JSONObject;
 
 public class InMobiSdk {
-    private static Context appContext;
     private static String accountId;
 
     public static void init(Context context, String account, JSONObject consent) {
-        appContext = context.getApplicationContext();
         accountId = account;
     }
 
@@ -20,9 +18,5 @@ public class InMobiSdk {
 
     public static String getAccountId() {
         return accountId;
-    }
-
-    public static Context getContext() {
-        return appContext;
     }
 }
