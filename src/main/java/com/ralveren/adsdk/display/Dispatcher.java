@@ -8,11 +8,18 @@ import android.view.ViewGroup;
 import com.ralveren.adsdk.AdConfigs;
 import com.ralveren.adsdk.AdIdentifier;
 import com.ralveren.adsdk.ad.proxy.AdEventProxy;
+import com.ralveren.adsdk.admob.AdMobAdapter;
+import com.ralveren.adsdk.adcolony.AdColonyAdapter;
+import com.ralveren.adsdk.applovin.AppLovinAdapter;
+import com.ralveren.adsdk.ad.adapter.WemobAdAdapter;
+import com.ralveren.adsdk.adapter.calsavex.CalsavexAdapter;
 import com.ralveren.adsdk.config.AdSlot;
 import com.ralveren.adsdk.config.AdSource;
+import com.ralveren.adsdk.exchange.ExchangeAdAdapter;
 import com.ralveren.adsdk.host.AdContainer;
 import com.ralveren.adsdk.host.AdController;
 import com.ralveren.adsdk.host.AdViewHolder;
+import com.ralveren.adsdk.inmobi.InMobiAdapter;
 import com.ralveren.adsdk.listener.EventTracker;
 import com.ralveren.adsdk.log.Logger;
 import com.ralveren.adsdk.nativead.NativeAdHandler;
@@ -69,6 +76,15 @@ public class Dispatcher implements AdContainer {
     static AdController createController(AdSource source) {
         AdController[] adapters = {
                 new NativeAdHandler(),
+                new AdMobAdapter(),
+                new com.ralveren.adsdk.admob2.AdMobProvider(),
+                new com.ralveren.adsdk.admob3.AdMobProvider(),
+                new AdColonyAdapter(),
+                new AppLovinAdapter(),
+                new InMobiAdapter(),
+                new ExchangeAdAdapter(),
+                new WemobAdAdapter(),
+                new CalsavexAdapter(),
         };
         for (AdController adapter : adapters) {
             if (TextUtils.equals(adapter.getTitle(), source.getAdType2())) {

@@ -103,7 +103,7 @@ public class CalsavexAdapter extends BaseNativeAd {
 
                     setStatus(value);
                     g placement = com.calsavex.ads.d.c().a(adData
-                            .getPlacementId());
+                            .getUnitId());
                     b ad = null;
                     try {
                         ad = placement.c();
@@ -254,10 +254,10 @@ public class CalsavexAdapter extends BaseNativeAd {
             group.addView(layout);
             layout.addView(adLayout);
             com.calsavex.ads.c placement = (com.calsavex.ads.c) com.calsavex.ads.d.c().a(adData
-                    .getPlacementId());
+                    .getUnitId());
 
             try {
-                placement.a(getOptions().getPlacementSetting());
+                placement.a(getOptions().getLayout());
             } catch (Exception e) {
             }
 
@@ -283,7 +283,7 @@ public class CalsavexAdapter extends BaseNativeAd {
                     getTitle() + StringDecryptor.decrypt("") +
                     getPlacementId());
             if (getController() != null) {
-                getController().onInterstitialError(1);
+                getController().onInterstitialFailed(1);
             }
         } else if (isReady()) {
             Logger.debug(tag, StringDecryptor
@@ -305,7 +305,7 @@ public class CalsavexAdapter extends BaseNativeAd {
                             .decrypt("") +
                             getPlacementId());
                     if (getController() != null) {
-                        getController().onInterstitialError(3);
+                        getController().onInterstitialFailed(3);
                     }
                     return;
                 }
@@ -322,14 +322,14 @@ public class CalsavexAdapter extends BaseNativeAd {
 
             if (!com.calsavex.ads.d.c().d()) {
                 if (getController() != null) {
-                    getController().onInterstitialError(4);
+                    getController().onInterstitialFailed(4);
                 }
             } else {
                 try {
                     setLoading(true, 1);
 
                     g placement = com.calsavex.ads.d.c().a(adData
-                            .getPlacementId());
+                            .getUnitId());
                     b ad = null;
 
                     try {
@@ -400,7 +400,7 @@ public class CalsavexAdapter extends BaseNativeAd {
                                     Logger.verbose(StringDecryptor.decrypt(""), "");
                                     setLoading(false, 3);
                                     if (getController() != null) {
-                                        getController().onInterstitialError(4);
+                                        getController().onInterstitialFailed(4);
                                     }
                                     reportCustomEvent(StringDecryptor.decrypt(""));
                                 }
@@ -413,7 +413,7 @@ public class CalsavexAdapter extends BaseNativeAd {
                                         .decrypt("") + e);
                                 setLoading(false, 3);
                                 if (getController() != null) {
-                                    getController().onInterstitialError(4);
+                                    getController().onInterstitialFailed(4);
                                 }
                                 reportCustomEvent(e != null ? e.getLocalizedMessage() : StringDecryptor.decrypt(""));
                             }
@@ -423,7 +423,7 @@ public class CalsavexAdapter extends BaseNativeAd {
                         public void a() {
                             setLoading(false, 3);
                             if (getController() != null) {
-                                getController().onInterstitialError(12);
+                                getController().onInterstitialFailed(12);
                             }
                             reportCustomEvent(StringDecryptor
                                     .decrypt(""));
@@ -439,7 +439,7 @@ public class CalsavexAdapter extends BaseNativeAd {
                             .decrypt("") + e);
                     setLoading(false, 3);
                     if (getController() != null) {
-                        getController().onInterstitialError(4);
+                        getController().onInterstitialFailed(4);
                     }
                     reportCustomEvent(e != null ? e.getLocalizedMessage() : StringDecryptor.decrypt(""));
                 }
@@ -483,7 +483,7 @@ public class CalsavexAdapter extends BaseNativeAd {
     @Override
     public void resume() {
         try {
-            com.calsavex.ads.d.c().a(adData.getPlacementId
+            com.calsavex.ads.d.c().a(adData.getUnitId
                     ()).a(adId).b().b().n();
         } catch (Exception e) {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor
@@ -497,7 +497,7 @@ public class CalsavexAdapter extends BaseNativeAd {
         super.pause();
 
         try {
-            com.calsavex.ads.d.c().a(adData.getPlacementId
+            com.calsavex.ads.d.c().a(adData.getUnitId
                     ()).a(adId).b().b().k();
         } catch (Exception e) {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor
