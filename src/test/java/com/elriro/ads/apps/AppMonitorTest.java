@@ -60,7 +60,7 @@ public class AppMonitorTest {
 
     @Test
     public void monitorGroupsRunningProcessesPerAppAndLeavesOutSystemSelfHomeAndIdleApps() throws Exception {
-        BoostApps.awaitAppStartScan();
+        BoostApps.awaitScans();
         BoostApps.install("com.a", 10050, false);
         BoostApps.install("com.b", 10051, false);
         BoostApps.install("com.home", 10053, true);
@@ -95,7 +95,7 @@ public class AppMonitorTest {
 
     @Test
     public void scanSheetShowsTheMonitorsResultsCountsDownAndOpensTheBoost() throws Exception {
-        BoostApps.awaitAppStartScan();
+        BoostApps.awaitScans();
         BoostApps.install("com.a", 10050, false);
         BoostApps.install("com.b", 10051, false);
         List<ActivityManager.RunningServiceInfo> services = new ArrayList<ActivityManager.RunningServiceInfo>();

@@ -22,7 +22,7 @@ public class AppScannerTest {
 
     @Test
     public void scanListsTheGivenAppsAndKillsThemOneByOneWithProgress() throws Exception {
-        BoostApps.awaitAppStartScan();
+        BoostApps.awaitScans();
         List<String> given = new ArrayList<String>();
         for (int i = 0; i < 10; i++) {
             given.add("com.example.app" + i);

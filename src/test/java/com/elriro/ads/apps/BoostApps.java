@@ -20,10 +20,11 @@ import java.util.List;
 /** Test feed for the scanners: installed apps through Robolectric's package manager, and a handler that keeps what it gets. */
 public final class BoostApps {
 
-    /** Waits for the monitor's scan that the app's start began (it writes the shared results while it runs). */
-    public static void awaitAppStartScan() throws InterruptedException {
+    /** Waits for the scans running on their threads (the app's start begins one; they write shared lists). */
+    public static void awaitScans() throws InterruptedException {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getClass().getName().equals(AppMonitor.class.getName() + "$ScanThread")) {
+            String name = thread.getClass().getName();
+            if (name.equals(AppMonitor.class.getName() + "$ScanThread") || name.equals(AppScanner.class.getName() + "$ScanThread")) {
                 thread.join();
             }
         }

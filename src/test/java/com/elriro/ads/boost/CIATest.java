@@ -53,8 +53,9 @@ public class CIATest {
 
     @Test
     public void boostScansKillsShowsTheResultWithItsAdAndTheInterstitial() throws Exception {
-        BoostApps.awaitAppStartScan();
-        for (int i = 0; i < 10; i++) {
+        BoostApps.awaitScans();
+        // each app is listed at the sampling rate; each kill's icon animation takes about a second of the 15 s countdown
+        for (int i = 0; i < 6; i++) {
             BoostApps.install("com.example.app" + i, 10100 + i, true);
         }
         Application app = RuntimeEnvironment.getApplication();
@@ -63,9 +64,11 @@ public class CIATest {
         ads.loadAdView("boost_result", new AdConfigs.AdConfigsBuilder().setTemplate(AdStrings.SLOT_NATIVE, 2).build(), null);
 
         CIA boost = Robolectric.setupActivity(CIA.class);
+        BoostApps.awaitScans();
         Fragment result = null;
-        for (int i = 0; i < 300 && result == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        // the scan and the kills run on their own threads in real time, the screen on the test clock
+        for (int i = 0; i < 2000 && result == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
             result = boost.getSupportFragmentManager().findFragmentById(R.id.content_container);
         }
