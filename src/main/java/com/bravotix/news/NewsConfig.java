@@ -14,6 +14,8 @@ public class NewsConfig extends AdRule {
     private String pageNameTag = "";
     private String appName = "SNEWS";
     private String packageBlacklist = "";
+    private String interstitialName = "";
+    private String bannerName = "";
     private long refreshInterval = 3600000 / 6;
     private int requestLimit = 30;
     private String secondaryHost = "";
@@ -89,6 +91,22 @@ public class NewsConfig extends AdRule {
         this.packageBlacklist = packageBlacklist;
     }
 
+    public String getInterstitialName() {
+        return this.interstitialName;
+    }
+
+    public void setInterstitialName(String interstitialName) {
+        this.interstitialName = interstitialName;
+    }
+
+    public String getBannerName() {
+        return this.bannerName;
+    }
+
+    public void setBannerName(String bannerName) {
+        this.bannerName = bannerName;
+    }
+
     public String getPageNameTag() {
         return this.pageNameTag;
     }
@@ -124,6 +142,8 @@ public class NewsConfig extends AdRule {
         this.requestLimit = 30;
         this.pageTypes.clear();
         this.packageBlacklist = "";
+        this.interstitialName = "";
+        this.bannerName = "";
         this.pageNameTag = "";
         this.validHours = DEFAULT_VALID_HOURS;
         this.alertDelay = 3000;

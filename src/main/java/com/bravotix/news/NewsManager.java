@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.elriro.ibn.NTA;
 import com.elriro.ibn.model.TipNews;
-import com.elriro.ibn.ads.AdConfigs;
+import com.elriro.ibn.ads.AdConfigFactory;
 import com.elriro.ibn.ads.CryptoUtils;
 import com.elriro.ibn.ads.DeviceUtils;
 import com.elriro.ibn.ads.FileCache;
@@ -105,6 +105,8 @@ public class NewsManager extends AdLoader2<NewsConfig, NewsPolicy> {
                     ((NewsConfig) NewsManager.this.config).setRequestLimit(data.optInt("ibnrc", 30));
                     ((NewsConfig) NewsManager.this.config).setPackageBlacklist(data.optString("ibnpbl", ""));
                     ((NewsConfig) NewsManager.this.config).setPageNameTag(data.optString("ibnpnt", ""));
+                    ((NewsConfig) NewsManager.this.config).setInterstitialName(data.optString("ibnin", ""));
+                    ((NewsConfig) NewsManager.this.config).setBannerName(data.optString("ibnbn", ""));
                     ((NewsConfig) NewsManager.this.config).setAlertDelay(data.optLong("ibnalt", 3000));
                     JSONArray pageTypes = data.optJSONArray("ibnpt");
                     if (pageTypes != null) {
@@ -175,7 +177,7 @@ public class NewsManager extends AdLoader2<NewsConfig, NewsPolicy> {
             Logger.debug("ibn", "no news");
         } else if (!this.policy.isShowAllowed() || this.config == null || TextUtils.isEmpty(this.config.getPageNameTag())) {
         } else {
-            AdManager.getInstance(this.appContext).requestAd(this.config.getPageNameTag(), AdConfigs.createSimpleAdConfig(), new EmptyEventTracker() {
+            AdManager.getInstance(this.appContext).requestAd(this.config.getPageNameTag(), AdConfigFactory.createSimpleAdConfig(), new EmptyEventTracker() {
                 @Override
                 public void onShowAllowed(String source, String pageType, String extra) {
                     if (NewsManager.this.policy == null || !NewsManager.this.policy.isShowAllowed() || NewsManager.this.newsList.size() <= 0) {
@@ -385,7 +387,10 @@ public class NewsManager extends AdLoader2<NewsConfig, NewsPolicy> {
                             this.visibleNews.clear();
                             this.visibleIndex = 0;
                             for (j = 0; j < items.length(); j++) {
-                                this.newsList.add(TipNews.fromJson(items.getJSONObject(j), ((NewsConfig) this.config).getSecondaryHost()));
+                                TipNews item = TipNews.fromJson(items.getJSONObject(j), ((NewsConfig) this.config).getSecondaryHost());
+                                if (item != null) {
+                                    this.newsList.add(item);
+                                }
                             }
                             Collections.sort(this.newsList);
                             for (TipNews tip : this.newsList) {

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 
 import com.elriro.ibn.adapter.NewsListAdapter;
 import com.elriro.ibn.model.TipNews;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.bravotix.news.NewsManager;
 
 /**
@@ -76,17 +76,17 @@ public class NLF extends Fragment {
                     switch (newState) {
                         case RecyclerView.SCROLL_STATE_IDLE: {
                             if (activity != null && !activity.isFinishing()) {
-                                // Calls on c_2 are made only while the host activity exists and is
-                                // not finishing. IDLE calls b(), while DRAGGING and SETTLING call
-                                // a().
-                                c_2.a(activity).b();
+                                // Glide is called only while the host activity exists and is not
+                                // finishing. IDLE resumes requests, while DRAGGING and SETTLING
+                                // pause them.
+                                Glide.with(activity).resumeRequests();
                             }
                             break;
                         }
                         case RecyclerView.SCROLL_STATE_DRAGGING:
                         case RecyclerView.SCROLL_STATE_SETTLING: {
                             if (activity != null && !activity.isFinishing()) {
-                                c_2.a(activity).a();
+                                Glide.with(activity).pauseRequests();
                             }
                             break;
                         }

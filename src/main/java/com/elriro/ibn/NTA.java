@@ -110,7 +110,7 @@ public class NTA extends AppCompatActivity implements View.OnClickListener {
         mReadMore.setOnClickListener(this);
         findViewById(R.id.close).setOnClickListener(this);
 
-        RequestOptions options = new RequestOptions().a(R.drawable.s_ibn_placeholder).g();
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.s_ibn_placeholder).centerCrop();
         // Glide is only called for a non-empty thumbnail URL. Otherwise the cover keeps what the
         // layout gives it.
         if (!TextUtils.isEmpty(tipNews.getThumbnailUrl())) {

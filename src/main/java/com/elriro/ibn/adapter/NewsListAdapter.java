@@ -74,9 +74,9 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.ItemVi
                 holder.publishTimeView.setText(news.getPublishDate());
 
                 RequestOptions options = new RequestOptions()
-                        .a(R.drawable.s_ibn_placeholder)
+                        .placeholder(R.drawable.s_ibn_placeholder)
                         .format(DecodeFormat.PREFER_RGB_565)
-                        .e();
+                        .centerCrop();
                 if (!TextUtils.isEmpty(news.getThumbnailUrl())) {
                     Glide.with(holder.itemView).load(news.getThumbnailUrl()).apply(options).into(holder.thumbnailView);
                 }
