@@ -5,40 +5,41 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 
 import com.elriro.ads.crypto.StringDecryptor;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.ralveren.adsdk.RemoteConfigFile;
 import com.ralveren.adsdk.util.ContextUtils;
 
-import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfigManagerTest {
 
-    @After
-    public void unpublish() {
-        System.clearProperty(FirebaseRemoteConfig.FILE_PROPERTY);
+    private static void publish(String value) throws Exception {
+        RemoteConfigFile.publish("{\"key\":\"" + value + "\"}");
+    }
+
+    @BeforeClass
+    public static void publishFirst() throws Exception {
+        publish("first");
+    }
+
+    @AfterClass
+    public static void unpublish() {
+        RemoteConfigFile.unpublish();
     }
 
     @Test
     public void valuesAreFetchedAgainOnlyOnceTheLastFetchIsStale() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File file = File.createTempFile("remoteconfig", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), "{\"key\":\"first\"}".getBytes(StandardCharsets.UTF_8));
-        System.setProperty(FirebaseRemoteConfig.FILE_PROPERTY, file.getPath());
-
         RemoteConfigManager source = new RemoteConfigManager(app);
-        source.refresh();
         assertEquals("first", source.getConfigValue("key"));
 
-        Files.write(file.toPath(), "{\"key\":\"second\"}".getBytes(StandardCharsets.UTF_8));
+        publish("second");
         source.fetchIfStale();
         assertEquals("first", source.getConfigValue("key"));
 
