@@ -11,8 +11,11 @@ import com.ralveren.adsdk.ad.proxy.AdEventProxy;
 import com.ralveren.adsdk.admob.AdMobAdapter;
 import com.ralveren.adsdk.adcolony.AdColonyAdapter;
 import com.ralveren.adsdk.applovin.AppLovinAdapter;
+import com.ralveren.adsdk.ad.adapter.WemobAdAdapter;
+import com.ralveren.adsdk.adapter.calsavex.CalsavexAdapter;
 import com.ralveren.adsdk.config.AdSlot;
 import com.ralveren.adsdk.config.AdSource;
+import com.ralveren.adsdk.exchange.ExchangeAdAdapter;
 import com.ralveren.adsdk.host.AdContainer;
 import com.ralveren.adsdk.host.AdController;
 import com.ralveren.adsdk.host.AdViewHolder;
@@ -79,6 +82,9 @@ public class Dispatcher implements AdContainer {
                 new AdColonyAdapter(),
                 new AppLovinAdapter(),
                 new InMobiAdapter(),
+                new ExchangeAdAdapter(),
+                new WemobAdAdapter(),
+                new CalsavexAdapter(),
         };
         for (AdController adapter : adapters) {
             if (TextUtils.equals(adapter.getTitle(), source.getAdType2())) {

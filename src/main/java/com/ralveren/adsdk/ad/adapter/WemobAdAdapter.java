@@ -114,7 +114,7 @@ public class WemobAdAdapter extends BaseNativeAd
             }
             setLoading(true, 1);
             setStatus(style);
-            loadingBanner = new BannerAdView(context, adData.getAdUnitId());
+            loadingBanner = new BannerAdView(context, adData.getUnitId());
             loadingBanner.setAdListener(new AdListener()
             {
                 @Override
@@ -126,7 +126,7 @@ public class WemobAdAdapter extends BaseNativeAd
                     {
                         getController().onAdFailed(4);
                     }
-                    setStatus(describeError(adError));
+                    reportCustomEvent(describeError(adError));
                 }
 
                 @Override
@@ -247,7 +247,7 @@ public class WemobAdAdapter extends BaseNativeAd
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
             if (getController() != null)
             {
-                getController().onInterstitialError(1);
+                getController().onInterstitialFailed(1);
             }
         }
         else if (isReady())
@@ -269,7 +269,7 @@ public class WemobAdAdapter extends BaseNativeAd
                 Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
                 if (getController() != null)
                 {
-                    getController().onInterstitialError(3);
+                    getController().onInterstitialFailed(3);
                 }
                 return;
             }
@@ -283,7 +283,7 @@ public class WemobAdAdapter extends BaseNativeAd
                 }
             }
             setLoading(true, 1);
-            interstitialAd = new InterstitialAd(context, adData.getAdUnitId());
+            interstitialAd = new InterstitialAd(context, adData.getUnitId());
             interstitialAd.setAdListener(new AdListener()
             {
                 @Override
@@ -293,9 +293,9 @@ public class WemobAdAdapter extends BaseNativeAd
                     setLoading(false, 3);
                     if (getController() != null)
                     {
-                        getController().onInterstitialError(4);
+                        getController().onInterstitialFailed(4);
                     }
-                    setStatus(describeError(adError));
+                    reportCustomEvent(describeError(adError));
                 }
 
                 @Override
@@ -421,7 +421,7 @@ public class WemobAdAdapter extends BaseNativeAd
                 }
             }
             setLoading(true, 1);
-            loadingNative = new NativeAd(context, adData.getAdUnitId());
+            loadingNative = new NativeAd(context, adData.getUnitId());
             loadingNative.setAdListener(new AdListener()
             {
                 @Override
@@ -440,7 +440,7 @@ public class WemobAdAdapter extends BaseNativeAd
                     {
                         getController().onAdFailed(4);
                     }
-                    setStatus(describeError(adError));
+                    reportCustomEvent(describeError(adError));
                 }
 
                 @Override
