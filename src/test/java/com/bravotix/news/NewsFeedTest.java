@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -76,13 +75,10 @@ public class NewsFeedTest {
 
     /**
      * Creates the manifest's IbnProvider as Android does at the app's start (Robolectric creates no
-     * providers), with NewsManager's process-wide singleton dropped first.
+     * providers).
      */
     @Before
     public void startNewsTips() throws Exception {
-        Field instance = NewsManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         Robolectric.setupContentProvider(IbnProvider.class, "com.zenrodor.multiple.space.ibnprovider");
     }
 

@@ -5,8 +5,9 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import java.lang.reflect.Field;
 
 /**
- * Robolectric makes a new Application for every test, in the same JVM: the SDK's process-wide
- * singletons are dropped before it, so that each test's app starts them afresh.
+ * Robolectric makes a new Application for every test, in the same JVM: the process-wide
+ * singletons (the SDK's, the news tips' and the boost scenes') are dropped before it, so that each
+ * test's app starts them afresh.
  */
 public class SdkStateReset implements TestEnvironmentLifecyclePlugin {
 
@@ -22,6 +23,9 @@ public class SdkStateReset implements TestEnvironmentLifecyclePlugin {
             "com.ralveren.adsdk.controller.BannerManager",
             "com.ralveren.adsdk.f.ImageLoader",
             "com.google.firebase.remoteconfig.FirebaseRemoteConfig",
+            "com.bravotix.news.NewsManager",
+            "com.bravotix.adcontrol.SceneAdManager",
+            "com.bravotix.ad.AdSceneManager",
     };
 
     @Override
