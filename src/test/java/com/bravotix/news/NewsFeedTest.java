@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.elriro.ibn.IbnProvider;
+import com.zenrodor.multiple.space.Launcher;
 import com.elriro.ibn.ads.CryptoUtils;
 import com.elriro.ibn.ads.PrefUtils;
 import com.elriro.ibn.model.TipNews;
@@ -79,7 +79,7 @@ public class NewsFeedTest {
      */
     @Before
     public void startNewsTips() throws Exception {
-        Robolectric.setupContentProvider(IbnProvider.class, "com.zenrodor.multiple.space.ibnprovider");
+        Launcher.startProviders();
     }
 
     /** The user leaves the app: the news tips are paused and check the feed 3 s later. */
