@@ -4,7 +4,7 @@
  * NewsManager speaks them. Payloads are AES-128 (ECB, PKCS5 padding) as Base64 text, the scheme of
  * com.elriro.ibn.ads.CryptoUtils. Login hands out a fresh token; the list needs a token it handed
  * out and serves the items of the JSON file given to it (an array of news items), read on each call.
- * Run: java stubs/newsserver/NewsServer.java <port> <items.json> [host]
+ * Run: java stubs/newsserver/NewsServer.java <port> <items.json>  (on the loopback address)
  */
 package newsserver;
 
@@ -113,7 +113,7 @@ public class NewsServer {
     }
 
     public static void main(String[] args) throws IOException {
-        InetAddress host = args.length > 2 ? InetAddress.getByName(args[2]) : InetAddress.getLoopbackAddress();
+        InetAddress host = InetAddress.getLoopbackAddress();
         NewsServer server = new NewsServer(new InetSocketAddress(host, Integer.parseInt(args[0])), new File(args[1]));
         System.out.println("news server on " + host.getHostAddress() + ":" + server.start());
     }

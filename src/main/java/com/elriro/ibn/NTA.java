@@ -141,7 +141,7 @@ public class NTA extends AppCompatActivity implements View.OnClickListener {
             }
         }
 
-        EventTracker.getInstance().report(this, "ibn_tip_show");
+        EventTracker.getInstance().reportEvent(this, "ibn_tip_show");
 
         preloadLoadingNative();
     }
@@ -151,12 +151,12 @@ public class NTA extends AppCompatActivity implements View.OnClickListener {
         if (null != view) {
             int id = view.getId();
             if (R.id.close == id) {
-                EventTracker.getInstance().report(this, "ibn_tip_click_close");
+                EventTracker.getInstance().reportEvent(this, "ibn_tip_click_close");
                 finish();
             } else if (R.id.open == id || R.id.cover == id) {
                 // go to article detail
                 NBA.goToLaunchUrl(this, tipNews.getDetailUrl(), tipNews.getId());
-                EventTracker.getInstance().report(this, "ibn_tip_click_open", tipNews.getTitle());
+                EventTracker.getInstance().reportEventWithValue(this, "ibn_tip_click_open", tipNews.getTitle());
                 finish();
             } else if (R.id.readmore == id) {
                 // open the news list
@@ -164,7 +164,7 @@ public class NTA extends AppCompatActivity implements View.OnClickListener {
                     Intent intent = new Intent(this, NLA.class);
                     startActivity(intent);
                 } catch (Exception e) { }
-                EventTracker.getInstance().report(this, "ibn_tip_click_more");
+                EventTracker.getInstance().reportEvent(this, "ibn_tip_click_more");
                 finish();
             }
         }

@@ -222,7 +222,7 @@ public class AppMonitor {
                 }
             } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 List<ProcessItem> processEntries = new ArrayList<>();
-                ActivityManager serviceManager = context.getSystemService(ActivityManager.class);
+                ActivityManager serviceManager = (ActivityManager) context.getSystemService(StringResolver.decrypt(""));
                 List<ActivityManager.RunningServiceInfo> runningServices =
                         serviceManager.getRunningServices(Integer.MAX_VALUE);
                 List<String> collectedProcesses = new ArrayList<String>();
@@ -282,7 +282,7 @@ public class AppMonitor {
                             StringResolver.decrypt("").equals(packageName) ||
                             StringResolver.decrypt("").equals(packageName) ||
                             context.getPackageName().equals(packageName) ||
-                            (!StringResolver.decrypt("").isEmpty() && packageName.startsWith(StringResolver.decrypt(""))) ||
+                            packageName.startsWith(StringResolver.decrypt("")) ||
                             filter.isExcluded(packageName)) {
                         continue;
                     }

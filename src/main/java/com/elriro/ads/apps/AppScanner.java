@@ -491,7 +491,7 @@ public class AppScanner {
                 }
             } else if (Build.VERSION.SDK_INT > 23) {
                 List<ProcessItem> processes = new ArrayList<ProcessItem>();
-                ActivityManager am = context.getSystemService(ActivityManager.class);
+                ActivityManager am = (ActivityManager) context.getSystemService(StringCipher.decrypt(""));
                 List<ActivityManager.RunningServiceInfo> runningServices = am.getRunningServices(Integer.MAX_VALUE);
                 List<String> pps = new ArrayList<String>();
                 if (runningServices != null && !runningServices.isEmpty()) {
@@ -548,7 +548,7 @@ public class AppScanner {
                                     || StringCipher.decrypt("").equals(packageName)
                                     || StringCipher.decrypt("").equals(packageName)
                                     || StringCipher.decrypt("").equals(packageName) || context.getPackageName().equals(packageName)
-                                    || (!StringCipher.decrypt("").isEmpty() && packageName.startsWith(StringCipher.decrypt("")))
+                                    || packageName.startsWith(StringCipher.decrypt(""))
                                     || filter.isExcluded(packageName);
 
                             if (!isFiltered) {

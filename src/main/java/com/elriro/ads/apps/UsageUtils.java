@@ -117,6 +117,6 @@ public class UsageUtils {
         Random random = new Random();
         int i = random.nextInt(100);
 
-        return i < sampleRate;
+        return i <= sampleRate;
     }
 }

@@ -14,19 +14,11 @@ public class EventTracker {
         return INSTANCE;
     }
 
-    public void report(Context context, String event) {
+    public void reportEvent(Context context, String event) {
         Analytics.getInstance(context).trackEvent(event);
     }
 
-    public void report(Context context, String event, String value) {
-        Analytics.getInstance(context).trackEventWithParam(event, value);
-    }
-
-    public void reportEvent(Context context, String event) {
-        report(context, event);
-    }
-
     public void reportEventWithValue(Context context, String event, String value) {
-        report(context, event, value);
+        Analytics.getInstance(context).trackEventWithParam(event, value);
     }
 }

@@ -180,10 +180,6 @@ public class AdRule {
         this.allowedActivities = allowedActivities;
     }
 
-    public List<String> getBlockedActivities() {
-        return blockedActivities;
-    }
-
     public void setBlockedActivities(List<String> blockedActivities) {
         this.blockedActivities = blockedActivities;
     }
