@@ -18,9 +18,6 @@ import com.elriro.ads.apps.AppScanner;
 import com.elriro.ads.apps.BoostApps;
 import com.elriro.ads.c.CiRF;
 import com.elriro.ads.crypto.FSA;
-import com.ralveren.adsdk.AdConfigs;
-import com.ralveren.adsdk.AdManager;
-import com.ralveren.adsdk.AdStrings;
 import com.ralveren.adsdk.RemoteConfigFile;
 
 import org.junit.AfterClass;
@@ -59,9 +56,6 @@ public class CIATest {
             BoostApps.install("com.example.app" + i, 10100 + i, true);
         }
         Application app = RuntimeEnvironment.getApplication();
-        AdManager ads = AdManager.getInstance(app);
-        ads.loadInterstitial("boost_inter", null);
-        ads.loadAdView("boost_result", new AdConfigs.AdConfigsBuilder().setTemplate(AdStrings.SLOT_NATIVE, 2).build(), null);
 
         CIA boost = Robolectric.setupActivity(CIA.class);
         BoostApps.awaitScans();

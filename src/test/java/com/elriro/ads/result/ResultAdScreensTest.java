@@ -11,9 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elriro.ads.crypto.FSA;
-import com.ralveren.adsdk.AdConfigs;
-import com.ralveren.adsdk.AdManager;
-import com.ralveren.adsdk.AdStrings;
 import com.ralveren.adsdk.RemoteConfigFile;
 
 import org.junit.AfterClass;
@@ -46,9 +43,6 @@ public class ResultAdScreensTest {
 
     @Test
     public void nativeAdPageShowsItsAdAndCloses() {
-        Application app = RuntimeEnvironment.getApplication();
-        AdManager.getInstance(app).loadAdView("result_native", new AdConfigs.AdConfigsBuilder().setTemplate(AdStrings.SLOT_NATIVE, 4).build(), null);
-
         ABF page = Robolectric.setupActivity(ABF.class);
         ViewGroup container = page.findViewById(R.id.adContainer);
         assertEquals("house", ((TextView) container.findViewById(R.id.native_title)).getText().toString());
@@ -61,15 +55,13 @@ public class ResultAdScreensTest {
     @Test
     public void fullScreenAdPageShowsItsAdAndClosesAfterASecond() {
         Application app = RuntimeEnvironment.getApplication();
-        AdManager.getInstance(app).loadInterstitial("result_inter", null);
-
         ActivityController<ABO> controller = Robolectric.buildActivity(ABO.class).setup();
         assertEquals(FSA.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertFalse(controller.get().isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(1000, TimeUnit.MILLISECONDS);
         assertTrue(controller.get().isFinishing());
 
-        // with no ad loaded it closes at once
+        // the shown interstitial is not loaded again: the next one closes at once
         assertTrue(Robolectric.setupActivity(ABO.class).isFinishing());
     }
 }
