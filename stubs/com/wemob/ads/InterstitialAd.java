@@ -1,7 +1,10 @@
-// Stand-in for the WeMob ad SDK: an interstitial; show() reports it shown, and it is then used up.
+// Stand-in for the WeMob ad SDK: an interstitial; show() reports it shown, then closed on the main looper, and it
+// is then used up.
 package com.wemob.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class InterstitialAd {
     private final String unitId;
@@ -30,6 +33,11 @@ public class InterstitialAd {
             if (listener != null) {
                 listener.onAdShown();
             }
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (listener != null) {
+                    listener.onAdClosed();
+                }
+            });
         }
     }
 

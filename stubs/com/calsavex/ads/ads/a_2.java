@@ -1,5 +1,5 @@
-// Stand-in for the Calsavex ("Dio") ad SDK: a loaded ad. Shown as an interstitial, or as a banner in a layout
-// (a text view with the placement and ad id). Events come on the main looper.
+// Stand-in for the Calsavex ("Dio") ad SDK: a loaded ad. Shown as an interstitial (then dismissed), or as a banner
+// in a layout (a text view with the placement and ad id). Events come on the main looper.
 package com.calsavex.ads.ads;
 
 import android.content.Context;
@@ -30,6 +30,11 @@ public class a_2 {
 
     public void b(Context context) {
         onShown();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) {
+                listener.d(this);
+            }
+        });
     }
 
     public void a(RelativeLayout layout) {

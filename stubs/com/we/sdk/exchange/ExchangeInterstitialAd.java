@@ -1,7 +1,10 @@
-// Stand-in for the "we" exchange ad SDK: an interstitial; show() reports it shown, and it is then used up.
+// Stand-in for the "we" exchange ad SDK: an interstitial; show() reports it shown, then closed on the main
+// looper, and it is then used up.
 package com.we.sdk.exchange;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class ExchangeInterstitialAd {
     private float bidFloor;
@@ -33,6 +36,11 @@ public class ExchangeInterstitialAd {
             if (listener != null) {
                 listener.onAdShown();
             }
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (listener != null) {
+                    listener.onAdClosed();
+                }
+            });
         }
     }
 

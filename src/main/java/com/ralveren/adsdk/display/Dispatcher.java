@@ -161,6 +161,14 @@ public class Dispatcher implements AdContainer {
         if (next >= controllers.size()) {
             loading = NONE;
             failed = true;
+            if (controllers.isEmpty()) {
+                // no adapter was tried, so none has told the caller
+                for (EventTracker listener : listeners) {
+                    if (listener != null) {
+                        listener.reportFailed(getPlacement(), null, null);
+                    }
+                }
+            }
             return;
         }
         AdController controller = controllers.get(next++);

@@ -33,6 +33,23 @@ public class DispatcherTest {
     }
 
     @Test
+    public void aLoadWhoseOnlySourceNamesNoAdapterIsReportedFailed() {
+        Dispatcher dispatcher = new Dispatcher(RuntimeEnvironment.getApplication());
+        AdSlot slot = new AdSlot();
+        slot.setSlotId("slot");
+        AdSource unknown = new AdSource();
+        unknown.setAdType("unknown");
+        slot.setSources(Arrays.asList(unknown));
+        dispatcher.setSlot(slot);
+        dispatcher.init();
+        RecordingTracker tracker = new RecordingTracker();
+        dispatcher.setListener(tracker, false);
+
+        dispatcher.loadInterstitial(null);
+        assertEquals(Arrays.asList("failed:slot"), tracker.events);
+    }
+
+    @Test
     public void aFailureWithCode3IsNoFillAnyOtherIsAnError() {
         Dispatcher dispatcher = new Dispatcher(RuntimeEnvironment.getApplication());
         AdSlot slot = new AdSlot();

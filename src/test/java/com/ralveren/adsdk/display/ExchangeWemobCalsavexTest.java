@@ -58,6 +58,7 @@ public class ExchangeWemobCalsavexTest {
         dispatcher.setListener(new EmptyEventTracker() {
             @Override public void reportLoaded(String c, String a, String l) { events.add("loaded"); }
             @Override public void reportShow(String c, String a, String l) { events.add("show"); }
+            @Override public void reportDismiss(String c, String a, String l) { events.add("dismiss"); }
             @Override public void reportFailed(String c, String a, String l) { events.add("failed"); }
             @Override public void reportError(String c, String a, String l, int code) { events.add("error:" + code); }
         }, false);
@@ -131,7 +132,8 @@ public class ExchangeWemobCalsavexTest {
         assertEquals("wemob-channel", text(R.id.native_sub_title));
         assertEquals("wemob-key", text(R.id.native_detail));
         assertEquals("Open wemob-unit", text(R.id.native_action_btn));
-        assertEquals(Arrays.asList("loaded", "show", "loaded", "show", "loaded", "show"), events);
+        // the interstitial closes after it is shown
+        assertEquals(Arrays.asList("loaded", "show", "loaded", "show", "dismiss", "loaded", "show"), events);
     }
 
     @Test

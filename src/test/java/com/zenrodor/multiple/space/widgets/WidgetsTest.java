@@ -127,6 +127,35 @@ public class WidgetsTest {
     }
 
     @Test
+    public void headerFooterAdapterShowsAFullWidthHeaderAndInsertedItems() {
+        Plain plain = new Plain();
+        HeaderFooterAdapter adapter = new HeaderFooterAdapter(plain);
+        RecyclerView grid = new RecyclerView(activity);
+        grid.setLayoutManager(new GridLayoutManager(activity, 3));
+        grid.setAdapter(adapter);
+        TextView header = new TextView(activity);
+        adapter.setHeader(header);
+        activity.setContentView(grid);
+        layOut(grid);
+
+        assertSame(header, grid.getLayoutManager().findViewByPosition(0));
+        assertEquals(300, header.getWidth());
+        assertEquals(100, grid.getLayoutManager().findViewByPosition(1).getWidth());
+        assertEquals("item 0", ((TextView) grid.getLayoutManager().findViewByPosition(1)).getText().toString());
+
+        plain.count++;
+        plain.notifyItemInserted(3);
+        layOut(grid);
+        assertEquals("item 3", ((TextView) grid.getLayoutManager().findViewByPosition(4)).getText().toString());
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 300, 600);
+    }
+
+    @Test
     public void percentLinearLayoutSizesChildrenByPercent() {
         AttributeSet attrs = Robolectric.buildAttributeSet()
                 .addAttribute(android.R.attr.layout_width, "0dp")

@@ -27,6 +27,12 @@ public class HeaderFooterAdapter extends AdapterWrapper {
         super(adapter);
     }
 
+    public void setHeader(View header) {
+        this.header = header;
+        // Setting the header from null to a view, or back, changes the item count by one, so the
+        // list has to be refreshed.
+        getWrappedAdapter().notifyDataSetChanged();
+    }
 
     public void setFooter(View footer) {
         this.footer = footer;
