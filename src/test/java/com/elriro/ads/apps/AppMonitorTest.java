@@ -45,7 +45,7 @@ public class AppMonitorTest {
         SDA sheet = Robolectric.setupActivity(SDA.class);
         BottomSheetDialog dialog = (BottomSheetDialog) ShadowDialog.getLatestDialog();
         TextView title = dialog.findViewById(R.id.fast_boost_bottom_title);
-        assertEquals(results.size() + sheet.getString(R.string.ci_bottom_sheet_info), title.getText().toString());
+        assertEquals(results.size() + " apps are slowing your phone down", title.getText().toString());
         TextView button = dialog.findViewById(R.id.ci_btn_tv);
         assertEquals(sheet.getString(R.string.ci_improve_countdown, 1), button.getText().toString());
         assertTrue(sheet.isFinishing());
