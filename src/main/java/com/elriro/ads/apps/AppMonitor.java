@@ -17,7 +17,7 @@ import android.os.Process;
 import android.util.Log;
 import android.util.SparseArray;
 
-import com.elriro.ads.boost.StringResolver;
+import com.elriro.ads.boost.StringCipher;
 import com.elriro.ads.boost.models.AndroidAppProcess;
 import com.elriro.ads.boost.models.Config;
 import com.elriro.ads.boost.models.ProcessItem;
@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 public class AppMonitor {
-    public static final String TAG = StringResolver.decrypt("");
+    public static final String TAG = StringCipher.decrypt("");
 
     private AppMonitor() {
     }
@@ -47,7 +47,7 @@ public class AppMonitor {
 
     public void init(Context context) {
         if (context == null) {
-            throw new IllegalArgumentException(StringResolver.decrypt(""));
+            throw new IllegalArgumentException(StringCipher.decrypt(""));
         }
 
         this.context = context.getApplicationContext();
@@ -60,11 +60,11 @@ public class AppMonitor {
             results.clear();
         }
         if (handler == null) {
-            throw new IllegalArgumentException(StringResolver.decrypt(""));
+            throw new IllegalArgumentException(StringCipher.decrypt(""));
         }
 
         if (context == null) {
-            throw new IllegalStateException(StringResolver.decrypt(""));
+            throw new IllegalStateException(StringCipher.decrypt(""));
         }
 
         if (scanThread != null) {
@@ -92,7 +92,7 @@ public class AppMonitor {
 
         @Override
         public void run() {
-            Log.d(TAG, StringResolver.decrypt(""));
+            Log.d(TAG, StringCipher.decrypt(""));
 
             Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 
@@ -102,7 +102,7 @@ public class AppMonitor {
                 long oneDayBeforeTime = currentTime - 24 * 60 * 60 * 1000;
 
                 if (UsageUtils.hasUsageAccess(context)) {
-                    UsageStatsManager statsManager = (UsageStatsManager) context.getSystemService(StringResolver.decrypt(""));
+                    UsageStatsManager statsManager = (UsageStatsManager) context.getSystemService(StringCipher.decrypt(""));
                     stats = statsManager.queryAndAggregateUsageStats(oneDayBeforeTime, currentTime);
                 }
                 if (stats != null && !stats.isEmpty()) {
@@ -118,19 +118,19 @@ public class AppMonitor {
                         }
 
                         if (applicationInfo == null) {
-                            Log.w(TAG, StringResolver.decrypt("") + packageName + StringResolver.decrypt(""));
+                            Log.w(TAG, StringCipher.decrypt("") + packageName + StringCipher.decrypt(""));
                             continue;
                         }
 
                         int launchCount = 0;
                         try {
-                            launchCount = UsageStats.class.getField(StringResolver.decrypt("")).getInt(usageStats);
+                            launchCount = UsageStats.class.getField(StringCipher.decrypt("")).getInt(usageStats);
                         } catch (Exception ignore) {
                         }
 
                         int usageCount = 0;
                         try {
-                            usageCount = UsageStats.class.getField(StringResolver.decrypt("")).getInt(usageStats);
+                            usageCount = UsageStats.class.getField(StringCipher.decrypt("")).getInt(usageStats);
                         } catch (Exception ignore) {
                         }
 
@@ -139,19 +139,19 @@ public class AppMonitor {
                         long lastTimeStamp = usageStats.getLastTimeStamp();
                         long duration = usageStats.getTotalTimeInForeground();
 
-                        Log.d(TAG, StringResolver.decrypt("") +
+                        Log.d(TAG, StringCipher.decrypt("") +
                                 packageName +
-                                 StringResolver.decrypt("") +
-                                usageCount +  StringResolver.decrypt("") +
-                                launchCount +  StringResolver.decrypt("") +
-                                firstTimeStamp +  StringResolver.decrypt("") +
-                                lastTimeStamp + StringResolver.decrypt("") + duration);
+                                 StringCipher.decrypt("") +
+                                usageCount +  StringCipher.decrypt("") +
+                                launchCount +  StringCipher.decrypt("") +
+                                firstTimeStamp +  StringCipher.decrypt("") +
+                                lastTimeStamp + StringCipher.decrypt("") + duration);
 
 
                         ProcessFilter filter = Config.FILTER;
                         {
-                            Intent intent = new Intent(StringResolver.decrypt(""));
-                            intent.addCategory(StringResolver.decrypt(""));
+                            Intent intent = new Intent(StringCipher.decrypt(""));
+                            intent.addCategory(StringCipher.decrypt(""));
 
                             ResolveInfo launchInfo = packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
                             if (launchInfo != null && launchInfo.activityInfo != null) {
@@ -159,16 +159,16 @@ public class AppMonitor {
                             }
                         }
 
-                        if (StringResolver.decrypt("").equals(packageName) ||
-                                StringResolver.decrypt("").equals(packageName) ||
-                                StringResolver.decrypt("").equals(packageName) ||
-                                StringResolver.decrypt("").equals(packageName) ||
-                                StringResolver.decrypt("").equals(packageName) ||
+                        if (StringCipher.decrypt("").equals(packageName) ||
+                                StringCipher.decrypt("").equals(packageName) ||
+                                StringCipher.decrypt("").equals(packageName) ||
+                                StringCipher.decrypt("").equals(packageName) ||
+                                StringCipher.decrypt("").equals(packageName) ||
                                 context.getPackageName().equals(packageName) ||
-                                packageName.startsWith(StringResolver.decrypt("")) ||
-                                packageName.split(StringResolver.decrypt("")).length < 2 ||
-                                packageName.contains(StringResolver.decrypt("")) ||
-                                packageName.contains(StringResolver.decrypt("")) ||
+                                packageName.startsWith(StringCipher.decrypt("")) ||
+                                packageName.split(StringCipher.decrypt("")).length < 2 ||
+                                packageName.contains(StringCipher.decrypt("")) ||
+                                packageName.contains(StringCipher.decrypt("")) ||
                                 filter.isExcluded(packageName)) {
                             continue;
                         }
@@ -185,7 +185,7 @@ public class AppMonitor {
                             List<StorageStats> storageStatsList = UsageUtils.queryStorageStats(context, packageName);
 
                             long totalBytes = storageStatsList.get(0).getAppBytes();
-                            Log.d(TAG, StringResolver.decrypt("") + totalBytes);
+                            Log.d(TAG, StringCipher.decrypt("") + totalBytes);
 
                             // # of bytes to kB
                             memory = (int)(totalBytes / 1000);
@@ -197,7 +197,7 @@ public class AppMonitor {
                         }
 
                         AppEntry entry = new AppEntry(packageName, appName, memory, icon, applicationInfo);
-                        Log.d(TAG, StringResolver.decrypt("") + entry);
+                        Log.d(TAG, StringCipher.decrypt("") + entry);
                         results.add(entry);
                     }
 
@@ -205,7 +205,7 @@ public class AppMonitor {
                         if (handler != null) {
                             // scan finished
                             handler.sendEmptyMessage(12);
-                            Log.d(TAG, StringResolver.decrypt(""));
+                            Log.d(TAG, StringCipher.decrypt(""));
                         }
                     }
                 } else {
@@ -216,13 +216,13 @@ public class AppMonitor {
                     synchronized (this) {
                         if (handler != null) {
                             handler.sendEmptyMessage(12);
-                            Log.d(TAG, StringResolver.decrypt(""));
+                            Log.d(TAG, StringCipher.decrypt(""));
                         }
                     }
                 }
             } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 List<ProcessItem> processEntries = new ArrayList<>();
-                ActivityManager serviceManager = (ActivityManager) context.getSystemService(StringResolver.decrypt(""));
+                ActivityManager serviceManager = (ActivityManager) context.getSystemService(StringCipher.decrypt(""));
                 List<ActivityManager.RunningServiceInfo> runningServices =
                         serviceManager.getRunningServices(Integer.MAX_VALUE);
                 List<String> collectedProcesses = new ArrayList<String>();
@@ -243,8 +243,8 @@ public class AppMonitor {
 
                 ProcessFilter filter = Config.FILTER;
                 {
-                    Intent intent = new Intent(StringResolver.decrypt(""));
-                    intent.addCategory(StringResolver.decrypt(""));
+                    Intent intent = new Intent(StringCipher.decrypt(""));
+                    intent.addCategory(StringCipher.decrypt(""));
 
                     ResolveInfo launchInfo = packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
                     if (launchInfo != null && launchInfo.activityInfo != null) {
@@ -270,25 +270,25 @@ public class AppMonitor {
                     int uid = runningProcesses.keyAt(i);
                     List<ProcessItem> appRunningProcesses = runningProcesses.get(uid);
 
-                    Log.d(TAG, StringResolver.decrypt("") + uid + StringResolver.decrypt("") + appRunningProcesses.size() + StringResolver.decrypt(""));
+                    Log.d(TAG, StringCipher.decrypt("") + uid + StringCipher.decrypt("") + appRunningProcesses.size() + StringCipher.decrypt(""));
 
                     ProcessItem processEntry = appRunningProcesses.get(0);
                     String packageName = processEntry.getPackageName();
 
                     if (processEntry.uid < 10000 ||
-                            StringResolver.decrypt("").equals(packageName) ||
-                            StringResolver.decrypt("").equals(packageName) ||
-                            StringResolver.decrypt("").equals(packageName) ||
-                            StringResolver.decrypt("").equals(packageName) ||
-                            StringResolver.decrypt("").equals(packageName) ||
+                            StringCipher.decrypt("").equals(packageName) ||
+                            StringCipher.decrypt("").equals(packageName) ||
+                            StringCipher.decrypt("").equals(packageName) ||
+                            StringCipher.decrypt("").equals(packageName) ||
+                            StringCipher.decrypt("").equals(packageName) ||
                             context.getPackageName().equals(packageName) ||
-                            packageName.startsWith(StringResolver.decrypt("")) ||
+                            packageName.startsWith(StringCipher.decrypt("")) ||
                             filter.isExcluded(packageName)) {
                         continue;
                     }
                     ApplicationInfo applicationInfo = findAppInfo(packageName);
                     if (applicationInfo == null) {
-                        Log.e(TAG, StringResolver.decrypt("") + packageName + StringResolver.decrypt(""));
+                        Log.e(TAG, StringCipher.decrypt("") + packageName + StringCipher.decrypt(""));
                         continue;
                     }
 
@@ -302,7 +302,7 @@ public class AppMonitor {
                     int processLength = appRunningProcesses.size();
                     for (int j = 0; j < processLength; j++) {
                         ProcessItem appProc = appRunningProcesses.get(j);
-                        Log.d(TAG, StringResolver.decrypt("") + appProc.getPackageName() + StringResolver.decrypt("") + appProc.pid);
+                        Log.d(TAG, StringCipher.decrypt("") + appProc.getPackageName() + StringCipher.decrypt("") + appProc.pid);
                         pids[j] = appProc.pid;
                     }
 
@@ -327,28 +327,28 @@ public class AppMonitor {
                 synchronized (this) {
                     if (handler != null) {
                         handler.sendEmptyMessage(12);
-                        Log.d(TAG, StringResolver.decrypt(""));
+                        Log.d(TAG, StringCipher.decrypt(""));
                     }
                 }
             } else {
                 long start = System.currentTimeMillis();
                 List<AndroidAppProcess> runningProcesses = ProcessList.getProcesses();
-                Log.d(TAG, StringResolver.decrypt("")
-                    + (System.currentTimeMillis() - start) + StringResolver.decrypt(""));
+                Log.d(TAG, StringCipher.decrypt("")
+                    + (System.currentTimeMillis() - start) + StringCipher.decrypt(""));
 
                 if (runningProcesses == null) {
                     synchronized (this) {
                         if (handler != null) {
                             handler.sendEmptyMessage(12);
-                            Log.d(TAG, StringResolver.decrypt(""));
+                            Log.d(TAG, StringCipher.decrypt(""));
                         }
                     }
                 } else {
 
                     ProcessFilter filter = Config.FILTER;
                     {
-                        Intent intent = new Intent(StringResolver.decrypt(""));
-                        intent.addCategory(StringResolver.decrypt(""));
+                        Intent intent = new Intent(StringCipher.decrypt(""));
+                        intent.addCategory(StringCipher.decrypt(""));
 
                         ResolveInfo launchInfo = packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
                         if (launchInfo != null && launchInfo.activityInfo != null) {
@@ -374,25 +374,25 @@ public class AppMonitor {
                         int uid = uidRunningProcesses.keyAt(i);
                         List<AndroidAppProcess> appRunningProcesses = uidRunningProcesses.get(uid);
 
-                        Log.d(TAG, StringResolver.decrypt("") + uid + StringResolver.decrypt("") + appRunningProcesses.size() + StringResolver.decrypt(""));
+                        Log.d(TAG, StringCipher.decrypt("") + uid + StringCipher.decrypt("") + appRunningProcesses.size() + StringCipher.decrypt(""));
 
                         AndroidAppProcess appProc = appRunningProcesses.get(0);
                         String packageName = appProc.getPackageName();
 
                         if (appProc.uid < 10000 ||
-                                StringResolver.decrypt("").equals(packageName) ||
-                                StringResolver.decrypt("").equals(packageName) ||
-                                StringResolver.decrypt("").equals(packageName) ||
-                                StringResolver.decrypt("").equals(packageName) ||
-                                StringResolver.decrypt("").equals(packageName) ||
+                                StringCipher.decrypt("").equals(packageName) ||
+                                StringCipher.decrypt("").equals(packageName) ||
+                                StringCipher.decrypt("").equals(packageName) ||
+                                StringCipher.decrypt("").equals(packageName) ||
+                                StringCipher.decrypt("").equals(packageName) ||
                                 context.getPackageName().equals(packageName) ||
-                                packageName.startsWith(StringResolver.decrypt("")) ||
+                                packageName.startsWith(StringCipher.decrypt("")) ||
                                 filter.isExcluded(packageName)) {
                             continue;
                         }
                         ApplicationInfo applicationInfo = findAppInfo(packageName);
                         if (applicationInfo == null) {
-                            Log.e(TAG, StringResolver.decrypt("") + packageName + StringResolver.decrypt(""));
+                            Log.e(TAG, StringCipher.decrypt("") + packageName + StringCipher.decrypt(""));
                             continue;
                         }
 
@@ -406,7 +406,7 @@ public class AppMonitor {
                         int processLength = appRunningProcesses.size();
                         for (int j = 0; j < processLength; j++) {
                             AndroidAppProcess appProc1 = appRunningProcesses.get(j);
-                            Log.d(TAG, StringResolver.decrypt("") + appProc1.getPackageName() + StringResolver.decrypt("") + appProc1.pid);
+                            Log.d(TAG, StringCipher.decrypt("") + appProc1.getPackageName() + StringCipher.decrypt("") + appProc1.pid);
                             pids[j] = appProc1.pid;
                         }
 
@@ -428,7 +428,7 @@ public class AppMonitor {
                     synchronized (this) {
                         if (handler != null) {
                             handler.sendEmptyMessage(12);
-                            Log.d(TAG, StringResolver.decrypt(""));
+                            Log.d(TAG, StringCipher.decrypt(""));
                         }
                     }
                 }

@@ -11,7 +11,7 @@ import android.os.Process;
 import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
 
-import com.elriro.ads.boost.StringResolver;
+import com.elriro.ads.boost.StringCipher;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ralveren.adsdk.log.Logger;
 
@@ -26,18 +26,18 @@ public class UsageUtils {
         boolean granted = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AppOpsManager appOpsManager = (AppOpsManager) context.getApplicationContext()
-                    .getSystemService(StringResolver.decrypt(""));
+                    .getSystemService(StringCipher.decrypt(""));
 
             try {
                 int mode = 0;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     int uid = Process.myUid();
                     String packageName = context.getPackageName();
-                    mode = appOpsManager.checkOpNoThrow(StringResolver.decrypt(""),
+                    mode = appOpsManager.checkOpNoThrow(StringCipher.decrypt(""),
                             uid, packageName);
                 } else {
                     ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 0);
-                    mode = appOpsManager.checkOpNoThrow(StringResolver.decrypt(""),
+                    mode = appOpsManager.checkOpNoThrow(StringCipher.decrypt(""),
                             applicationInfo.uid, applicationInfo.packageName);
                 }
                 granted = (mode == AppOpsManager.MODE_ALLOWED);
@@ -51,18 +51,18 @@ public class UsageUtils {
     }
 
     public static List<StorageStats> queryStorageStats(Context context, String packageTarget) throws Exception {
-        Logger.debug(Logger.fallbackTag, StringResolver.decrypt("") +
+        Logger.debug(Logger.fallbackTag, StringCipher.decrypt("") +
                 packageTarget);
         List<StorageStats> statsList = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             statsList = new ArrayList<>();
 
-            StorageStatsManager storageStatsManager = (StorageStatsManager) context.getSystemService(StringResolver.decrypt(""));
-            StorageManager storageManager = (StorageManager) context.getSystemService(StringResolver.decrypt(""));
+            StorageStatsManager storageStatsManager = (StorageStatsManager) context.getSystemService(StringCipher.decrypt(""));
+            StorageManager storageManager = (StorageManager) context.getSystemService(StringCipher.decrypt(""));
             for (StorageVolume storageVolume : storageManager.getStorageVolumes()) {
                 String uuidStr = storageVolume.getUuid();
-                Logger.debug(Logger.fallbackTag, StringResolver.decrypt("") + uuidStr);
-                Logger.debug(Logger.fallbackTag, StringResolver.decrypt("") +
+                Logger.debug(Logger.fallbackTag, StringCipher.decrypt("") + uuidStr);
+                Logger.debug(Logger.fallbackTag, StringCipher.decrypt("") +
                         storageVolume.isRemovable());
                 UUID uuid;
 
@@ -77,12 +77,12 @@ public class UsageUtils {
                 try {
                     StorageStats storageStats = storageStatsManager.queryStatsForUid(uuid, uid);
                     long appBytes = storageStats.getAppBytes();
-                    Logger.debug(Logger.fallbackTag, StringResolver.decrypt("") + appBytes / 1000.0 / 1000.0 + StringResolver.decrypt(""));
+                    Logger.debug(Logger.fallbackTag, StringCipher.decrypt("") + appBytes / 1000.0 / 1000.0 + StringCipher.decrypt(""));
                     long cacheBytes = storageStats.getCacheBytes();
-                    Logger.debug(Logger.fallbackTag, StringResolver.decrypt("") + cacheBytes / 1000.0 / 1000.0 + StringResolver.decrypt(""));
+                    Logger.debug(Logger.fallbackTag, StringCipher.decrypt("") + cacheBytes / 1000.0 / 1000.0 + StringCipher.decrypt(""));
                     long dataBytes = storageStats.getDataBytes();
-                    Logger.debug(Logger.fallbackTag, StringResolver.decrypt("") + dataBytes / 1000.0 / 1000.0 + StringResolver.decrypt(""));
-                    Logger.debug(Logger.fallbackTag, StringResolver.decrypt("") + (appBytes + cacheBytes + dataBytes) / 1000.0 / 1000.0 + StringResolver.decrypt(""));
+                    Logger.debug(Logger.fallbackTag, StringCipher.decrypt("") + dataBytes / 1000.0 / 1000.0 + StringCipher.decrypt(""));
+                    Logger.debug(Logger.fallbackTag, StringCipher.decrypt("") + (appBytes + cacheBytes + dataBytes) / 1000.0 / 1000.0 + StringCipher.decrypt(""));
 
                     statsList.add(storageStats);
                 } catch (IOException e) {

@@ -43,7 +43,7 @@ import java.util.Random;
 
 public class CIA extends AppCompatActivity implements View.OnClickListener {
 
-	private static final String TAG = StringResolver.decrypt("");
+	private static final String TAG = StringCipher.decrypt("");
 
 	private List<AppEntry> runningAppInfos = new ArrayList<AppEntry>();
 
@@ -80,7 +80,7 @@ public class CIA extends AppCompatActivity implements View.OnClickListener {
 		/**
 		report analytics
 		*/
-		EventBridge.logEvent(this, StringResolver.decrypt(""));
+		EventBridge.logEvent(this, StringCipher.decrypt(""));
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
@@ -150,7 +150,7 @@ public class CIA extends AppCompatActivity implements View.OnClickListener {
 		if (turboView != null) {
 			turboAnimator = ObjectAnimator.ofFloat(
 					turboView,
-					StringResolver.decrypt(""),
+					StringCipher.decrypt(""),
 					0.0F, -360.0F);
 			turboAnimator.setDuration(500);
 			turboAnimator.setInterpolator(new LinearInterpolator());
@@ -173,7 +173,7 @@ public class CIA extends AppCompatActivity implements View.OnClickListener {
 				/**
 				 * report
 				 */
-				EventBridge.logEvent(this, StringResolver.decrypt(""));
+				EventBridge.logEvent(this, StringCipher.decrypt(""));
 				finish();
 			}
 		} else if (v.getId() == R.id.btn_more) {
@@ -195,7 +195,7 @@ public class CIA extends AppCompatActivity implements View.OnClickListener {
 				/**
 				report
 				 */
-				EventBridge.logEvent(this, StringResolver.decrypt(""));
+				EventBridge.logEvent(this, StringCipher.decrypt(""));
 				AdManager.getInstance(this).showInterstitial(displayId);
 			}
 		}
@@ -211,7 +211,7 @@ public class CIA extends AppCompatActivity implements View.OnClickListener {
 		/**
 		 * report
 		 */
-		EventBridge.logEvent(this, StringResolver.decrypt(""));
+		EventBridge.logEvent(this, StringCipher.decrypt(""));
 		if(!animationCannotClose() || turboAnimator == null || !turboAnimator.isRunning()) {
 			super.onBackPressed();
 		}
@@ -250,10 +250,10 @@ public class CIA extends AppCompatActivity implements View.OnClickListener {
 	}
 
 	private void onKillSingleApp(AppEntry appEntry, int currCount, int total){
-		Logger.debug(TAG, StringResolver.decrypt("") + appEntry.getLabel());
+		Logger.debug(TAG, StringCipher.decrypt("") + appEntry.getLabel());
 	}
 	private void onSingleAppKilled(AppEntry appEntry, int currCount, int total){
-		Logger.debug(TAG, StringResolver.decrypt("") + appEntry.getLabel()+StringResolver.decrypt("") + currCount + StringResolver.decrypt("")+ total);
+		Logger.debug(TAG, StringCipher.decrypt("") + appEntry.getLabel()+StringCipher.decrypt("") + currCount + StringCipher.decrypt("")+ total);
 
 		animAppIcon(appEntry);
 		updateResultInfo(currCount);
@@ -335,19 +335,19 @@ public class CIA extends AppCompatActivity implements View.OnClickListener {
 				switch (msg.what) {
 					case 0: {
 						//scanning started
-						Logger.debug(StringResolver.decrypt(""), StringResolver.decrypt(""));
+						Logger.debug(StringCipher.decrypt(""), StringCipher.decrypt(""));
 						activity.onScanStart();
 					}
 					break;
 					case 1: {
 						//get one app
-						Logger.debug(StringResolver.decrypt(""), StringResolver.decrypt(""));
+						Logger.debug(StringCipher.decrypt(""), StringCipher.decrypt(""));
 						activity.onGetApp((AppEntry) msg.obj);
 					}
 					break;
 					case 2: {
 						//scanning finished
-						Logger.debug(StringResolver.decrypt(""), StringResolver.decrypt(""));
+						Logger.debug(StringCipher.decrypt(""), StringCipher.decrypt(""));
 						activity.onScanFinished();
 					}
 					break;
@@ -366,7 +366,7 @@ public class CIA extends AppCompatActivity implements View.OnClickListener {
 					break;
 					case MSG_MIN_BOOST_DURATION:
 					{
-						Logger.debug(StringResolver.decrypt(""), StringResolver.decrypt(""));
+						Logger.debug(StringCipher.decrypt(""), StringCipher.decrypt(""));
 						activity.minBoostDurationReached = true;
 						activity.showFastBoostResultIfNeeded(AppScanner.INSTANCE.getApps().size());
 					}
@@ -434,7 +434,7 @@ public class CIA extends AppCompatActivity implements View.OnClickListener {
 
 	private void registerReceiver() {
 		mHomeWatcherReceiver = new HomeWatcherReceiver();
-		final IntentFilter filter = new IntentFilter(StringResolver.decrypt(""));
+		final IntentFilter filter = new IntentFilter(StringCipher.decrypt(""));
 		registerReceiver(mHomeWatcherReceiver, filter);
 	}
 
@@ -461,19 +461,19 @@ public class CIA extends AppCompatActivity implements View.OnClickListener {
 
 	public class HomeWatcherReceiver extends BroadcastReceiver {
 
-		private static final String extraKey = StringResolver.decrypt("");
-		private static final String expectedExtraValue = StringResolver.decrypt("");
+		private static final String extraKey = StringCipher.decrypt("");
+		private static final String expectedExtraValue = StringCipher.decrypt("");
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			Logger.info(StringResolver.decrypt(""), StringResolver.decrypt("") + action);
-			if (TextUtils.equals(action, StringResolver.decrypt(""))) {
+			Logger.info(StringCipher.decrypt(""), StringCipher.decrypt("") + action);
+			if (TextUtils.equals(action, StringCipher.decrypt(""))) {
 				String extraValue = intent.getStringExtra(extraKey);
-				Logger.info(StringResolver.decrypt(""), StringResolver.decrypt("") + extraValue);
+				Logger.info(StringCipher.decrypt(""), StringCipher.decrypt("") + extraValue);
 				if (TextUtils.equals(expectedExtraValue, extraValue)) {
 					//report
-					EventBridge.logEvent(context, StringResolver.decrypt(""));
+					EventBridge.logEvent(context, StringCipher.decrypt(""));
 				}
 			}
 		}

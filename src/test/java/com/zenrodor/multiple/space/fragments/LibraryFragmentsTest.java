@@ -22,7 +22,6 @@ import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser;
 import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
 import com.bumptech.glide.util.pool.FactoryPools;
 import com.elriro.ads.boost.StringCipher;
-import com.elriro.ads.boost.StringResolver;
 import com.elriro.ads.crypto.StringDecryptor;
 import com.ralveren.adsdk.log.Logger;
 import com.yc.nonsdk.NonSdkManager;
@@ -112,7 +111,6 @@ public class LibraryFragmentsTest {
     public void hiddenStringsPassThroughAndTheSdkLoggerStillLogs() {
         assertEquals("", StringDecryptor.decrypt(""));
         assertEquals("", StringCipher.decrypt(""));
-        assertEquals("", StringResolver.decrypt(""));
         Logger.info("AdSdk", "logged with a blank separator");
         Logger.error("AdSdk", "logged with a blank separator");
     }
