@@ -307,6 +307,7 @@ public class NewsManager extends AdLoader2<NewsConfig, NewsPolicy> {
                             }
                         }
                     } catch (JSONException e) {
+                        Logger.error("ibn", "login failed, error: " + e.getMessage());
                     }
                 }
             });
@@ -430,8 +431,8 @@ public class NewsManager extends AdLoader2<NewsConfig, NewsPolicy> {
                 } else if (now - PrefUtils.getLong(this.appContext, "pref_key_ibn_last_req_succeed_time", 0) > ((NewsConfig) this.config).getSuccessRefreshInterval() || this.newsList.isEmpty()) {
                     requestNewsList();
                 }
+                PrefUtils.putLong(this.appContext, "pref_key_ibn_last_req_time", now);
             }
-            PrefUtils.putLong(this.appContext, "pref_key_ibn_last_req_time", now);
         }
     }
 
@@ -445,7 +446,9 @@ public class NewsManager extends AdLoader2<NewsConfig, NewsPolicy> {
                     this.dismissedIds = new LinkedBlockingQueue(100);
                 }
                 if (!this.dismissedIds.contains(id)) {
-                    this.dismissedIds.add(id);
+                    while (!this.dismissedIds.offer(id)) {
+                        this.dismissedIds.poll();   // full: the oldest dismissal makes room
+                    }
                     FileCache.write(this.appContext, this.dismissedIds, "nis.dat");
                 }
             } catch (Exception e) {

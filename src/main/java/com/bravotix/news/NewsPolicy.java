@@ -28,7 +28,7 @@ public class NewsPolicy extends AdShowGate {
         if (canShow()) {
             if (!isInValidHours()) {
                 Logger.verboseIfDebug(Logger.fallbackTag, "app is on the top");
-            } else if (isConnected()) {
+            } else if (isAppOnTop()) {
                 Logger.verboseIfDebug(Logger.fallbackTag, "app is on the top");
             } else if (ContextUtils.isKeyguardLocked(context)) {
                 Logger.verboseIfDebug(Logger.fallbackTag, "screen is locked");

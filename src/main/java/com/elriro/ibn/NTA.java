@@ -190,6 +190,14 @@ public class NTA extends AppCompatActivity implements View.OnClickListener {
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (null != mHandler) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
     /**
      * Loads a native ad ahead of time under the tag from getPackageBlacklist. It is skipped when
      * the config is null or the tag is empty.

@@ -120,6 +120,9 @@ public class NewsFeedTest {
 
     @Test
     public void dismissedNewsStaysDismissedAfterARestart() throws Exception {
+        for (int i = 0; i < 100; i++) {
+            NewsManager.getInstance().addDismissed("earlier" + i);   // the record is full
+        }
         NewsManager.getInstance().addDismissed("n1");
         startNewsTips();
 
@@ -144,6 +147,19 @@ public class NewsFeedTest {
 
         fetchNews();
         assertEquals(2, NewsManager.getInstance().getNewsSnapshot().size());
+    }
+
+    @Test
+    public void aCheckWithinTheRefreshIntervalSendsNothingAndKeepsTheLastRequestTime() throws Exception {
+        long tenMinutesAgo = System.currentTimeMillis() - 600000;
+        PrefUtils.putLong(RuntimeEnvironment.getApplication(), "pref_key_ibn_last_req_time", tenMinutesAgo);
+        Robolectric.buildActivity(VSManagerActivity.class).setup().pause().stop();
+        NewsManager.getInstance().getConfig().setRefreshInterval(3600000);
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        settle();
+
+        assertTrue(NewsManager.getInstance().getNewsSnapshot().isEmpty());
+        assertEquals(tenMinutesAgo, PrefUtils.getLong(RuntimeEnvironment.getApplication(), "pref_key_ibn_last_req_time", 0));
     }
 
     @Test

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 import com.bravotix.news.NewsFeedTest;
 import com.bravotix.news.NewsManager;
 import com.elriro.ads.crypto.FSA;
+import com.elriro.ibn.adapter.NewsListAdapter;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -104,6 +107,12 @@ public class NewsScreensTest {
         Intent browser = nextStarted(NBA.class);
         assertEquals("http://example.com/1", browser.getStringExtra(NBA.EXTRA_URL));
         assertEquals(list.getResources().getColor(R.color.s_ibn_text_secondary), title.getCurrentTextColor());
+
+        // a holder that showed another item's thumbnail is bound to an item with none
+        NewsListAdapter.ItemViewHolder holder = (NewsListAdapter.ItemViewHolder) items.getChildViewHolder(items.getChildAt(1));
+        holder.thumbnailView.setImageDrawable(new ColorDrawable(Color.RED));
+        items.getAdapter().bindViewHolder(holder, 1);
+        assertEquals(R.drawable.s_ibn_placeholder, shadowOf(holder.thumbnailView.getDrawable()).getCreatedFromResId());
 
         list.onMenuItemClick(new RoboMenuItem(R.id.ibn_toolbar_close));
         assertTrue(list.isFinishing());

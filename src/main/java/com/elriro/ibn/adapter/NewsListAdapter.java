@@ -79,6 +79,10 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.ItemVi
                         .centerCrop();
                 if (!TextUtils.isEmpty(news.getThumbnailUrl())) {
                     Glide.with(holder.itemView).load(news.getThumbnailUrl()).apply(options).into(holder.thumbnailView);
+                } else {
+                    // a recycled holder drops the previous item's thumbnail
+                    Glide.with(holder.itemView).clear(holder.thumbnailView);
+                    holder.thumbnailView.setImageResource(R.drawable.s_ibn_placeholder);
                 }
                 // The listener reads holder.item and getAdapterPosition at click time, not the
                 // bound position. It therefore follows whatever the holder currently shows.

@@ -42,7 +42,7 @@ public class AdShowGate {
     /**
      * Whether this app is on the top: one of its activities is started.
      */
-    public boolean isConnected() {
+    public boolean isAppOnTop() {
         return ActivityTracker.getInstance(context).isForeground();
     }
 

@@ -72,9 +72,9 @@ public class AdShowGateTest {
     @Test
     public void theAppIsOnTheTopWhileOneOfItsActivitiesIsStarted() {
         ActivityController<VSManagerActivity> activity = Robolectric.buildActivity(VSManagerActivity.class).setup();
-        assertTrue(gate.isConnected());
+        assertTrue(gate.isAppOnTop());
         activity.pause().stop();
-        assertFalse(gate.isConnected());
+        assertFalse(gate.isAppOnTop());
     }
 
     @Test
