@@ -18,6 +18,8 @@ public class ConsentIManager {
     private String consentWording;
     private long lastChangeTs;
     private boolean consentChanged;
+    // Preferences hold their listeners weakly; this field keeps it alive with the manager.
+    private SharedPreferences.OnSharedPreferenceChangeListener prefListener;
 
     /**
      * Order matters: consentJson must exist before the IAB values are copied into it and before
@@ -96,8 +98,7 @@ public class ConsentIManager {
      * not listed in the switch are ignored.
      */
     private void registerPrefListener(SharedPreferences defaultPrefs, Context context) {
-        defaultPrefs.registerOnSharedPreferenceChangeListener(
-        new SharedPreferences.OnSharedPreferenceChangeListener() {
+        prefListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
             @Override
             public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
                 // Acts only on changes coming from the default preferences the listener was
@@ -126,6 +127,7 @@ public class ConsentIManager {
                     }
                 }
             }
-        });
+        };
+        defaultPrefs.registerOnSharedPreferenceChangeListener(prefListener);
     }
 }

@@ -34,7 +34,8 @@ public class ConsentTest {
         assertEquals("BOconsent", consent.get("IABConsent_ConsentString"));
         assertEquals("", consent.get("IABConsent_ParsedVendorConsents"));
 
-        // a later change of the IAB value keeps the same form: its string code
+        // a later change, after a garbage collection, keeps the same form: its string code
+        System.gc();
         iab.edit().putString("IABConsent_SubjectToGDPR", "0").commit();
         assertEquals("0", consent.get("IABConsent_SubjectToGDPR"));
 
