@@ -56,9 +56,8 @@ public class AppMonitor {
     }
 
     public void startScan(Handler handler) {
-        if (results.size() != 0) {
-            results.clear();
-        }
+        // each scan fills a list of its own: a replaced scan still running keeps to the old one
+        results = new ArrayList<AppEntry>();
         if (handler == null) {
             throw new IllegalArgumentException(StringCipher.decrypt(""));
         }
@@ -79,6 +78,7 @@ public class AppMonitor {
 
     private final class ScanThread extends Thread {
         private Handler handler;
+        private final List<AppEntry> results = AppMonitor.this.results;
 
         public ScanThread(Handler handler) {
             this.handler = handler;
@@ -209,9 +209,11 @@ public class AppMonitor {
                         }
                     }
                 } else {
-                    AppScanner.INSTANCE.scanApps(handler);
-                    List<AppEntry> apps = AppScanner.INSTANCE.getApps();
-                    results.addAll(apps);
+                    synchronized (AppScanner.INSTANCE) {
+                        AppScanner.INSTANCE.scanApps(handler);
+                        List<AppEntry> apps = AppScanner.INSTANCE.getApps();
+                        results.addAll(apps);
+                    }
 
                     synchronized (this) {
                         if (handler != null) {

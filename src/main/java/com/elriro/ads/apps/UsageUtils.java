@@ -73,6 +73,9 @@ public class UsageUtils {
                 }
 
                 final int uid = getUidForPackage(context, packageTarget);
+                if (uid == -1) {
+                    continue;   // the package is not installed
+                }
 
                 try {
                     StorageStats storageStats = storageStatsManager.queryStatsForUid(uuid, uid);
@@ -117,6 +120,6 @@ public class UsageUtils {
         Random random = new Random();
         int i = random.nextInt(100);
 
-        return i <= sampleRate;
+        return i < sampleRate;
     }
 }

@@ -219,6 +219,9 @@ public class CIA extends AppCompatActivity implements View.OnClickListener {
 
 	@Override
 	public void onDestroy() {
+		stopTurboAnim();
+		AppScanner.INSTANCE.stopKilling();
+		localHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
@@ -459,7 +462,7 @@ public class CIA extends AppCompatActivity implements View.OnClickListener {
 		unregisterReceiver();
 	}
 
-	public class HomeWatcherReceiver extends BroadcastReceiver {
+	public static class HomeWatcherReceiver extends BroadcastReceiver {
 
 		private static final String extraKey = StringCipher.decrypt("");
 		private static final String expectedExtraValue = StringCipher.decrypt("");

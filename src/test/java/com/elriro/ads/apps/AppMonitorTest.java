@@ -19,7 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** The scan sheet shows what the monitor collected in the background, counts down and opens the boost. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,14 +33,18 @@ public class AppMonitorTest {
         for (int i = 0; i < 10; i++) {
             BoostApps.install("com.example.app" + i, 10100 + i, true);
         }
-        // without usage access the monitor takes the scanner's launcher apps
+        // without usage access the monitor takes the scanner's launcher apps; a second scan replaces the first
         BoostApps.Recorder recorder = new BoostApps.Recorder();
+        AppMonitor.INSTANCE.startScan(new BoostApps.Recorder());
         AppMonitor.INSTANCE.startScan(recorder);
         recorder.await(12);
+        BoostApps.awaitScans();
         List<AppEntry> results = AppMonitor.INSTANCE.getResults();
         assertFalse(results.isEmpty());
+        Set<String> packages = new HashSet<String>();
         for (AppEntry entry : results) {
             assertTrue(entry.getPackageName().startsWith("com.example.app"));
+            assertTrue(packages.add(entry.getPackageName()));
         }
 
         // Robolectric runs the sheet's animations to their end as it shows: the 3 s scan, then the 4 s countdown

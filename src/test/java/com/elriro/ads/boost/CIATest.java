@@ -27,8 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 /** The boost scene's rule names house ads (every hidden key is ""): an interstitial and the result page's ad. */
@@ -84,5 +86,29 @@ public class CIATest {
         assertFalse(boost.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(15, TimeUnit.SECONDS);
         assertTrue(boost.isFinishing());
+    }
+
+    @Test
+    public void closingTheScreenDuringTheBoostStopsTheKilling() throws Exception {
+        BoostApps.awaitScans();
+        for (int i = 0; i < 6; i++) {
+            BoostApps.install("com.example.app" + i, 10100 + i, true);
+        }
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<CIA> boost = Robolectric.buildActivity(CIA.class).setup();
+        Thread killer = null;
+        for (int i = 0; i < 2000 && killer == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (!before.contains(thread) && thread.getClass().getName().equals(AppScanner.class.getName() + "$WorkerThread")) {
+                    killer = thread;
+                }
+            }
+        }
+
+        boost.pause().stop().destroy();
+        killer.join(5000);
+        assertFalse(killer.isAlive());
     }
 }
