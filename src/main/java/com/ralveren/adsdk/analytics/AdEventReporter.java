@@ -40,7 +40,7 @@ public class AdEventReporter implements AnalyticsReporter {
     private static final String PLUGIN_MESSAGE_METHOD = StringDecryptor.decrypt("");
 
     private static AdEventReporter instance;
-    private Properties properties;
+    private volatile Properties properties;
     private Object pluginInstance = null;
     private boolean pluginAvailable = false;
 
@@ -81,14 +81,16 @@ public class AdEventReporter implements AnalyticsReporter {
         if (properties == null) {
             synchronized (this) {
                 if (properties == null) {
+                    Properties loaded = new Properties();
                     try {
-                        properties = new Properties();
                         AssetManager assetManager = context.getAssets();
-                        InputStream inputStream = assetManager.open(CONFIG_FILE);
-                        properties.load(inputStream);
+                        try (InputStream inputStream = assetManager.open(CONFIG_FILE)) {
+                            loaded.load(inputStream);
+                        }
                     } catch (Exception e) {
                         Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
                     }
+                    properties = loaded;
                 }
             }
         }

@@ -111,11 +111,10 @@ public class Logger {
         String methodName = stackTrace[4].getMethodName();
         int lineNumber = stackTrace[4].getLineNumber();
 
-        return String.format(StringDecryptor.decrypt(""),
+        return String.format(Locale.CHINESE, StringDecryptor.decrypt(""),
                 getOuterClassName(),
                 methodName,
-                lineNumber,
-                Locale.CHINESE
+                lineNumber
         );
     }
 

@@ -22,6 +22,7 @@ import com.ralveren.adsdk.a.nativerender.NativeAdRenderer;
 import com.ralveren.adsdk.config.AdSource;
 import com.ralveren.adsdk.display.ViewAttributes;
 import com.ralveren.adsdk.nativerender.facebook.FacebookNativeRenderer;
+import com.ralveren.adsdk.util.ContextUtils;
 import com.zenrodor.multiple.space.vs.VSManagerActivity;
 
 import org.junit.Before;
@@ -31,8 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The Facebook and MoPub renderers fill a medium native card, in the started app's launcher
- * activity, from their network's native ad object.
+ * The Facebook and MoPub renderers fill a native card (a medium card, a layout id or the caller's
+ * own view), in the started app's launcher activity, from their network's native ad object.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NativeRenderersTest {
@@ -59,6 +60,44 @@ public class NativeRenderersTest {
         return ((ViewGroup) card.findViewById(id)).getChildAt(0);
     }
 
+    /** The slots of the built-in cards, as a caller sets them for its own view. */
+    private static ViewAttributes cardIds(View view) {
+        ViewAttributes attributes = new ViewAttributes();
+        attributes.setView(view);
+        attributes.setMarginLeft(R.id.native_title);
+        attributes.setMarginTop(R.id.native_sub_title);
+        attributes.setRotation(R.id.native_social);
+        attributes.setTextColor(R.id.native_detail);
+        attributes.setMarginRight(R.id.native_icon);
+        attributes.setRadius(R.id.native_action_btn);
+        attributes.setMarginBottom(R.id.native_image_cover);
+        attributes.setAlpha(R.id.native_ad_choices_container);
+        attributes.setTextSize(R.id.native_media_cover);
+        return attributes;
+    }
+
+    /** Registers the MoPub renderers for the attributes, loads an ad and renders it into the view it creates. */
+    private View moPubCard(ViewAttributes attributes, AdSource source) {
+        final NativeAd[] loaded = new NativeAd[1];
+        MoPubNative moPubNative = new MoPubNative(activity, "mopub-unit", new MoPubNative.MoPubNativeNetworkListener() {
+            @Override
+            public void onNativeLoad(NativeAd nativeAd) {
+                loaded[0] = nativeAd;
+            }
+
+            @Override
+            public void onNativeFail(int errorCode) {
+            }
+        });
+
+        new NativeAdRenderer().renderAd(attributes, activity, moPubNative, source);
+        moPubNative.makeRequest();
+        idle();
+        View card = loaded[0].createAdView(activity, null);
+        loaded[0].renderAdView(card);
+        return card;
+    }
+
     @Test
     public void facebookRendererFillsACardFromAFacebookNativeAd() {
         com.facebook.ads.NativeAd ad = new com.facebook.ads.NativeAd(activity, "fb-placement");
@@ -80,24 +119,23 @@ public class NativeRenderersTest {
     }
 
     @Test
+    public void facebookRendererRendersASecondAdIntoTheSameCustomView() {
+        ViewAttributes custom = cardIds(activity.getLayoutInflater().inflate(R.layout.native_card_medium, null));
+        FrameLayout holder = new FrameLayout(activity);
+        for (String placement : new String[]{"fb-first", "fb-second"}) {
+            com.facebook.ads.NativeAd ad = new com.facebook.ads.NativeAd(activity, placement);
+            ad.loadAd();
+            idle();
+            new FacebookNativeRenderer().render(custom, holder, ad, new AdSource());
+        }
+
+        assertEquals("fb-second", text(holder, R.id.native_title));
+        assertTrue(holder.findViewById(R.id.native_icon) instanceof MediaView);
+    }
+
+    @Test
     public void moPubRendererFillsACardFromAMoPubNativeAd() {
-        final NativeAd[] loaded = new NativeAd[1];
-        MoPubNative moPubNative = new MoPubNative(activity, "mopub-unit", new MoPubNative.MoPubNativeNetworkListener() {
-            @Override
-            public void onNativeLoad(NativeAd nativeAd) {
-                loaded[0] = nativeAd;
-            }
-
-            @Override
-            public void onNativeFail(int errorCode) {
-            }
-        });
-
-        new NativeAdRenderer().renderAd(mediumCard, activity, moPubNative, new AdSource());
-        moPubNative.makeRequest();
-        idle();
-        View card = loaded[0].createAdView(activity, null);
-        loaded[0].renderAdView(card);
+        View card = moPubCard(mediumCard, new AdSource());
 
         assertSame(mediumCard.getView(), card);
         assertEquals("mopub-unit", text(card, R.id.native_title));
@@ -105,5 +143,18 @@ public class NativeRenderersTest {
         assertEquals("Open mopub-unit", text(card, R.id.native_action_btn));
         assertTrue(child(card, R.id.native_media_cover) instanceof MediaLayout);
         assertTrue(child(card, R.id.native_ad_choices_container) != null);
+    }
+
+    @Test
+    public void moPubRendererFillsTheCoverAdjustedLayoutOfALayoutId() {
+        ViewAttributes layout = cardIds(null);
+        layout.setWidth(R.layout.native_card_medium);
+        AdSource source = new AdSource();
+        source.setRatio(2.0);
+
+        View card = moPubCard(layout, source);
+
+        assertEquals(ContextUtils.dpToPx(activity, 50.0f), card.findViewById(R.id.native_cover_info).getLayoutParams().height);
+        assertEquals("mopub-unit", text(card, R.id.native_title));
     }
 }

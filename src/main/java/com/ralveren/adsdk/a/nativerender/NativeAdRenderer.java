@@ -51,6 +51,7 @@ public class NativeAdRenderer extends NativeViewHelper {
         else if (width > 0) {
             View layout = LayoutInflater.from(context).inflate(width, null);
             adjustCoverLayout(layout, adSource);
+            this.attributes.setView(layout);
             bindAllViews(context, layout, moPubNative, adSource);
             applyCoverRatio(layout, adSource);
         }

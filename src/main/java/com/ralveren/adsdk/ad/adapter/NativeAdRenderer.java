@@ -191,6 +191,6 @@ public class NativeAdRenderer extends NativeViewHelper {
     }
 
     public static boolean isWithinProbability(int percentage) {
-        return percentage > 0 && percentage <= 100 && new Random().nextInt(100) <= percentage;
+        return percentage > 0 && percentage <= 100 && new Random().nextInt(100) < percentage;
     }
 }

@@ -131,6 +131,9 @@ public class FacebookNativeRenderer extends NativeViewHelper {
 
         nativeAdLayout.addView(nativeAdView);
 
+        replaceWithImageView(nativeAdView, adSource.getAdType2(), viewAttributes.getMarginRight());
+        clearChildViews(nativeAdView, viewAttributes.getAlpha());
+        clearChildViews(nativeAdView, viewAttributes.getTextSize());
         clearClickListeners(viewAttributes,nativeAdView);
 
         List<View> clickableViews = new ArrayList<View>();
