@@ -231,13 +231,13 @@ public class AdMobNativeRenderer extends NativeViewHelper {
             mediaView.addView(nativeAdMedia, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         ImageView imageView = (ImageView) unifiedAdView.getImageView();
-        if (imageView != null) {
+        if (imageView != null && mediaView != null) {
             imageView.setVisibility(View.GONE);
         }
         if (mediaView != null) {
             mediaView.setVisibility(View.VISIBLE);
         }
-        if (nativeAdMedia != null) {
+        if (nativeAdMedia != null && mediaView != null) {
             unifiedAdView.setMediaView(nativeAdMedia);
         }
 
