@@ -102,6 +102,9 @@ public class AdMobAdapter extends BaseNativeAd {
                     Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
                     setLoading(false, 2);
                     recordTimestamp(loadingBannerView);
+                    if (bannerView != null && bannerView != loadingBannerView && bannerView != shownBannerView) {
+                        bannerView.destroy();
+                    }
                     bannerView = loadingBannerView;
                     reportClick();
                     scheduleRefresh(false);

@@ -158,6 +158,9 @@ public class AdMobProvider extends BaseNativeAd {
 
                     setLoading(false, 2);
                     recordTimestamp(pendingBanner);
+                    if (loadedBanner != null && loadedBanner != pendingBanner && loadedBanner != shownBanner) {
+                        loadedBanner.destroy();
+                    }
                     loadedBanner = pendingBanner;
 
                     reportClick();

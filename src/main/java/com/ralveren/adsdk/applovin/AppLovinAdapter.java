@@ -99,6 +99,9 @@ public class AppLovinAdapter extends BaseNativeAd {
                 setLoading(false, 2);
 
                 recordTimestamp(loadingBanner);
+                if (bannerView != null && bannerView != loadingBanner && bannerView != shownBanner) {
+                    bannerView.destroy();
+                }
                 bannerView = loadingBanner;
                 reportClick();
                 scheduleRefresh(false);
@@ -170,6 +173,9 @@ public class AppLovinAdapter extends BaseNativeAd {
 
             if (group.getVisibility() != View.VISIBLE) {
                 group.setVisibility(View.VISIBLE);
+            }
+            if (shownBanner != null && shownBanner.getParent() == null) {
+                shownBanner.destroy();
             }
             shownBanner = bannerView;
 

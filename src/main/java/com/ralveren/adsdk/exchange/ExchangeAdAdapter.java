@@ -138,6 +138,8 @@ public class ExchangeAdAdapter extends BaseNativeAd {
                 }
                 return;
             }
+        } else if (bannerAd != null && bannerAd.getAdView().getParent() == null) {
+            bannerAd.destroy();
         }
         setLoading(true, 1);
         setStatus(adStyle);
@@ -252,6 +254,8 @@ public class ExchangeAdAdapter extends BaseNativeAd {
                     }
                     return;
                 }
+            } else if (interstitialAd != null && interstitialAd.isLoaded()) {
+                interstitialAd.destroy();
             }
             setLoading(true, 1);
             interstitialAd = new ExchangeInterstitialAd(context);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.os.Message;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -148,6 +149,22 @@ public class NetworkAdaptersTest {
         idle();
         assertEquals(Arrays.asList("loaded", "loaded", "show", "dismiss",
                 "loaded", "show", "reward", "completed", "dismiss"), tracker.events);
+    }
+
+    @Test
+    public void anInMobiBannerThatLoadsAfterItsRequestTimedOutIsShownAndTakesClicks() {
+        InMobiAdapter adapter = join(new InMobiAdapter(), "123", "account");
+        adapter.setStyle(1000);
+        adapter.handleMessage(Message.obtain(null, 1000, false)); // the request's load timer runs out
+        adapter.setStyle(1000);
+        while (!tracker.events.contains("loaded")) {
+            shadowOf(Looper.getMainLooper()).runOneTask(); // the first request answers, the second not yet
+        }
+        assertTrue(dispatcher.isAdViewLoaded());
+        FrameLayout container = new FrameLayout(app);
+        dispatcher.showAdView(container, null);
+        container.getChildAt(0).performClick();
+        assertEquals("click", tracker.events.get(tracker.events.size() - 1));
     }
 
     private FrameLayout showInMobiNativeCard(String unitId) {

@@ -279,6 +279,7 @@ public class WemobAdAdapter extends BaseNativeAd
                 if (interstitialAd != null)
                 {
                     interstitialAd.setAdListener(null);
+                    interstitialAd.destroy();
                     clearTimestamp(interstitialAd);
                 }
             }
