@@ -78,6 +78,7 @@ public class AppMonitor {
 
     private final class ScanThread extends Thread {
         private Handler handler;
+        // the list startScan made for this scan; run() adds to it, not to a later scan's
         private final List<AppEntry> results = AppMonitor.this.results;
 
         public ScanThread(Handler handler) {
