@@ -25,19 +25,19 @@ class ImagePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object o) {
+    public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself as the key, so identity comparison is
         // enough.
-        return view == o;
+        return view == object;
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        ImageView iv = new DioImageView(container.getContext());
-        iv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        ImageView imageView = new DioImageView(container.getContext());
+        imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // Above API 17 the URI is handed to the view. Otherwise the file is decoded here.
         if (DioConfig.getInstance().getApiLevel() > 17) {
-            iv.setImageURI(template.images.get(position));
+            imageView.setImageURI(template.images.get(position));
         } else {
             Bitmap bitmap;
             BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
@@ -46,11 +46,11 @@ class ImagePagerAdapter extends PagerAdapter {
             bitmapOptions.inTargetDensity = template.density;
             // Only the path part of the URI is used, so these images must be local files.
             bitmap = BitmapFactory.decodeFile(template.images.get(position).getPath(), bitmapOptions);
-            iv.setImageBitmap(bitmap);
+            imageView.setImageBitmap(bitmap);
         }
-        container.addView(iv);
+        container.addView(imageView);
         // The added view doubles as the page key that destroyItem later removes.
-        return iv;
+        return imageView;
     }
 
 
