@@ -2,6 +2,7 @@ package com.calsavex.ads.ads.components.templates;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +37,7 @@ class ImagePagerAdapter extends PagerAdapter {
         ImageView imageView = new DioImageView(container.getContext());
         imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // Above API 17 the URI is handed to the view. Otherwise the file is decoded here.
-        if (DioConfig.getInstance().getApiLevel() > 17) {
+        if (DioConfig.getInstance().getApiLevel() > Build.VERSION_CODES.JELLY_BEAN_MR1) {
             imageView.setImageURI(template.images.get(position));
         } else {
             Bitmap bitmap;
