@@ -66,9 +66,9 @@ public class ConsentIManager {
         }
     }
 
-    private ConsentState parseConsentState(String str) {
+    private ConsentState parseConsentState(String name) {
         try {
-            return ConsentState.valueOf(str);
+            return ConsentState.valueOf(name);
         } catch (IllegalArgumentException e) {
             return ConsentState.UNKNOWN;
         }
