@@ -51,7 +51,7 @@ public class Analytics {
 		UmengTracker.trackEvent(context, event);
 		FirebaseTracker.logEvent(event);
 		// Each event goes to all three trackers in turn.
-		AppsFlyerTracker.trackEvent2(context, event);
+		AppsFlyerTracker.trackEvent(context, event);
 	}
 	
 	public void trackEventWithParam(String event, String value) {

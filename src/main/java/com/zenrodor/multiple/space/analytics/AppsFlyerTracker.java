@@ -15,17 +15,17 @@ public class AppsFlyerTracker {
     public static void init(Context context) {
     }
 
-    public static void trackEvent2(Context context, String event) {
+    public static void trackEvent(Context context, String event) {
         // A null context drops the event silently.
         if(context != null)
             AppsFlyerLib.getInstance().trackEvent(context, event , null);
     }
 
-    public static void trackEventWithParam(Context context, String event , String entry_point) {
+    public static void trackEventWithParam(Context context, String event , String value) {
         if (context != null) {
             Map<String, Object> eventValue = new HashMap<String, Object>();
             // The value always goes under "entry_point", the same key FirebaseTracker uses.
-            eventValue.put("entry_point", entry_point);
+            eventValue.put("entry_point", value);
             AppsFlyerLib.getInstance().trackEvent(context, event , eventValue);
         }
     }
