@@ -10,22 +10,22 @@ import org.json.JSONObject;
 final class AppsFlyerLib$1
   implements p.a
 {
-  private AppsFlyerLib ˏ;
-  private Map ॱ;
-  private WeakReference ˊ;
+  private AppsFlyerLib lib;
+  private Map attributionData;
+  private WeakReference contextRef;
 
   AppsFlyerLib$1(AppsFlyerLib lib, Map data, WeakReference contextRef)
   {
-    this.ˏ = lib;
-    this.ॱ = data;
-    this.ˊ = contextRef;
+    this.lib = lib;
+    this.attributionData = data;
+    this.contextRef = contextRef;
   }
 
   // Hands the attribution data as JSON to the library under the deep link attribution key
-  private void ˋ(Map<String, String> data)
+  private void storeAttribution(Map<String, String> data)
   {
-    if (this.ˊ.get() != null)
-      AppsFlyerLib.access$2100((Context)this.ˊ.get(), "deeplinkAttribution", new JSONObject(data).toString());
+    if (this.contextRef.get() != null)
+      AppsFlyerLib.access$2100((Context)this.contextRef.get(), "deeplinkAttribution", new JSONObject(data).toString());
   }
 
   @Override
@@ -33,10 +33,10 @@ final class AppsFlyerLib$1
   {
     for (String key : data.keySet())
     {
-      this.ॱ.put(key, data.get(key));
+      this.attributionData.put(key, data.get(key));
     }
-    ˋ(this.ॱ);
-    AppsFlyerLib.access$2500(this.ॱ);
+    storeAttribution(this.attributionData);
+    AppsFlyerLib.access$2500(this.attributionData);
   }
 
   @Override
@@ -44,7 +44,7 @@ final class AppsFlyerLib$1
   {
     if (AppsFlyerLib.ͺ != null)
     {
-      ˋ(this.ॱ);
+      storeAttribution(this.attributionData);
       AppsFlyerLib.ͺ.onAttributionFailure(error);
     }
   }
