@@ -18,7 +18,7 @@ public class c {
      * Placeholder cached in place of null. This lets a lookup tell "known to have no path" apart
      * from "not cached yet", because get returns null for absent keys.
      */
-    private static final LoadPath<?, ?, ?> a =
+    private static final LoadPath<?, ?, ?> NO_PATHS_SIGNAL =
             new LoadPath<>(Object.class, Object.class, Object.class,
                     Collections.singletonList(new DecodePath<>(Object.class, Object.class, Object.class,
                             Collections.emptyList(), new UnitTranscoder<>(), null)), null);
@@ -26,30 +26,30 @@ public class c {
     /**
      * ArrayMap is not thread-safe, so every access is synchronized on this map.
      */
-    private final ArrayMap<MultiClassKey, LoadPath<?, ?, ?>> b =
+    private final ArrayMap<MultiClassKey, LoadPath<?, ?, ?>> cache =
             new ArrayMap<>();
-    private final AtomicReference<MultiClassKey> c = new AtomicReference<>();
+    private final AtomicReference<MultiClassKey> keyRef = new AtomicReference<>();
 
     /**
      * Returns whether the given <code>loadPath</code> is the placeholder that {@link
      * #a(Class, Class, Class, LoadPath)} caches in place of {@code null}.
      */
     public boolean a(LoadPath<?, ?, ?> loadPath) {
-        return a.equals(loadPath);
+        return NO_PATHS_SIGNAL.equals(loadPath);
     }
 
     public <Data, TResource, Transcode> LoadPath<Data, TResource, Transcode> a(
             Class<Data> dataClass, Class<TResource> resourceClass,
             Class<Transcode> transcodeClass) {
         // The key comes from the single-slot recycler, so a lookup usually allocates nothing.
-        MultiClassKey key = b(dataClass, resourceClass, transcodeClass);
+        MultiClassKey key = getKey(dataClass, resourceClass, transcodeClass);
         LoadPath<Data, TResource, Transcode> result;
-        synchronized (b) {
-            result = (LoadPath<Data, TResource, Transcode>) b.get(key);
+        synchronized (cache) {
+            result = (LoadPath<Data, TResource, Transcode>) cache.get(key);
         }
         // The key is returned to the slot only after the get has finished, so it is never mutated
         // during a lookup.
-        c.set(key);
+        keyRef.set(key);
         return result;
     }
 
@@ -58,18 +58,18 @@ public class c {
      */
     public void a(Class<?> dataClass, Class<?> resourceClass, Class<?> transcodeClass,
                   LoadPath<?, ?, ?> toPut) {
-        synchronized (b) {
+        synchronized (cache) {
             // A fresh key is stored because the recycled lookup key is mutated on later calls.
-            b.put(new MultiClassKey(dataClass, resourceClass, transcodeClass),
-                    toPut == null ? a : toPut);
+            cache.put(new MultiClassKey(dataClass, resourceClass, transcodeClass),
+                    toPut == null ? NO_PATHS_SIGNAL : toPut);
         }
     }
 
-    private MultiClassKey b(Class<?> dataClass, Class<?> resourceClass,
+    private MultiClassKey getKey(Class<?> dataClass, Class<?> resourceClass,
                             Class<?> transcodeClass) {
         // getAndSet(null) hands the recycled key to only one thread. A concurrent caller finds
         // null and allocates its own key.
-        MultiClassKey key = c.getAndSet(null);
+        MultiClassKey key = keyRef.getAndSet(null);
         if (key == null) {
             key = new MultiClassKey();
         }
