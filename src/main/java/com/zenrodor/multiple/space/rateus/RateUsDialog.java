@@ -194,7 +194,7 @@ public class RateUsDialog extends DialogFragment {
             try {
                 context.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                context.startActivity(new Intent("android.intent.action.VIEW",
+                context.startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://play.google.com/store/apps/details?id="
                                 + context.getPackageName())));
             }
