@@ -116,8 +116,8 @@ public abstract class CardStackAdapter implements View.OnClickListener, View.OnT
         for (int i = 0; i < getItemCount(); i++) {
             View v = cardViews[i];
             int fromVal = (int) v.getY();
-            float vIndex = getCardY(i);
-            animators.add(ObjectAnimator.ofFloat(v, View.Y, fromVal, vIndex));
+            float toVal = getCardY(i);
+            animators.add(ObjectAnimator.ofFloat(v, View.Y, fromVal, toVal));
         }
         playAnimators(animators, endAction, true);
     }
