@@ -31,7 +31,7 @@ import com.bravotix.news.NewsManager;
  * This is the news browser. A native ad overlay covers the page while it loads, and closing the
  * browser leads to the list screen.
  */
-public class NBA extends AppCompatActivity implements Toolbar.OnMenuItemClickListener, AdvancedWebView.a {
+public class NBA extends AppCompatActivity implements Toolbar.OnMenuItemClickListener, AdvancedWebView.Listener {
 
     public static final String EXTRA_URL = "NEWS_BROWSER_EXTRA_URL";
     public static final String EXTRA_NID = "NEWS_BROWSER_EXTRA_NID";

@@ -14,7 +14,7 @@ import android.webkit.WebViewClient;
  * loading them, and goes back through its own history on back.
  */
 public class AdvancedWebView extends WebView {
-    private a listener;
+    private Listener listener;
 
     public AdvancedWebView(Context context) {
         super(context);
@@ -28,7 +28,7 @@ public class AdvancedWebView extends WebView {
         super(context, attrs, defStyleAttr);
     }
 
-    public void setListener(Activity activity, a listener) {
+    public void setListener(Activity activity, Listener listener) {
         this.listener = listener;
         setWebViewClient(new WebViewClient() {
             @Override
@@ -73,7 +73,7 @@ public class AdvancedWebView extends WebView {
         return true;
     }
 
-    public interface a {
+    public interface Listener {
         void onPageStarted(String url, Bitmap favicon);
 
         void onPageFinished(String url);
