@@ -97,21 +97,21 @@ public class NewsManager extends AdLoader2<NewsConfig, NewsPolicy> {
             @Override
             public void onAdDataReady(AdRule rule, JSONObject data) {
                 try {
-                    ((NewsConfig) NewsManager.this.config).setApiHost(data.optString("ibnah", "http://api.newsfeed.example"));
-                    ((NewsConfig) NewsManager.this.config).setSecondaryHost(data.optString("ibndh", ""));
-                    ((NewsConfig) NewsManager.this.config).setAppName(data.optString("ibnan", "SNEWS"));
-                    ((NewsConfig) NewsManager.this.config).setRefreshInterval(data.optLong("ibnri", 600000));
-                    ((NewsConfig) NewsManager.this.config).setSuccessRefreshInterval(data.optLong("ibnrsi", 3600000));
-                    ((NewsConfig) NewsManager.this.config).setRequestLimit(data.optInt("ibnrc", 30));
-                    ((NewsConfig) NewsManager.this.config).setPackageBlacklist(data.optString("ibnpbl", ""));
-                    ((NewsConfig) NewsManager.this.config).setPageNameTag(data.optString("ibnpnt", ""));
-                    ((NewsConfig) NewsManager.this.config).setInterstitialName(data.optString("ibnin", ""));
-                    ((NewsConfig) NewsManager.this.config).setBannerName(data.optString("ibnbn", ""));
-                    ((NewsConfig) NewsManager.this.config).setAlertDelay(data.optLong("ibnalt", 3000));
+                    NewsManager.this.config.setApiHost(data.optString("ibnah", "http://api.newsfeed.example"));
+                    NewsManager.this.config.setSecondaryHost(data.optString("ibndh", ""));
+                    NewsManager.this.config.setAppName(data.optString("ibnan", "SNEWS"));
+                    NewsManager.this.config.setRefreshInterval(data.optLong("ibnri", 600000));
+                    NewsManager.this.config.setSuccessRefreshInterval(data.optLong("ibnrsi", 3600000));
+                    NewsManager.this.config.setRequestLimit(data.optInt("ibnrc", 30));
+                    NewsManager.this.config.setPackageBlacklist(data.optString("ibnpbl", ""));
+                    NewsManager.this.config.setPageNameTag(data.optString("ibnpnt", ""));
+                    NewsManager.this.config.setInterstitialName(data.optString("ibnin", ""));
+                    NewsManager.this.config.setBannerName(data.optString("ibnbn", ""));
+                    NewsManager.this.config.setAlertDelay(data.optLong("ibnalt", 3000));
                     JSONArray pageTypes = data.optJSONArray("ibnpt");
                     if (pageTypes != null) {
                         for (int i = 0; i < pageTypes.length(); i++) {
-                            ((NewsConfig) NewsManager.this.config).addPageType(pageTypes.getString(i));
+                            NewsManager.this.config.addPageType(pageTypes.getString(i));
                         }
                     }
                     JSONArray validHours = data.optJSONArray("ibnvt");
@@ -122,7 +122,7 @@ public class NewsManager extends AdLoader2<NewsConfig, NewsPolicy> {
                             for (int i2 = 0; i2 < vt_len; i2++) {
                                 vt[i2] = validHours.getInt(i2);
                             }
-                            ((NewsConfig) NewsManager.this.config).setValidHours(vt);
+                            NewsManager.this.config.setValidHours(vt);
                         }
                     }
                     Logger.debug("ibn", "update policy success");
@@ -150,7 +150,7 @@ public class NewsManager extends AdLoader2<NewsConfig, NewsPolicy> {
             this.visibleIndex = 0;
         }
         while (this.visibleIndex < this.visibleNews.size()) {
-            TipNews news = (TipNews) this.visibleNews.get(this.visibleIndex);
+            TipNews news = this.visibleNews.get(this.visibleIndex);
             if (!isDismissed(news.getId())) {
                 this.visibleIndex++;
                 return news;
@@ -249,7 +249,7 @@ public class NewsManager extends AdLoader2<NewsConfig, NewsPolicy> {
             this.loginRequest = new HttpRequest(new HttpRequest.Callback() {
                 @Override
                 public String url() {
-                    return ((NewsConfig) NewsManager.this.config).getApiHost() + "/api/v1/login";
+                    return NewsManager.this.config.getApiHost() + "/api/v1/login";
                 }
 
                 @Override
@@ -270,7 +270,7 @@ public class NewsManager extends AdLoader2<NewsConfig, NewsPolicy> {
                         info.put("lang", DeviceUtils.getLanguage(NewsManager.this.appContext));
                         info.put("model", DeviceUtils.getModel());
                         info.put("lang", DeviceUtils.getLanguage(NewsManager.this.appContext).toLowerCase());
-                        info.put("app_name", ((NewsConfig) NewsManager.this.config).getAppName().toLowerCase());
+                        info.put("app_name", NewsManager.this.config.getAppName().toLowerCase());
                         root.put("user_info", info);
                         String encoded = CryptoUtils.encrypt(root.toString(), NewsManager.this.getLoginKey());
                         output.put("data", encoded);
@@ -330,7 +330,7 @@ public class NewsManager extends AdLoader2<NewsConfig, NewsPolicy> {
                     String country = DeviceUtils.getCountry(NewsManager.this.appContext).toLowerCase();
                     String language = DeviceUtils.getLanguage(NewsManager.this.appContext).toLowerCase();
                     Logger.debug("ibn", country + "_" + language);
-                    return ((NewsConfig) NewsManager.this.config).getApiHost() + "/api/v1/vlist/?ext=ignore&limit=" + ((NewsConfig) NewsManager.this.config).getRequestLimit() + "&order=-updated_time&country=" + country + "&language=" + language;
+                    return NewsManager.this.config.getApiHost() + "/api/v1/vlist/?ext=ignore&limit=" + NewsManager.this.config.getRequestLimit() + "&order=-updated_time&country=" + country + "&language=" + language;
                 }
 
                 @Override
@@ -346,7 +346,7 @@ public class NewsManager extends AdLoader2<NewsConfig, NewsPolicy> {
                 @Override
                 public Map<String, String> headers() {
                     Map<String, String> headers = new HashMap();
-                    headers.put("BeeAuthorization", ((NewsConfig) NewsManager.this.config).getAppName().toUpperCase() + " " + NewsManager.this.getUserToken());
+                    headers.put("BeeAuthorization", NewsManager.this.config.getAppName().toUpperCase() + " " + NewsManager.this.getUserToken());
                     return headers;
                 }
 
@@ -388,7 +388,7 @@ public class NewsManager extends AdLoader2<NewsConfig, NewsPolicy> {
                             this.visibleNews.clear();
                             this.visibleIndex = 0;
                             for (j = 0; j < items.length(); j++) {
-                                TipNews item = TipNews.fromJson(items.getJSONObject(j), ((NewsConfig) this.config).getSecondaryHost());
+                                TipNews item = TipNews.fromJson(items.getJSONObject(j), this.config.getSecondaryHost());
                                 if (item != null) {
                                     this.newsList.add(item);
                                 }
@@ -396,7 +396,7 @@ public class NewsManager extends AdLoader2<NewsConfig, NewsPolicy> {
                             Collections.sort(this.newsList);
                             for (TipNews tip : this.newsList) {
                                 if (!(tip == null || isDismissed(tip.getId()))) {
-                                    if (((NewsConfig) this.config).hasPageType(tip.getId())) {
+                                    if (this.config.hasPageType(tip.getId())) {
                                         this.visibleNews.add(0, tip);
                                     } else {
                                         this.visibleNews.add(tip);
@@ -425,10 +425,10 @@ public class NewsManager extends AdLoader2<NewsConfig, NewsPolicy> {
         if (this.appContext != null) {
             long lastReq = PrefUtils.getLong(this.appContext, "pref_key_ibn_last_req_time", 0);
             long now = System.currentTimeMillis();
-            if (now - lastReq > ((NewsConfig) this.config).getRefreshInterval() && ((NewsPolicy) this.policy).isRequestAllowed()) {
+            if (now - lastReq > this.config.getRefreshInterval() && this.policy.isRequestAllowed()) {
                 if (TextUtils.isEmpty(getUserToken())) {
                     requestLogin();
-                } else if (now - PrefUtils.getLong(this.appContext, "pref_key_ibn_last_req_succeed_time", 0) > ((NewsConfig) this.config).getSuccessRefreshInterval() || this.newsList.isEmpty()) {
+                } else if (now - PrefUtils.getLong(this.appContext, "pref_key_ibn_last_req_succeed_time", 0) > this.config.getSuccessRefreshInterval() || this.newsList.isEmpty()) {
                     requestNewsList();
                 }
                 PrefUtils.putLong(this.appContext, "pref_key_ibn_last_req_time", now);
