@@ -183,7 +183,7 @@ public class NewsManager extends AdLoader2<NewsConfig, NewsPolicy> {
                     if (NewsManager.this.policy == null || !NewsManager.this.policy.isShowAllowed() || NewsManager.this.newsList.size() <= 0) {
                         Logger.debug("ibn", "can't allow show");
                     } else {
-                        NewsManager.this.scheduleLoad(new Object[0]);
+                        NewsManager.this.scheduleLoad();
                     }
                 }
             });
@@ -204,9 +204,8 @@ public class NewsManager extends AdLoader2<NewsConfig, NewsPolicy> {
     }
 
     private String getUserToken() {
-        String str = "user_token";
         if (this.appContext != null) {
-            this.userToken = PrefUtils.getString(this.appContext, str, this.userToken);
+            this.userToken = PrefUtils.getString(this.appContext, "user_token", this.userToken);
         }
         return this.userToken;
     }
@@ -220,9 +219,8 @@ public class NewsManager extends AdLoader2<NewsConfig, NewsPolicy> {
     }
 
     private byte[] getAesKeyBytes() {
-        String str = "aes_key";
         if (this.appContext != null) {
-            this.aesKey = PrefUtils.getString(this.appContext, str, this.aesKey);
+            this.aesKey = PrefUtils.getString(this.appContext, "aes_key", this.aesKey);
         }
         byte[] buf = new byte[16];
         if (this.aesKey.length() >= 16) {

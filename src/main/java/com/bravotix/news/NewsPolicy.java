@@ -47,7 +47,6 @@ public class NewsPolicy extends AdShowGate {
 
     // Valid hours come in start/end pairs; a pair whose end is before its start wraps past midnight.
     private boolean isInValidHours() {
-        boolean valid = true;
         int currentHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         int[] hours = this.config.getValidHours();
         if (hours != null) {
@@ -64,7 +63,7 @@ public class NewsPolicy extends AdShowGate {
                         } else if ((end < start || (currentHour < start || currentHour > end)) && (end >= start || (currentHour < start && currentHour > end))) {
                             i += 2;
                         } else {
-                            return valid;
+                            return true;
                         }
                     }
                 }

@@ -25,8 +25,7 @@ public class TipNews implements Comparable {
 
     @Override
     public int compareTo(Object another) {
-        TipNews news = (TipNews) another;
-        return compareByTimestamp(news);
+        return compareByTimestamp((TipNews) another);
     }
 
     public void setId(String id) {
