@@ -116,13 +116,13 @@ public class NewsManager extends AdLoader2<NewsConfig, NewsPolicy> {
                     }
                     JSONArray validHours = data.optJSONArray("ibnvt");
                     if (validHours != null) {
-                        int vt_len = validHours.length();
-                        if (vt_len > 0 && vt_len % 2 == 0) {
-                            int[] vt = new int[vt_len];
-                            for (int i2 = 0; i2 < vt_len; i2++) {
-                                vt[i2] = validHours.getInt(i2);
+                        int count = validHours.length();
+                        if (count > 0 && count % 2 == 0) {
+                            int[] hours = new int[count];
+                            for (int i = 0; i < count; i++) {
+                                hours[i] = validHours.getInt(i);
                             }
-                            NewsManager.this.config.setValidHours(vt);
+                            NewsManager.this.config.setValidHours(hours);
                         }
                     }
                     Logger.debug("ibn", "update policy success");
