@@ -195,7 +195,7 @@ public class NewsManager extends AdLoader2<NewsConfig, NewsPolicy> {
     }
 
     // The AES key is every third character of the token, starting at index 90.
-    private String extractToken(String token) {
+    private String extractAesKey(String token) {
         byte[] buf = new byte[16];
         for (int i = 0; i < 16; i++) {
             buf[i] = (byte) token.charAt((i * 3) + 90);
@@ -215,7 +215,7 @@ public class NewsManager extends AdLoader2<NewsConfig, NewsPolicy> {
         if (this.appContext != null) {
             PrefUtils.putString(this.appContext, "user_token", this.userToken);
         }
-        saveAesKey(extractToken(this.userToken));
+        saveAesKey(extractAesKey(this.userToken));
     }
 
     private byte[] getAesKeyBytes() {
