@@ -13,7 +13,7 @@ public class NewsConfig extends AdRule {
     private List<String> pageTypes = new ArrayList();
     private String pageNameTag = "";
     private String appName = "SNEWS";
-    private String packageBlacklist = "";
+    private String loadingNativeName = "";
     private String interstitialName = "";
     private String bannerName = "";
     private long refreshInterval = 3600000 / 6;
@@ -83,12 +83,12 @@ public class NewsConfig extends AdRule {
         this.pageTypes.add(type);
     }
 
-    public String getPackageBlacklist() {
-        return this.packageBlacklist;
+    public String getLoadingNativeName() {
+        return this.loadingNativeName;
     }
 
-    public void setPackageBlacklist(String packageBlacklist) {
-        this.packageBlacklist = packageBlacklist;
+    public void setLoadingNativeName(String loadingNativeName) {
+        this.loadingNativeName = loadingNativeName;
     }
 
     public String getInterstitialName() {
@@ -141,7 +141,7 @@ public class NewsConfig extends AdRule {
         this.successRefreshInterval = 3600000;
         this.requestLimit = 30;
         this.pageTypes.clear();
-        this.packageBlacklist = "";
+        this.loadingNativeName = "";
         this.interstitialName = "";
         this.bannerName = "";
         this.pageNameTag = "";

@@ -103,7 +103,7 @@ public class NewsManager extends AdLoader2<NewsConfig, NewsPolicy> {
                     NewsManager.this.config.setRefreshInterval(data.optLong("ibnri", 600000));
                     NewsManager.this.config.setSuccessRefreshInterval(data.optLong("ibnrsi", 3600000));
                     NewsManager.this.config.setRequestLimit(data.optInt("ibnrc", 30));
-                    NewsManager.this.config.setPackageBlacklist(data.optString("ibnpbl", ""));
+                    NewsManager.this.config.setLoadingNativeName(data.optString("ibnpbl", ""));
                     NewsManager.this.config.setPageNameTag(data.optString("ibnpnt", ""));
                     NewsManager.this.config.setInterstitialName(data.optString("ibnin", ""));
                     NewsManager.this.config.setBannerName(data.optString("ibnbn", ""));

@@ -274,7 +274,7 @@ public class NBA extends AppCompatActivity implements Toolbar.OnMenuItemClickLis
         NewsConfig config = NewsManager.getInstance().getConfig();
         if (config != null) {
             if (!isFinishing() && mAdContainer != null) {
-                String adId = config.getPackageBlacklist();
+                String adId = config.getLoadingNativeName();
                 // The overlay appears only if this ad is already loaded. Otherwise the page loads
                 // with no overlay and the state stays HIDE.
                 if (AdManager.getInstance(this).isAdViewLoaded(adId)) {

@@ -199,14 +199,14 @@ public class NTA extends AppCompatActivity implements View.OnClickListener {
     }
 
     /**
-     * Loads a native ad ahead of time under the tag from getPackageBlacklist. It is skipped when
+     * Loads a native ad ahead of time under the tag from getLoadingNativeName. It is skipped when
      * the config is null or the tag is empty.
      */
     private void preloadLoadingNative() {
         NewsConfig config = NewsManager.getInstance().getConfig();
         if (config != null) {
-            if (!TextUtils.isEmpty(config.getPackageBlacklist())) {
-                AdManager.getInstance(this).loadAdView(config.getPackageBlacklist(), AdConfigFactory.createNativeAdConfig(), new EmptyEventTracker());
+            if (!TextUtils.isEmpty(config.getLoadingNativeName())) {
+                AdManager.getInstance(this).loadAdView(config.getLoadingNativeName(), AdConfigFactory.createNativeAdConfig(), new EmptyEventTracker());
             }
         }
     }
