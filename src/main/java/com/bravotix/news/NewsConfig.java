@@ -10,7 +10,7 @@ public class NewsConfig extends AdRule {
     protected static final int[] DEFAULT_VALID_HOURS = new int[]{8, 3};
     private String apiHost = "http://api.newsfeed.example";
     private long alertDelay = 3000;
-    private List<String> pageTypes = new ArrayList();
+    private List<String> pinnedIds = new ArrayList();
     private String pageNameTag = "";
     private String appName = "SNEWS";
     private String loadingNativeName = "";
@@ -75,12 +75,12 @@ public class NewsConfig extends AdRule {
         this.requestLimit = requestLimit;
     }
 
-    public boolean hasPageType(String type) {
-        return this.pageTypes.contains(type);
+    public boolean isPinned(String id) {
+        return this.pinnedIds.contains(id);
     }
 
-    public void addPageType(String type) {
-        this.pageTypes.add(type);
+    public void addPinnedId(String id) {
+        this.pinnedIds.add(id);
     }
 
     public String getLoadingNativeName() {
@@ -140,7 +140,7 @@ public class NewsConfig extends AdRule {
         this.refreshInterval = 600000;
         this.successRefreshInterval = 3600000;
         this.requestLimit = 30;
-        this.pageTypes.clear();
+        this.pinnedIds.clear();
         this.loadingNativeName = "";
         this.interstitialName = "";
         this.bannerName = "";

@@ -108,10 +108,10 @@ public class NewsManager extends AdLoader2<NewsConfig, NewsPolicy> {
                     NewsManager.this.config.setInterstitialName(data.optString("ibnin", ""));
                     NewsManager.this.config.setBannerName(data.optString("ibnbn", ""));
                     NewsManager.this.config.setAlertDelay(data.optLong("ibnalt", 3000));
-                    JSONArray pageTypes = data.optJSONArray("ibnpt");
-                    if (pageTypes != null) {
-                        for (int i = 0; i < pageTypes.length(); i++) {
-                            NewsManager.this.config.addPageType(pageTypes.getString(i));
+                    JSONArray pinnedIds = data.optJSONArray("ibnpt");
+                    if (pinnedIds != null) {
+                        for (int i = 0; i < pinnedIds.length(); i++) {
+                            NewsManager.this.config.addPinnedId(pinnedIds.getString(i));
                         }
                     }
                     JSONArray validHours = data.optJSONArray("ibnvt");
@@ -394,7 +394,7 @@ public class NewsManager extends AdLoader2<NewsConfig, NewsPolicy> {
                             Collections.sort(this.newsList);
                             for (TipNews tip : this.newsList) {
                                 if (!(tip == null || isDismissed(tip.getId()))) {
-                                    if (this.config.hasPageType(tip.getId())) {
+                                    if (this.config.isPinned(tip.getId())) {
                                         this.visibleNews.add(0, tip);
                                     } else {
                                         this.visibleNews.add(tip);
