@@ -100,7 +100,7 @@ public class TipNews implements Comparable {
         this.publishTimestamp = publishTimestamp;
     }
 
-    public static TipNews fromJson(JSONObject jsonObject, String countryCode) {
+    public static TipNews fromJson(JSONObject jsonObject, String idPrefix) {
         TipNews result = null;
         if (jsonObject != null) {
 
@@ -108,9 +108,9 @@ public class TipNews implements Comparable {
                 TipNews news = new TipNews();
                 if (jsonObject.has("id")) {
                     news.setId(jsonObject.getString("id"));
-                    // uniqueId is the country code prefixed to id, e.g. "US" and "123" give
-                    // "US123". A null countryCode yields "null123".
-                    news.setUniqueId(countryCode + jsonObject.getString("id"));
+                    // uniqueId is idPrefix put before id, e.g. "US" and "123" give
+                    // "US123". A null idPrefix yields "null123".
+                    news.setUniqueId(idPrefix + jsonObject.getString("id"));
                 }
                 if (jsonObject.has("avatar")) {
                     news.setAvatar(jsonObject.getString("avatar"));
