@@ -27,8 +27,8 @@ public class NLA extends AppCompatActivity
 
     private Toolbar mToolbar;
     private ViewGroup mAdBannerContainer;
-    private String mAdBName;
-    private String mAdIName;
+    private String mBannerName;
+    private String mInterstitialName;
 
     public NLA() {
     }
@@ -49,8 +49,8 @@ public class NLA extends AppCompatActivity
         NewsConfig config = NewsManager.getInstance().getConfig();
         if (config != null) {
             // Without config, both ad names stay null and are still passed to AdManager below.
-            mAdIName = config.getInterstitialName();
-            mAdBName = config.getBannerName();
+            mInterstitialName = config.getInterstitialName();
+            mBannerName = config.getBannerName();
         }
 
         loadAdBanner();
@@ -78,8 +78,8 @@ public class NLA extends AppCompatActivity
         super.onResume();
         // This is checked on every resume, including on return from NBA, so the interstitial is
         // shown whenever one is loaded.
-        if (AdManager.getInstance(this.getApplicationContext()).isInterstitialLoaded(mAdIName)) {
-            AdManager.getInstance(this.getApplicationContext()).showInterstitial(mAdIName);
+        if (AdManager.getInstance(this.getApplicationContext()).isInterstitialLoaded(mInterstitialName)) {
+            AdManager.getInstance(this.getApplicationContext()).showInterstitial(mInterstitialName);
         }
     }
 
@@ -89,7 +89,7 @@ public class NLA extends AppCompatActivity
         builder.setSource(AdStrings.SOURCE_MAIN, 1000);
         builder.setSource(AdStrings.SOURCE_BACKUP, 1000);
 
-        AdManager.getInstance(this.getApplicationContext()).loadAdView(mAdBName, builder.build(), new EmptyEventTracker() {
+        AdManager.getInstance(this.getApplicationContext()).loadAdView(mBannerName, builder.build(), new EmptyEventTracker() {
             @Override
             public void reportLoaded(String action, String label, String extra) {
                 // The banner is shown and its container made visible only from this callback, and
@@ -97,7 +97,7 @@ public class NLA extends AppCompatActivity
                 if (mAdBannerContainer != null && !NLA.this.isFinishing()) {
                     mAdBannerContainer.setVisibility(View.VISIBLE);
                     AdManager.getInstance(NLA.this.getApplicationContext())
-                            .showAdView(mAdBName, mAdBannerContainer);
+                            .showAdView(mBannerName, mAdBannerContainer);
                 }
             }
 
