@@ -10,10 +10,10 @@ public class NewsConfig extends AdRule {
     protected static final int[] DEFAULT_VALID_HOURS = new int[]{8, 3};
     private String apiHost = "http://api.newsfeed.example";
     private long alertDelay = 3000;
-    private List<String> pageTypes = new ArrayList();
+    private List<String> pinnedIds = new ArrayList();
     private String pageNameTag = "";
     private String appName = "SNEWS";
-    private String packageBlacklist = "";
+    private String loadingNativeName = "";
     private String interstitialName = "";
     private String bannerName = "";
     private long refreshInterval = 3600000 / 6;
@@ -75,20 +75,20 @@ public class NewsConfig extends AdRule {
         this.requestLimit = requestLimit;
     }
 
-    public boolean hasPageType(String type) {
-        return this.pageTypes.contains(type);
+    public boolean isPinned(String id) {
+        return this.pinnedIds.contains(id);
     }
 
-    public void addPageType(String type) {
-        this.pageTypes.add(type);
+    public void addPinnedId(String id) {
+        this.pinnedIds.add(id);
     }
 
-    public String getPackageBlacklist() {
-        return this.packageBlacklist;
+    public String getLoadingNativeName() {
+        return this.loadingNativeName;
     }
 
-    public void setPackageBlacklist(String packageBlacklist) {
-        this.packageBlacklist = packageBlacklist;
+    public void setLoadingNativeName(String loadingNativeName) {
+        this.loadingNativeName = loadingNativeName;
     }
 
     public String getInterstitialName() {
@@ -140,8 +140,8 @@ public class NewsConfig extends AdRule {
         this.refreshInterval = 600000;
         this.successRefreshInterval = 3600000;
         this.requestLimit = 30;
-        this.pageTypes.clear();
-        this.packageBlacklist = "";
+        this.pinnedIds.clear();
+        this.loadingNativeName = "";
         this.interstitialName = "";
         this.bannerName = "";
         this.pageNameTag = "";
