@@ -42,8 +42,8 @@ public class AdState extends AdRule {
         this.animationCloseDisabled = animationCloseDisabled;
     }
 
-    /** True when the scan sheet may not be closed (the name its caller uses). */
-    public boolean initDefaults() {
+    /** True when the scan sheet may not be closed. */
+    public boolean isScanCloseDisabled() {
         return scanCloseDisabled;
     }
 
@@ -51,8 +51,8 @@ public class AdState extends AdRule {
         this.scanCloseDisabled = scanCloseDisabled;
     }
 
-    /** True when the boost may still open after Home was pressed during the scan (the name its caller uses). */
-    public boolean isRewarded() {
+    /** True when the boost may still open after Home was pressed during the scan. */
+    public boolean isPopupAfterHome() {
         return popupAfterHome;
     }
 

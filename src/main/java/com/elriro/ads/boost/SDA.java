@@ -136,7 +136,7 @@ public class SDA extends AppCompatActivity implements View.OnClickListener {
 
     private boolean scanCannotClose(){
         AdState state = SceneAdManager.getInstance(this).getState();
-        return state != null ? state.initDefaults() : false;
+        return state != null ? state.isScanCloseDisabled() : false;
     }
 
     private void showAutoBoostAnimation() {
@@ -233,7 +233,7 @@ public class SDA extends AppCompatActivity implements View.OnClickListener {
 
     private boolean canPopupAfterHome(){
         AdState state = SceneAdManager.getInstance(this).getState();
-        return state != null ? state.isRewarded() : false;
+        return state != null ? state.isPopupAfterHome() : false;
     }
 
     private void showScanResult() {
