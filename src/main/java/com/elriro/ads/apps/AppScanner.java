@@ -81,11 +81,11 @@ public class AppScanner {
     }
 
     public void killPackage(String packageName) {
-        Method dumpMethod = findKillMethod();
+        Method killMethod = findKillMethod();
 
         try {
-            if (dumpMethod != null) {
-                dumpMethod.invoke(activityManager, packageName);
+            if (killMethod != null) {
+                killMethod.invoke(activityManager, packageName);
             } else {
                 activityManager.restartPackage(packageName);
             }
@@ -95,13 +95,13 @@ public class AppScanner {
     }
 
     private Method findKillMethod() {
-        Method dumpMethod = null;
+        Method killMethod = null;
         try {
-            dumpMethod = ActivityManager.class.getDeclaredMethod(
+            killMethod = ActivityManager.class.getDeclaredMethod(
                     StringCipher.decrypt(""), String.class);
         } catch (Exception e) {
         }
-        return dumpMethod;
+        return killMethod;
     }
 
     public void startScan(Handler handler) {
@@ -121,7 +121,7 @@ public class AppScanner {
         scanThread.start();
     }
 
-    public void startKilling(List<AppEntry> items, Handler handler, int time) {
+    public void startKilling(List<AppEntry> items, Handler handler, int delay) {
         if (workerThread != null) {
             workerThread.quit();
             workerThread = null;
@@ -133,7 +133,7 @@ public class AppScanner {
 
         workerThread = new WorkerThread();
         workerThread.start();
-        workerHandler = new Handler(workerThread.getLooper(), new KillHandler(items, handler, time));
+        workerHandler = new Handler(workerThread.getLooper(), new KillHandler(items, handler, delay));
     }
 
     public void triggerKill() {
@@ -162,19 +162,19 @@ public class AppScanner {
         }
         Intent mainIntent = new Intent(StringCipher.decrypt(""), null);
         mainIntent.addCategory(StringCipher.decrypt(""));
-        List<ResolveInfo> apps = null;
+        List<ResolveInfo> launcherApps = null;
 
         try {
-            apps = packageManager.queryIntentActivities(mainIntent, 0);
+            launcherApps = packageManager.queryIntentActivities(mainIntent, 0);
         } catch (Exception e) {
             Log.e(TAG, StringCipher.decrypt("") + e.toString());
         }
 
-        if (apps == null || apps.size() <= 0) {
+        if (launcherApps == null || launcherApps.size() <= 0) {
             return;
         }
         boolean isFiltered = false;
-        for (ResolveInfo app : apps) {
+        for (ResolveInfo app : launcherApps) {
             isFiltered = app.activityInfo != null && app.activityInfo.packageName != null
                     && (StringCipher.decrypt("").equals(app.activityInfo.packageName)
                     || StringCipher.decrypt("").equals(app.activityInfo.packageName)
@@ -190,28 +190,28 @@ public class AppScanner {
             Log.d(TAG, StringCipher.decrypt("") + app.activityInfo.applicationInfo.name + StringCipher.decrypt("") + isFiltered);
             if (!isFiltered) {
                 long bytes = 0;
-                int uid = 0;
+                int size = 0;
                 try {
                     if (Build.VERSION.SDK_INT >= 26) {
-                        final List<StorageStats> apps22 = UsageUtils.queryStorageStats(context, app.activityInfo.packageName);
-                        bytes = apps22.get(0).getAppBytes() + 0;
+                        final List<StorageStats> storageStats = UsageUtils.queryStorageStats(context, app.activityInfo.packageName);
+                        bytes = storageStats.get(0).getAppBytes() + 0;
                     }
-                    uid = (int) (bytes / 1000L);
-                    Log.d(TAG, StringCipher.decrypt("") + uid);
+                    size = (int) (bytes / 1000L);
+                    Log.d(TAG, StringCipher.decrypt("") + size);
                 } catch (Exception e) {
                     Log.d(TAG, StringCipher.decrypt("") + app.activityInfo.applicationInfo.name + StringCipher.decrypt("")
                             + isFiltered + StringCipher.decrypt("") + e.toString());
                 }
                 int id = app.activityInfo.applicationInfo.uid;
                 if (UsageUtils.shouldSample(80) && this.apps != null) {
-                    AppEntry tmp = new AppEntry(app.activityInfo.packageName, app.activityInfo.applicationInfo.loadLabel(packageManager).toString(), uid, app.activityInfo.loadIcon(packageManager),
+                    AppEntry appEntry = new AppEntry(app.activityInfo.packageName, app.activityInfo.applicationInfo.loadLabel(packageManager).toString(), size, app.activityInfo.loadIcon(packageManager),
                             app.activityInfo.applicationInfo);
-                    Log.d(TAG, StringCipher.decrypt("") + tmp);
-                    this.apps.add(tmp);
-                    Log.d(TAG, StringCipher.decrypt("") + tmp);
+                    Log.d(TAG, StringCipher.decrypt("") + appEntry);
+                    this.apps.add(appEntry);
+                    Log.d(TAG, StringCipher.decrypt("") + appEntry);
                     synchronized (this) {
                         if (handler != null) {
-                            handler.sendMessage(handler.obtainMessage(1, tmp));
+                            handler.sendMessage(handler.obtainMessage(1, appEntry));
                         }
                     }
                 }
@@ -236,11 +236,11 @@ public class AppScanner {
         private Handler handler;
         private int delay;
 
-        public KillHandler(List<AppEntry> items, Handler handler, int time) {
+        public KillHandler(List<AppEntry> items, Handler handler, int delay) {
             this.items = items;
             this.index = 0;
             this.handler = handler;
-            this.delay = time;
+            this.delay = delay;
         }
 
         @Override
@@ -297,13 +297,13 @@ public class AppScanner {
             if (Build.VERSION.SDK_INT >= 26) {
                 long endTime = System.currentTimeMillis();
                 long startTime = endTime - 86400000L;
-                Map<String, UsageStats> apps = null;
+                Map<String, UsageStats> usageByPackage = null;
                 if (UsageUtils.hasUsageAccess(context)) {
-                    apps = ((UsageStatsManager) context.getSystemService(StringCipher.decrypt("")))
+                    usageByPackage = ((UsageStatsManager) context.getSystemService(StringCipher.decrypt("")))
                             .queryAndAggregateUsageStats(startTime, endTime);
                 }
-                if (apps != null && !apps.isEmpty()) {
-                    for (Map.Entry<String, UsageStats> entry : apps.entrySet()) {
+                if (usageByPackage != null && !usageByPackage.isEmpty()) {
+                    for (Map.Entry<String, UsageStats> entry : usageByPackage.entrySet()) {
                         UsageStats stats = entry.getValue();
                         String packageName = stats.getPackageName();
                         ApplicationInfo app = null;
@@ -362,8 +362,8 @@ public class AppScanner {
                             Drawable icon = app.loadIcon(packageManager);
                             int pss = 0;
                             try {
-                                final List<StorageStats> apps2 = UsageUtils.queryStorageStats(context, packageName);
-                                long allBytes = apps2.get(0).getAppBytes();
+                                final List<StorageStats> storageStats = UsageUtils.queryStorageStats(context, packageName);
+                                long allBytes = storageStats.get(0).getAppBytes();
                                 Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + allBytes);
                                 pss = (int) (allBytes / 1000L);
                             } catch (Exception e) {
@@ -371,11 +371,11 @@ public class AppScanner {
                             if (pss == 0) {
                                 continue;
                             }
-                            AppEntry tmp = new AppEntry(packageName, name, pss, icon, app);
-                            Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + tmp);
+                            AppEntry appEntry = new AppEntry(packageName, name, pss, icon, app);
+                            Log.d(StringCipher.decrypt(""), StringCipher.decrypt("") + appEntry);
                             synchronized (this) {
                                 if (handler != null) {
-                                    handler.sendMessage(handler.obtainMessage(1, tmp));
+                                    handler.sendMessage(handler.obtainMessage(1, appEntry));
                                 }
                             }
                         }
@@ -475,10 +475,10 @@ public class AppScanner {
                             }
                         }
 
-                        AppEntry tmp = new AppEntry(packageName, name, pss, icon, app);
+                        AppEntry appEntry = new AppEntry(packageName, name, pss, icon, app);
                         synchronized (this) {
                             if (handler != null) {
-                                handler.sendMessage(handler.obtainMessage(1, tmp));
+                                handler.sendMessage(handler.obtainMessage(1, appEntry));
                             }
                         }
                     }
@@ -493,13 +493,13 @@ public class AppScanner {
                 List<ProcessItem> processes = new ArrayList<ProcessItem>();
                 ActivityManager am = (ActivityManager) context.getSystemService(StringCipher.decrypt(""));
                 List<ActivityManager.RunningServiceInfo> runningServices = am.getRunningServices(Integer.MAX_VALUE);
-                List<String> pps = new ArrayList<String>();
+                List<String> processNames = new ArrayList<String>();
                 if (runningServices != null && !runningServices.isEmpty()) {
                     for (ActivityManager.RunningServiceInfo serviceInfo : runningServices) {
-                        if (pps.contains(serviceInfo.process)) {
+                        if (processNames.contains(serviceInfo.process)) {
                             continue;
                         }
-                        pps.add(serviceInfo.process);
+                        processNames.add(serviceInfo.process);
                         processes.add(new ProcessItem(serviceInfo.pid, serviceInfo.uid, serviceInfo.service.getPackageName()));
                     }
                 }
@@ -584,10 +584,10 @@ public class AppScanner {
                                     continue;
                                 }
 
-                                AppEntry tmp = new AppEntry(packageName, name, pss, icon, app);
+                                AppEntry appEntry = new AppEntry(packageName, name, pss, icon, app);
                                 synchronized (this) {
                                     if (handler != null) {
-                                        handler.sendMessage(handler.obtainMessage(1, tmp));
+                                        handler.sendMessage(handler.obtainMessage(1, appEntry));
                                     }
                                 }
                             }
