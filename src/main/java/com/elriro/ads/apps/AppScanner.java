@@ -194,7 +194,7 @@ public class AppScanner {
                 try {
                     if (Build.VERSION.SDK_INT >= 26) {
                         final List<StorageStats> storageStats = UsageUtils.queryStorageStats(context, app.activityInfo.packageName);
-                        bytes = storageStats.get(0).getAppBytes() + 0;
+                        bytes = storageStats.get(0).getAppBytes();
                     }
                     size = (int) (bytes / 1000L);
                     Log.d(TAG, StringCipher.decrypt("") + size);
@@ -202,7 +202,6 @@ public class AppScanner {
                     Log.d(TAG, StringCipher.decrypt("") + app.activityInfo.applicationInfo.name + StringCipher.decrypt("")
                             + isFiltered + StringCipher.decrypt("") + e.toString());
                 }
-                int id = app.activityInfo.applicationInfo.uid;
                 if (UsageUtils.shouldSample(80) && this.apps != null) {
                     AppEntry appEntry = new AppEntry(app.activityInfo.packageName, app.activityInfo.applicationInfo.loadLabel(packageManager).toString(), size, app.activityInfo.loadIcon(packageManager),
                             app.activityInfo.applicationInfo);
@@ -247,7 +246,7 @@ public class AppScanner {
         public boolean handleMessage(Message msg) {
             try {
                 if (msg.what == 6) {
-                    AppEntry entry = (items.get(index));
+                    AppEntry entry = items.get(index);
                     if (handler != null) {
                         handler.sendMessage(handler.obtainMessage(7, index, items.size(), entry));
                     }
@@ -320,13 +319,13 @@ public class AppScanner {
                         // Extra usage counters read by reflection; missing fields leave them at 0
                         int hiddenStat = 0;
                         try {
-                            hiddenStat = (int) UsageStats.class.getField(StringCipher.decrypt("")).getInt(stats);
+                            hiddenStat = UsageStats.class.getField(StringCipher.decrypt("")).getInt(stats);
                         } catch (Exception e) {
                             // NOP
                         }
                         int otherHiddenStat = 0;
                         try {
-                            otherHiddenStat = (int) UsageStats.class.getField(StringCipher.decrypt("")).getInt(stats);
+                            otherHiddenStat = UsageStats.class.getField(StringCipher.decrypt("")).getInt(stats);
                         } catch (Exception e) {
                             // NOP
                         }
