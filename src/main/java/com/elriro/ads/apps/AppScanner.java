@@ -192,7 +192,7 @@ public class AppScanner {
                 long bytes = 0;
                 int size = 0;
                 try {
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         final List<StorageStats> storageStats = UsageUtils.queryStorageStats(context, app.activityInfo.packageName);
                         bytes = storageStats.get(0).getAppBytes();
                     }
@@ -293,7 +293,7 @@ public class AppScanner {
                 handler.sendEmptyMessage(0);
             }
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 long endTime = System.currentTimeMillis();
                 long startTime = endTime - 86400000L;
                 Map<String, UsageStats> usageByPackage = null;
@@ -394,7 +394,7 @@ public class AppScanner {
                         }
                     }
                 }
-            } else if (Build.VERSION.SDK_INT <= 23) {
+            } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                 long begin = System.currentTimeMillis();
                 List<AndroidAppProcess> processes = ProcessList.getProcesses();
 
@@ -488,7 +488,7 @@ public class AppScanner {
                         Log.d(StringCipher.decrypt(""), StringCipher.decrypt(""));
                     }
                 }
-            } else if (Build.VERSION.SDK_INT > 23) {
+            } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 List<ProcessItem> processes = new ArrayList<ProcessItem>();
                 ActivityManager am = (ActivityManager) context.getSystemService(StringCipher.decrypt(""));
                 List<ActivityManager.RunningServiceInfo> runningServices = am.getRunningServices(Integer.MAX_VALUE);
