@@ -233,10 +233,10 @@ public class AppMonitor {
                 if (runningServices != null && runningServices.size() > 0) {
                     for (ActivityManager.RunningServiceInfo runningService :
                             runningServices) {
-                        String packageName = runningService.process;
+                        String processName = runningService.process;
 
-                        if (!collectedProcesses.contains(packageName)) {
-                            collectedProcesses.add(packageName);
+                        if (!collectedProcesses.contains(processName)) {
+                            collectedProcesses.add(processName);
 
                             processEntries.add(new ProcessItem(runningService.pid, runningService.uid,
                                     runningService.service.getPackageName()));
@@ -408,9 +408,9 @@ public class AppMonitor {
 
                         int processLength = appRunningProcesses.size();
                         for (int j = 0; j < processLength; j++) {
-                            AndroidAppProcess appProc1 = appRunningProcesses.get(j);
-                            Log.d(TAG, StringCipher.decrypt("") + appProc1.getPackageName() + StringCipher.decrypt("") + appProc1.pid);
-                            pids[j] = appProc1.pid;
+                            AndroidAppProcess appProcess = appRunningProcesses.get(j);
+                            Log.d(TAG, StringCipher.decrypt("") + appProcess.getPackageName() + StringCipher.decrypt("") + appProcess.pid);
+                            pids[j] = appProcess.pid;
                         }
 
                         int memory = 0;
