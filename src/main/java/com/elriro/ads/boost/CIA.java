@@ -404,24 +404,24 @@ public class CIA extends AppCompatActivity implements View.OnClickListener {
 			as.addAnimation(aaOut);
 
 			Random random = new Random();
-			Float angle_x = random.nextFloat();
-			Float angle_y = random.nextFloat();
+			Float startX = random.nextFloat();
+			Float startY = random.nextFloat();
 
 			// Adjust y Animation
-			if (angle_x > 0.16f && angle_x < 0.83f && angle_y > 0.16f && angle_y < 0.83f) {
-				if (angle_y < 0.33f) {
-					angle_y = angle_y - 0.16f;
-				} else if (angle_y >= 0.33f && angle_y <= 0.50f) {
-					angle_y = angle_y - 0.33f;
-				} else if (angle_y > 0.50f && angle_y < 0.67f) {
-					angle_y = 1.0f - (angle_y - 0.50f);
-				} else if (angle_y >= 0.67f) {
-					angle_y = 1.0f - (angle_y - 0.67f);
+			if (startX > 0.16f && startX < 0.83f && startY > 0.16f && startY < 0.83f) {
+				if (startY < 0.33f) {
+					startY = startY - 0.16f;
+				} else if (startY >= 0.33f && startY <= 0.50f) {
+					startY = startY - 0.33f;
+				} else if (startY > 0.50f && startY < 0.67f) {
+					startY = 1.0f - (startY - 0.50f);
+				} else if (startY >= 0.67f) {
+					startY = 1.0f - (startY - 0.67f);
 				}
 			}
 			TranslateAnimation ta = new TranslateAnimation(
-					Animation.RELATIVE_TO_PARENT, angle_x, Animation.RELATIVE_TO_PARENT, 0.5f,
-					Animation.RELATIVE_TO_PARENT, angle_y, Animation.RELATIVE_TO_PARENT, 0.5f);
+					Animation.RELATIVE_TO_PARENT, startX, Animation.RELATIVE_TO_PARENT, 0.5f,
+					Animation.RELATIVE_TO_PARENT, startY, Animation.RELATIVE_TO_PARENT, 0.5f);
 
 			ta.setDuration(900);
 			as.addAnimation(ta);
