@@ -44,14 +44,14 @@ public class SDA extends AppCompatActivity implements View.OnClickListener {
     private static final String TAG = StringCipher.decrypt("");
 
     private BottomSheetDialog bottomSheetDialog;
-    private ValueAnimator mValueAnimator;
+    private ValueAnimator scanAnimator;
     private ValueAnimator countDownAnimator;
     private LottieAnimationView mainAnim;
     private RelativeLayout cleanBtn;
     private AppCompatTextView progressTv;
     private ProgressBar mBtnProgress;
 
-    private TextView textView;
+    private TextView titleView;
     private ImageView scanEndImage;
     private LinearLayout bottomLayout;
 
@@ -87,7 +87,7 @@ public class SDA extends AppCompatActivity implements View.OnClickListener {
         mainAnim = contentView.findViewById(R.id.lottieView);
         scanEndImage = contentView.findViewById(R.id.scan_end_image);
         bottomLayout = contentView.findViewById(R.id.bottom_btn_layout);
-        textView = contentView.findViewById(R.id.fast_boost_bottom_title);
+        titleView = contentView.findViewById(R.id.fast_boost_bottom_title);
         AppCompatTextView cancelView = contentView.findViewById(R.id.ci_btn_cancel);
         if(cancelView != null){
             cancelView.setOnClickListener(this);
@@ -141,13 +141,13 @@ public class SDA extends AppCompatActivity implements View.OnClickListener {
 
     private void showAutoBoostAnimation() {
         // Start the scan once the dialog has been laid out
-        textView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        titleView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    textView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    titleView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
-                    textView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                    titleView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
                 startScan();
             }
@@ -155,9 +155,9 @@ public class SDA extends AppCompatActivity implements View.OnClickListener {
     }
 
     public void startScan() {
-        mValueAnimator = ValueAnimator.ofInt(0, 100);
-        mValueAnimator.setDuration(3000);
-        mValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        scanAnimator = ValueAnimator.ofInt(0, 100);
+        scanAnimator.setDuration(3000);
+        scanAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 if(!isFinishing()){
@@ -177,7 +177,7 @@ public class SDA extends AppCompatActivity implements View.OnClickListener {
                 }
             }
         });
-        mValueAnimator.addListener(new AnimatorListenerAdapter() {
+        scanAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 playScanAnimation();
@@ -200,7 +200,7 @@ public class SDA extends AppCompatActivity implements View.OnClickListener {
                 }
             }
         });
-        mValueAnimator.start();
+        scanAnimator.start();
     }
 
     private void showEndCountdown() {
@@ -241,20 +241,20 @@ public class SDA extends AppCompatActivity implements View.OnClickListener {
         TextAppearanceSpan spanSmall = new TextAppearanceSpan(getApplicationContext(), R.style.ci_BottomContentTextStyle);
 
         SpannableStringBuilder spannable = new SpannableStringBuilder();
-        int spanOriLength = spannable.length();
+        int spanStart = spannable.length();
         if(appsList != null) {
             if (appsList.isEmpty()) {
                 spannable.append(getApplicationContext().getResources().getString(R.string.ci_battery_running));
             } else {
                 spannable.append("" + appsList.size());
-                spannable.setSpan(spanBig, spanOriLength, spannable.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                spanOriLength = spannable.length();
+                spannable.setSpan(spanBig, spanStart, spannable.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                spanStart = spannable.length();
                 spannable.append(getApplicationContext().getResources().getString(R.string.ci_bottom_sheet_info));
-                spannable.setSpan(spanSmall, spanOriLength, spannable.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(spanSmall, spanStart, spannable.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
         }
-        if (textView != null) {
-            textView.setText(spannable);
+        if (titleView != null) {
+            titleView.setText(spannable);
         }
     }
 
