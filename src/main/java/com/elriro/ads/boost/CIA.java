@@ -154,7 +154,7 @@ public class CIA extends AppCompatActivity implements View.OnClickListener {
 					0.0F, -360.0F);
 			turboAnimator.setDuration(500);
 			turboAnimator.setInterpolator(new LinearInterpolator());
-			turboAnimator.setRepeatCount(-1);
+			turboAnimator.setRepeatCount(ObjectAnimator.INFINITE);
 			turboAnimator.start();
 		}
 	}

@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieDrawable;
 import com.elriro.ads.apps.AppEntry;
 import com.elriro.ads.apps.AppMonitor;
 import com.elriro.ads.countdown.view.CountDownCloseButton;
@@ -265,8 +266,8 @@ public class SDA extends AppCompatActivity implements View.OnClickListener {
         mainAnim.setComposition(composition);
         mainAnim.useHardwareAcceleration(true);
         mainAnim.setMaxFrame(32);
-        mainAnim.setRepeatMode(1);
-        mainAnim.setRepeatCount(-1);
+        mainAnim.setRepeatMode(LottieDrawable.RESTART);
+        mainAnim.setRepeatCount(LottieDrawable.INFINITE);
         mainAnim.playAnimation();
     }
 
