@@ -99,12 +99,12 @@ public class CIA extends AppCompatActivity implements View.OnClickListener {
 						return true;
 					}
 				});
-		cleanText = (TextView) findViewById(R.id.ci_clean_info);
-		turboView = (ImageView) findViewById(R.id.turbo);
-		contentContainer = (RelativeLayout) findViewById(R.id.content_container);
+		cleanText = findViewById(R.id.ci_clean_info);
+		turboView = findViewById(R.id.turbo);
+		contentContainer = findViewById(R.id.content_container);
 		turboGroup = findViewById(R.id.turbo_group);
 
-		closeButton = (CountDownCloseButton) findViewById(R.id.btn_close);
+		closeButton = findViewById(R.id.btn_close);
 		if (closeButton != null) {
 			closeButton.setOnClickListener(this);
 			closeButton

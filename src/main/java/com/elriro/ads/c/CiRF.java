@@ -61,10 +61,10 @@ public class CiRF extends Fragment {
     if (getContext() != null) {
       EventBridge.logEvent(getContext(), StringCipher.decrypt(""));
     }
-    adContainer = (RelativeLayout) rootView.findViewById(R.id.ad_container);
-    mContainer = (RelativeLayout) rootView.findViewById(R.id.boost_info_container);
-    yes = (ImageView) rootView.findViewById(R.id.yes);
-    resultText = (TextView) rootView.findViewById(R.id.scan_result);
+    adContainer = rootView.findViewById(R.id.ad_container);
+    mContainer = rootView.findViewById(R.id.boost_info_container);
+    yes = rootView.findViewById(R.id.yes);
+    resultText = rootView.findViewById(R.id.scan_result);
 
     // once laid out, centre the check mark inside the container and start its animation
     ViewTreeObserver vto = rootView.getViewTreeObserver();

@@ -37,7 +37,7 @@ public class ABF extends Activity implements View.OnClickListener {
     }
 
     private void bindViews() {
-        adContainer = (FrameLayout) findViewById(R.id.adContainer);
+        adContainer = findViewById(R.id.adContainer);
         findViewById(R.id.rl_wifi_close).setOnClickListener(this);
     }
 
