@@ -43,8 +43,7 @@ public class CiRF extends Fragment {
   private int cardSpace;
 
   public static CiRF newInstance() {
-    CiRF fragment = new CiRF();
-    return fragment;
+    return new CiRF();
   }
 
   @Override
