@@ -52,10 +52,7 @@ public class ABF extends Activity implements View.OnClickListener {
         AdSceneConfig config = AdSceneManager.getInstance(this).getConfig();
 
         if (config != null) {
-            String adId = null;
-            if (config != null) {
-                adId = config.getNativeAdName();
-            }
+            String adId = config.getNativeAdName();
             // With no config or an empty native ad name, nothing is shown and the container keeps
             // whatever it held.
             if (!TextUtils.isEmpty(adId)) {

@@ -36,10 +36,7 @@ public class ABO extends Activity {
         if (config == null) {
             finish();
         } else {
-            String adId = null;
-            if (config != null) {
-                adId = config.getInterstitialAdName();
-            }
+            String adId = config.getInterstitialAdName();
             if (!TextUtils.isEmpty(adId) && AdManager.getInstance(this).isInterstitialLoaded(adId)) {
                 AdManager.getInstance(this).showInterstitial(adId);
             } else {
