@@ -317,15 +317,15 @@ public class AppScanner {
                             continue;
                         }
                         // Extra usage counters read by reflection; missing fields leave them at 0
-                        int hiddenStat = 0;
+                        int launchCount = 0;
                         try {
-                            hiddenStat = UsageStats.class.getField(StringCipher.decrypt("")).getInt(stats);
+                            launchCount = UsageStats.class.getField(StringCipher.decrypt("")).getInt(stats);
                         } catch (Exception e) {
                             // NOP
                         }
-                        int otherHiddenStat = 0;
+                        int usageCount = 0;
                         try {
-                            otherHiddenStat = UsageStats.class.getField(StringCipher.decrypt("")).getInt(stats);
+                            usageCount = UsageStats.class.getField(StringCipher.decrypt("")).getInt(stats);
                         } catch (Exception e) {
                             // NOP
                         }
@@ -334,7 +334,7 @@ public class AppScanner {
                         long totalTimeInForeground = stats.getTotalTimeInForeground();
                         Log.d(StringCipher.decrypt(""),
                                 StringCipher.decrypt("") + packageName + StringCipher.decrypt("")
-                                        + otherHiddenStat + StringCipher.decrypt("") + hiddenStat
+                                        + usageCount + StringCipher.decrypt("") + launchCount
                                         + StringCipher.decrypt("") + beginTime + StringCipher.decrypt("")
                                         + stopTime + StringCipher.decrypt("") + totalTimeInForeground);
                         ProcessFilter filter = Config.FILTER;
@@ -355,7 +355,7 @@ public class AppScanner {
                                 || packageName.contains(StringCipher.decrypt(""))
                                 || packageName.contains(StringCipher.decrypt(""))
                                 || filter.isExcluded(packageName);
-                        if (!isFiltered && (otherHiddenStat > 0 || hiddenStat != 0)) {
+                        if (!isFiltered && (usageCount > 0 || launchCount != 0)) {
                             CharSequence appname = app.loadLabel(packageManager);
                             String name = appname != null ? appname.toString() : packageName;
                             Drawable icon = app.loadIcon(packageManager);
