@@ -99,12 +99,12 @@ public class CIA extends AppCompatActivity implements View.OnClickListener {
 						return true;
 					}
 				});
-		cleanText = (TextView) findViewById(R.id.ci_clean_info);
-		turboView = (ImageView) findViewById(R.id.turbo);
-		contentContainer = (RelativeLayout) findViewById(R.id.content_container);
+		cleanText = findViewById(R.id.ci_clean_info);
+		turboView = findViewById(R.id.turbo);
+		contentContainer = findViewById(R.id.content_container);
 		turboGroup = findViewById(R.id.turbo_group);
 
-		closeButton = (CountDownCloseButton) findViewById(R.id.btn_close);
+		closeButton = findViewById(R.id.btn_close);
 		if (closeButton != null) {
 			closeButton.setOnClickListener(this);
 			closeButton
@@ -154,7 +154,7 @@ public class CIA extends AppCompatActivity implements View.OnClickListener {
 					0.0F, -360.0F);
 			turboAnimator.setDuration(500);
 			turboAnimator.setInterpolator(new LinearInterpolator());
-			turboAnimator.setRepeatCount(-1);
+			turboAnimator.setRepeatCount(ObjectAnimator.INFINITE);
 			turboAnimator.start();
 		}
 	}
@@ -404,24 +404,24 @@ public class CIA extends AppCompatActivity implements View.OnClickListener {
 			as.addAnimation(aaOut);
 
 			Random random = new Random();
-			Float angle_x = random.nextFloat();
-			Float angle_y = random.nextFloat();
+			Float startX = random.nextFloat();
+			Float startY = random.nextFloat();
 
 			// Adjust y Animation
-			if (angle_x > 0.16f && angle_x < 0.83f && angle_y > 0.16f && angle_y < 0.83f) {
-				if (angle_y < 0.33f) {
-					angle_y = angle_y - 0.16f;
-				} else if (angle_y >= 0.33f && angle_y <= 0.50f) {
-					angle_y = angle_y - 0.33f;
-				} else if (angle_y > 0.50f && angle_y < 0.67f) {
-					angle_y = 1.0f - (angle_y - 0.50f);
-				} else if (angle_y >= 0.67f) {
-					angle_y = 1.0f - (angle_y - 0.67f);
+			if (startX > 0.16f && startX < 0.83f && startY > 0.16f && startY < 0.83f) {
+				if (startY < 0.33f) {
+					startY = startY - 0.16f;
+				} else if (startY >= 0.33f && startY <= 0.50f) {
+					startY = startY - 0.33f;
+				} else if (startY > 0.50f && startY < 0.67f) {
+					startY = 1.0f - (startY - 0.50f);
+				} else if (startY >= 0.67f) {
+					startY = 1.0f - (startY - 0.67f);
 				}
 			}
 			TranslateAnimation ta = new TranslateAnimation(
-					Animation.RELATIVE_TO_PARENT, angle_x, Animation.RELATIVE_TO_PARENT, 0.5f,
-					Animation.RELATIVE_TO_PARENT, angle_y, Animation.RELATIVE_TO_PARENT, 0.5f);
+					Animation.RELATIVE_TO_PARENT, startX, Animation.RELATIVE_TO_PARENT, 0.5f,
+					Animation.RELATIVE_TO_PARENT, startY, Animation.RELATIVE_TO_PARENT, 0.5f);
 
 			ta.setDuration(900);
 			as.addAnimation(ta);

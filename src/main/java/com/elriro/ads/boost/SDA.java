@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieDrawable;
 import com.elriro.ads.apps.AppEntry;
 import com.elriro.ads.apps.AppMonitor;
 import com.elriro.ads.countdown.view.CountDownCloseButton;
@@ -44,14 +45,14 @@ public class SDA extends AppCompatActivity implements View.OnClickListener {
     private static final String TAG = StringCipher.decrypt("");
 
     private BottomSheetDialog bottomSheetDialog;
-    private ValueAnimator mValueAnimator;
+    private ValueAnimator scanAnimator;
     private ValueAnimator countDownAnimator;
     private LottieAnimationView mainAnim;
     private RelativeLayout cleanBtn;
     private AppCompatTextView progressTv;
     private ProgressBar mBtnProgress;
 
-    private TextView textView;
+    private TextView titleView;
     private ImageView scanEndImage;
     private LinearLayout bottomLayout;
 
@@ -87,7 +88,7 @@ public class SDA extends AppCompatActivity implements View.OnClickListener {
         mainAnim = contentView.findViewById(R.id.lottieView);
         scanEndImage = contentView.findViewById(R.id.scan_end_image);
         bottomLayout = contentView.findViewById(R.id.bottom_btn_layout);
-        textView = contentView.findViewById(R.id.fast_boost_bottom_title);
+        titleView = contentView.findViewById(R.id.fast_boost_bottom_title);
         AppCompatTextView cancelView = contentView.findViewById(R.id.ci_btn_cancel);
         if(cancelView != null){
             cancelView.setOnClickListener(this);
@@ -136,18 +137,18 @@ public class SDA extends AppCompatActivity implements View.OnClickListener {
 
     private boolean scanCannotClose(){
         AdState state = SceneAdManager.getInstance(this).getState();
-        return state != null ? state.initDefaults() : false;
+        return state != null ? state.isScanCloseDisabled() : false;
     }
 
     private void showAutoBoostAnimation() {
         // Start the scan once the dialog has been laid out
-        textView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        titleView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    textView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    titleView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 } else {
-                    textView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                    titleView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
                 startScan();
             }
@@ -155,9 +156,9 @@ public class SDA extends AppCompatActivity implements View.OnClickListener {
     }
 
     public void startScan() {
-        mValueAnimator = ValueAnimator.ofInt(0, 100);
-        mValueAnimator.setDuration(3000);
-        mValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        scanAnimator = ValueAnimator.ofInt(0, 100);
+        scanAnimator.setDuration(3000);
+        scanAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 if(!isFinishing()){
@@ -177,7 +178,7 @@ public class SDA extends AppCompatActivity implements View.OnClickListener {
                 }
             }
         });
-        mValueAnimator.addListener(new AnimatorListenerAdapter() {
+        scanAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 playScanAnimation();
@@ -200,7 +201,7 @@ public class SDA extends AppCompatActivity implements View.OnClickListener {
                 }
             }
         });
-        mValueAnimator.start();
+        scanAnimator.start();
     }
 
     private void showEndCountdown() {
@@ -233,7 +234,7 @@ public class SDA extends AppCompatActivity implements View.OnClickListener {
 
     private boolean canPopupAfterHome(){
         AdState state = SceneAdManager.getInstance(this).getState();
-        return state != null ? state.isRewarded() : false;
+        return state != null ? state.isPopupAfterHome() : false;
     }
 
     private void showScanResult() {
@@ -241,20 +242,20 @@ public class SDA extends AppCompatActivity implements View.OnClickListener {
         TextAppearanceSpan spanSmall = new TextAppearanceSpan(getApplicationContext(), R.style.ci_BottomContentTextStyle);
 
         SpannableStringBuilder spannable = new SpannableStringBuilder();
-        int spanOriLength = spannable.length();
+        int spanStart = spannable.length();
         if(appsList != null) {
             if (appsList.isEmpty()) {
                 spannable.append(getApplicationContext().getResources().getString(R.string.ci_battery_running));
             } else {
                 spannable.append("" + appsList.size());
-                spannable.setSpan(spanBig, spanOriLength, spannable.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                spanOriLength = spannable.length();
+                spannable.setSpan(spanBig, spanStart, spannable.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                spanStart = spannable.length();
                 spannable.append(getApplicationContext().getResources().getString(R.string.ci_bottom_sheet_info));
-                spannable.setSpan(spanSmall, spanOriLength, spannable.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(spanSmall, spanStart, spannable.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
         }
-        if (textView != null) {
-            textView.setText(spannable);
+        if (titleView != null) {
+            titleView.setText(spannable);
         }
     }
 
@@ -265,8 +266,8 @@ public class SDA extends AppCompatActivity implements View.OnClickListener {
         mainAnim.setComposition(composition);
         mainAnim.useHardwareAcceleration(true);
         mainAnim.setMaxFrame(32);
-        mainAnim.setRepeatMode(1);
-        mainAnim.setRepeatCount(-1);
+        mainAnim.setRepeatMode(LottieDrawable.RESTART);
+        mainAnim.setRepeatCount(LottieDrawable.INFINITE);
         mainAnim.playAnimation();
     }
 

@@ -43,8 +43,7 @@ public class CiRF extends Fragment {
   private int cardSpace;
 
   public static CiRF newInstance() {
-    CiRF fragment = new CiRF();
-    return fragment;
+    return new CiRF();
   }
 
   @Override
@@ -61,17 +60,17 @@ public class CiRF extends Fragment {
     if (getContext() != null) {
       EventBridge.logEvent(getContext(), StringCipher.decrypt(""));
     }
-    adContainer = (RelativeLayout) rootView.findViewById(R.id.ad_container);
-    mContainer = (RelativeLayout) rootView.findViewById(R.id.boost_info_container);
-    yes = (ImageView) rootView.findViewById(R.id.yes);
-    resultText = (TextView) rootView.findViewById(R.id.scan_result);
+    adContainer = rootView.findViewById(R.id.ad_container);
+    mContainer = rootView.findViewById(R.id.boost_info_container);
+    yes = rootView.findViewById(R.id.yes);
+    resultText = rootView.findViewById(R.id.scan_result);
 
     // once laid out, centre the check mark inside the container and start its animation
     ViewTreeObserver vto = rootView.getViewTreeObserver();
     vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
       @Override public void onGlobalLayout() {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
           rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         } else {
           rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
