@@ -115,7 +115,7 @@ public class AdMobAdapter extends BaseNativeAd {
                     Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(i) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
                     setLoading(false, 3);
                     if (getController() != null) {
-                        getController().onAdFailed(recordLoadStep(i));
+                        getController().onAdFailed(mapErrorCode(i));
                     }
                     reportCustomEvent(describeErrorCode(i));
                 }
@@ -256,7 +256,7 @@ public class AdMobAdapter extends BaseNativeAd {
                 public void onAdFailedToLoad(int i) {
                     Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(i) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
                     setLoading(false, 3);
-                    if (getController() != null) getController().onInterstitialFailed(recordLoadStep(i));
+                    if (getController() != null) getController().onInterstitialFailed(mapErrorCode(i));
                     reportCustomEvent(describeErrorCode(i));
                 }
 
@@ -372,7 +372,7 @@ public class AdMobAdapter extends BaseNativeAd {
                         saveCacheTime();
                     }
                     setLoading(false, 3);
-                    if (getController() != null) getController().onAdFailed(recordLoadStep(i));
+                    if (getController() != null) getController().onAdFailed(mapErrorCode(i));
                     reportCustomEvent(describeErrorCode(i));
                 }
 
@@ -523,7 +523,7 @@ public class AdMobAdapter extends BaseNativeAd {
                 public void onRewardedVideoAdFailedToLoad(int i) {
                     Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(i) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
                     setLoading(false, 3);
-                    if (getController() != null) getController().onInterstitialFailed(recordLoadStep(i));
+                    if (getController() != null) getController().onInterstitialFailed(mapErrorCode(i));
                     reportCustomEvent(describeErrorCode(i));
                 }
 
@@ -601,8 +601,8 @@ public class AdMobAdapter extends BaseNativeAd {
         }
     }
 
-    protected int recordLoadStep(int loadStep) {
-        switch (loadStep) {
+    protected int mapErrorCode(int errorCode) {
+        switch (errorCode) {
             case 2:
                 return 9;
             case 3:

@@ -129,7 +129,7 @@ public class AdMobProvider extends BaseNativeAd {
                     Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(i) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
                     setLoading(false, 3);
                     if (getController() != null) {
-                        getController().onAdFailed(recordLoadStep(i));
+                        getController().onAdFailed(mapErrorCode(i));
                     }
 
                     reportCustomEvent(getErrorMessage(i));
@@ -283,7 +283,7 @@ public class AdMobProvider extends BaseNativeAd {
                     Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(i) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
                     setLoading(false, 3);
                     if (getController() != null) {
-                        getController().onInterstitialFailed(recordLoadStep(i));
+                        getController().onInterstitialFailed(mapErrorCode(i));
                     }
 
                     reportCustomEvent(getErrorMessage(i));
@@ -405,7 +405,7 @@ public class AdMobProvider extends BaseNativeAd {
                     Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(i) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
                     setLoading(false, 3);
                     if (getController() != null) {
-                        getController().onInterstitialFailed(recordLoadStep(i));
+                        getController().onInterstitialFailed(mapErrorCode(i));
                     }
 
                     reportCustomEvent(getErrorMessage(i));
@@ -629,7 +629,7 @@ public class AdMobProvider extends BaseNativeAd {
                     }
                     setLoading(false, 3);
                     if (getController() != null) {
-                        getController().onAdFailed(recordLoadStep(i));
+                        getController().onAdFailed(mapErrorCode(i));
                     }
 
                     reportCustomEvent(getErrorMessage(i));
@@ -726,7 +726,7 @@ public class AdMobProvider extends BaseNativeAd {
         }
     }
 
-    protected int recordLoadStep(int errorCode) {
+    protected int mapErrorCode(int errorCode) {
         if (errorCode == 0) {
             return 11;
         } else if (errorCode == 1) {

@@ -109,13 +109,13 @@ public class AppLovinAdapter extends BaseNativeAd {
 
             @Override
             public void failedToReceiveAd(final int adLoadErrorCode) {
-                Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + recordLoadStep(adLoadErrorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+                Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(adLoadErrorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
 
                 setLoading(false, 3);
                 if (getController() != null) {
                     getController().onAdFailed(4);
                 }
-                reportCustomEvent(recordLoadStep(adLoadErrorCode));
+                reportCustomEvent(describeErrorCode(adLoadErrorCode));
             }
         });
         loadingBanner.setAdDisplayListener(new AppLovinAdDisplayListener() {
@@ -295,13 +295,13 @@ public class AppLovinAdapter extends BaseNativeAd {
 
                 @Override
                 public void failedToReceiveAd(final int p1) {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + recordLoadStep(p1) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(p1) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
 
                     setLoading(false, 3);
                     if (getController() != null) {
                         getController().onInterstitialFailed(4);
                     }
-                    reportCustomEvent(recordLoadStep(p1));
+                    reportCustomEvent(describeErrorCode(p1));
                 }
             });
         } catch (final Exception e) {
@@ -399,12 +399,12 @@ public class AppLovinAdapter extends BaseNativeAd {
 
             @Override
             public void failedToReceiveAd(int adLoadErrorCode) {
-                Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + recordLoadStep(adLoadErrorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+                Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(adLoadErrorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
                 setLoading(false, 3);
                 if (getController() != null) {
                     getController().onInterstitialFailed(4);
                 }
-                reportCustomEvent(recordLoadStep(adLoadErrorCode));
+                reportCustomEvent(describeErrorCode(adLoadErrorCode));
             }
         });
         reportShow();
@@ -522,15 +522,15 @@ public class AppLovinAdapter extends BaseNativeAd {
     }
 
     // Builds the log/report text for an AppLovin load error code
-    private String recordLoadStep(int p1) {
-        String errorCode = null;
-        if (p1 == 204) {
-            errorCode = StringDecryptor.decrypt("") + p1 + StringDecryptor.decrypt("");
-        } else if (p1 == -103) {
-            errorCode = StringDecryptor.decrypt("") + p1 + StringDecryptor.decrypt("");
+    private String describeErrorCode(int errorCode) {
+        String message = null;
+        if (errorCode == 204) {
+            message = StringDecryptor.decrypt("") + errorCode + StringDecryptor.decrypt("");
+        } else if (errorCode == -103) {
+            message = StringDecryptor.decrypt("") + errorCode + StringDecryptor.decrypt("");
         } else {
-            errorCode = StringDecryptor.decrypt("") + p1 + StringDecryptor.decrypt("");
+            message = StringDecryptor.decrypt("") + errorCode + StringDecryptor.decrypt("");
         }
-        return errorCode;
+        return message;
     }
 }

@@ -212,12 +212,12 @@ public class GoogleAdsTest {
         int[] expected = {11, 10, 9, 12, 0};
         for (int i = 0; i < expected.length; i++) {
             final int code = i;
-            assertEquals(expected[code], new AdMobAdapter().recordLoadStep(code));
+            assertEquals(expected[code], new AdMobAdapter().mapErrorCode(code));
             assertEquals(expected[code], new AdMobProvider() {
-                int map() { return recordLoadStep(code); }
+                int map() { return mapErrorCode(code); }
             }.map());
             assertEquals(expected[code], new com.ralveren.adsdk.admob3.AdMobProvider() {
-                int map() { return recordLoadStep(code); }
+                int map() { return mapErrorCode(code); }
             }.map());
         }
         // a blank unit id gets no fill (3) from the network, which reaches the slot as 12
