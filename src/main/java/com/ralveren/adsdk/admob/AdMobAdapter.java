@@ -15,8 +15,6 @@ import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 import com.google.android.gms.ads.formats.NativeAdOptions;
-import com.google.android.gms.ads.formats.NativeAppInstallAd;
-import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
@@ -231,7 +229,7 @@ public class AdMobAdapter extends BaseNativeAd {
                 }
                 Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
                 if (interstitialAd != null) {
-                    interstitialAd.setAdListener((AdListener) null);
+                    interstitialAd.setAdListener(null);
                     clearTimestamp(interstitialAd);
                 }
             }
@@ -344,8 +342,8 @@ public class AdMobAdapter extends BaseNativeAd {
                 }
                 Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
                 if (nativeAdLoaderBuilder != null) {
-                    nativeAdLoaderBuilder.forAppInstallAd((NativeAppInstallAd.OnAppInstallAdLoadedListener) null)
-                            .forContentAd((NativeContentAd.OnContentAdLoadedListener) null).withAdListener((AdListener) null);
+                    nativeAdLoaderBuilder.forAppInstallAd(null)
+                            .forContentAd(null).withAdListener(null);
                     if(nativeAd != null){
                         clearTimestamp(nativeAd);
                     }
@@ -455,7 +453,7 @@ public class AdMobAdapter extends BaseNativeAd {
                 }
                 Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
                 if (rewardedVideoAd != null) {
-                    rewardedVideoAd.setRewardedVideoAdListener((RewardedVideoAdListener) null);
+                    rewardedVideoAd.setRewardedVideoAdListener(null);
                     clearTimestamp(rewardedVideoAd);
                 }
             }

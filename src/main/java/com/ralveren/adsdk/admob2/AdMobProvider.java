@@ -258,7 +258,7 @@ public class AdMobProvider extends BaseNativeAd {
                 } else {
                     Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
                     if (interstitialAd != null) {
-                        interstitialAd.setAdListener((AdListener) null);
+                        interstitialAd.setAdListener(null);
                         clearTimestamp(interstitialAd);
                     }
                 }
@@ -374,7 +374,7 @@ public class AdMobProvider extends BaseNativeAd {
                 } else {
                     Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
                     if (pendingRewardedVideo != null) {
-                        pendingRewardedVideo.setRewardedVideoAdListener((RewardedVideoAdListener) null);
+                        pendingRewardedVideo.setRewardedVideoAdListener(null);
                         clearTimestamp(pendingRewardedVideo);
                     }
                 }
@@ -549,7 +549,7 @@ public class AdMobProvider extends BaseNativeAd {
                 } else {
                     Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
                     if (nativeAdLoaderBuilder != null) {
-                        nativeAdLoaderBuilder.forUnifiedNativeAd((UnifiedNativeAd.OnUnifiedNativeAdLoadedListener) null).withAdListener((AdListener) null);
+                        nativeAdLoaderBuilder.forUnifiedNativeAd(null).withAdListener(null);
                         if (nativeAd != null) {
                             clearTimestamp(nativeAd);
                         }

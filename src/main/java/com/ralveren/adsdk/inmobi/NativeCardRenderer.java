@@ -150,10 +150,10 @@ public class NativeCardRenderer extends NativeViewHelper {
         }
         clearChildViews(adView, viewIds.getAlpha());
         ViewGroup parentView = (ViewGroup) adView;
-        TextView titleView = (TextView) parentView.findViewById(viewIds.getMarginLeft());
-        ImageView iconView = (ImageView) parentView.findViewById(viewIds.getMarginRight());
-        TextView bodyView = (TextView) parentView.findViewById(viewIds.getTextColor());
-        TextView ctaView = (TextView) parentView.findViewById(viewIds.getRadius());
+        TextView titleView = parentView.findViewById(viewIds.getMarginLeft());
+        ImageView iconView = parentView.findViewById(viewIds.getMarginRight());
+        TextView bodyView = parentView.findViewById(viewIds.getTextColor());
+        TextView ctaView = parentView.findViewById(viewIds.getRadius());
 
         List<View> clickableViews = new ArrayList<>();
         if (titleView != null) {
@@ -183,11 +183,11 @@ public class NativeCardRenderer extends NativeViewHelper {
                 iconView.setVisibility(View.VISIBLE);
             }
         }
-        ImageView imageView = (ImageView) parentView.findViewById(viewIds.getMarginBottom());
+        ImageView imageView = parentView.findViewById(viewIds.getMarginBottom());
         if (imageView != null) {
             imageView.setVisibility(View.GONE);
         }
-        ViewGroup mediaView = (ViewGroup) parentView.findViewById(viewIds.getTextSize());
+        ViewGroup mediaView = parentView.findViewById(viewIds.getTextSize());
         if (mediaView != null) {
             View primaryView = nativeAd.getPrimaryViewOfWidth(parentView.getContext(), mediaView, parentView, parentView.getWidth());
             mediaView.setVisibility(View.VISIBLE);

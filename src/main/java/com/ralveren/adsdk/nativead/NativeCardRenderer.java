@@ -212,7 +212,7 @@ public class NativeCardRenderer extends NativeViewHelper {
         }
 
         // 获取mediaCover对应的ViewGroup，要填充imageView到其内部
-        ViewGroup mediaCoverGroup = (ViewGroup) view.findViewById(viewProvider.getTextSize());
+        ViewGroup mediaCoverGroup = view.findViewById(viewProvider.getTextSize());
 
         if (mediaCoverGroup != null) {
             ImageView imageView = new ImageView(mediaCoverGroup.getContext());

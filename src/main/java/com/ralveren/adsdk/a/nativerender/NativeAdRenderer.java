@@ -186,11 +186,11 @@ public class NativeAdRenderer extends NativeViewHelper {
     }
 
     private MediaViewBinder buildMediaBinder(Context context, View adView) {
-        ViewGroup mediaContainer = (ViewGroup) adView.findViewById(this.attributes.getTextSize());
+        ViewGroup mediaContainer = adView.findViewById(this.attributes.getTextSize());
         MediaLayout mediaLayout = createMediaLayout(context);
         mediaLayout.setId(generateMediaLayoutId());
         mediaContainer.addView(mediaLayout);
-        ViewGroup privacyContainer = (ViewGroup) adView.findViewById(this.attributes.getAlpha());
+        ViewGroup privacyContainer = adView.findViewById(this.attributes.getAlpha());
         privacyContainer.setVisibility(View.VISIBLE);
         ImageView privacyImageView = createImageView(context);
         privacyImageView.setId(generateImageId());
@@ -220,7 +220,7 @@ public class NativeAdRenderer extends NativeViewHelper {
     }
 
     private ViewBinder buildViewBinder(Context context, View adView) {
-        ViewGroup privacyContainer = (ViewGroup) adView.findViewById(this.attributes.getAlpha());
+        ViewGroup privacyContainer = adView.findViewById(this.attributes.getAlpha());
         privacyContainer.setVisibility(View.VISIBLE);
         ImageView privacyImageView = createImageView(context);
         privacyImageView.setId(generateImageId());
@@ -259,17 +259,17 @@ public class NativeAdRenderer extends NativeViewHelper {
         } else {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         }
-        ViewGroup mediaContainer = (ViewGroup) adView.findViewById(this.attributes.getTextSize());
+        ViewGroup mediaContainer = adView.findViewById(this.attributes.getTextSize());
         MediaView mediaView = createMediaView(context);
         mediaView.setId(generateMediaViewId());
         mediaContainer.addView(mediaView);
-        ViewGroup privacyContainer = (ViewGroup) adView.findViewById(this.attributes.getAlpha());
+        ViewGroup privacyContainer = adView.findViewById(this.attributes.getAlpha());
         privacyContainer.setVisibility(View.VISIBLE);
         RelativeLayout adChoiceLayout = new RelativeLayout(adView.getContext());
         adChoiceLayout.setId(generateRelativeLayoutId());
         privacyContainer.addView(adChoiceLayout);
 
-        ImageView iconView = (ImageView) adView.findViewById(this.attributes.getMarginRight());
+        ImageView iconView = adView.findViewById(this.attributes.getMarginRight());
         AdIconView adIconView = replaceWithAdIcon(adView.getContext(), iconView);
         FacebookAdRenderer.FacebookViewBinder viewBinder = new FacebookAdRenderer.FacebookViewBinder.Builder(this.attributes.getWidth())
                 .titleId(this.attributes.getMarginLeft())
