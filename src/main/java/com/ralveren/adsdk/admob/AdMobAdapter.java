@@ -8,6 +8,7 @@ import android.view.ViewParent;
 import com.elriro.ads.crypto.StringDecryptor;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.VideoOptions;
@@ -366,7 +367,7 @@ public class AdMobAdapter extends BaseNativeAd {
                 @Override
                 public void onAdFailedToLoad(int i) {
                     Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(i) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
-                    if (i == 3) {
+                    if (i == AdRequest.ERROR_CODE_NO_FILL) {
                         saveCacheTime();
                     }
                     setLoading(false, 3);
@@ -586,13 +587,13 @@ public class AdMobAdapter extends BaseNativeAd {
 
     private String describeErrorCode(int errorCode) {
         switch (errorCode) {
-            case 0:
+            case AdRequest.ERROR_CODE_INTERNAL_ERROR:
                 return StringDecryptor.decrypt("") + errorCode + StringDecryptor.decrypt("");
-            case 1:
+            case AdRequest.ERROR_CODE_INVALID_REQUEST:
                 return StringDecryptor.decrypt("") + errorCode + StringDecryptor.decrypt("");
-            case 2:
+            case AdRequest.ERROR_CODE_NETWORK_ERROR:
                 return StringDecryptor.decrypt("") + errorCode + StringDecryptor.decrypt("");
-            case 3:
+            case AdRequest.ERROR_CODE_NO_FILL:
                 return StringDecryptor.decrypt("") + errorCode + StringDecryptor.decrypt("");
             default:
                 return StringDecryptor.decrypt("") + errorCode + StringDecryptor.decrypt("");
@@ -601,13 +602,13 @@ public class AdMobAdapter extends BaseNativeAd {
 
     protected int mapErrorCode(int errorCode) {
         switch (errorCode) {
-            case 2:
+            case AdRequest.ERROR_CODE_NETWORK_ERROR:
                 return 9;
-            case 3:
+            case AdRequest.ERROR_CODE_NO_FILL:
                 return 12;
-            case 0:
+            case AdRequest.ERROR_CODE_INTERNAL_ERROR:
                 return 11;
-            case 1:
+            case AdRequest.ERROR_CODE_INVALID_REQUEST:
                 return 10;
             default:
                 break;

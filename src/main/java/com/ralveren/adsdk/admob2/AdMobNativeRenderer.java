@@ -85,7 +85,7 @@ public class AdMobNativeRenderer extends NativeViewHelper {
 
         try {
             adHolder.removeAllViews();
-            adHolder.addView(nativeLayoutView, new RelativeLayout.LayoutParams(-1, -2));
+            adHolder.addView(nativeLayoutView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             if (adHolder.getVisibility() != View.VISIBLE) {
                 adHolder.setVisibility(View.VISIBLE);
             }
@@ -136,7 +136,7 @@ public class AdMobNativeRenderer extends NativeViewHelper {
 
             try {
                 adHolder.removeAllViews();
-                adHolder.addView(nativeLayoutView, new RelativeLayout.LayoutParams(-1, -2));
+                adHolder.addView(nativeLayoutView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 if (adHolder.getVisibility() != View.VISIBLE) {
                     adHolder.setVisibility(View.VISIBLE);
                 }

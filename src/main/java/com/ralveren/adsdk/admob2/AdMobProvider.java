@@ -624,7 +624,7 @@ public class AdMobProvider extends BaseNativeAd {
                 @Override
                 public void onAdFailedToLoad(int i) {
                     Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(i) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
-                    if (i == 3) {
+                    if (i == AdRequest.ERROR_CODE_NO_FILL) {
                         saveCacheTime();
                     }
                     setLoading(false, 3);
@@ -713,13 +713,13 @@ public class AdMobProvider extends BaseNativeAd {
     }
 
     private String getErrorMessage(int i) {
-        if (i == 0) {
+        if (i == AdRequest.ERROR_CODE_INTERNAL_ERROR) {
             return StringDecryptor.decrypt("") + i + StringDecryptor.decrypt("");
-        } else if (i == 1) {
+        } else if (i == AdRequest.ERROR_CODE_INVALID_REQUEST) {
             return StringDecryptor.decrypt("") + i + StringDecryptor.decrypt("");
-        } else if (i == 2) {
+        } else if (i == AdRequest.ERROR_CODE_NETWORK_ERROR) {
             return StringDecryptor.decrypt("") + i + StringDecryptor.decrypt("");
-        } else if (i == 3) {
+        } else if (i == AdRequest.ERROR_CODE_NO_FILL) {
             return StringDecryptor.decrypt("") + i + StringDecryptor.decrypt("");
         } else {
             return StringDecryptor.decrypt("") + i + StringDecryptor.decrypt("");
@@ -727,13 +727,13 @@ public class AdMobProvider extends BaseNativeAd {
     }
 
     protected int mapErrorCode(int errorCode) {
-        if (errorCode == 0) {
+        if (errorCode == AdRequest.ERROR_CODE_INTERNAL_ERROR) {
             return 11;
-        } else if (errorCode == 1) {
+        } else if (errorCode == AdRequest.ERROR_CODE_INVALID_REQUEST) {
             return 10;
-        } else if (errorCode == 2) {
+        } else if (errorCode == AdRequest.ERROR_CODE_NETWORK_ERROR) {
             return 9;
-        } else if (errorCode == 3) {
+        } else if (errorCode == AdRequest.ERROR_CODE_NO_FILL) {
             return 12;
         } else {
             return 0;

@@ -72,10 +72,10 @@ public class NativeAdRenderer extends NativeViewHelper {
 
         try {
             parentView.removeAllViews();
-            parentView.addView(adView, new RelativeLayout.LayoutParams(-1, -2));
+            parentView.addView(adView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-            if (parentView.getVisibility() != 0) {
-                parentView.setVisibility(0);
+            if (parentView.getVisibility() != View.VISIBLE) {
+                parentView.setVisibility(View.VISIBLE);
             }
 
             applyCoverRatio(childView, adSource);
@@ -124,10 +124,10 @@ public class NativeAdRenderer extends NativeViewHelper {
 
         try {
             container.removeAllViews();
-            container.addView(adView, new RelativeLayout.LayoutParams(-1, -2));
+            container.addView(adView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-            if (container.getVisibility() != 0) {
-                container.setVisibility(0);
+            if (container.getVisibility() != View.VISIBLE) {
+                container.setVisibility(View.VISIBLE);
             }
 
             applyCoverRatio(adLayout, adSource);
@@ -201,7 +201,7 @@ public class NativeAdRenderer extends NativeViewHelper {
         ViewGroup mediaViewContainer = rootView.findViewById(this.template.getTextSize());
         MediaView mediaView = createMediaView(rootView.getContext());
         if (mediaViewContainer != null && mediaView != null) {
-            mediaViewContainer.addView(mediaView, -1, -1);
+            mediaViewContainer.addView(mediaView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         ImageView imageCoverView = (ImageView) adContainer.getImageView();
         if (imageCoverView != null) {

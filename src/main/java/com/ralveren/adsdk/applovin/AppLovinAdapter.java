@@ -524,7 +524,7 @@ public class AppLovinAdapter extends BaseNativeAd {
     // Builds the log/report text for an AppLovin load error code
     private String describeErrorCode(int errorCode) {
         String message = null;
-        if (errorCode == 204) {
+        if (errorCode == AppLovinSdk.NO_FILL) {
             message = StringDecryptor.decrypt("") + errorCode + StringDecryptor.decrypt("");
         } else if (errorCode == -103) {
             message = StringDecryptor.decrypt("") + errorCode + StringDecryptor.decrypt("");

@@ -78,7 +78,7 @@ public class NativeCardRenderer extends NativeViewHelper {
         }
         try {
             parent.removeAllViews();
-            parent.addView(view, new RelativeLayout.LayoutParams(-1, -2));
+            parent.addView(view, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             if (parent.getVisibility() != View.VISIBLE) {
                 parent.setVisibility(View.VISIBLE);
             }
@@ -129,7 +129,7 @@ public class NativeCardRenderer extends NativeViewHelper {
         }
         try {
             parent.removeAllViews();
-            parent.addView(adView, new RelativeLayout.LayoutParams(-1, -2));
+            parent.addView(adView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             if (parent.getVisibility() != View.VISIBLE) {
                 parent.setVisibility(View.VISIBLE);
             }

@@ -114,7 +114,7 @@ public class NativeAdHandler extends BaseNativeAd {
                         .getPlacementId());
                 // The item goes in last: while the extras' keys are hidden they may coincide.
                 intent.putExtra(StringDecryptor.decrypt(""), current);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.context.startActivity(intent);
                 this.reportClose();
                 this.getRefreshDuration();

@@ -81,7 +81,7 @@ public class NativeCardRenderer extends NativeViewHelper {
 
             try {
                 group.removeAllViews();
-                group.addView(filled, new RelativeLayout.LayoutParams(-1, -2));
+                group.addView(filled, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 if (group.getVisibility() != View.VISIBLE) {
                     group.setVisibility(View.VISIBLE);
                 }
@@ -141,7 +141,7 @@ public class NativeCardRenderer extends NativeViewHelper {
 
                 try {
                     group.removeAllViews();
-                    group.addView(filled, new RelativeLayout.LayoutParams(-1, -2));
+                    group.addView(filled, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     if (group.getVisibility() != View.VISIBLE) {
                         group.setVisibility(View.VISIBLE);
                     }
@@ -218,7 +218,7 @@ public class NativeCardRenderer extends NativeViewHelper {
             ImageView imageView = new ImageView(mediaCoverGroup.getContext());
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             loadImage(imageView, ad.getAppId());
-            mediaCoverGroup.addView(imageView, -1, -1);
+            mediaCoverGroup.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             mediaCoverGroup.setVisibility(View.VISIBLE);
             imageView.setOnClickListener(listener);
         }

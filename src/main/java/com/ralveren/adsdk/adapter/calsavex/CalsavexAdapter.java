@@ -1,5 +1,6 @@
 package com.ralveren.adsdk.adapter.calsavex;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -250,7 +251,7 @@ public class CalsavexAdapter extends BaseNativeAd {
             }
 
             RelativeLayout layout = new RelativeLayout(context);
-            layout.setGravity(17);
+            layout.setGravity(Gravity.CENTER);
             group.addView(layout);
             layout.addView(adLayout);
             com.calsavex.ads.c placement = (com.calsavex.ads.c) com.calsavex.ads.d.c().a(adData
