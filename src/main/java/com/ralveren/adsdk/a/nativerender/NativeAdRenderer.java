@@ -37,9 +37,9 @@ public class NativeAdRenderer extends NativeViewHelper {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
             return;
         }
-        int width = attributes.getWidth();
+        int layoutId = attributes.getWidth();
         View view = this.attributes.getView();
-        int scale = this.attributes.getHeight();
+        int cardStyle = this.attributes.getHeight();
 
         // 在布局里添加的View
         if (view != null) {
@@ -48,31 +48,31 @@ public class NativeAdRenderer extends NativeViewHelper {
             applyCoverRatio(view, adSource);
         }
         // XML布局文件
-        else if (width > 0) {
-            View layout = LayoutInflater.from(context).inflate(width, null);
+        else if (layoutId > 0) {
+            View layout = LayoutInflater.from(context).inflate(layoutId, null);
             adjustCoverLayout(layout, adSource);
             this.attributes.setView(layout);
             bindAllViews(context, layout, moPubNative, adSource);
             applyCoverRatio(layout, adSource);
         }
         // 用UI样式初始化
-        else if (scale > 0) {
-            renderByStyle(context, scale, moPubNative, adSource);
+        else if (cardStyle > 0) {
+            renderByStyle(context, cardStyle, moPubNative, adSource);
         } else {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         }
         bindAdViews(null, adSource, this.attributes);
     }
 
-    private void renderByStyle(Context context, int scale, MoPubNative moPubNative, AdSource adSource) {
+    private void renderByStyle(Context context, int cardStyle, MoPubNative moPubNative, AdSource adSource) {
         int layoutId = R.layout.native_card_large;
-        if (scale == 1) {
+        if (cardStyle == 1) {
             layoutId = R.layout.native_card_small;
-        } else if (scale == 2) {
+        } else if (cardStyle == 2) {
             layoutId = R.layout.native_card_medium;
-        } else if (scale == 3) {
+        } else if (cardStyle == 3) {
             layoutId = R.layout.native_card_large;
-        } else if (scale == 4) {
+        } else if (cardStyle == 4) {
             layoutId = pickLayoutId();
         }
         View layout = LayoutInflater.from(context).inflate(layoutId, null);
@@ -117,58 +117,58 @@ public class NativeAdRenderer extends NativeViewHelper {
         clearChildViews(rootView, this.attributes.getAlpha());
         try {
             registerMediaRenderer(context, moPubNative);
-        } catch (Exception e2) {
-            Logger.errorWithCause(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e2, e2);
-        } catch (Error e3) {
-            Logger.errorWithCause(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e3, e3);
+        } catch (Exception e) {
+            Logger.errorWithCause(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e, e);
+        } catch (Error e) {
+            Logger.errorWithCause(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e, e);
         }
         try {
             replaceWithImageView(rootView, adSource.getAdType2(), this.attributes.getMarginRight());
-        } catch (Exception e4) {
-            Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e4);
+        } catch (Exception e) {
+            Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
         }
         try {
             registerViewBinderRenderer(context, moPubNative);
-        } catch (Exception e22) {
-            Logger.errorWithCause(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e22, e22);
-        } catch (Error e32) {
-            Logger.errorWithCause(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e32, e32);
+        } catch (Exception e) {
+            Logger.errorWithCause(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e, e);
+        } catch (Error e) {
+            Logger.errorWithCause(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e, e);
         }
         try {
             replaceWithImageView(rootView, adSource.getAdType2(), this.attributes.getMarginRight());
-        } catch (Exception e42) {
-            Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e42);
+        } catch (Exception e) {
+            Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
         }
         try {
             registerGooglePlayRenderer(context, moPubNative);
-        } catch (Exception e222) {
-            Logger.errorWithCause(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e222, e222);
-        } catch (Error e322) {
-            Logger.errorWithCause(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e322, e322);
+        } catch (Exception e) {
+            Logger.errorWithCause(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e, e);
+        } catch (Error e) {
+            Logger.errorWithCause(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e, e);
         }
         try {
             replaceWithImageView(rootView, adSource.getAdType2(), this.attributes.getMarginRight());
-        } catch (Exception e422) {
-            Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e422);
+        } catch (Exception e) {
+            Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
         }
         try {
             registerFacebookRenderer(context, moPubNative);
-        } catch (Exception e2222) {
-            Logger.errorWithCause(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e2222, e2222);
-        } catch (Error e3222) {
-            Logger.errorWithCause(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e3222, e3222);
+        } catch (Exception e) {
+            Logger.errorWithCause(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e, e);
+        } catch (Error e) {
+            Logger.errorWithCause(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e, e);
         }
         try {
             replaceWithImageView(rootView, adSource.getAdType2(), this.attributes.getMarginRight());
-        } catch (Exception e4222) {
-            Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e4222);
+        } catch (Exception e) {
+            Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
         }
         try {
             registerInMobiRenderer(context, moPubNative);
-        } catch (Exception e22222) {
-            Logger.errorWithCause(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e22222, e22222);
-        } catch (Error e32222) {
-            Logger.errorWithCause(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e32222, e32222);
+        } catch (Exception e) {
+            Logger.errorWithCause(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e, e);
+        } catch (Error e) {
+            Logger.errorWithCause(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e, e);
         }
     }
 
@@ -295,9 +295,9 @@ public class NativeAdRenderer extends NativeViewHelper {
                 relativeLayoutParams.setMargins(marginLayoutParams.leftMargin, marginLayoutParams.topMargin, marginLayoutParams.rightMargin, marginLayoutParams.bottomMargin);
             }
             if (oldLayoutParams instanceof RelativeLayout.LayoutParams) {
-                int[] oldrules = ((RelativeLayout.LayoutParams) oldLayoutParams).getRules();
-                for (int i = 0; i < oldrules.length; i++) {
-                    int rule = oldrules[i];
+                int[] oldRules = ((RelativeLayout.LayoutParams) oldLayoutParams).getRules();
+                for (int i = 0; i < oldRules.length; i++) {
+                    int rule = oldRules[i];
                     relativeLayoutParams.addRule(i, rule);
                 }
             }

@@ -9,15 +9,15 @@ import com.mopub.nativeads.MoPubVideoNativeAdRenderer;
 
 public class VideoNativeAdRenderer extends MoPubVideoNativeAdRenderer {
 
-    private View mediaView;
+    private View adView;
 
-    public VideoNativeAdRenderer(MediaViewBinder viewBinder, View mediaView) {
+    public VideoNativeAdRenderer(MediaViewBinder viewBinder, View adView) {
         super(viewBinder);
-        this.mediaView = mediaView;
+        this.adView = adView;
     }
 
     @Override
     public View createAdView(Context context, ViewGroup parent) {
-        return mediaView;
+        return adView;
     }
 }
