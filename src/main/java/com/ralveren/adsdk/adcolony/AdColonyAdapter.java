@@ -28,8 +28,8 @@ public class AdColonyAdapter extends BaseNativeAd {
     }
 
     @Override
-    public void setPlacement(String str) {
-        super.setPlacement(str);
+    public void setPlacement(String placement) {
+        super.setPlacement(placement);
 
         AdColonyAppOptions adColonyAppOptions = new AdColonyAppOptions().a(true);
 
@@ -38,15 +38,15 @@ public class AdColonyAdapter extends BaseNativeAd {
             application = (Application) context.getApplicationContext();
         } catch (Exception ignored) {
         }
-        String[] temp = null;
+        String[] zoneIdArray = null;
         if (zoneIds != null) {
             if (!zoneIds.contains(getAdSubtitle())) {
                 zoneIds.add(getAdSubtitle());
             }
-            temp = zoneIds.toArray(new String[zoneIds.size()]);
+            zoneIdArray = zoneIds.toArray(new String[zoneIds.size()]);
         }
 
-        AdColony.configure(application, adColonyAppOptions, getAdImageUrl(), temp);
+        AdColony.configure(application, adColonyAppOptions, getAdImageUrl(), zoneIdArray);
     }
 
     @Override

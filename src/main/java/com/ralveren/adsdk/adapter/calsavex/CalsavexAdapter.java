@@ -47,7 +47,7 @@ public class CalsavexAdapter extends BaseNativeAd {
     }
 
     @Override
-    public void setStyle(int value) {
+    public void setStyle(int style) {
         String tag = StringDecryptor.decrypt("");
         if (!isDataValid()) {
             Logger.verbose(tag, StringDecryptor.decrypt("") +
@@ -102,7 +102,7 @@ public class CalsavexAdapter extends BaseNativeAd {
                 try {
                     setLoading(true, 1);
 
-                    setStatus(value);
+                    setStatus(style);
                     g placement = com.calsavex.ads.d.c().a(adData
                             .getUnitId());
                     b ad = null;
@@ -227,13 +227,13 @@ public class CalsavexAdapter extends BaseNativeAd {
 
     @Override
     public boolean isVisible() {
-        boolean flag = adLayout != null && !isTimestampExpired(adLayout);
-        if (flag) {
+        boolean visible = adLayout != null && !isTimestampExpired(adLayout);
+        if (visible) {
             Logger.debug(StringDecryptor.decrypt(""), getTitle() + StringDecryptor
                     .decrypt("") + getPlacementId() + StringDecryptor.decrypt("") +
-                    getSessionId() + StringDecryptor.decrypt("") + flag);
+                    getSessionId() + StringDecryptor.decrypt("") + visible);
         }
-        return flag;
+        return visible;
     }
 
     @Override
@@ -451,20 +451,20 @@ public class CalsavexAdapter extends BaseNativeAd {
 
     @Override
     public boolean isReady() {
-        boolean flag = super.isReady();
+        boolean ready = super.isReady();
         if (cachedAd != null) {
-            flag = cachedAd.s_() && !isTimestampExpired(cachedAd);
+            ready = cachedAd.s_() && !isTimestampExpired(cachedAd);
         }
 
-        if (flag) {
+        if (ready) {
             Logger.debug(StringDecryptor.decrypt(""),
                     getTitle() + StringDecryptor.decrypt("") +
                             getPlacementId() + StringDecryptor.decrypt("")
                             + getSessionId() + StringDecryptor
-                            .decrypt("") + flag);
+                            .decrypt("") + ready);
         }
 
-        return flag;
+        return ready;
     }
 
     @Override
