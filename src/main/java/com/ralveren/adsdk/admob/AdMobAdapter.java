@@ -38,7 +38,7 @@ public class AdMobAdapter extends BaseNativeAd {
     private UnifiedNativeAd nativeAd;
     private UnifiedNativeAd shownNativeAd;
     private PublisherInterstitialAd interstitialAd;
-    private ViewAttributes listener;
+    private ViewAttributes viewAttributes;
     private RewardedVideoAd rewardedVideoAd;
     private RewardedVideoAd loadedRewardedVideoAd;
 
@@ -52,9 +52,9 @@ public class AdMobAdapter extends BaseNativeAd {
     }
 
     @Override
-    public void setPlacement(String id) {
-        if (!TextUtils.isEmpty(id)) {
-            MobileAds.initialize(context, id);
+    public void setPlacement(String appId) {
+        if (!TextUtils.isEmpty(appId)) {
+            MobileAds.initialize(context, appId);
         } else if (!TextUtils.isEmpty(getAdImageUrl())) {
             MobileAds.initialize(context, getAdImageUrl());
         }
@@ -66,7 +66,7 @@ public class AdMobAdapter extends BaseNativeAd {
     }
 
     @Override
-    public void setStyle(int s) {
+    public void setStyle(int style) {
         if(!isDataValid() ){
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
             if (getController() != null) getController().onAdFailed(1);
@@ -88,8 +88,8 @@ public class AdMobAdapter extends BaseNativeAd {
                 }
             }
             setLoading(true, 1);
-            setStatus(s);
-            AdSize adSize = adSizes.get(s);
+            setStatus(style);
+            AdSize adSize = adSizes.get(style);
             if (adSize == null) adSize = AdSize.BANNER;
 
             loadingBannerView = new PublisherAdView(context);
@@ -110,13 +110,13 @@ public class AdMobAdapter extends BaseNativeAd {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(i) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+                public void onAdFailedToLoad(int errorCode) {
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(errorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
                     setLoading(false, 3);
                     if (getController() != null) {
-                        getController().onAdFailed(mapErrorCode(i));
+                        getController().onAdFailed(mapErrorCode(errorCode));
                     }
-                    reportCustomEvent(describeErrorCode(i));
+                    reportCustomEvent(describeErrorCode(errorCode));
                 }
 
 
@@ -180,8 +180,7 @@ public class AdMobAdapter extends BaseNativeAd {
             viewGroup.removeAllViews();
             ViewParent parent = bannerView.getParent();
             if (parent instanceof ViewGroup) {
-                ViewGroup par = (ViewGroup) parent;
-                par.removeView(bannerView);
+                ((ViewGroup) parent).removeView(bannerView);
             }
 
             viewGroup.addView(bannerView);
@@ -252,11 +251,11 @@ public class AdMobAdapter extends BaseNativeAd {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(i) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+                public void onAdFailedToLoad(int errorCode) {
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(errorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
                     setLoading(false, 3);
-                    if (getController() != null) getController().onInterstitialFailed(mapErrorCode(i));
-                    reportCustomEvent(describeErrorCode(i));
+                    if (getController() != null) getController().onInterstitialFailed(mapErrorCode(errorCode));
+                    reportCustomEvent(describeErrorCode(errorCode));
                 }
 
                 @Override
@@ -327,7 +326,7 @@ public class AdMobAdapter extends BaseNativeAd {
 
     @Override
     public void setViewIds(ViewAttributes ids) {
-        listener = ids;
+        viewAttributes = ids;
         if(!isDataValid() ){
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
             if (getController() != null) getController().onAdFailed(1);
@@ -365,14 +364,14 @@ public class AdMobAdapter extends BaseNativeAd {
             }).withAdListener(new AdListener(){
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(i) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
-                    if (i == AdRequest.ERROR_CODE_NO_FILL) {
+                public void onAdFailedToLoad(int errorCode) {
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(errorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+                    if (errorCode == AdRequest.ERROR_CODE_NO_FILL) {
                         saveCacheTime();
                     }
                     setLoading(false, 3);
-                    if (getController() != null) getController().onAdFailed(mapErrorCode(i));
-                    reportCustomEvent(describeErrorCode(i));
+                    if (getController() != null) getController().onAdFailed(mapErrorCode(errorCode));
+                    reportCustomEvent(describeErrorCode(errorCode));
                 }
 
                 @Override
@@ -423,11 +422,11 @@ public class AdMobAdapter extends BaseNativeAd {
     @Override
     public void attachToGroupWithIds(ViewGroup adContainer, ViewAttributes ids) {
         Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
-        if (ids != null) listener = ids;
-        NativeAdRenderer rendered = new NativeAdRenderer();
+        if (ids != null) viewAttributes = ids;
+        NativeAdRenderer renderer = new NativeAdRenderer();
         UnifiedNativeAd attachedAd = nativeAd;
         clearTimestamp(attachedAd);
-        rendered.bindNativeAd(listener,adContainer,attachedAd,adData);
+        renderer.bindNativeAd(viewAttributes,adContainer,attachedAd,adData);
         shownNativeAd = nativeAd;
         if (!isAdDataLoaded()) {
             nativeAd = null;
@@ -519,11 +518,11 @@ public class AdMobAdapter extends BaseNativeAd {
                 }
 
                 @Override
-                public void onRewardedVideoAdFailedToLoad(int i) {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(i) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+                public void onRewardedVideoAdFailedToLoad(int errorCode) {
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(errorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
                     setLoading(false, 3);
-                    if (getController() != null) getController().onInterstitialFailed(mapErrorCode(i));
-                    reportCustomEvent(describeErrorCode(i));
+                    if (getController() != null) getController().onInterstitialFailed(mapErrorCode(errorCode));
+                    reportCustomEvent(describeErrorCode(errorCode));
                 }
 
                 @Override

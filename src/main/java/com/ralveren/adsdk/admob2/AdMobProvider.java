@@ -125,14 +125,14 @@ public class AdMobProvider extends BaseNativeAd {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(i) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+                public void onAdFailedToLoad(int errorCode) {
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(errorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
                     setLoading(false, 3);
                     if (getController() != null) {
-                        getController().onAdFailed(mapErrorCode(i));
+                        getController().onAdFailed(mapErrorCode(errorCode));
                     }
 
-                    reportCustomEvent(getErrorMessage(i));
+                    reportCustomEvent(getErrorMessage(errorCode));
                 }
 
                 @Override
@@ -204,8 +204,7 @@ public class AdMobProvider extends BaseNativeAd {
 
             ViewParent parent = loadedBanner.getParent();
             if (parent instanceof ViewGroup) {
-                ViewGroup group = (ViewGroup) parent;
-                group.removeView(loadedBanner);
+                ((ViewGroup) parent).removeView(loadedBanner);
             }
             bannerGroup.addView(loadedBanner);
             if (bannerGroup.getVisibility() != View.VISIBLE) {
@@ -279,14 +278,14 @@ public class AdMobProvider extends BaseNativeAd {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(i) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+                public void onAdFailedToLoad(int errorCode) {
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(errorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
                     setLoading(false, 3);
                     if (getController() != null) {
-                        getController().onInterstitialFailed(mapErrorCode(i));
+                        getController().onInterstitialFailed(mapErrorCode(errorCode));
                     }
 
-                    reportCustomEvent(getErrorMessage(i));
+                    reportCustomEvent(getErrorMessage(errorCode));
                 }
 
                 @Override
@@ -401,14 +400,14 @@ public class AdMobProvider extends BaseNativeAd {
                 }
 
                 @Override
-                public void onRewardedVideoAdFailedToLoad(int i) {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(i) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+                public void onRewardedVideoAdFailedToLoad(int errorCode) {
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(errorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
                     setLoading(false, 3);
                     if (getController() != null) {
-                        getController().onInterstitialFailed(mapErrorCode(i));
+                        getController().onInterstitialFailed(mapErrorCode(errorCode));
                     }
 
-                    reportCustomEvent(getErrorMessage(i));
+                    reportCustomEvent(getErrorMessage(errorCode));
                 }
 
                 @Override
@@ -441,12 +440,12 @@ public class AdMobProvider extends BaseNativeAd {
                 public void onRewarded(RewardItem rewardItem) {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
                     if (getController() != null) {
-                        AdIdentifier ad = new AdIdentifier();
+                        AdIdentifier reward = new AdIdentifier();
                         if (rewardItem != null) {
-                            ad.setAdId(String.valueOf(rewardItem.getAmount()));
-                            ad.setAdName(rewardItem.getType());
+                            reward.setAdId(String.valueOf(rewardItem.getAmount()));
+                            reward.setAdName(rewardItem.getType());
                         }
-                        getController().onRewarded(ad);
+                        getController().onRewarded(reward);
                     }
 
                     reportDisplay();
@@ -504,11 +503,11 @@ public class AdMobProvider extends BaseNativeAd {
         boolean attached = super.isAttached();
         if (hasMultipleImages()) {
             try {
-                for (UnifiedNativeAd n : pendingNativeAds) {
-                    if (n == null) {
+                for (UnifiedNativeAd pendingAd : pendingNativeAds) {
+                    if (pendingAd == null) {
                         continue;
                     }
-                    attached = !isTimestampExpired(n);
+                    attached = !isTimestampExpired(pendingAd);
                     if (attached) {
                         break;
                     }
@@ -622,17 +621,17 @@ public class AdMobProvider extends BaseNativeAd {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(i) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
-                    if (i == AdRequest.ERROR_CODE_NO_FILL) {
+                public void onAdFailedToLoad(int errorCode) {
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(errorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+                    if (errorCode == AdRequest.ERROR_CODE_NO_FILL) {
                         saveCacheTime();
                     }
                     setLoading(false, 3);
                     if (getController() != null) {
-                        getController().onAdFailed(mapErrorCode(i));
+                        getController().onAdFailed(mapErrorCode(errorCode));
                     }
 
-                    reportCustomEvent(getErrorMessage(i));
+                    reportCustomEvent(getErrorMessage(errorCode));
                 }
 
                 @Override
@@ -712,17 +711,17 @@ public class AdMobProvider extends BaseNativeAd {
         }
     }
 
-    private String getErrorMessage(int i) {
-        if (i == AdRequest.ERROR_CODE_INTERNAL_ERROR) {
-            return StringDecryptor.decrypt("") + i + StringDecryptor.decrypt("");
-        } else if (i == AdRequest.ERROR_CODE_INVALID_REQUEST) {
-            return StringDecryptor.decrypt("") + i + StringDecryptor.decrypt("");
-        } else if (i == AdRequest.ERROR_CODE_NETWORK_ERROR) {
-            return StringDecryptor.decrypt("") + i + StringDecryptor.decrypt("");
-        } else if (i == AdRequest.ERROR_CODE_NO_FILL) {
-            return StringDecryptor.decrypt("") + i + StringDecryptor.decrypt("");
+    private String getErrorMessage(int errorCode) {
+        if (errorCode == AdRequest.ERROR_CODE_INTERNAL_ERROR) {
+            return StringDecryptor.decrypt("") + errorCode + StringDecryptor.decrypt("");
+        } else if (errorCode == AdRequest.ERROR_CODE_INVALID_REQUEST) {
+            return StringDecryptor.decrypt("") + errorCode + StringDecryptor.decrypt("");
+        } else if (errorCode == AdRequest.ERROR_CODE_NETWORK_ERROR) {
+            return StringDecryptor.decrypt("") + errorCode + StringDecryptor.decrypt("");
+        } else if (errorCode == AdRequest.ERROR_CODE_NO_FILL) {
+            return StringDecryptor.decrypt("") + errorCode + StringDecryptor.decrypt("");
         } else {
-            return StringDecryptor.decrypt("") + i + StringDecryptor.decrypt("");
+            return StringDecryptor.decrypt("") + errorCode + StringDecryptor.decrypt("");
         }
     }
 
