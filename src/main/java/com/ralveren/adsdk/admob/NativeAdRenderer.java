@@ -37,17 +37,17 @@ public class NativeAdRenderer extends NativeViewHelper {
             return;
         }
         int layoutId = renderConfig.getWidth();
-        View useView = renderConfig.getView();
-        int integer = renderConfig.getHeight();
-        if (useView != null) {
-            renderIntoGroup(viewGroup, useView, unifiedNativeAd, adSource);
+        View customView = renderConfig.getView();
+        int cardStyle = renderConfig.getHeight();
+        if (customView != null) {
+            renderIntoGroup(viewGroup, customView, unifiedNativeAd, adSource);
         } else if (layoutId > 0) {
             if (viewGroup != null && viewGroup.getContext() != null) {
-                View ad = LayoutInflater.from(viewGroup.getContext()).inflate(layoutId, null);
-                renderIntoGroup(viewGroup, ad, unifiedNativeAd, adSource);
+                View adLayout = LayoutInflater.from(viewGroup.getContext()).inflate(layoutId, null);
+                renderIntoGroup(viewGroup, adLayout, unifiedNativeAd, adSource);
             }
-        } else if (integer > 0) {
-            renderLayoutIntoGroup(viewGroup, integer, unifiedNativeAd, adSource);
+        } else if (cardStyle > 0) {
+            renderLayoutIntoGroup(viewGroup, cardStyle, unifiedNativeAd, adSource);
         } else {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         }
@@ -81,18 +81,18 @@ public class NativeAdRenderer extends NativeViewHelper {
 
     }
 
-    private void renderLayoutIntoGroup(ViewGroup rootView, int layout, UnifiedNativeAd unifiedNativeAd, AdSource adSource) {
+    private void renderLayoutIntoGroup(ViewGroup rootView, int cardStyle, UnifiedNativeAd unifiedNativeAd, AdSource adSource) {
         if (rootView == null) {
             throw new AndroidRuntimeException(StringDecryptor.decrypt(""));
         }
         int layoutId = R.layout.native_card_small;
-        if (layout == 1) {
+        if (cardStyle == 1) {
             layoutId = R.layout.native_card_small;
-        } else if (layout == 2) {
+        } else if (cardStyle == 2) {
             layoutId = R.layout.native_card_medium;
-        } else if (layout == 3) {
+        } else if (cardStyle == 3) {
             layoutId = R.layout.native_card_large;
-        } else if (layout == 4) {
+        } else if (cardStyle == 4) {
             layoutId = pickLayoutId();
         }
         View nativeAdView = LayoutInflater.from(rootView.getContext()).inflate(layoutId, null);

@@ -34,19 +34,19 @@ public class AdMobNativeRenderer extends NativeViewHelper {
             if (adHolder == null) {
                 Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
             } else {
-                int layout = this.viewAttributes.getWidth();
+                int layoutId = this.viewAttributes.getWidth();
                 View view = this.viewAttributes.getView();
                 int cardStyle = this.viewAttributes.getHeight();
                 if (view != null) {
                     //使用自定义 native
                     renderView(adHolder, view,ad,adSource);
                 } else {
-                    if (layout > 0) {
+                    if (layoutId > 0) {
                         //使用模板
                         if (adHolder == null || adHolder.getContext() == null) {
 
                         } else {
-                            View nativeLayout = LayoutInflater.from(adHolder.getContext()).inflate(layout, null);
+                            View nativeLayout = LayoutInflater.from(adHolder.getContext()).inflate(layoutId, null);
                             renderView(adHolder, nativeLayout,ad,adSource);
                         }
 
@@ -95,22 +95,22 @@ public class AdMobNativeRenderer extends NativeViewHelper {
         }
     }
 
-    private void renderCardStyle(ViewGroup adHolder, int type, UnifiedNativeAd ad,AdSource adSource) {
+    private void renderCardStyle(ViewGroup adHolder, int cardStyle, UnifiedNativeAd ad,AdSource adSource) {
         if (adHolder == null) {
             throw new AndroidRuntimeException(StringDecryptor.decrypt(""));
         } else {
-            int cardStyle = R.layout.native_card_small;
-            if (type == 1) {
-                cardStyle = R.layout.native_card_small;
-            } else if (type == 2) {
-                cardStyle = R.layout.native_card_medium;
-            } else if (type == 3) {
-                cardStyle = R.layout.native_card_large;
-            } else if (type == 4) {
-                cardStyle = pickLayoutId();
+            int layoutId = R.layout.native_card_small;
+            if (cardStyle == 1) {
+                layoutId = R.layout.native_card_small;
+            } else if (cardStyle == 2) {
+                layoutId = R.layout.native_card_medium;
+            } else if (cardStyle == 3) {
+                layoutId = R.layout.native_card_large;
+            } else if (cardStyle == 4) {
+                layoutId = pickLayoutId();
             }
 
-            View view = LayoutInflater.from(adHolder.getContext()).inflate(cardStyle, null);
+            View view = LayoutInflater.from(adHolder.getContext()).inflate(layoutId, null);
             if (view == null) {
                 throw new AndroidRuntimeException(StringDecryptor.decrypt(""));
             }
@@ -225,19 +225,19 @@ public class AdMobNativeRenderer extends NativeViewHelper {
             imageView.setVisibility(View.VISIBLE);
         }
 
-        ViewGroup mediaView = nativeAdView.findViewById(viewAttributes.getTextSize());
+        ViewGroup mediaContainer = nativeAdView.findViewById(viewAttributes.getTextSize());
         MediaView nativeAdMedia = createMediaView(nativeAdView.getContext());
-        if (mediaView != null && nativeAdMedia != null) {
-            mediaView.addView(nativeAdMedia, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        if (mediaContainer != null && nativeAdMedia != null) {
+            mediaContainer.addView(nativeAdMedia, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         ImageView imageView = (ImageView) unifiedAdView.getImageView();
-        if (imageView != null && mediaView != null) {
+        if (imageView != null && mediaContainer != null) {
             imageView.setVisibility(View.GONE);
         }
-        if (mediaView != null) {
-            mediaView.setVisibility(View.VISIBLE);
+        if (mediaContainer != null) {
+            mediaContainer.setVisibility(View.VISIBLE);
         }
-        if (nativeAdMedia != null && mediaView != null) {
+        if (nativeAdMedia != null && mediaContainer != null) {
             unifiedAdView.setMediaView(nativeAdMedia);
         }
 
