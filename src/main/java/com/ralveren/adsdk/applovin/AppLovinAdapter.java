@@ -33,9 +33,9 @@ public class AppLovinAdapter extends BaseNativeAd {
     private AppLovinAd pendingAd;
 
     @Override
-    public void attachContext(final Context paramContext) {
-        super.attachContext(paramContext);
-        AppLovinSdk.initializeSdk(paramContext);
+    public void attachContext(final Context context) {
+        super.attachContext(context);
+        AppLovinSdk.initializeSdk(context);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class AppLovinAdapter extends BaseNativeAd {
     }
 
     @Override
-    public void setStyle(final int stage) {
+    public void setStyle(final int style) {
         if (!isDataValid()) {
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
 
@@ -89,12 +89,12 @@ public class AppLovinAdapter extends BaseNativeAd {
         }
 
         setLoading(true, 1);
-        setStatus(stage);
+        setStatus(style);
 
         loadingBanner = new AppLovinAdView(AppLovinAdSize.BANNER, adData.getUnitId(), context);
         loadingBanner.setAdLoadListener(new AppLovinAdLoadListener() {
             @Override
-            public void adReceived(final com.applovin.sdk.AppLovinAd paramAppLovinAd) {
+            public void adReceived(final AppLovinAd ad) {
                 Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
                 setLoading(false, 2);
 
@@ -120,7 +120,7 @@ public class AppLovinAdapter extends BaseNativeAd {
         });
         loadingBanner.setAdDisplayListener(new AppLovinAdDisplayListener() {
             @Override
-            public void adDisplayed(com.applovin.sdk.AppLovinAd paramAppLovinAd) {
+            public void adDisplayed(AppLovinAd ad) {
                 Logger.verbose(StringDecryptor.decrypt(""), "");
 
 
@@ -130,7 +130,7 @@ public class AppLovinAdapter extends BaseNativeAd {
             }
 
             @Override
-            public void adHidden(com.applovin.sdk.AppLovinAd paramAppLovinAd) {
+            public void adHidden(AppLovinAd ad) {
                 Logger.verbose(StringDecryptor.decrypt(""), "");
 
                 if (getController() != null) {
@@ -141,7 +141,7 @@ public class AppLovinAdapter extends BaseNativeAd {
         });
         loadingBanner.setAdClickListener(new AppLovinAdClickListener() {
             @Override
-            public void adClicked(com.applovin.sdk.AppLovinAd paramAppLovinAd) {
+            public void adClicked(AppLovinAd ad) {
                 Logger.verbose(StringDecryptor.decrypt(""), "");
                 reportError();
 
@@ -244,7 +244,7 @@ public class AppLovinAdapter extends BaseNativeAd {
             interstitialAd = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(context), context);
             interstitialAd.setAdClickListener(new AppLovinAdClickListener() {
                 @Override
-                public void adClicked(com.applovin.sdk.AppLovinAd paramAppLovinAd) {
+                public void adClicked(AppLovinAd ad) {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
 
                     if (getController() != null) {
@@ -255,7 +255,7 @@ public class AppLovinAdapter extends BaseNativeAd {
             });
             interstitialAd.setAdDisplayListener(new AppLovinAdDisplayListener() {
                 @Override
-                public void adDisplayed(com.applovin.sdk.AppLovinAd paramAppLovinAd) {
+                public void adDisplayed(AppLovinAd ad) {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
 
                     reportComplete();
@@ -265,7 +265,7 @@ public class AppLovinAdapter extends BaseNativeAd {
                 }
 
                 @Override
-                public void adHidden(com.applovin.sdk.AppLovinAd paramAppLovinAd) {
+                public void adHidden(AppLovinAd ad) {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
                     pendingAd = null;
 
@@ -280,9 +280,9 @@ public class AppLovinAdapter extends BaseNativeAd {
         try {
             AppLovinSdk.getInstance(context).getAdService().loadNextAdForZoneId(adData.getUnitId(), new AppLovinAdLoadListener() {
                 @Override
-                public void adReceived(final com.applovin.sdk.AppLovinAd paramAppLovinAd) {
+                public void adReceived(final AppLovinAd ad) {
                     Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
-                    pendingAd = paramAppLovinAd;
+                    pendingAd = ad;
                     setLoading(false, 2);
 
                     recordTimestamp(pendingAd);
@@ -294,14 +294,14 @@ public class AppLovinAdapter extends BaseNativeAd {
                 }
 
                 @Override
-                public void failedToReceiveAd(final int p1) {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(p1) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+                public void failedToReceiveAd(final int errorCode) {
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(errorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
 
                     setLoading(false, 3);
                     if (getController() != null) {
                         getController().onInterstitialFailed(4);
                     }
-                    reportCustomEvent(describeErrorCode(p1));
+                    reportCustomEvent(describeErrorCode(errorCode));
                 }
             });
         } catch (final Exception e) {
@@ -320,16 +320,16 @@ public class AppLovinAdapter extends BaseNativeAd {
 
     @Override
     public boolean isLoading() {
-        boolean result = false;
+        boolean shown = false;
         if (interstitialAd != null && pendingAd != null) {
-            result = true;
+            shown = true;
 
             interstitialAd.showAndRender(pendingAd);
             clearTimestamp(pendingAd);
             pendingAd = null;
             reportClose();
         }
-        return result;
+        return shown;
     }
 
     @Override
@@ -386,7 +386,7 @@ public class AppLovinAdapter extends BaseNativeAd {
         incentivizedAd = AppLovinIncentivizedInterstitial.create(adData.getUnitId(), AppLovinSdk.getInstance(context));
         incentivizedAd.preload(new AppLovinAdLoadListener() {
             @Override
-            public void adReceived(com.applovin.sdk.AppLovinAd paramAppLovinAd) {
+            public void adReceived(AppLovinAd ad) {
                 Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
                 setLoading(false, 2);
                 recordTimestamp(incentivizedAd);
@@ -414,18 +414,18 @@ public class AppLovinAdapter extends BaseNativeAd {
 
     @Override
     public boolean isExpanded() {
-        boolean result = false;
+        boolean shown = false;
         if (incentivizedAd != null && incentivizedAd.isAdReadyToDisplay()) {
-            result = true;
+            shown = true;
 
             incentivizedAd.show(context, new AppLovinAdRewardListener() {
                 @Override
-                public void userRewardVerified(com.applovin.sdk.AppLovinAd paramAppLovinAd, Map<String, String> result) {
+                public void userRewardVerified(AppLovinAd ad, Map<String, String> response) {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
                     AdIdentifier adIdentifier = null;
                     try {
-                        String adName = result.get(StringDecryptor.decrypt(""));
-                        String adId = result.get(StringDecryptor.decrypt(""));
+                        String adName = response.get(StringDecryptor.decrypt(""));
+                        String adId = response.get(StringDecryptor.decrypt(""));
                         adIdentifier = new AdIdentifier();
                         adIdentifier.setAdId(adId);
                         adIdentifier.setAdName(adName);
@@ -438,27 +438,27 @@ public class AppLovinAdapter extends BaseNativeAd {
                 }
 
                 @Override
-                public void userOverQuota(com.applovin.sdk.AppLovinAd paramAppLovinAd, Map<String, String> paramMap) {
+                public void userOverQuota(AppLovinAd ad, Map<String, String> response) {
 
                 }
 
                 @Override
-                public void userRewardRejected(com.applovin.sdk.AppLovinAd paramAppLovinAd, Map<String, String> paramMap) {
+                public void userRewardRejected(AppLovinAd ad, Map<String, String> response) {
 
                 }
 
                 @Override
-                public void validationRequestFailed(com.applovin.sdk.AppLovinAd paramAppLovinAd, int paramInt) {
+                public void validationRequestFailed(AppLovinAd ad, int errorCode) {
 
                 }
 
                 @Override
-                public void userDeclinedToViewAd(com.applovin.sdk.AppLovinAd paramAppLovinAd) {
+                public void userDeclinedToViewAd(AppLovinAd ad) {
 
                 }
             }, new AppLovinAdVideoPlaybackListener() {
                 @Override
-                public void videoPlaybackBegan(com.applovin.sdk.AppLovinAd paramAppLovinAd) {
+                public void videoPlaybackBegan(AppLovinAd ad) {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
                     if (getController() != null) {
                         getController().onRewardedVideoStarted();
@@ -466,7 +466,7 @@ public class AppLovinAdapter extends BaseNativeAd {
                 }
 
                 @Override
-                public void videoPlaybackEnded(com.applovin.sdk.AppLovinAd paramAppLovinAd, double paramDouble, boolean paramBoolean) {
+                public void videoPlaybackEnded(AppLovinAd ad, double percentViewed, boolean fullyWatched) {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
                     if (getController() != null) {
                         getController().onRewardedVideoCompleted();
@@ -474,7 +474,7 @@ public class AppLovinAdapter extends BaseNativeAd {
                 }
             }, new AppLovinAdDisplayListener() {
                 @Override
-                public void adDisplayed(com.applovin.sdk.AppLovinAd paramAppLovinAd) {
+                public void adDisplayed(AppLovinAd ad) {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
 
                     if (getController() != null) {
@@ -484,7 +484,7 @@ public class AppLovinAdapter extends BaseNativeAd {
                 }
 
                 @Override
-                public void adHidden(com.applovin.sdk.AppLovinAd paramAppLovinAd) {
+                public void adHidden(AppLovinAd ad) {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
 
                     if (getController() != null) {
@@ -494,7 +494,7 @@ public class AppLovinAdapter extends BaseNativeAd {
                 }
             }, new AppLovinAdClickListener() {
                 @Override
-                public void adClicked(com.applovin.sdk.AppLovinAd paramAppLovinAd) {
+                public void adClicked(AppLovinAd ad) {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
 
 
@@ -510,7 +510,7 @@ public class AppLovinAdapter extends BaseNativeAd {
             reportClose();
         }
 
-        return result;
+        return shown;
     }
 
     @Override
