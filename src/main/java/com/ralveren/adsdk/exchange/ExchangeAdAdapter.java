@@ -57,46 +57,46 @@ public class ExchangeAdAdapter extends BaseNativeAd {
 
     @Override
     public boolean isReady() {
-        boolean status = false;
+        boolean ready = false;
         if (interstitialReady && interstitialAd != null) {
             if (interstitialAd.isLoaded() && !isTimestampExpired(interstitialAd)) {
-                status = true;
+                ready = true;
             }
         }
-        if (status) {
+        if (ready) {
             Logger.debug(StringDecryptor.decrypt(""), getTitle() + StringDecryptor.decrypt("") + getPlacementId()
                     + StringDecryptor.decrypt("") + getSessionId()
-                    + StringDecryptor.decrypt("") + status);
+                    + StringDecryptor.decrypt("") + ready);
         }
-        return status;
+        return ready;
     }
 
     @Override
     public boolean isLoading() {
-        boolean state = false;
+        boolean shown = false;
         if (interstitialAd != null) {
             if (interstitialAd.isLoaded()) {
                 interstitialAd.show();
                 clearTimestamp(interstitialAd);
                 reportClose();
-                state = true;
+                shown = true;
             }
         }
-        return state;
+        return shown;
     }
 
     @Override
     public boolean isVisible() {
-        boolean status = false;
+        boolean visible = false;
         if (bannerReady && bannerAd != null && !isTimestampExpired(bannerAd)) {
-            status = true;
+            visible = true;
         }
-        if (status) {
+        if (visible) {
             Logger.debug(StringDecryptor.decrypt(""), getTitle() + StringDecryptor.decrypt("") + getPlacementId()
                     + StringDecryptor.decrypt("") + getSessionId()
-                    + StringDecryptor.decrypt("") + status);
+                    + StringDecryptor.decrypt("") + visible);
         }
-        return status;
+        return visible;
     }
 
     @Override

@@ -187,14 +187,14 @@ public class NativeCardRenderer extends NativeViewHelper {
         if (imageView != null) {
             imageView.setVisibility(View.GONE);
         }
-        ViewGroup mediaView = parentView.findViewById(viewIds.getTextSize());
-        if (mediaView != null) {
-            View primaryView = nativeAd.getPrimaryViewOfWidth(parentView.getContext(), mediaView, parentView, parentView.getWidth());
-            mediaView.setVisibility(View.VISIBLE);
+        ViewGroup mediaContainer = parentView.findViewById(viewIds.getTextSize());
+        if (mediaContainer != null) {
+            View primaryView = nativeAd.getPrimaryViewOfWidth(parentView.getContext(), mediaContainer, parentView, parentView.getWidth());
+            mediaContainer.setVisibility(View.VISIBLE);
             if (primaryView != null) {
-                mediaView.addView(primaryView);
+                mediaContainer.addView(primaryView);
             }
-            clickableViews.add(mediaView);
+            clickableViews.add(mediaContainer);
         }
         for (final View view : clickableViews) {
             if (view != null) {
