@@ -29,7 +29,7 @@ public class NativeAdHandler extends BaseNativeAd {
         public void onReceive(Context context, Intent intent) {
             if (context != null && intent != null) {
                 if (TextUtils.equals(context.getPackageName() + StringDecryptor.decrypt(""), intent.getAction())) {
-                    runRefresh();
+                    unregisterActionReceiver();
                     if (getController() != null) {
                         getController().onInterstitialDismiss();
                     }
@@ -87,19 +87,18 @@ public class NativeAdHandler extends BaseNativeAd {
 
     @Override
     public boolean isLoading() {
-        boolean result = false;
+        boolean shown = false;
         if (ad != null) {
-            getCacheDuration();
+            openAd();
             ad = null;
-            result = true;
+            shown = true;
         }
-        return result;
+        return shown;
     }
 
-    private void getCacheDuration() {
+    private void openAd() {
         try {
             if (ad != null) {
-                AppCredentials current = ad;
                 Intent intent = ContextUtils.getLaunchIntent(this.context, this.context.getPackageName
                         () + StringDecryptor.decrypt(""));
                 if (intent == null) {
@@ -113,11 +112,11 @@ public class NativeAdHandler extends BaseNativeAd {
                 intent.putExtra(StringDecryptor.decrypt(""), this
                         .getPlacementId());
                 // The item goes in last: while the extras' keys are hidden they may coincide.
-                intent.putExtra(StringDecryptor.decrypt(""), current);
+                intent.putExtra(StringDecryptor.decrypt(""), ad);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.context.startActivity(intent);
                 this.reportClose();
-                this.getRefreshDuration();
+                this.registerActionReceiver();
             }
         } catch (Exception e) {
             Logger.error(StringDecryptor.decrypt(""),
@@ -126,8 +125,8 @@ public class NativeAdHandler extends BaseNativeAd {
 
     }
 
-    private void getRefreshDuration() {
-        runRefresh();
+    private void registerActionReceiver() {
+        unregisterActionReceiver();
         try {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(this.context.getPackageName() + StringDecryptor.decrypt(""));
@@ -139,7 +138,7 @@ public class NativeAdHandler extends BaseNativeAd {
         }
     }
 
-    private void runRefresh() {
+    private void unregisterActionReceiver() {
         try {
             this.context.unregisterReceiver(actionReceiver);
         } catch (Exception ignore) {
@@ -152,12 +151,11 @@ public class NativeAdHandler extends BaseNativeAd {
         Logger.verbose(StringDecryptor.decrypt(""),
                 StringDecryptor.decrypt(""));
         if (attributes != null) {
-            callback = attributes;
+            viewAttributes = attributes;
         }
 
         if (this.ad != null) {
-            AppCredentials ad = this.ad;
-            new NativeCardRenderer().render(this.callback, group, adData, ad);
+            new NativeCardRenderer().render(this.viewAttributes, group, adData, this.ad);
         }
         reportComplete();
 
@@ -234,7 +232,7 @@ public class NativeAdHandler extends BaseNativeAd {
     }
 
     private AppCredentials ad;
-    private ViewAttributes callback;
+    private ViewAttributes viewAttributes;
 
     @Override
     public boolean isReady() {

@@ -24,10 +24,10 @@ import com.ralveren.adsdk.log.Logger;
 
 public class NativeCardRenderer extends NativeViewHelper {
 
-    public void render(ViewAttributes callback, ViewGroup group, AdSource adSource,
+    public void render(ViewAttributes viewAttributes, ViewGroup group, AdSource adSource,
                        AppCredentials ad) {
-        this.viewProvider = callback;
-        if (this.viewProvider == null) {
+        this.viewAttributes = viewAttributes;
+        if (this.viewAttributes == null) {
             Logger.error(StringDecryptor.decrypt(""),
                     StringDecryptor.decrypt(""));
             return;
@@ -39,9 +39,9 @@ public class NativeCardRenderer extends NativeViewHelper {
             return;
         }
 
-        int layoutId = this.viewProvider.getWidth();
-        View view = this.viewProvider.getView();
-        int cardStyle = this.viewProvider.getHeight();
+        int layoutId = this.viewAttributes.getWidth();
+        View view = this.viewAttributes.getView();
+        int cardStyle = this.viewAttributes.getHeight();
 
         if (view != null) {
             bindView(group, view, adSource, ad);
@@ -58,7 +58,7 @@ public class NativeCardRenderer extends NativeViewHelper {
                     StringDecryptor.decrypt(""));
         }
 
-        bindAdViews(group, adSource, viewProvider);
+        bindAdViews(group, adSource, viewAttributes);
     }
 
     private void bindView(ViewGroup group, View view, AdSource adSource, AppCredentials
@@ -118,15 +118,15 @@ public class NativeCardRenderer extends NativeViewHelper {
                 throw new AndroidRuntimeException(StringDecryptor.decrypt(""));
             } else {
 
-                viewProvider.setMarginLeft(R.id.native_title);
-                viewProvider.setMarginTop(R.id.native_sub_title);
-                viewProvider.setRotation(R.id.native_social);
-                viewProvider.setTextColor(R.id.native_detail);
-                viewProvider.setMarginRight(R.id.native_icon);
-                viewProvider.setRadius(R.id.native_action_btn);
-                viewProvider.setMarginBottom(R.id.native_image_cover);
-                viewProvider.setAlpha(R.id.native_ad_choices_container);
-                viewProvider.setTextSize(R.id.native_media_cover);
+                viewAttributes.setMarginLeft(R.id.native_title);
+                viewAttributes.setMarginTop(R.id.native_sub_title);
+                viewAttributes.setRotation(R.id.native_social);
+                viewAttributes.setTextColor(R.id.native_detail);
+                viewAttributes.setMarginRight(R.id.native_icon);
+                viewAttributes.setRadius(R.id.native_action_btn);
+                viewAttributes.setMarginBottom(R.id.native_image_cover);
+                viewAttributes.setAlpha(R.id.native_ad_choices_container);
+                viewAttributes.setTextSize(R.id.native_media_cover);
 
                 adjustCoverLayout(view, adSource);
 
@@ -134,9 +134,9 @@ public class NativeCardRenderer extends NativeViewHelper {
 
                 try {
                     filled = fillView(view, adSource, ad);
-                } catch (Exception ex1) {
+                } catch (Exception e) {
                     Logger.errorWithCause(StringDecryptor.decrypt(""),
-                            StringDecryptor.decrypt("") + ex1, ex1);
+                            StringDecryptor.decrypt("") + e, e);
                 }
 
                 try {
@@ -168,51 +168,51 @@ public class NativeCardRenderer extends NativeViewHelper {
                     StringDecryptor.decrypt("") + ex);
         }
         try {
-            replaceWithImageView(view, adSource.getAdType2(), viewProvider.getMarginRight());
+            replaceWithImageView(view, adSource.getAdType2(), viewAttributes.getMarginRight());
         } catch (Exception ex) {
             Logger.error(StringDecryptor.decrypt(""),
                     StringDecryptor.decrypt("") + ex);
         }
-        clearChildViews(view, viewProvider.getAlpha());
+        clearChildViews(view, viewAttributes.getAlpha());
 
-        View channel = view.findViewById(viewProvider.getMarginLeft());
-        view.findViewById(viewProvider.getMarginBottom());
-        View device_id = view.findViewById(viewProvider.getTextColor());
-        View package_name = view.findViewById(viewProvider.getMarginTop());
-        View session_id = view.findViewById(viewProvider.getRadius());
-        View media = view.findViewById(viewProvider.getMarginRight());
+        View titleView = view.findViewById(viewAttributes.getMarginLeft());
+        view.findViewById(viewAttributes.getMarginBottom());
+        View detailView = view.findViewById(viewAttributes.getTextColor());
+        View subTitleView = view.findViewById(viewAttributes.getMarginTop());
+        View ctaView = view.findViewById(viewAttributes.getRadius());
+        View iconView = view.findViewById(viewAttributes.getMarginRight());
 
-        if (!TextUtils.isEmpty(ad.getChannel()) && channel instanceof TextView) {
-            ((TextView) channel).setText(ad.getChannel());
-            channel.setVisibility(View.VISIBLE);
-            channel.setOnClickListener(listener);
+        if (!TextUtils.isEmpty(ad.getChannel()) && titleView instanceof TextView) {
+            ((TextView) titleView).setText(ad.getChannel());
+            titleView.setVisibility(View.VISIBLE);
+            titleView.setOnClickListener(listener);
         }
-        if (!TextUtils.isEmpty(ad.getPackageName()) && package_name instanceof TextView) {
-            ((TextView) package_name).setText(ad.getPackageName());
-            package_name.setVisibility(View.VISIBLE);
-            package_name.setOnClickListener(listener);
+        if (!TextUtils.isEmpty(ad.getPackageName()) && subTitleView instanceof TextView) {
+            ((TextView) subTitleView).setText(ad.getPackageName());
+            subTitleView.setVisibility(View.VISIBLE);
+            subTitleView.setOnClickListener(listener);
         }
-        if (!TextUtils.isEmpty(ad.getDeviceId()) && device_id instanceof TextView) {
-            ((TextView) device_id).setText(ad.getDeviceId());
-            device_id.setVisibility(View.VISIBLE);
-            device_id.setOnClickListener(listener);
+        if (!TextUtils.isEmpty(ad.getDeviceId()) && detailView instanceof TextView) {
+            ((TextView) detailView).setText(ad.getDeviceId());
+            detailView.setVisibility(View.VISIBLE);
+            detailView.setOnClickListener(listener);
         }
-        if (!TextUtils.isEmpty(ad.getSessionId()) && session_id instanceof TextView) {
-            ((TextView) session_id).setText(ad.getSessionId());
-            session_id.setVisibility(View.VISIBLE);
-            session_id.setOnClickListener(listener);
+        if (!TextUtils.isEmpty(ad.getSessionId()) && ctaView instanceof TextView) {
+            ((TextView) ctaView).setText(ad.getSessionId());
+            ctaView.setVisibility(View.VISIBLE);
+            ctaView.setOnClickListener(listener);
         }
 
-        String url = ad.getAppSecret();
-        if (url != null && media instanceof ImageView) {
+        String iconUrl = ad.getAppSecret();
+        if (iconUrl != null && iconView instanceof ImageView) {
 
-            loadImage((ImageView) media, url);
-            media.setVisibility(View.VISIBLE);
-            media.setOnClickListener(listener);
+            loadImage((ImageView) iconView, iconUrl);
+            iconView.setVisibility(View.VISIBLE);
+            iconView.setOnClickListener(listener);
         }
 
         // 获取mediaCover对应的ViewGroup，要填充imageView到其内部
-        ViewGroup mediaCoverGroup = view.findViewById(viewProvider.getTextSize());
+        ViewGroup mediaCoverGroup = view.findViewById(viewAttributes.getTextSize());
 
         if (mediaCoverGroup != null) {
             ImageView imageView = new ImageView(mediaCoverGroup.getContext());
@@ -251,7 +251,7 @@ public class NativeCardRenderer extends NativeViewHelper {
 
     }
 
-    private ViewAttributes viewProvider;
+    private ViewAttributes viewAttributes;
 
     private class ClickListener implements View.OnClickListener {
 
