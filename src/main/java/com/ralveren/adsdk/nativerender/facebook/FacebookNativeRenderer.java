@@ -37,9 +37,9 @@ public class FacebookNativeRenderer extends NativeViewHelper {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
             return;
         }
-        int width = this.viewAttributes.getWidth();
+        int layoutId = this.viewAttributes.getWidth();
         View nativeView = this.viewAttributes.getView();
-        int height = this.viewAttributes.getHeight();
+        int cardStyle = this.viewAttributes.getHeight();
 
         if (nativeView != null) {
             //自定义模板
@@ -47,20 +47,20 @@ public class FacebookNativeRenderer extends NativeViewHelper {
             bindNativeAd(adHolder, nativeView, nativeAd, adSource);
             applyCoverRatio(nativeView,adSource);
         } else {
-            if (width > 0) {
+            if (layoutId > 0) {
                 //使用模板
                 if (adHolder == null || adHolder.getContext() == null) {
 
                 } else {
-                    View nativeLayoutView = LayoutInflater.from(adHolder.getContext()).inflate(width, null);
+                    View nativeLayoutView = LayoutInflater.from(adHolder.getContext()).inflate(layoutId, null);
                     adjustCoverLayout(nativeLayoutView,adSource);
                     bindNativeAd(adHolder, nativeLayoutView, nativeAd,adSource);
                     applyCoverRatio(nativeLayoutView,adSource);
                 }
             } else {
-                if (height > 0){
+                if (cardStyle > 0){
                     //使用卡片预设模式
-                    renderCardStyle(adHolder, height, nativeAd,adSource);
+                    renderCardStyle(adHolder, cardStyle, nativeAd,adSource);
                 }else{
                     Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                 }
@@ -70,18 +70,18 @@ public class FacebookNativeRenderer extends NativeViewHelper {
         bindAdViews(adHolder, adSource, this.viewAttributes);
     }
 
-    private void renderCardStyle(ViewGroup adHolder, int type, NativeAd nativeAd, AdSource adSource) {
-        int layout = R.layout.native_card_large;
-        if (type == 1) {
-            layout = R.layout.native_card_small;
-        } else if (type == 2) {
-            layout = R.layout.native_card_medium;
-        } else if (type == 3) {
-            layout = R.layout.native_card_large;
-        } else if (type == 4) {
-            layout = pickLayoutId();
+    private void renderCardStyle(ViewGroup adHolder, int cardStyle, NativeAd nativeAd, AdSource adSource) {
+        int layoutId = R.layout.native_card_large;
+        if (cardStyle == 1) {
+            layoutId = R.layout.native_card_small;
+        } else if (cardStyle == 2) {
+            layoutId = R.layout.native_card_medium;
+        } else if (cardStyle == 3) {
+            layoutId = R.layout.native_card_large;
+        } else if (cardStyle == 4) {
+            layoutId = pickLayoutId();
         }
-        View view = LayoutInflater.from(adHolder.getContext()).inflate(layout, null);
+        View view = LayoutInflater.from(adHolder.getContext()).inflate(layoutId, null);
         adjustCoverLayout(view,adSource);
         bindCardView(adHolder, view, nativeAd,adSource);
         applyCoverRatio(view,adSource);
@@ -141,23 +141,23 @@ public class FacebookNativeRenderer extends NativeViewHelper {
 
         TextView nativeTitle = nativeAdView.findViewById(viewAttributes.getMarginLeft());
         TextView nativeDetail = nativeAdView.findViewById(viewAttributes.getMarginTop());
-        ImageView imageView = nativeAdView.findViewById(viewAttributes.getMarginRight());
+        ImageView iconView = nativeAdView.findViewById(viewAttributes.getMarginRight());
         ImageView coverView = nativeAdView.findViewById(viewAttributes.getMarginBottom());
         TextView nativeSocialContext = nativeAdView.findViewById(viewAttributes.getRotation());
         TextView nativeBody = nativeAdView.findViewById(viewAttributes.getTextColor());
         TextView nativeCallToAction = nativeAdView.findViewById(viewAttributes.getRadius());
         ViewGroup adChoicesContainer = nativeAdView.findViewById(viewAttributes.getAlpha());
         MediaView nativeAdMedia = createMediaView(nativeAdView.getContext());
-        ViewGroup mediaView = nativeAdView.findViewById(viewAttributes.getTextSize());
+        ViewGroup mediaContainer = nativeAdView.findViewById(viewAttributes.getTextSize());
 
         if (nativeBody == null) {
             nativeBody = nativeDetail;
         }
 
-        if (mediaView != null && nativeAdMedia != null) {
+        if (mediaContainer != null && nativeAdMedia != null) {
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            mediaView.addView(nativeAdMedia, layoutParams);
-            mediaView.setVisibility(View.VISIBLE);
+            mediaContainer.addView(nativeAdMedia, layoutParams);
+            mediaContainer.setVisibility(View.VISIBLE);
         }
 
         if (nativeAdMedia != null) {
@@ -169,12 +169,12 @@ public class FacebookNativeRenderer extends NativeViewHelper {
         }
 
         if (nativeAd != null && nativeAd.isAdLoaded()) {
-            MediaView coverMediaView = replaceCoverWithMediaView(nativeAdView.getContext(), imageView);
-            if (coverMediaView != null) {
+            MediaView iconMediaView = replaceWithMediaView(nativeAdView.getContext(), iconView);
+            if (iconMediaView != null) {
                 if (isFieldAllowed(StringDecryptor.decrypt(""), adSource)) {
-                    clickableViews.add(coverMediaView);
+                    clickableViews.add(iconMediaView);
                 }
-                coverMediaView.setVisibility(View.VISIBLE);
+                iconMediaView.setVisibility(View.VISIBLE);
             }
             if (nativeAdMedia != null) {
                 if (isFieldAllowed(StringDecryptor.decrypt(""), adSource)) {
@@ -183,7 +183,7 @@ public class FacebookNativeRenderer extends NativeViewHelper {
             }
 
             if (adChoicesContainer != null) {
-                AdOptionsView adOptionsView = new com.facebook.ads.AdOptionsView(nativeAdView.getContext(), nativeAd, nativeAdLayout);
+                AdOptionsView adOptionsView = new AdOptionsView(nativeAdView.getContext(), nativeAd, nativeAdLayout);
                 adChoicesContainer.addView(adOptionsView, 0);
                 adChoicesContainer.setPadding(0, 0, 0, 0);
                 String choicesColor = StringDecryptor.decrypt("");
@@ -233,7 +233,7 @@ public class FacebookNativeRenderer extends NativeViewHelper {
             }
 
             if (nativeAdView != null) {
-                nativeAd.registerViewForInteraction(nativeAdView, nativeAdMedia, coverMediaView, clickableViews);
+                nativeAd.registerViewForInteraction(nativeAdView, nativeAdMedia, iconMediaView, clickableViews);
             }
 
             Logger.verboseIfDebug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + adSource.getTags());
@@ -268,39 +268,39 @@ public class FacebookNativeRenderer extends NativeViewHelper {
     }
 
 
-    private MediaView replaceCoverWithMediaView(Context context, ImageView coverView) {
-        MediaView nativeAdMedia = null;
-        if (coverView != null) {
-            nativeAdMedia = createMediaView(context);
-            if (nativeAdMedia != null) {
-                nativeAdMedia.setId(coverView.getId());
-                nativeAdMedia.setVisibility(coverView.getVisibility());
+    private MediaView replaceWithMediaView(Context context, ImageView placeholderView) {
+        MediaView mediaView = null;
+        if (placeholderView != null) {
+            mediaView = createMediaView(context);
+            if (mediaView != null) {
+                mediaView.setId(placeholderView.getId());
+                mediaView.setVisibility(placeholderView.getVisibility());
 
-                ViewGroup.LayoutParams pp = coverView.getLayoutParams();
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(pp.width, pp.height);
-                if (pp instanceof ViewGroup.MarginLayoutParams) {
-                    final ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) pp;
+                ViewGroup.LayoutParams oldLayoutParams = placeholderView.getLayoutParams();
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(oldLayoutParams.width, oldLayoutParams.height);
+                if (oldLayoutParams instanceof ViewGroup.MarginLayoutParams) {
+                    final ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) oldLayoutParams;
                     layoutParams.setMargins(marginLayoutParams.leftMargin, marginLayoutParams.topMargin, marginLayoutParams.rightMargin, marginLayoutParams.bottomMargin);
                 }
 
-                if (pp instanceof RelativeLayout.LayoutParams) {
-                    int[] rules = ((RelativeLayout.LayoutParams) pp).getRules();
+                if (oldLayoutParams instanceof RelativeLayout.LayoutParams) {
+                    int[] rules = ((RelativeLayout.LayoutParams) oldLayoutParams).getRules();
                     for (int i = 0; i < rules.length; i++) {
                         layoutParams.addRule(i, rules[i]);
                     }
                 }
 
-                ViewGroup parentview = (ViewGroup) coverView.getParent();
-                if (parentview != null) {
-                    int index = parentview.indexOfChild(coverView);
+                ViewGroup parent = (ViewGroup) placeholderView.getParent();
+                if (parent != null) {
+                    int index = parent.indexOfChild(placeholderView);
 
-                    parentview.removeView(coverView);
+                    parent.removeView(placeholderView);
 
-                    parentview.addView(nativeAdMedia, index, layoutParams);
+                    parent.addView(mediaView, index, layoutParams);
                 }
             }
         }
-        return nativeAdMedia;
+        return mediaView;
     }
 
 
