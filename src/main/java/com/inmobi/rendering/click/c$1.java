@@ -3,15 +3,15 @@ package com.inmobi.rendering.click;
 import com.inmobi.commons.core.configs.h;
 
 public final class c$1 extends Thread {
-    final c val$c;
-    final String val$a;
-    final boolean val$b;
+    final c pinger;
+    final String url;
+    final boolean followRedirects;
 
-    public c$1(c outer, String url, boolean flag) {
+    public c$1(c pinger, String url, boolean followRedirects) {
         super();
-        val$c = outer;
-        val$a = url;
-        val$b = flag;
+        this.pinger = pinger;
+        this.url = url;
+        this.followRedirects = followRedirects;
     }
 
     @Override
@@ -20,13 +20,11 @@ public final class c$1 extends Thread {
             h config = new h();
             com.inmobi.commons.core.configs.b.a().a(config, null);
             if (!config.g) {
-                a click = new a(val$a, val$b, false, c.j.a + 1);
-                String tag = c.a_4;
+                a click = new a(url, followRedirects, false, c.j.a + 1);
                 new StringBuilder("Received click (").append(click.b).append(") for pinging over HTTP");
-                c.access$3100(val$c, click);
+                c.access$3100(pinger, click);
             }
         } catch (Exception e) {
-            String tag = c.a_4;
             new StringBuilder("SDK encountered unexpected error in pinging click; ").append(e.getMessage());
         }
     }

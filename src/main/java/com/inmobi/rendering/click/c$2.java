@@ -5,17 +5,17 @@ import com.inmobi.commons.core.configs.h;
 import java.util.Map;
 
 final class c$2 extends Thread {
-    final c this$0;
-    final String val$a;
-    final Map val$b;
-    final boolean val$c;
+    final c pinger;
+    final String url;
+    final Map params;
+    final boolean followRedirects;
 
-    c$2(c outer, String url, Map params) {
+    c$2(c pinger, String url, Map params) {
         super();
-        this$0 = outer;
-        val$a = url;
-        val$b = params;
-        val$c = true;
+        this.pinger = pinger;
+        this.url = url;
+        this.params = params;
+        followRedirects = true;
     }
 
     @Override
@@ -24,13 +24,11 @@ final class c$2 extends Thread {
             h config = new h();
             com.inmobi.commons.core.configs.b.a().a(config, null);
             if (!config.g) {
-                a click = new a(val$a, val$b, val$c, c.j.a + 1);
-                String tag = c.a_4;
+                a click = new a(url, params, followRedirects, c.j.a + 1);
                 new StringBuilder("Received click (").append(click.b).append(") for pinging over HTTP");
-                c.access$3100(this$0, click);
+                c.access$3100(pinger, click);
             }
         } catch (Exception e) {
-            String tag = c.a_4;
             new StringBuilder("SDK encountered unexpected error in pinging click; ").append(e.getMessage());
             com.inmobi.commons.core.a.a.a().a(new com.inmobi.commons.core.e.a(e));
         }
