@@ -12,8 +12,8 @@ public class AdColonyInterstitial {
         this.listener = listener;
     }
 
-    public void a(AdColonyInterstitialListener l) {
-        listener = l;
+    public void a(AdColonyInterstitialListener listener) {
+        this.listener = listener;
     }
 
     public boolean d() {

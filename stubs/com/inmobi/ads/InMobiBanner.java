@@ -27,8 +27,8 @@ public class InMobiBanner extends FrameLayout implements View.OnClickListener {
         setMinimumHeight(Math.round(heightDp * density));
     }
 
-    public void setListener(BannerAdEventListener l) {
-        listener = l;
+    public void setListener(BannerAdEventListener listener) {
+        this.listener = listener;
     }
 
     public void load() {

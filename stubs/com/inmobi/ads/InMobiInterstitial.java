@@ -20,8 +20,8 @@ public class InMobiInterstitial {
         this.listener = listener;
     }
 
-    public void setListener(InterstitialAdEventListener l) {
-        listener = l;
+    public void setListener(InterstitialAdEventListener listener) {
+        this.listener = listener;
     }
 
     public void load() {

@@ -26,8 +26,8 @@ public class InMobiNative {
         this.listener = listener;
     }
 
-    public void setListener(NativeAdEventListener l) {
-        listener = l;
+    public void setListener(NativeAdEventListener listener) {
+        this.listener = listener;
     }
 
     public void load() {
