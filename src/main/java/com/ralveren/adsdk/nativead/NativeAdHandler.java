@@ -61,8 +61,8 @@ public class NativeAdHandler extends BaseNativeAd {
             }
 
             reportClick();
-            reportImpression(ad.getAppSecret());
-            reportClick(ad.getAppId());
+            preloadIcon(ad.getAppSecret());
+            preloadCover(ad.getAppId());
         } else {
             if (getController() != null) {
                 getController().onAdFailed(4);
@@ -72,11 +72,11 @@ public class NativeAdHandler extends BaseNativeAd {
 
     }
 
-    private void reportImpression(String url) {
+    private void preloadIcon(String url) {
         ImageLoader.getInstance(context).load(url, null, null);
     }
 
-    private void reportClick(String url) {
+    private void preloadCover(String url) {
         ImageLoader.getInstance(context).load(url, null, null);
     }
 
@@ -174,8 +174,8 @@ public class NativeAdHandler extends BaseNativeAd {
             }
 
             reportClick();
-            reportImpression(ad.getAppSecret());
-            reportClick(ad.getAppId());
+            preloadIcon(ad.getAppSecret());
+            preloadCover(ad.getAppId());
         } else {
             if (getController() != null) {
                 getController().onInterstitialFailed(4);
