@@ -8,6 +8,7 @@ import android.view.ViewParent;
 import com.elriro.ads.crypto.StringDecryptor;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.VideoOptions;
@@ -15,8 +16,6 @@ import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 import com.google.android.gms.ads.formats.NativeAdOptions;
-import com.google.android.gms.ads.formats.NativeAppInstallAd;
-import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
@@ -39,7 +38,7 @@ public class AdMobAdapter extends BaseNativeAd {
     private UnifiedNativeAd nativeAd;
     private UnifiedNativeAd shownNativeAd;
     private PublisherInterstitialAd interstitialAd;
-    private ViewAttributes listener;
+    private ViewAttributes viewAttributes;
     private RewardedVideoAd rewardedVideoAd;
     private RewardedVideoAd loadedRewardedVideoAd;
 
@@ -53,9 +52,9 @@ public class AdMobAdapter extends BaseNativeAd {
     }
 
     @Override
-    public void setPlacement(String id) {
-        if (!TextUtils.isEmpty(id)) {
-            MobileAds.initialize(context, id);
+    public void setPlacement(String appId) {
+        if (!TextUtils.isEmpty(appId)) {
+            MobileAds.initialize(context, appId);
         } else if (!TextUtils.isEmpty(getAdImageUrl())) {
             MobileAds.initialize(context, getAdImageUrl());
         }
@@ -67,7 +66,7 @@ public class AdMobAdapter extends BaseNativeAd {
     }
 
     @Override
-    public void setStyle(int s) {
+    public void setStyle(int style) {
         if(!isDataValid() ){
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
             if (getController() != null) getController().onAdFailed(1);
@@ -89,8 +88,8 @@ public class AdMobAdapter extends BaseNativeAd {
                 }
             }
             setLoading(true, 1);
-            setStatus(s);
-            AdSize adSize = adSizes.get(s);
+            setStatus(style);
+            AdSize adSize = adSizes.get(style);
             if (adSize == null) adSize = AdSize.BANNER;
 
             loadingBannerView = new PublisherAdView(context);
@@ -111,13 +110,13 @@ public class AdMobAdapter extends BaseNativeAd {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(i) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+                public void onAdFailedToLoad(int errorCode) {
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(errorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
                     setLoading(false, 3);
                     if (getController() != null) {
-                        getController().onAdFailed(recordLoadStep(i));
+                        getController().onAdFailed(mapErrorCode(errorCode));
                     }
-                    reportCustomEvent(describeErrorCode(i));
+                    reportCustomEvent(describeErrorCode(errorCode));
                 }
 
 
@@ -181,8 +180,7 @@ public class AdMobAdapter extends BaseNativeAd {
             viewGroup.removeAllViews();
             ViewParent parent = bannerView.getParent();
             if (parent instanceof ViewGroup) {
-                ViewGroup par = (ViewGroup) parent;
-                par.removeView(bannerView);
+                ((ViewGroup) parent).removeView(bannerView);
             }
 
             viewGroup.addView(bannerView);
@@ -231,7 +229,7 @@ public class AdMobAdapter extends BaseNativeAd {
                 }
                 Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
                 if (interstitialAd != null) {
-                    interstitialAd.setAdListener((AdListener) null);
+                    interstitialAd.setAdListener(null);
                     clearTimestamp(interstitialAd);
                 }
             }
@@ -253,11 +251,11 @@ public class AdMobAdapter extends BaseNativeAd {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(i) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+                public void onAdFailedToLoad(int errorCode) {
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(errorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
                     setLoading(false, 3);
-                    if (getController() != null) getController().onInterstitialFailed(recordLoadStep(i));
-                    reportCustomEvent(describeErrorCode(i));
+                    if (getController() != null) getController().onInterstitialFailed(mapErrorCode(errorCode));
+                    reportCustomEvent(describeErrorCode(errorCode));
                 }
 
                 @Override
@@ -328,7 +326,7 @@ public class AdMobAdapter extends BaseNativeAd {
 
     @Override
     public void setViewIds(ViewAttributes ids) {
-        listener = ids;
+        viewAttributes = ids;
         if(!isDataValid() ){
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
             if (getController() != null) getController().onAdFailed(1);
@@ -344,8 +342,8 @@ public class AdMobAdapter extends BaseNativeAd {
                 }
                 Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
                 if (nativeAdLoaderBuilder != null) {
-                    nativeAdLoaderBuilder.forAppInstallAd((NativeAppInstallAd.OnAppInstallAdLoadedListener) null)
-                            .forContentAd((NativeContentAd.OnContentAdLoadedListener) null).withAdListener((AdListener) null);
+                    nativeAdLoaderBuilder.forAppInstallAd(null)
+                            .forContentAd(null).withAdListener(null);
                     if(nativeAd != null){
                         clearTimestamp(nativeAd);
                     }
@@ -366,14 +364,14 @@ public class AdMobAdapter extends BaseNativeAd {
             }).withAdListener(new AdListener(){
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(i) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
-                    if (i == 3) {
+                public void onAdFailedToLoad(int errorCode) {
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(errorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+                    if (errorCode == AdRequest.ERROR_CODE_NO_FILL) {
                         saveCacheTime();
                     }
                     setLoading(false, 3);
-                    if (getController() != null) getController().onAdFailed(recordLoadStep(i));
-                    reportCustomEvent(describeErrorCode(i));
+                    if (getController() != null) getController().onAdFailed(mapErrorCode(errorCode));
+                    reportCustomEvent(describeErrorCode(errorCode));
                 }
 
                 @Override
@@ -424,11 +422,11 @@ public class AdMobAdapter extends BaseNativeAd {
     @Override
     public void attachToGroupWithIds(ViewGroup adContainer, ViewAttributes ids) {
         Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
-        if (ids != null) listener = ids;
-        NativeAdRenderer rendered = new NativeAdRenderer();
+        if (ids != null) viewAttributes = ids;
+        NativeAdRenderer renderer = new NativeAdRenderer();
         UnifiedNativeAd attachedAd = nativeAd;
         clearTimestamp(attachedAd);
-        rendered.bindNativeAd(listener,adContainer,attachedAd,adData);
+        renderer.bindNativeAd(viewAttributes,adContainer,attachedAd,adData);
         shownNativeAd = nativeAd;
         if (!isAdDataLoaded()) {
             nativeAd = null;
@@ -455,7 +453,7 @@ public class AdMobAdapter extends BaseNativeAd {
                 }
                 Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
                 if (rewardedVideoAd != null) {
-                    rewardedVideoAd.setRewardedVideoAdListener((RewardedVideoAdListener) null);
+                    rewardedVideoAd.setRewardedVideoAdListener(null);
                     clearTimestamp(rewardedVideoAd);
                 }
             }
@@ -520,11 +518,11 @@ public class AdMobAdapter extends BaseNativeAd {
                 }
 
                 @Override
-                public void onRewardedVideoAdFailedToLoad(int i) {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(i) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+                public void onRewardedVideoAdFailedToLoad(int errorCode) {
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(errorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
                     setLoading(false, 3);
-                    if (getController() != null) getController().onInterstitialFailed(recordLoadStep(i));
-                    reportCustomEvent(describeErrorCode(i));
+                    if (getController() != null) getController().onInterstitialFailed(mapErrorCode(errorCode));
+                    reportCustomEvent(describeErrorCode(errorCode));
                 }
 
                 @Override
@@ -588,28 +586,28 @@ public class AdMobAdapter extends BaseNativeAd {
 
     private String describeErrorCode(int errorCode) {
         switch (errorCode) {
-            case 0:
+            case AdRequest.ERROR_CODE_INTERNAL_ERROR:
                 return StringDecryptor.decrypt("") + errorCode + StringDecryptor.decrypt("");
-            case 1:
+            case AdRequest.ERROR_CODE_INVALID_REQUEST:
                 return StringDecryptor.decrypt("") + errorCode + StringDecryptor.decrypt("");
-            case 2:
+            case AdRequest.ERROR_CODE_NETWORK_ERROR:
                 return StringDecryptor.decrypt("") + errorCode + StringDecryptor.decrypt("");
-            case 3:
+            case AdRequest.ERROR_CODE_NO_FILL:
                 return StringDecryptor.decrypt("") + errorCode + StringDecryptor.decrypt("");
             default:
                 return StringDecryptor.decrypt("") + errorCode + StringDecryptor.decrypt("");
         }
     }
 
-    protected int recordLoadStep(int loadStep) {
-        switch (loadStep) {
-            case 2:
+    protected int mapErrorCode(int errorCode) {
+        switch (errorCode) {
+            case AdRequest.ERROR_CODE_NETWORK_ERROR:
                 return 9;
-            case 3:
+            case AdRequest.ERROR_CODE_NO_FILL:
                 return 12;
-            case 0:
+            case AdRequest.ERROR_CODE_INTERNAL_ERROR:
                 return 11;
-            case 1:
+            case AdRequest.ERROR_CODE_INVALID_REQUEST:
                 return 10;
             default:
                 break;

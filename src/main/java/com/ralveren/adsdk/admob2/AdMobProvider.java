@@ -125,14 +125,14 @@ public class AdMobProvider extends BaseNativeAd {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(i) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+                public void onAdFailedToLoad(int errorCode) {
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(errorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
                     setLoading(false, 3);
                     if (getController() != null) {
-                        getController().onAdFailed(recordLoadStep(i));
+                        getController().onAdFailed(mapErrorCode(errorCode));
                     }
 
-                    reportCustomEvent(getErrorMessage(i));
+                    reportCustomEvent(getErrorMessage(errorCode));
                 }
 
                 @Override
@@ -204,8 +204,7 @@ public class AdMobProvider extends BaseNativeAd {
 
             ViewParent parent = loadedBanner.getParent();
             if (parent instanceof ViewGroup) {
-                ViewGroup group = (ViewGroup) parent;
-                group.removeView(loadedBanner);
+                ((ViewGroup) parent).removeView(loadedBanner);
             }
             bannerGroup.addView(loadedBanner);
             if (bannerGroup.getVisibility() != View.VISIBLE) {
@@ -258,7 +257,7 @@ public class AdMobProvider extends BaseNativeAd {
                 } else {
                     Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
                     if (interstitialAd != null) {
-                        interstitialAd.setAdListener((AdListener) null);
+                        interstitialAd.setAdListener(null);
                         clearTimestamp(interstitialAd);
                     }
                 }
@@ -279,14 +278,14 @@ public class AdMobProvider extends BaseNativeAd {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(i) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+                public void onAdFailedToLoad(int errorCode) {
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(errorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
                     setLoading(false, 3);
                     if (getController() != null) {
-                        getController().onInterstitialFailed(recordLoadStep(i));
+                        getController().onInterstitialFailed(mapErrorCode(errorCode));
                     }
 
-                    reportCustomEvent(getErrorMessage(i));
+                    reportCustomEvent(getErrorMessage(errorCode));
                 }
 
                 @Override
@@ -374,7 +373,7 @@ public class AdMobProvider extends BaseNativeAd {
                 } else {
                     Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
                     if (pendingRewardedVideo != null) {
-                        pendingRewardedVideo.setRewardedVideoAdListener((RewardedVideoAdListener) null);
+                        pendingRewardedVideo.setRewardedVideoAdListener(null);
                         clearTimestamp(pendingRewardedVideo);
                     }
                 }
@@ -401,14 +400,14 @@ public class AdMobProvider extends BaseNativeAd {
                 }
 
                 @Override
-                public void onRewardedVideoAdFailedToLoad(int i) {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(i) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+                public void onRewardedVideoAdFailedToLoad(int errorCode) {
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(errorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
                     setLoading(false, 3);
                     if (getController() != null) {
-                        getController().onInterstitialFailed(recordLoadStep(i));
+                        getController().onInterstitialFailed(mapErrorCode(errorCode));
                     }
 
-                    reportCustomEvent(getErrorMessage(i));
+                    reportCustomEvent(getErrorMessage(errorCode));
                 }
 
                 @Override
@@ -441,12 +440,12 @@ public class AdMobProvider extends BaseNativeAd {
                 public void onRewarded(RewardItem rewardItem) {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
                     if (getController() != null) {
-                        AdIdentifier ad = new AdIdentifier();
+                        AdIdentifier reward = new AdIdentifier();
                         if (rewardItem != null) {
-                            ad.setAdId(String.valueOf(rewardItem.getAmount()));
-                            ad.setAdName(rewardItem.getType());
+                            reward.setAdId(String.valueOf(rewardItem.getAmount()));
+                            reward.setAdName(rewardItem.getType());
                         }
-                        getController().onRewarded(ad);
+                        getController().onRewarded(reward);
                     }
 
                     reportDisplay();
@@ -504,11 +503,11 @@ public class AdMobProvider extends BaseNativeAd {
         boolean attached = super.isAttached();
         if (hasMultipleImages()) {
             try {
-                for (UnifiedNativeAd n : pendingNativeAds) {
-                    if (n == null) {
+                for (UnifiedNativeAd pendingAd : pendingNativeAds) {
+                    if (pendingAd == null) {
                         continue;
                     }
-                    attached = !isTimestampExpired(n);
+                    attached = !isTimestampExpired(pendingAd);
                     if (attached) {
                         break;
                     }
@@ -549,7 +548,7 @@ public class AdMobProvider extends BaseNativeAd {
                 } else {
                     Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
                     if (nativeAdLoaderBuilder != null) {
-                        nativeAdLoaderBuilder.forUnifiedNativeAd((UnifiedNativeAd.OnUnifiedNativeAdLoadedListener) null).withAdListener((AdListener) null);
+                        nativeAdLoaderBuilder.forUnifiedNativeAd(null).withAdListener(null);
                         if (nativeAd != null) {
                             clearTimestamp(nativeAd);
                         }
@@ -622,17 +621,17 @@ public class AdMobProvider extends BaseNativeAd {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(i) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
-                    if (i == 3) {
+                public void onAdFailedToLoad(int errorCode) {
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(errorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+                    if (errorCode == AdRequest.ERROR_CODE_NO_FILL) {
                         saveCacheTime();
                     }
                     setLoading(false, 3);
                     if (getController() != null) {
-                        getController().onAdFailed(recordLoadStep(i));
+                        getController().onAdFailed(mapErrorCode(errorCode));
                     }
 
-                    reportCustomEvent(getErrorMessage(i));
+                    reportCustomEvent(getErrorMessage(errorCode));
                 }
 
                 @Override
@@ -712,28 +711,28 @@ public class AdMobProvider extends BaseNativeAd {
         }
     }
 
-    private String getErrorMessage(int i) {
-        if (i == 0) {
-            return StringDecryptor.decrypt("") + i + StringDecryptor.decrypt("");
-        } else if (i == 1) {
-            return StringDecryptor.decrypt("") + i + StringDecryptor.decrypt("");
-        } else if (i == 2) {
-            return StringDecryptor.decrypt("") + i + StringDecryptor.decrypt("");
-        } else if (i == 3) {
-            return StringDecryptor.decrypt("") + i + StringDecryptor.decrypt("");
+    private String getErrorMessage(int errorCode) {
+        if (errorCode == AdRequest.ERROR_CODE_INTERNAL_ERROR) {
+            return StringDecryptor.decrypt("") + errorCode + StringDecryptor.decrypt("");
+        } else if (errorCode == AdRequest.ERROR_CODE_INVALID_REQUEST) {
+            return StringDecryptor.decrypt("") + errorCode + StringDecryptor.decrypt("");
+        } else if (errorCode == AdRequest.ERROR_CODE_NETWORK_ERROR) {
+            return StringDecryptor.decrypt("") + errorCode + StringDecryptor.decrypt("");
+        } else if (errorCode == AdRequest.ERROR_CODE_NO_FILL) {
+            return StringDecryptor.decrypt("") + errorCode + StringDecryptor.decrypt("");
         } else {
-            return StringDecryptor.decrypt("") + i + StringDecryptor.decrypt("");
+            return StringDecryptor.decrypt("") + errorCode + StringDecryptor.decrypt("");
         }
     }
 
-    protected int recordLoadStep(int errorCode) {
-        if (errorCode == 0) {
+    protected int mapErrorCode(int errorCode) {
+        if (errorCode == AdRequest.ERROR_CODE_INTERNAL_ERROR) {
             return 11;
-        } else if (errorCode == 1) {
+        } else if (errorCode == AdRequest.ERROR_CODE_INVALID_REQUEST) {
             return 10;
-        } else if (errorCode == 2) {
+        } else if (errorCode == AdRequest.ERROR_CODE_NETWORK_ERROR) {
             return 9;
-        } else if (errorCode == 3) {
+        } else if (errorCode == AdRequest.ERROR_CODE_NO_FILL) {
             return 12;
         } else {
             return 0;

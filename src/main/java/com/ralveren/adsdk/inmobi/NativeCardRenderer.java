@@ -78,7 +78,7 @@ public class NativeCardRenderer extends NativeViewHelper {
         }
         try {
             parent.removeAllViews();
-            parent.addView(view, new RelativeLayout.LayoutParams(-1, -2));
+            parent.addView(view, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             if (parent.getVisibility() != View.VISIBLE) {
                 parent.setVisibility(View.VISIBLE);
             }
@@ -129,7 +129,7 @@ public class NativeCardRenderer extends NativeViewHelper {
         }
         try {
             parent.removeAllViews();
-            parent.addView(adView, new RelativeLayout.LayoutParams(-1, -2));
+            parent.addView(adView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             if (parent.getVisibility() != View.VISIBLE) {
                 parent.setVisibility(View.VISIBLE);
             }
@@ -150,10 +150,10 @@ public class NativeCardRenderer extends NativeViewHelper {
         }
         clearChildViews(adView, viewIds.getAlpha());
         ViewGroup parentView = (ViewGroup) adView;
-        TextView titleView = (TextView) parentView.findViewById(viewIds.getMarginLeft());
-        ImageView iconView = (ImageView) parentView.findViewById(viewIds.getMarginRight());
-        TextView bodyView = (TextView) parentView.findViewById(viewIds.getTextColor());
-        TextView ctaView = (TextView) parentView.findViewById(viewIds.getRadius());
+        TextView titleView = parentView.findViewById(viewIds.getMarginLeft());
+        ImageView iconView = parentView.findViewById(viewIds.getMarginRight());
+        TextView bodyView = parentView.findViewById(viewIds.getTextColor());
+        TextView ctaView = parentView.findViewById(viewIds.getRadius());
 
         List<View> clickableViews = new ArrayList<>();
         if (titleView != null) {
@@ -183,18 +183,18 @@ public class NativeCardRenderer extends NativeViewHelper {
                 iconView.setVisibility(View.VISIBLE);
             }
         }
-        ImageView imageView = (ImageView) parentView.findViewById(viewIds.getMarginBottom());
+        ImageView imageView = parentView.findViewById(viewIds.getMarginBottom());
         if (imageView != null) {
             imageView.setVisibility(View.GONE);
         }
-        ViewGroup mediaView = (ViewGroup) parentView.findViewById(viewIds.getTextSize());
-        if (mediaView != null) {
-            View primaryView = nativeAd.getPrimaryViewOfWidth(parentView.getContext(), mediaView, parentView, parentView.getWidth());
-            mediaView.setVisibility(View.VISIBLE);
+        ViewGroup mediaContainer = parentView.findViewById(viewIds.getTextSize());
+        if (mediaContainer != null) {
+            View primaryView = nativeAd.getPrimaryViewOfWidth(parentView.getContext(), mediaContainer, parentView, parentView.getWidth());
+            mediaContainer.setVisibility(View.VISIBLE);
             if (primaryView != null) {
-                mediaView.addView(primaryView);
+                mediaContainer.addView(primaryView);
             }
-            clickableViews.add(mediaView);
+            clickableViews.add(mediaContainer);
         }
         for (final View view : clickableViews) {
             if (view != null) {
