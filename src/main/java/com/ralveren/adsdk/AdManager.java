@@ -74,39 +74,39 @@ public class AdManager {
         BannerManager.getInstance(getContext()).init();
     }
 
-    private Dispatcher getDispatcher(String str) {
-        return getDispatcher(str, false);
+    private Dispatcher getDispatcher(String adId) {
+        return getDispatcher(adId, false);
     }
 
     // An id mapped to another slot id can share that slot's dispatcher.
-    private Dispatcher getDispatcher(String str, boolean create) {
+    private Dispatcher getDispatcher(String adId, boolean create) {
         Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + create);
-        String slotId = resolveSlotId(str);
-        Logger.info(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + str + StringDecryptor.decrypt("") + slotId);
-        boolean shared = !TextUtils.equals(str, slotId) && isAutoRefresh(slotId);
-        if (shared && this.adCache.containsKey(slotId) && !this.adCache.containsKey(str)) {
-            this.adCache.put(str, this.adCache.get(slotId));
+        String slotId = resolveSlotId(adId);
+        Logger.info(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + adId + StringDecryptor.decrypt("") + slotId);
+        boolean shared = !TextUtils.equals(adId, slotId) && isAutoRefresh(slotId);
+        if (shared && this.adCache.containsKey(slotId) && !this.adCache.containsKey(adId)) {
+            this.adCache.put(adId, this.adCache.get(slotId));
         }
-        Dispatcher dispatcher = this.adCache.get(str);
+        Dispatcher dispatcher = this.adCache.get(adId);
         if (!create) {
-            if (shared && !TextUtils.equals(str, slotId) && dispatcher != null) {
-                dispatcher.setRequestedId(str);
+            if (shared && !TextUtils.equals(adId, slotId) && dispatcher != null) {
+                dispatcher.setRequestedId(adId);
             }
         } else {
             AdSlot adSlot = ConfigManager.getInstance(this.appContext).getSlot(slotId);
             if (adSlot == null) {
                 AdConfig config = ConfigManager.getInstance(this.appContext).getConfig();
                 if (config != null) {
-                    adSlot = config.findSlot(str);
+                    adSlot = config.findSlot(adId);
                 }
             }
             if (dispatcher == null || dispatcher.isSlotChanged(adSlot)) {
-                dispatcher = createAdapter(slotId, adSlot);
+                dispatcher = createDispatcher(slotId, adSlot);
                 if (dispatcher != null) {
-                    if (!TextUtils.equals(str, slotId)) {
-                        dispatcher.setRequestedId(str);
+                    if (!TextUtils.equals(adId, slotId)) {
+                        dispatcher.setRequestedId(adId);
                     }
-                    this.adCache.put(str, dispatcher);
+                    this.adCache.put(adId, dispatcher);
                     if (shared && !this.adCache.containsKey(slotId)) {
                         this.adCache.put(slotId, dispatcher);
                     }
@@ -116,188 +116,187 @@ public class AdManager {
         return dispatcher;
     }
 
-    private boolean isAutoRefresh(String str) {
-        AdSlot findSlot;
+    private boolean isAutoRefresh(String slotId) {
+        AdSlot slot;
         AdConfig config = ConfigManager.getInstance(this.appContext).getConfig();
-        if (!(config == null || (findSlot = config.findSlot(str)) == null)) {
-            return findSlot.isAutoRefresh();
+        if (!(config == null || (slot = config.findSlot(slotId)) == null)) {
+            return slot.isAutoRefresh();
         }
         return false;
     }
 
     // Uses a stored mapping first, then the configured one, else the id itself.
-    private String resolveSlotId(String str) {
-        Map<String, String> adExtras;
+    private String resolveSlotId(String adId) {
+        Map<String, String> slotIds;
         AdConfig config;
-        String buildUrl = buildUrl(str);
-        if (TextUtils.isEmpty(buildUrl)) {
-            adExtras = ConfigManager.getInstance(this.appContext).getAdExtras();
+        String slotId = getStoredSlotId(adId);
+        if (TextUtils.isEmpty(slotId)) {
+            slotIds = ConfigManager.getInstance(this.appContext).getAdExtras();
             config = ConfigManager.getInstance(this.appContext).getConfig();
-            if ((adExtras == null) && config != null) {
-                adExtras = config.getHeaders();
+            if ((slotIds == null) && config != null) {
+                slotIds = config.getHeaders();
             }
-            if (adExtras != null && adExtras.containsKey(str)) {
-                buildUrl = adExtras.get(str);
+            if (slotIds != null && slotIds.containsKey(adId)) {
+                slotId = slotIds.get(adId);
             }
-            if (TextUtils.isEmpty(buildUrl)) {
-                buildUrl = str;
+            if (TextUtils.isEmpty(slotId)) {
+                slotId = adId;
             }
         }
-        return buildUrl;
+        return slotId;
     }
 
-    private Dispatcher createAdapter(String str, AdSlot adSlot) {
+    private Dispatcher createDispatcher(String slotId, AdSlot adSlot) {
         boolean slotProvided = true;
         AdConfig config = ConfigManager.getInstance(this.appContext).getConfig();
         if (config != null && adSlot == null) {
-            adSlot = config.findSlot(str);
+            adSlot = config.findSlot(slotId);
             slotProvided = false;
         }
         Map<String, String> adParams = ConfigManager.getInstance(this.appContext).getAdParams();
         if (config != null && adParams == null) {
             adParams = config.getExtras();
         }
-        Logger.info(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + str + StringDecryptor.decrypt("") + adSlot);
-        Dispatcher adapter;
+        Logger.info(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + slotId + StringDecryptor.decrypt("") + adSlot);
+        Dispatcher dispatcher;
         if (adSlot != null) {
-            adapter = new Dispatcher(this.appContext);
-            adapter.setSlot(adSlot);
-            adapter.setParams(adParams);
-            adapter.init();
+            dispatcher = new Dispatcher(this.appContext);
+            dispatcher.setSlot(adSlot);
+            dispatcher.setParams(adParams);
+            dispatcher.init();
         } else {
-            adapter = null;
+            dispatcher = null;
         }
-        Logger.info(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + str + StringDecryptor.decrypt("") + slotProvided);
-        return adapter;
+        Logger.info(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + slotId + StringDecryptor.decrypt("") + slotProvided);
+        return dispatcher;
     }
 
-    public boolean isInterstitialLoaded(String str) {
-        Dispatcher dispatcher = getDispatcher(str);
+    public boolean isInterstitialLoaded(String adId) {
+        Dispatcher dispatcher = getDispatcher(adId);
         return dispatcher != null ? dispatcher.isInterstitialLoaded() : false;
     }
 
-    public void loadInterstitial(String str, EventTracker listener) {
-        loadInterstitial(null, str, listener);
+    public void loadInterstitial(String adId, EventTracker listener) {
+        loadInterstitial(null, adId, listener);
     }
 
-    public void loadInterstitial(Activity activity, String str, EventTracker listener) {
-        Dispatcher dispatcher = getDispatcher(str, true);
+    public void loadInterstitial(Activity activity, String adId, EventTracker listener) {
+        Dispatcher dispatcher = getDispatcher(adId, true);
         if (dispatcher != null) {
             dispatcher.setListener(listener, false);
             dispatcher.loadInterstitial(activity == null && this.activityRef != null && this.activityRef.get() != null && !this.activityRef.get().isFinishing() ? this.activityRef.get() : activity);
         } else if (listener != null) {
-            listener.reportFailed(str, null, null);
+            listener.reportFailed(adId, null, null);
         }
     }
 
-    public void showInterstitial(String str) {
-        Dispatcher dispatcher = getDispatcher(str);
+    public void showInterstitial(String adId) {
+        Dispatcher dispatcher = getDispatcher(adId);
         if (dispatcher != null) {
             dispatcher.showInterstitial();
         }
     }
 
-    public boolean isAdViewLoaded(String str) {
-        Dispatcher dispatcher = getDispatcher(str);
+    public boolean isAdViewLoaded(String adId) {
+        Dispatcher dispatcher = getDispatcher(adId);
         return dispatcher != null ? dispatcher.isAdViewLoaded() : false;
     }
 
-    public void loadAdView(String str, AdConfigs configs) {
-        loadAdView(str, configs, null);
+    public void loadAdView(String adId, AdConfigs configs) {
+        loadAdView(adId, configs, null);
     }
 
-    public void loadAdView(String str, AdConfigs configs, EventTracker listener) {
-        Dispatcher dispatcher = getDispatcher(str, true);
+    public void loadAdView(String adId, AdConfigs configs, EventTracker listener) {
+        Dispatcher dispatcher = getDispatcher(adId, true);
         if (dispatcher != null) {
             dispatcher.setListener(listener, false);
             dispatcher.loadAdView(configs);
         } else if (listener != null) {
-            listener.reportFailed(str, null, null);
+            listener.reportFailed(adId, null, null);
         }
     }
 
-    public void showAdView(String str, ViewGroup group) {
-        showAdView(str, null, group);
+    public void showAdView(String adId, ViewGroup group) {
+        showAdView(adId, null, group);
     }
 
-    public void showAdView(String str, AdConfigs configs, ViewGroup group) {
-        Dispatcher dispatcher = getDispatcher(str);
+    public void showAdView(String adId, AdConfigs configs, ViewGroup group) {
+        Dispatcher dispatcher = getDispatcher(adId);
         if (dispatcher != null) {
             dispatcher.showAdView(group, configs);
         }
     }
 
-    public boolean isNativeAdLoaded(String str) {
-        Dispatcher dispatcher = getDispatcher(str);
+    public boolean isNativeAdLoaded(String adId) {
+        Dispatcher dispatcher = getDispatcher(adId);
         return dispatcher != null ? dispatcher.isNativeAdLoaded() : false;
     }
 
-    public void loadNativeAd(String str) {
-        loadNativeAd(str, null, null);
+    public void loadNativeAd(String adId) {
+        loadNativeAd(adId, null, null);
     }
 
-    public void loadNativeAd(String str, EventTracker listener) {
-        loadNativeAd(str, null, listener);
+    public void loadNativeAd(String adId, EventTracker listener) {
+        loadNativeAd(adId, null, listener);
     }
 
-    public void loadNativeAd(String str, AdConfigs configs, EventTracker listener) {
-        Dispatcher dispatcher = getDispatcher(str, true);
+    public void loadNativeAd(String adId, AdConfigs configs, EventTracker listener) {
+        Dispatcher dispatcher = getDispatcher(adId, true);
         if (dispatcher != null) {
             dispatcher.setListener(listener, false);
             dispatcher.loadNativeAd(configs);
         } else if (listener != null) {
-            listener.reportFailed(str, null, null);
+            listener.reportFailed(adId, null, null);
         }
     }
 
-    public void showNativeAd(String str, ViewGroup group) {
-        showNativeAd(str, null, null, group);
+    public void showNativeAd(String adId, ViewGroup group) {
+        showNativeAd(adId, null, null, group);
     }
 
-    public void showNativeAd(String str, String first, String second, ViewGroup group) {
-        showNativeAd(str, null, first, second, group);
+    public void showNativeAd(String adId, String first, String second, ViewGroup group) {
+        showNativeAd(adId, null, first, second, group);
     }
 
-    public void showNativeAd(String str, AdConfigs configs, String first, String second, ViewGroup group) {
-        Dispatcher dispatcher = getDispatcher(str);
+    public void showNativeAd(String adId, AdConfigs configs, String first, String second, ViewGroup group) {
+        Dispatcher dispatcher = getDispatcher(adId);
         if (dispatcher != null) {
             dispatcher.showNativeAd(group, configs, first, second);
         }
     }
 
-    public boolean tryShowNativeAd(String str, AdConfigs configs, String first, String second, ViewGroup group) {
-        Dispatcher dispatcher = getDispatcher(str);
+    public boolean tryShowNativeAd(String adId, AdConfigs configs, String first, String second, ViewGroup group) {
+        Dispatcher dispatcher = getDispatcher(adId);
         return dispatcher != null ? dispatcher.showNativeAd(group, configs, first, second) : false;
     }
 
-    public void release(String str) {
-        Dispatcher dispatcher = getDispatcher(str);
+    public void release(String adId) {
+        Dispatcher dispatcher = getDispatcher(adId);
         if (dispatcher != null) {
             dispatcher.release();
         }
     }
 
-    public void setListener(String str, EventTracker listener) {
-        setListener(str, listener, false);
+    public void setListener(String adId, EventTracker listener) {
+        setListener(adId, listener, false);
     }
 
-    public void setListener(String str, EventTracker listener, boolean flag) {
-        Dispatcher dispatcher = getDispatcher(str);
+    public void setListener(String adId, EventTracker listener, boolean flag) {
+        Dispatcher dispatcher = getDispatcher(adId);
         if (dispatcher != null) {
             dispatcher.setListener(listener, flag);
         }
     }
 
-    public void reset(String str) {
-        Dispatcher dispatcher = getDispatcher(str);
+    public void reset(String adId) {
+        Dispatcher dispatcher = getDispatcher(adId);
         if (dispatcher != null) {
             dispatcher.reset();
         }
     }
 
     private Context getContext() {
-        WeakReference<Activity> weakReference = this.activityRef;
-        return (weakReference == null || weakReference.get() == null) ? this.appContext : this.activityRef.get();
+        return (this.activityRef == null || this.activityRef.get() == null) ? this.appContext : this.activityRef.get();
     }
 
     private void setActivity(Activity activity) {
@@ -318,10 +317,10 @@ public class AdManager {
         AdEventDispatcher.getInstance(this.appContext).setEventTracker(tracker);
     }
 
-    private String buildUrl(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private String getStoredSlotId(String adId) {
+        if (TextUtils.isEmpty(adId)) {
             return null;
         }
-        return ContextUtils.getStringPrefWithDefault(this.appContext, StringDecryptor.decrypt("") + str, null);
+        return ContextUtils.getStringPrefWithDefault(this.appContext, StringDecryptor.decrypt("") + adId, null);
     }
 }
