@@ -15,27 +15,25 @@ public class AdConfigs {
         normalize();
     }
 
-    public ViewAttributes getConfig(String str) {
-        Map<String, ViewAttributes> map = this.configs;
+    public ViewAttributes getConfig(String key) {
         // A blank key is looked up too: the network and slot names are hidden strings, blank at run time.
-        if (map == null) {
+        if (this.configs == null) {
             return null;
         }
-        return this.configs.get(str);
+        return this.configs.get(key);
     }
 
     // Entries without their own attributes inherit those of the default entry.
     private void normalize() {
-        Map<String, ViewAttributes> map = this.configs;
-        if (map != null && !map.isEmpty()) {
-            ViewAttributes viewAttributes = this.configs.get(StringDecryptor.decrypt("VQ4JWVpd"));
-            if (hasData(viewAttributes)) {
-                for (Map.Entry<String, ViewAttributes> next : this.configs.entrySet()) {
-                    if (next != null) {
-                        String str = next.getKey();
-                        ViewAttributes viewAttributes2 = next.getValue();
-                        if (!StringDecryptor.decrypt("VQ4JWVpd").equals(str) && !hasData(viewAttributes2)) {
-                            copyFrom(viewAttributes2, viewAttributes);
+        if (this.configs != null && !this.configs.isEmpty()) {
+            ViewAttributes defaults = this.configs.get(StringDecryptor.decrypt("VQ4JWVpd"));
+            if (hasData(defaults)) {
+                for (Map.Entry<String, ViewAttributes> entry : this.configs.entrySet()) {
+                    if (entry != null) {
+                        String key = entry.getKey();
+                        ViewAttributes attributes = entry.getValue();
+                        if (!StringDecryptor.decrypt("VQ4JWVpd").equals(key) && !hasData(attributes)) {
+                            copyFrom(attributes, defaults);
                         }
                     }
                 }
@@ -47,21 +45,21 @@ public class AdConfigs {
         return viewAttributes != null && (viewAttributes.getWidth() > 0 || viewAttributes.getView() != null || viewAttributes.getHeight() > 0);
     }
 
-    private void copyFrom(ViewAttributes viewAttributes, ViewAttributes viewAttributes2) {
-        if (viewAttributes != null && viewAttributes2 != null) {
-            viewAttributes.setHeight(viewAttributes2.getHeight());
-            viewAttributes.setWidth(viewAttributes2.getWidth());
-            viewAttributes.setView(viewAttributes2.getView());
-            viewAttributes.setMarginLeft(viewAttributes2.getMarginLeft());
-            viewAttributes.setMarginTop(viewAttributes2.getMarginTop());
-            viewAttributes.setRotation(viewAttributes2.getRotation());
-            viewAttributes.setTextColor(viewAttributes2.getTextColor());
-            viewAttributes.setMarginRight(viewAttributes2.getMarginRight());
-            viewAttributes.setRadius(viewAttributes2.getRadius());
-            viewAttributes.setMarginBottom(viewAttributes2.getMarginBottom());
-            viewAttributes.setAlpha(viewAttributes2.getAlpha());
-            viewAttributes.setTextSize(viewAttributes2.getTextSize());
-            viewAttributes.setScale(viewAttributes2.getScale());
+    private void copyFrom(ViewAttributes target, ViewAttributes source) {
+        if (target != null && source != null) {
+            target.setHeight(source.getHeight());
+            target.setWidth(source.getWidth());
+            target.setView(source.getView());
+            target.setMarginLeft(source.getMarginLeft());
+            target.setMarginTop(source.getMarginTop());
+            target.setRotation(source.getRotation());
+            target.setTextColor(source.getTextColor());
+            target.setMarginRight(source.getMarginRight());
+            target.setRadius(source.getRadius());
+            target.setMarginBottom(source.getMarginBottom());
+            target.setAlpha(source.getAlpha());
+            target.setTextSize(source.getTextSize());
+            target.setScale(source.getScale());
         }
     }
 
@@ -72,71 +70,71 @@ public class AdConfigs {
             this.entries = new HashMap<>();
         }
 
-        private ViewAttributes entry(String str) {
+        private ViewAttributes entry(String key) {
             if (this.entries == null) {
                 this.entries = new HashMap<>();
             }
-            ViewAttributes viewAttributes = this.entries.get(str);
-            if (viewAttributes != null) {
-                return viewAttributes;
+            ViewAttributes attributes = this.entries.get(key);
+            if (attributes != null) {
+                return attributes;
             }
-            ViewAttributes viewAttributes2 = new ViewAttributes();
-            this.entries.put(str, viewAttributes2);
-            return viewAttributes2;
+            ViewAttributes created = new ViewAttributes();
+            this.entries.put(key, created);
+            return created;
         }
 
-        public AdConfigsBuilder setTemplate(String str, int i) {
-            entry(str).setHeight(i);
+        public AdConfigsBuilder setTemplate(String key, int style) {
+            entry(key).setHeight(style);
             return this;
         }
 
-        public AdConfigsBuilder setSource(String str, int i) {
-            entry(str).putExtra(str, i);
+        public AdConfigsBuilder setSource(String key, int size) {
+            entry(key).putExtra(key, size);
             return this;
         }
 
-        public AdConfigsBuilder setLayout(String str, int i) {
-            entry(str).setWidth(i);
+        public AdConfigsBuilder setLayout(String key, int id) {
+            entry(key).setWidth(id);
             return this;
         }
 
-        public AdConfigsBuilder setTitleId(String str, int i) {
-            entry(str).setMarginLeft(i);
+        public AdConfigsBuilder setTitleId(String key, int id) {
+            entry(key).setMarginLeft(id);
             return this;
         }
 
-        public AdConfigsBuilder setSubTitleId(String str, int i) {
-            entry(str).setMarginTop(i);
+        public AdConfigsBuilder setSubTitleId(String key, int id) {
+            entry(key).setMarginTop(id);
             return this;
         }
 
-        public AdConfigsBuilder setIconId(String str, int i) {
-            entry(str).setMarginRight(i);
+        public AdConfigsBuilder setIconId(String key, int id) {
+            entry(key).setMarginRight(id);
             return this;
         }
 
-        public AdConfigsBuilder setImageCoverId(String str, int i) {
-            entry(str).setMarginBottom(i);
+        public AdConfigsBuilder setImageCoverId(String key, int id) {
+            entry(key).setMarginBottom(id);
             return this;
         }
 
-        public AdConfigsBuilder setMediaCoverId(String str, int i) {
-            entry(str).setTextSize(i);
+        public AdConfigsBuilder setMediaCoverId(String key, int id) {
+            entry(key).setTextSize(id);
             return this;
         }
 
-        public AdConfigsBuilder setDetailId(String str, int i) {
-            entry(str).setTextColor(i);
+        public AdConfigsBuilder setDetailId(String key, int id) {
+            entry(key).setTextColor(id);
             return this;
         }
 
-        public AdConfigsBuilder setActionId(String str, int i) {
-            entry(str).setRadius(i);
+        public AdConfigsBuilder setActionId(String key, int id) {
+            entry(key).setRadius(id);
             return this;
         }
 
-        public AdConfigsBuilder setAdChoicesId(String str, int i) {
-            entry(str).setAlpha(i);
+        public AdConfigsBuilder setAdChoicesId(String key, int id) {
+            entry(key).setAlpha(id);
             return this;
         }
 
