@@ -35,57 +35,55 @@ public class AdConfigParser implements AdConfigService {
 
     // Returns the input as JSON text; input that is neither an object nor an array goes through CipherUtil.
     private String normalizeJson(String json) {
-        JSONObject jSONObject = null;
+        JSONObject object = null;
         try {
-            JSONObject jSONObject2 = new JSONObject(json);
-            jSONObject = jSONObject2;
+            object = new JSONObject(json);
         } catch (Exception e) {
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         }
-        if (jSONObject != null) {
-            return jSONObject.toString();
+        if (object != null) {
+            return object.toString();
         }
-        JSONArray jSONArray = null;
+        JSONArray array = null;
         try {
-            JSONArray jSONArray2 = new JSONArray(json);
-            jSONArray = jSONArray2;
-        } catch (Exception e2) {
+            array = new JSONArray(json);
+        } catch (Exception e) {
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         }
-        return jSONArray != null ? jSONArray.toString() : CipherUtil.decrypt(StringDecryptor.decrypt(""), json);
+        return array != null ? array.toString() : CipherUtil.decrypt(StringDecryptor.decrypt(""), json);
     }
 
     @Override
-    public AdConfig loadAdConfig(String adInfo) {
-        return buildAdConfig(normalizeJson(adInfo));
+    public AdConfig loadAdConfig(String json) {
+        return buildAdConfig(normalizeJson(json));
     }
 
-    private AdConfig buildAdConfig(String adInfo) {
+    private AdConfig buildAdConfig(String json) {
         AdConfig adConfig = null;
         try {
-            JSONObject jSONObject = new JSONObject(adInfo);
-            Map<String, String> params = jSONObject.has(StringDecryptor.decrypt("")) ? getParams(jSONObject.getString(StringDecryptor.decrypt(""))) : null;
-            ImpressionInfo bannerConfig = jSONObject.has(StringDecryptor.decrypt("")) ? buildBaseConfig(jSONObject.getString(StringDecryptor.decrypt(""))) : null;
-            ClickInfo interstitialConfig = jSONObject.has(StringDecryptor.decrypt("")) ? buildPosConfig(jSONObject.getString(StringDecryptor.decrypt(""))) : null;
-            StrategyInfo nativeConfig = jSONObject.has(StringDecryptor.decrypt("")) ? buildUrlConfig(jSONObject.getString(StringDecryptor.decrypt(""))) : null;
-            ViewInfo splashConfig = jSONObject.has(StringDecryptor.decrypt("")) ? buildPopupConfig(jSONObject.getString(StringDecryptor.decrypt(""))) : null;
-            ConversionInfo rewardConfig = jSONObject.has(StringDecryptor.decrypt("")) ? buildSplashConfig(jSONObject.getString(StringDecryptor.decrypt(""))) : null;
-            TimeInfo videoConfig = jSONObject.has(StringDecryptor.decrypt("")) ? buildTimeConfig(jSONObject.getString(StringDecryptor.decrypt(""))) : null;
-            List<AdSlot> placements = jSONObject.has(StringDecryptor.decrypt("")) ? parseItemList(jSONObject.getString(StringDecryptor.decrypt(""))) : null;
-            FlagSet bidConfig = jSONObject.has(StringDecryptor.decrypt("")) ? getBidConfig(jSONObject.getString(StringDecryptor.decrypt(""))) : null;
-            Map<String, String> extras = jSONObject.has(StringDecryptor.decrypt("")) ? getExtras(jSONObject.getString(StringDecryptor.decrypt(""))) : null;
-            if (placements != null || bannerConfig != null || params != null || bidConfig != null || extras != null || interstitialConfig != null || nativeConfig != null || splashConfig != null || rewardConfig != null || videoConfig != null) {
+            JSONObject object = new JSONObject(json);
+            Map<String, String> params = object.has(StringDecryptor.decrypt("")) ? getParams(object.getString(StringDecryptor.decrypt(""))) : null;
+            ImpressionInfo impressionInfo = object.has(StringDecryptor.decrypt("")) ? buildImpressionInfo(object.getString(StringDecryptor.decrypt(""))) : null;
+            ClickInfo clickInfo = object.has(StringDecryptor.decrypt("")) ? buildClickInfo(object.getString(StringDecryptor.decrypt(""))) : null;
+            StrategyInfo strategyInfo = object.has(StringDecryptor.decrypt("")) ? buildStrategyInfo(object.getString(StringDecryptor.decrypt(""))) : null;
+            ViewInfo viewInfo = object.has(StringDecryptor.decrypt("")) ? buildViewInfo(object.getString(StringDecryptor.decrypt(""))) : null;
+            ConversionInfo conversionInfo = object.has(StringDecryptor.decrypt("")) ? buildConversionInfo(object.getString(StringDecryptor.decrypt(""))) : null;
+            TimeInfo timeInfo = object.has(StringDecryptor.decrypt("")) ? buildTimeInfo(object.getString(StringDecryptor.decrypt(""))) : null;
+            List<AdSlot> slots = object.has(StringDecryptor.decrypt("")) ? parseSlotList(object.getString(StringDecryptor.decrypt(""))) : null;
+            FlagSet flags = object.has(StringDecryptor.decrypt("")) ? getBidConfig(object.getString(StringDecryptor.decrypt(""))) : null;
+            Map<String, String> extras = object.has(StringDecryptor.decrypt("")) ? getExtras(object.getString(StringDecryptor.decrypt(""))) : null;
+            if (slots != null || impressionInfo != null || params != null || flags != null || extras != null || clickInfo != null || strategyInfo != null || viewInfo != null || conversionInfo != null || timeInfo != null) {
                 adConfig = new AdConfig();
-                adConfig.setSlots(placements);
-                adConfig.setImpressionInfo(bannerConfig);
+                adConfig.setSlots(slots);
+                adConfig.setImpressionInfo(impressionInfo);
                 adConfig.setExtras(params);
-                adConfig.setFlags(bidConfig);
+                adConfig.setFlags(flags);
                 adConfig.setHeaders(extras);
-                adConfig.setClickInfo(interstitialConfig);
-                adConfig.setStrategyInfo(nativeConfig);
-                adConfig.setViewInfo(splashConfig);
-                adConfig.setConversionInfo(rewardConfig);
-                adConfig.setTimeInfo(videoConfig);
+                adConfig.setClickInfo(clickInfo);
+                adConfig.setStrategyInfo(strategyInfo);
+                adConfig.setViewInfo(viewInfo);
+                adConfig.setConversionInfo(conversionInfo);
+                adConfig.setTimeInfo(timeInfo);
             }
         } catch (Exception e) {
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
@@ -94,17 +92,17 @@ public class AdConfigParser implements AdConfigService {
     }
 
     @Override
-    public Map<String, String> getParams(String paramInfo) {
+    public Map<String, String> getParams(String json) {
         Map<String, String> params = null;
         try {
-            JSONObject jSONObject = new JSONObject(normalizeJson(paramInfo));
+            JSONObject object = new JSONObject(normalizeJson(json));
             params = new HashMap<>();
-            Iterator<String> iterator = jSONObject.keys();
+            Iterator<String> iterator = object.keys();
             while (iterator.hasNext()) {
-                String next = iterator.next();
-                String value = jSONObject.getString(next);
-                if (!TextUtils.isEmpty(next) && !TextUtils.isEmpty(value)) {
-                    params.put(next, value);
+                String key = iterator.next();
+                String value = object.getString(key);
+                if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
+                    params.put(key, value);
                 }
             }
         } catch (Exception e) {
@@ -113,53 +111,53 @@ public class AdConfigParser implements AdConfigService {
         return params;
     }
 
-    private void applyBaseSettings(AdRule baseInfo, JSONObject sourceJson) {
-        boolean z = true;
-        if (baseInfo != null) {
+    private void applyBaseSettings(AdRule rule, JSONObject json) {
+        boolean active = true;
+        if (rule != null) {
             try {
-                if (sourceJson.has(StringDecryptor.decrypt(""))) {
-                    baseInfo.setEnabled(sourceJson.getInt(StringDecryptor.decrypt("")) == 1);
+                if (json.has(StringDecryptor.decrypt(""))) {
+                    rule.setEnabled(json.getInt(StringDecryptor.decrypt("")) == 1);
                 }
-                if (sourceJson.has(StringDecryptor.decrypt(""))) {
-                    baseInfo.setShowIntervalMillis(sourceJson.getLong(StringDecryptor.decrypt("")));
+                if (json.has(StringDecryptor.decrypt(""))) {
+                    rule.setShowIntervalMillis(json.getLong(StringDecryptor.decrypt("")));
                 }
-                if (sourceJson.has(StringDecryptor.decrypt(""))) {
-                    baseInfo.setRetryIntervalMillis(sourceJson.getLong(StringDecryptor.decrypt("")));
+                if (json.has(StringDecryptor.decrypt(""))) {
+                    rule.setRetryIntervalMillis(json.getLong(StringDecryptor.decrypt("")));
                 }
-                if (sourceJson.has(StringDecryptor.decrypt(""))) {
-                    baseInfo.setMaxDailyCount(sourceJson.getInt(StringDecryptor.decrypt("")));
+                if (json.has(StringDecryptor.decrypt(""))) {
+                    rule.setMaxDailyCount(json.getInt(StringDecryptor.decrypt("")));
                 }
-                if (sourceJson.has(StringDecryptor.decrypt(""))) {
-                    baseInfo.setNetworkThreshold(sourceJson.getInt(StringDecryptor.decrypt("")));
+                if (json.has(StringDecryptor.decrypt(""))) {
+                    rule.setNetworkThreshold(json.getInt(StringDecryptor.decrypt("")));
                 }
-                if (sourceJson.has(StringDecryptor.decrypt(""))) {
-                    baseInfo.setCooldownMillis(sourceJson.getLong(StringDecryptor.decrypt("")));
+                if (json.has(StringDecryptor.decrypt(""))) {
+                    rule.setCooldownMillis(json.getLong(StringDecryptor.decrypt("")));
                 }
-                if (sourceJson.has(StringDecryptor.decrypt(""))) {
-                    baseInfo.setOrientation(sourceJson.getInt(StringDecryptor.decrypt("")));
+                if (json.has(StringDecryptor.decrypt(""))) {
+                    rule.setOrientation(json.getInt(StringDecryptor.decrypt("")));
                 }
-                if (sourceJson.has(StringDecryptor.decrypt(""))) {
-                    baseInfo.setTimeoutMillis(sourceJson.getLong(StringDecryptor.decrypt("")));
+                if (json.has(StringDecryptor.decrypt(""))) {
+                    rule.setTimeoutMillis(json.getLong(StringDecryptor.decrypt("")));
                 }
-                if (sourceJson.has(StringDecryptor.decrypt(""))) {
-                    baseInfo.setDeadlineMillis(sourceJson.getLong(StringDecryptor.decrypt("")));
+                if (json.has(StringDecryptor.decrypt(""))) {
+                    rule.setDeadlineMillis(json.getLong(StringDecryptor.decrypt("")));
                 }
-                if (sourceJson.has(StringDecryptor.decrypt(""))) {
-                    if (sourceJson.getInt(StringDecryptor.decrypt("")) != 1) {
-                        z = false;
+                if (json.has(StringDecryptor.decrypt(""))) {
+                    if (json.getInt(StringDecryptor.decrypt("")) != 1) {
+                        active = false;
                     }
-                    baseInfo.setActive(z);
+                    rule.setActive(active);
                 }
-                if (sourceJson.has(StringDecryptor.decrypt(""))) {
-                    baseInfo.setDeepLinkUrl(sourceJson.getString(StringDecryptor.decrypt("")));
+                if (json.has(StringDecryptor.decrypt(""))) {
+                    rule.setDeepLinkUrl(json.getString(StringDecryptor.decrypt("")));
                 }
-                if (sourceJson.has(StringDecryptor.decrypt(""))) {
-                    baseInfo.setFallbackUrl(sourceJson.getString(StringDecryptor.decrypt("")));
+                if (json.has(StringDecryptor.decrypt(""))) {
+                    rule.setFallbackUrl(json.getString(StringDecryptor.decrypt("")));
                 }
-                if (sourceJson.has(StringDecryptor.decrypt(""))) {
-                    baseInfo.setCacheExpiryMillis(sourceJson.getLong(StringDecryptor.decrypt("")));
+                if (json.has(StringDecryptor.decrypt(""))) {
+                    rule.setCacheExpiryMillis(json.getLong(StringDecryptor.decrypt("")));
                 }
-                applySettingLists(baseInfo, sourceJson);
+                applySettingLists(rule, json);
             } catch (Exception e) {
                 Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
             }
@@ -167,315 +165,315 @@ public class AdConfigParser implements AdConfigService {
     }
 
     @Override
-    public ImpressionInfo getBannerConfig(String bannerInfo) {
-        return buildBaseConfig(normalizeJson(bannerInfo));
+    public ImpressionInfo getBannerConfig(String json) {
+        return buildImpressionInfo(normalizeJson(json));
     }
 
-    private ImpressionInfo buildBaseConfig(String bannerInfo) {
-        ImpressionInfo baseConfig = null;
+    private ImpressionInfo buildImpressionInfo(String json) {
+        ImpressionInfo info = null;
         try {
-            JSONObject jSONObject = new JSONObject(bannerInfo);
-            baseConfig = new ImpressionInfo();
-            applyBaseSettings(baseConfig, jSONObject);
+            JSONObject object = new JSONObject(json);
+            info = new ImpressionInfo();
+            applyBaseSettings(info, object);
         } catch (Exception e) {
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
         }
-        return baseConfig;
+        return info;
     }
 
     @Override
-    public ClickInfo getInterstitialConfig(String mInterstitialInfo) {
-        return buildPosConfig(normalizeJson(mInterstitialInfo));
+    public ClickInfo getInterstitialConfig(String json) {
+        return buildClickInfo(normalizeJson(json));
     }
 
-    private ClickInfo buildPosConfig(String mInterstitialInfo) {
-        ClickInfo baseConfig = null;
+    private ClickInfo buildClickInfo(String json) {
+        ClickInfo info = null;
         try {
-            JSONObject jSONObject = new JSONObject(mInterstitialInfo);
-            baseConfig = new ClickInfo();
-            applyBaseSettings(baseConfig, jSONObject);
+            JSONObject object = new JSONObject(json);
+            info = new ClickInfo();
+            applyBaseSettings(info, object);
         } catch (Exception e) {
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
         }
-        return baseConfig;
+        return info;
     }
 
     @Override
-    public StrategyInfo getNativeConfig(String mCacheInfo) {
-        return buildUrlConfig(normalizeJson(mCacheInfo));
+    public StrategyInfo getNativeConfig(String json) {
+        return buildStrategyInfo(normalizeJson(json));
     }
 
-    private StrategyInfo buildUrlConfig(String mCacheInfo) {
-        StrategyInfo baseConfig = null;
+    private StrategyInfo buildStrategyInfo(String json) {
+        StrategyInfo info = null;
         try {
-            JSONObject jSONObject = new JSONObject(mCacheInfo);
-            baseConfig = new StrategyInfo();
-            if (jSONObject.has(StringDecryptor.decrypt(""))) {
-                baseConfig.setChannels(parseStringList(jSONObject.getString(StringDecryptor.decrypt(""))));
+            JSONObject object = new JSONObject(json);
+            info = new StrategyInfo();
+            if (object.has(StringDecryptor.decrypt(""))) {
+                info.setChannels(parseStringList(object.getString(StringDecryptor.decrypt(""))));
             }
-            if (jSONObject.has(StringDecryptor.decrypt(""))) {
-                baseConfig.setRandomOrder(jSONObject.getInt(StringDecryptor.decrypt("")) == 1);
+            if (object.has(StringDecryptor.decrypt(""))) {
+                info.setRandomOrder(object.getInt(StringDecryptor.decrypt("")) == 1);
             }
-            applyBaseSettings(baseConfig, jSONObject);
+            applyBaseSettings(info, object);
         } catch (Exception e) {
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
         }
-        return baseConfig;
+        return info;
     }
 
     @Override
-    public ViewInfo getSplashConfig(String mRewardInfo) {
-        return buildPopupConfig(normalizeJson(mRewardInfo));
+    public ViewInfo getSplashConfig(String json) {
+        return buildViewInfo(normalizeJson(json));
     }
 
-    private ViewInfo buildPopupConfig(String mRewardInfo) {
-        ViewInfo baseConfig = null;
+    private ViewInfo buildViewInfo(String json) {
+        ViewInfo info = null;
         try {
-            JSONObject jSONObject = new JSONObject(mRewardInfo);
-            baseConfig = new ViewInfo();
-            applyBaseSettings(baseConfig, jSONObject);
+            JSONObject object = new JSONObject(json);
+            info = new ViewInfo();
+            applyBaseSettings(info, object);
         } catch (Exception e) {
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
         }
-        return baseConfig;
+        return info;
     }
 
     @Override
-    public ConversionInfo getRewardConfig(String mSplashInfo) {
-        return buildSplashConfig(normalizeJson(mSplashInfo));
+    public ConversionInfo getRewardConfig(String json) {
+        return buildConversionInfo(normalizeJson(json));
     }
 
-    private ConversionInfo buildSplashConfig(String mSplashInfo) {
-        ConversionInfo baseConfig = null;
+    private ConversionInfo buildConversionInfo(String json) {
+        ConversionInfo info = null;
         try {
-            JSONObject jSONObject = new JSONObject(mSplashInfo);
-            baseConfig = new ConversionInfo();
-            applyBaseSettings(baseConfig, jSONObject);
+            JSONObject object = new JSONObject(json);
+            info = new ConversionInfo();
+            applyBaseSettings(info, object);
         } catch (Exception e) {
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
         }
-        return baseConfig;
+        return info;
     }
 
     @Override
-    public TimeInfo getVideoConfig(String mVideoInfo) {
-        return buildTimeConfig(normalizeJson(mVideoInfo));
+    public TimeInfo getVideoConfig(String json) {
+        return buildTimeInfo(normalizeJson(json));
     }
 
-    private TimeInfo buildTimeConfig(String mVideoInfo) {
-        TimeInfo baseConfig = null;
+    private TimeInfo buildTimeInfo(String json) {
+        TimeInfo info = null;
         try {
-            JSONObject jSONObject = new JSONObject(mVideoInfo);
-            baseConfig = new TimeInfo();
-            applyBaseSettings(baseConfig, jSONObject);
-            if (jSONObject.has(StringDecryptor.decrypt(""))) {
-                baseConfig.setDuration(jSONObject.getLong(StringDecryptor.decrypt("")));
+            JSONObject object = new JSONObject(json);
+            info = new TimeInfo();
+            applyBaseSettings(info, object);
+            if (object.has(StringDecryptor.decrypt(""))) {
+                info.setDuration(object.getLong(StringDecryptor.decrypt("")));
             }
         } catch (Exception e) {
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
         }
-        return baseConfig;
+        return info;
     }
 
-    private List<String> parseStringList(String mArrayInfo) {
-        List<String> arrayList = null;
+    private List<String> parseStringList(String json) {
+        List<String> list = null;
         try {
-            JSONArray jSONArray = new JSONArray(mArrayInfo);
-            if (jSONArray == null || jSONArray.length() <= 0) {
+            JSONArray array = new JSONArray(json);
+            if (array == null || array.length() <= 0) {
                 return null;
             }
-            arrayList = new ArrayList<>(jSONArray.length());
-            for (int i = 0; i < jSONArray.length(); i++) {
-                String string = jSONArray.getString(i);
-                if (!TextUtils.isEmpty(string)) {
-                    arrayList.add(string);
+            list = new ArrayList<>(array.length());
+            for (int i = 0; i < array.length(); i++) {
+                String value = array.getString(i);
+                if (!TextUtils.isEmpty(value)) {
+                    list.add(value);
                 }
             }
         } catch (Exception e) {
         }
-        return arrayList;
+        return list;
     }
 
-    private void applySettingLists(AdRule rule, JSONObject settingJson) {
+    private void applySettingLists(AdRule rule, JSONObject json) {
         try {
-            if (settingJson.has(StringDecryptor.decrypt(""))) {
-                JSONArray jSONArray = settingJson.getJSONArray(StringDecryptor.decrypt(""));
-                if (jSONArray != null && jSONArray.length() > 0) {
-                    List<String> arrayList = new ArrayList<>(jSONArray.length());
-                    for (int i = 0; i < jSONArray.length(); i++) {
-                        String string = jSONArray.getString(i);
-                        if (!TextUtils.isEmpty(string)) {
-                            arrayList.add(string);
+            if (json.has(StringDecryptor.decrypt(""))) {
+                JSONArray array = json.getJSONArray(StringDecryptor.decrypt(""));
+                if (array != null && array.length() > 0) {
+                    List<String> list = new ArrayList<>(array.length());
+                    for (int i = 0; i < array.length(); i++) {
+                        String value = array.getString(i);
+                        if (!TextUtils.isEmpty(value)) {
+                            list.add(value);
                         }
                     }
-                    rule.setAllowedPackages(arrayList);
+                    rule.setAllowedPackages(list);
                 }
             }
-            if (settingJson.has(StringDecryptor.decrypt(""))) {
-                JSONArray jSONArray2 = settingJson.getJSONArray(StringDecryptor.decrypt(""));
-                if (jSONArray2 != null && jSONArray2.length() > 0) {
-                    List<String> arrayList2 = new ArrayList<>(jSONArray2.length());
-                    for (int i2 = 0; i2 < jSONArray2.length(); i2++) {
-                        String string2 = jSONArray2.getString(i2);
-                        if (!TextUtils.isEmpty(string2)) {
-                            arrayList2.add(string2);
+            if (json.has(StringDecryptor.decrypt(""))) {
+                JSONArray array = json.getJSONArray(StringDecryptor.decrypt(""));
+                if (array != null && array.length() > 0) {
+                    List<String> list = new ArrayList<>(array.length());
+                    for (int i = 0; i < array.length(); i++) {
+                        String value = array.getString(i);
+                        if (!TextUtils.isEmpty(value)) {
+                            list.add(value);
                         }
                     }
-                    rule.setBlockedPackages(arrayList2);
+                    rule.setBlockedPackages(list);
                 }
             }
-            if (settingJson.has(StringDecryptor.decrypt(""))) {
-                JSONArray jSONArray3 = settingJson.getJSONArray(StringDecryptor.decrypt(""));
-                if (jSONArray3 != null && jSONArray3.length() > 0) {
-                    List<String> arrayList3 = new ArrayList<>(jSONArray3.length());
-                    for (int i3 = 0; i3 < jSONArray3.length(); i3++) {
-                        String string3 = jSONArray3.getString(i3);
-                        if (!TextUtils.isEmpty(string3)) {
-                            arrayList3.add(string3);
+            if (json.has(StringDecryptor.decrypt(""))) {
+                JSONArray array = json.getJSONArray(StringDecryptor.decrypt(""));
+                if (array != null && array.length() > 0) {
+                    List<String> list = new ArrayList<>(array.length());
+                    for (int i = 0; i < array.length(); i++) {
+                        String value = array.getString(i);
+                        if (!TextUtils.isEmpty(value)) {
+                            list.add(value);
                         }
                     }
-                    rule.setAllowedActivities(arrayList3);
+                    rule.setAllowedActivities(list);
                 }
             }
-            if (settingJson.has(StringDecryptor.decrypt(""))) {
-                JSONArray jSONArray4 = settingJson.getJSONArray(StringDecryptor.decrypt(""));
-                if (jSONArray4 != null && jSONArray4.length() > 0) {
-                    List<String> arrayList4 = new ArrayList<>(jSONArray4.length());
-                    for (int i4 = 0; i4 < jSONArray4.length(); i4++) {
-                        String string4 = jSONArray4.getString(i4);
-                        if (!TextUtils.isEmpty(string4)) {
-                            arrayList4.add(string4);
+            if (json.has(StringDecryptor.decrypt(""))) {
+                JSONArray array = json.getJSONArray(StringDecryptor.decrypt(""));
+                if (array != null && array.length() > 0) {
+                    List<String> list = new ArrayList<>(array.length());
+                    for (int i = 0; i < array.length(); i++) {
+                        String value = array.getString(i);
+                        if (!TextUtils.isEmpty(value)) {
+                            list.add(value);
                         }
                     }
-                    rule.setBlockedActivities(arrayList4);
+                    rule.setBlockedActivities(list);
                 }
             }
-            if (settingJson.has(StringDecryptor.decrypt(""))) {
-                rule.setDisplayPercent(settingJson.getInt(StringDecryptor.decrypt("")));
+            if (json.has(StringDecryptor.decrypt(""))) {
+                rule.setDisplayPercent(json.getInt(StringDecryptor.decrypt("")));
             }
         } catch (Exception e) {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
         }
     }
 
-    private List<AdSlot> parseItemList(String mArrayInfo) {
-        List<AdSlot> arrayList = null;
+    private List<AdSlot> parseSlotList(String json) {
+        List<AdSlot> slots = null;
         try {
-            JSONArray jSONArray = new JSONArray(mArrayInfo);
-            int length = jSONArray.length();
+            JSONArray array = new JSONArray(json);
+            int length = array.length();
             if (length > 0) {
-                arrayList = new ArrayList<>(length);
+                slots = new ArrayList<>(length);
                 for (int i = 0; i < length; i++) {
-                    arrayList.add(getPlacementConfig(jSONArray.getString(i)));
+                    slots.add(getPlacementConfig(array.getString(i)));
                 }
             }
         } catch (Exception e) {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
         }
-        return arrayList;
+        return slots;
     }
 
     @Override
-    public AdSlot getPlacementConfig(String mItemInfo) {
-        AdSlot placementConfig = null;
+    public AdSlot getPlacementConfig(String json) {
+        AdSlot slot = null;
         try {
-            String normalizeJson = normalizeJson(mItemInfo);
-            JSONObject jSONObject = new JSONObject(normalizeJson);
-            placementConfig = new AdSlot();
-            if (jSONObject.has(StringDecryptor.decrypt(""))) {
-                placementConfig.setSlotId(jSONObject.getString(StringDecryptor.decrypt("")));
+            String text = normalizeJson(json);
+            JSONObject object = new JSONObject(text);
+            slot = new AdSlot();
+            if (object.has(StringDecryptor.decrypt(""))) {
+                slot.setSlotId(object.getString(StringDecryptor.decrypt("")));
             }
-            if (jSONObject.has(StringDecryptor.decrypt(""))) {
-                placementConfig.setPlacement(jSONObject.getString(StringDecryptor.decrypt("")));
+            if (object.has(StringDecryptor.decrypt(""))) {
+                slot.setPlacement(object.getString(StringDecryptor.decrypt("")));
             }
-            if (jSONObject.has(StringDecryptor.decrypt(""))) {
-                placementConfig.setDailyLimit(jSONObject.optInt(StringDecryptor.decrypt(""), placementConfig.getLoadPercent()));
+            if (object.has(StringDecryptor.decrypt(""))) {
+                slot.setDailyLimit(object.optInt(StringDecryptor.decrypt(""), slot.getLoadPercent()));
             }
-            if (jSONObject.has(StringDecryptor.decrypt(""))) {
-                placementConfig.setHourlyLimit(jSONObject.optInt(StringDecryptor.decrypt(""), placementConfig.getShowPercent()));
+            if (object.has(StringDecryptor.decrypt(""))) {
+                slot.setHourlyLimit(object.optInt(StringDecryptor.decrypt(""), slot.getShowPercent()));
             }
-            if (jSONObject.has(StringDecryptor.decrypt(""))) {
-                placementConfig.setSources(parseItemArray(jSONObject.getString(StringDecryptor.decrypt(""))));
+            if (object.has(StringDecryptor.decrypt(""))) {
+                slot.setSources(parseSourceList(object.getString(StringDecryptor.decrypt(""))));
             }
-            if (jSONObject.has(StringDecryptor.decrypt(""))) {
-                placementConfig.setActive(jSONObject.getInt(StringDecryptor.decrypt("")) == 1);
+            if (object.has(StringDecryptor.decrypt(""))) {
+                slot.setActive(object.getInt(StringDecryptor.decrypt("")) == 1);
             }
-            if (jSONObject.has(StringDecryptor.decrypt(""))) {
-                placementConfig.setExpireTime(jSONObject.getLong(StringDecryptor.decrypt("")));
+            if (object.has(StringDecryptor.decrypt(""))) {
+                slot.setExpireTime(object.getLong(StringDecryptor.decrypt("")));
             }
-            if (jSONObject.has(StringDecryptor.decrypt(""))) {
-                placementConfig.setVisible(jSONObject.getBoolean(StringDecryptor.decrypt("")));
+            if (object.has(StringDecryptor.decrypt(""))) {
+                slot.setVisible(object.getBoolean(StringDecryptor.decrypt("")));
             }
-            if (jSONObject.has(StringDecryptor.decrypt(""))) {
-                placementConfig.setPriority(jSONObject.getInt(StringDecryptor.decrypt("")));
+            if (object.has(StringDecryptor.decrypt(""))) {
+                slot.setPriority(object.getInt(StringDecryptor.decrypt("")));
             }
-            if (jSONObject.has(StringDecryptor.decrypt(""))) {
-                placementConfig.setPreload(jSONObject.getInt(StringDecryptor.decrypt("")) == 1);
+            if (object.has(StringDecryptor.decrypt(""))) {
+                slot.setPreload(object.getInt(StringDecryptor.decrypt("")) == 1);
             }
-            if (jSONObject.has(StringDecryptor.decrypt(""))) {
-                placementConfig.setDelay(jSONObject.getLong(StringDecryptor.decrypt("")));
+            if (object.has(StringDecryptor.decrypt(""))) {
+                slot.setDelay(object.getLong(StringDecryptor.decrypt("")));
             }
-            if (jSONObject.has(StringDecryptor.decrypt(""))) {
-                placementConfig.setAutoRefresh(jSONObject.getInt(StringDecryptor.decrypt("")) == 1);
+            if (object.has(StringDecryptor.decrypt(""))) {
+                slot.setAutoRefresh(object.getInt(StringDecryptor.decrypt("")) == 1);
             }
-            if (jSONObject.has(StringDecryptor.decrypt(""))) {
-                placementConfig.setCacheable(jSONObject.getInt(StringDecryptor.decrypt("")) == 1);
+            if (object.has(StringDecryptor.decrypt(""))) {
+                slot.setCacheable(object.getInt(StringDecryptor.decrypt("")) == 1);
             }
-            if (jSONObject.has(StringDecryptor.decrypt(""))) {
-                placementConfig.setFormat(jSONObject.getString(StringDecryptor.decrypt("")));
+            if (object.has(StringDecryptor.decrypt(""))) {
+                slot.setFormat(object.getString(StringDecryptor.decrypt("")));
             }
-            if (jSONObject.has(StringDecryptor.decrypt(""))) {
-                placementConfig.setBidding(jSONObject.getInt(StringDecryptor.decrypt("")) == 1);
+            if (object.has(StringDecryptor.decrypt(""))) {
+                slot.setBidding(object.getInt(StringDecryptor.decrypt("")) == 1);
             }
-            if (jSONObject.has(StringDecryptor.decrypt(""))) {
-                placementConfig.setLabel(jSONObject.getString(StringDecryptor.decrypt("")));
+            if (object.has(StringDecryptor.decrypt(""))) {
+                slot.setLabel(object.getString(StringDecryptor.decrypt("")));
             }
-            if (jSONObject.has(StringDecryptor.decrypt(""))) {
-                placementConfig.setTimeoutMs(jSONObject.getLong(StringDecryptor.decrypt("")));
+            if (object.has(StringDecryptor.decrypt(""))) {
+                slot.setTimeoutMs(object.getLong(StringDecryptor.decrypt("")));
             }
-            if (jSONObject.has(StringDecryptor.decrypt(""))) {
-                placementConfig.setRetryCount(jSONObject.getInt(StringDecryptor.decrypt("")));
+            if (object.has(StringDecryptor.decrypt(""))) {
+                slot.setRetryCount(object.getInt(StringDecryptor.decrypt("")));
             }
-            placementConfig.setChannel(ContextUtils.hashString(normalizeJson.trim()));
-            sortItems(placementConfig);
+            slot.setChannel(ContextUtils.hashString(text.trim()));
+            sortSources(slot);
         } catch (Exception e) {
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
         }
-        return placementConfig;
+        return slot;
     }
 
     // Orders sources by rank: descending for a positive priority, ascending for a negative one.
-    private void sortItems(AdSlot result) {
-        if (result != null) {
-            int priority = result.getPriority();
-            List<AdSource> sources = result.getSources();
+    private void sortSources(AdSlot slot) {
+        if (slot != null) {
+            int priority = slot.getPriority();
+            List<AdSource> sources = slot.getSources();
             if (priority != 0 && sources != null && !sources.isEmpty()) {
                 if (priority > 0) {
                     Collections.sort(sources, new Comparator<AdSource>() {
                         @Override
-                        public int compare(AdSource result1, AdSource result2) {
-                            return compareRank(result1, result2);
+                        public int compare(AdSource first, AdSource second) {
+                            return compareRank(first, second);
                         }
 
-                        public int compareRank(AdSource result1, AdSource result2) {
-                            if (result1 == null || result2 == null) {
+                        public int compareRank(AdSource first, AdSource second) {
+                            if (first == null || second == null) {
                                 return 0;
                             }
-                            return result2.getRank() - result1.getRank();
+                            return second.getRank() - first.getRank();
                         }
                     });
                 } else {
                     Collections.sort(sources, new Comparator<AdSource>() {
                         @Override
-                        public int compare(AdSource result1, AdSource result2) {
-                            return compareRank(result1, result2);
+                        public int compare(AdSource first, AdSource second) {
+                            return compareRank(first, second);
                         }
 
-                        public int compareRank(AdSource result1, AdSource result2) {
-                            if (result1 == null || result2 == null) {
+                        public int compareRank(AdSource first, AdSource second) {
+                            if (first == null || second == null) {
                                 return 0;
                             }
-                            return result1.getRank() - result2.getRank();
+                            return first.getRank() - second.getRank();
                         }
                     });
                 }
@@ -483,107 +481,107 @@ public class AdConfigParser implements AdConfigService {
         }
     }
 
-    private List<AdSource> parseItemArray(String mArrayInfo) {
-        List<AdSource> arrayList = null;
+    private List<AdSource> parseSourceList(String json) {
+        List<AdSource> sources = null;
         try {
-            JSONArray jSONArray = new JSONArray(mArrayInfo);
-            int length = jSONArray.length();
+            JSONArray array = new JSONArray(json);
+            int length = array.length();
             if (length <= 0) {
                 return null;
             }
-            arrayList = new ArrayList<>();
+            sources = new ArrayList<>();
             for (int i = 0; i < length; i++) {
-                arrayList.add(buildItem(jSONArray.getString(i)));
+                sources.add(buildSource(array.getString(i)));
             }
         } catch (Exception e) {
         }
-        return arrayList;
+        return sources;
     }
 
-    private AdSource buildItem(String mInfo) {
-        AdSource item = null;
+    private AdSource buildSource(String json) {
+        AdSource source = null;
         try {
-            JSONObject jSONObject = new JSONObject(mInfo);
-            item = new AdSource();
-            if (jSONObject.has(StringDecryptor.decrypt(""))) {
-                item.setAdType(jSONObject.getString(StringDecryptor.decrypt("")));
+            JSONObject object = new JSONObject(json);
+            source = new AdSource();
+            if (object.has(StringDecryptor.decrypt(""))) {
+                source.setAdType(object.getString(StringDecryptor.decrypt("")));
             }
-            if (jSONObject.has(StringDecryptor.decrypt(""))) {
-                String string = jSONObject.getString(StringDecryptor.decrypt(""));
-                item.setUnitId(string != null ? string.trim() : string);
+            if (object.has(StringDecryptor.decrypt(""))) {
+                String unitId = object.getString(StringDecryptor.decrypt(""));
+                source.setUnitId(unitId != null ? unitId.trim() : unitId);
             }
-            if (jSONObject.has(StringDecryptor.decrypt(""))) {
-                item.setWeight(jSONObject.getInt(StringDecryptor.decrypt("")));
+            if (object.has(StringDecryptor.decrypt(""))) {
+                source.setWeight(object.getInt(StringDecryptor.decrypt("")));
             }
-            if (jSONObject.has(StringDecryptor.decrypt(""))) {
-                item.setSourceUrl(jSONObject.getString(StringDecryptor.decrypt("")));
+            if (object.has(StringDecryptor.decrypt(""))) {
+                source.setSourceUrl(object.getString(StringDecryptor.decrypt("")));
             }
-            if (jSONObject.has(StringDecryptor.decrypt(""))) {
-                item.setSourceEnabled(jSONObject.getInt(StringDecryptor.decrypt("")) == 1);
+            if (object.has(StringDecryptor.decrypt(""))) {
+                source.setSourceEnabled(object.getInt(StringDecryptor.decrypt("")) == 1);
             }
-            if (jSONObject.has(StringDecryptor.decrypt(""))) {
-                item.setTimeoutMs(jSONObject.getLong(StringDecryptor.decrypt("")));
+            if (object.has(StringDecryptor.decrypt(""))) {
+                source.setTimeoutMs(object.getLong(StringDecryptor.decrypt("")));
             }
-            if (jSONObject.has(StringDecryptor.decrypt(""))) {
-                item.setStartTime(jSONObject.getLong(StringDecryptor.decrypt("")));
+            if (object.has(StringDecryptor.decrypt(""))) {
+                source.setStartTime(object.getLong(StringDecryptor.decrypt("")));
             }
-            if (jSONObject.has(StringDecryptor.decrypt(""))) {
-                item.setTimeoutMillis(jSONObject.getLong(StringDecryptor.decrypt("")));
+            if (object.has(StringDecryptor.decrypt(""))) {
+                source.setTimeoutMillis(object.getLong(StringDecryptor.decrypt("")));
             }
-            if (jSONObject.has(StringDecryptor.decrypt(""))) {
-                item.setLastUpdate(jSONObject.getLong(StringDecryptor.decrypt("")));
+            if (object.has(StringDecryptor.decrypt(""))) {
+                source.setLastUpdate(object.getLong(StringDecryptor.decrypt("")));
             }
-            if (jSONObject.has(StringDecryptor.decrypt(""))) {
-                item.setRank(jSONObject.getInt(StringDecryptor.decrypt("")));
+            if (object.has(StringDecryptor.decrypt(""))) {
+                source.setRank(object.getInt(StringDecryptor.decrypt("")));
             }
-            if (jSONObject.has(StringDecryptor.decrypt(""))) {
-                item.setSticky(jSONObject.getInt(StringDecryptor.decrypt("")) == 1);
+            if (object.has(StringDecryptor.decrypt(""))) {
+                source.setSticky(object.getInt(StringDecryptor.decrypt("")) == 1);
             }
-            if (jSONObject.has(StringDecryptor.decrypt(""))) {
-                item.setLoadTime(jSONObject.getLong(StringDecryptor.decrypt("")));
+            if (object.has(StringDecryptor.decrypt(""))) {
+                source.setLoadTime(object.getLong(StringDecryptor.decrypt("")));
             }
-            if (jSONObject.has(StringDecryptor.decrypt(""))) {
-                item.setPaused(jSONObject.getInt(StringDecryptor.decrypt("")) == 1);
+            if (object.has(StringDecryptor.decrypt(""))) {
+                source.setPaused(object.getInt(StringDecryptor.decrypt("")) == 1);
             }
-            if (jSONObject.has(StringDecryptor.decrypt(""))) {
-                item.setRemoteKey(jSONObject.getString(StringDecryptor.decrypt("")));
+            if (object.has(StringDecryptor.decrypt(""))) {
+                source.setRemoteKey(object.getString(StringDecryptor.decrypt("")));
             }
-            if (jSONObject.has(StringDecryptor.decrypt(""))) {
-                item.setFallbackId(jSONObject.getString(StringDecryptor.decrypt("")));
+            if (object.has(StringDecryptor.decrypt(""))) {
+                source.setFallbackId(object.getString(StringDecryptor.decrypt("")));
             }
-            if (jSONObject.has(StringDecryptor.decrypt(""))) {
-                item.setRatio(jSONObject.getDouble(StringDecryptor.decrypt("")));
+            if (object.has(StringDecryptor.decrypt(""))) {
+                source.setRatio(object.getDouble(StringDecryptor.decrypt("")));
             }
-            if (jSONObject.has(StringDecryptor.decrypt(""))) {
-                item.setRegion(jSONObject.getString(StringDecryptor.decrypt("")));
+            if (object.has(StringDecryptor.decrypt(""))) {
+                source.setRegion(object.getString(StringDecryptor.decrypt("")));
             }
-            if (jSONObject.has(StringDecryptor.decrypt(""))) {
-                item.setTested(jSONObject.getInt(StringDecryptor.decrypt("")) == 1);
+            if (object.has(StringDecryptor.decrypt(""))) {
+                source.setTested(object.getInt(StringDecryptor.decrypt("")) == 1);
             }
-            if (jSONObject.has(StringDecryptor.decrypt(""))) {
-                item.setMaxCount(jSONObject.getInt(StringDecryptor.decrypt("")));
+            if (object.has(StringDecryptor.decrypt(""))) {
+                source.setMaxCount(object.getInt(StringDecryptor.decrypt("")));
             }
-            applyItemStringList(item, jSONObject);
-            applySettingLists(item, jSONObject);
+            applyTags(source, object);
+            applySettingLists(source, object);
         } catch (Exception e) {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
         }
-        return item;
+        return source;
     }
 
-    private void applyItemStringList(AdSource item, JSONObject mItemInfo) {
+    private void applyTags(AdSource source, JSONObject json) {
         try {
-            if (mItemInfo.has(StringDecryptor.decrypt(""))) {
-                JSONArray jSONArray = mItemInfo.getJSONArray(StringDecryptor.decrypt(""));
-                if (jSONArray != null && jSONArray.length() > 0) {
-                    List<String> arrayList = new ArrayList<>(jSONArray.length());
-                    for (int i = 0; i < jSONArray.length(); i++) {
-                        String string = jSONArray.getString(i);
-                        if (!TextUtils.isEmpty(string)) {
-                            arrayList.add(string);
+            if (json.has(StringDecryptor.decrypt(""))) {
+                JSONArray array = json.getJSONArray(StringDecryptor.decrypt(""));
+                if (array != null && array.length() > 0) {
+                    List<String> list = new ArrayList<>(array.length());
+                    for (int i = 0; i < array.length(); i++) {
+                        String value = array.getString(i);
+                        if (!TextUtils.isEmpty(value)) {
+                            list.add(value);
                         }
                     }
-                    item.setTags(arrayList);
+                    source.setTags(list);
                 }
             }
         } catch (Exception e) {
@@ -591,56 +589,56 @@ public class AdConfigParser implements AdConfigService {
     }
 
     @Override
-    public FlagSet getBidConfig(String mBidInfo) {
-        FlagSet bidConfig = null;
+    public FlagSet getBidConfig(String json) {
+        FlagSet flags = null;
         try {
-            JSONObject jSONObject = new JSONObject(normalizeJson(mBidInfo));
-            bidConfig = new FlagSet();
-            if (jSONObject.has(StringDecryptor.decrypt(""))) {
-                bidConfig.setBannerEnabled(jSONObject.getInt(StringDecryptor.decrypt("")) == 1);
+            JSONObject object = new JSONObject(normalizeJson(json));
+            flags = new FlagSet();
+            if (object.has(StringDecryptor.decrypt(""))) {
+                flags.setBannerEnabled(object.getInt(StringDecryptor.decrypt("")) == 1);
             }
-            if (jSONObject.has(StringDecryptor.decrypt(""))) {
-                bidConfig.setInterstitialEnabled(jSONObject.getInt(StringDecryptor.decrypt("")) == 1);
+            if (object.has(StringDecryptor.decrypt(""))) {
+                flags.setInterstitialEnabled(object.getInt(StringDecryptor.decrypt("")) == 1);
             }
-            if (jSONObject.has(StringDecryptor.decrypt(""))) {
-                bidConfig.setRewardEnabled(jSONObject.getInt(StringDecryptor.decrypt("")) == 1);
+            if (object.has(StringDecryptor.decrypt(""))) {
+                flags.setRewardEnabled(object.getInt(StringDecryptor.decrypt("")) == 1);
             }
-            if (jSONObject.has(StringDecryptor.decrypt(""))) {
-                bidConfig.setNativeEnabled(jSONObject.getInt(StringDecryptor.decrypt("")) == 1);
+            if (object.has(StringDecryptor.decrypt(""))) {
+                flags.setNativeEnabled(object.getInt(StringDecryptor.decrypt("")) == 1);
             }
-            if (jSONObject.has(StringDecryptor.decrypt(""))) {
-                bidConfig.setVideoEnabled(jSONObject.getInt(StringDecryptor.decrypt("")) == 1);
+            if (object.has(StringDecryptor.decrypt(""))) {
+                flags.setVideoEnabled(object.getInt(StringDecryptor.decrypt("")) == 1);
             }
-            if (jSONObject.has(StringDecryptor.decrypt(""))) {
-                bidConfig.setSplashEnabled(jSONObject.getInt(StringDecryptor.decrypt("")) == 1);
+            if (object.has(StringDecryptor.decrypt(""))) {
+                flags.setSplashEnabled(object.getInt(StringDecryptor.decrypt("")) == 1);
             }
-            if (jSONObject.has(StringDecryptor.decrypt(""))) {
-                bidConfig.setOfflineEnabled(jSONObject.getInt(StringDecryptor.decrypt("")) == 1);
+            if (object.has(StringDecryptor.decrypt(""))) {
+                flags.setOfflineEnabled(object.getInt(StringDecryptor.decrypt("")) == 1);
             }
-            if (jSONObject.has(StringDecryptor.decrypt(""))) {
-                bidConfig.setDebugEnabled(jSONObject.getInt(StringDecryptor.decrypt("")) == 1);
+            if (object.has(StringDecryptor.decrypt(""))) {
+                flags.setDebugEnabled(object.getInt(StringDecryptor.decrypt("")) == 1);
             }
-            if (jSONObject.has(StringDecryptor.decrypt(""))) {
-                bidConfig.setTestEnabled(jSONObject.getInt(StringDecryptor.decrypt("")) == 1);
+            if (object.has(StringDecryptor.decrypt(""))) {
+                flags.setTestEnabled(object.getInt(StringDecryptor.decrypt("")) == 1);
             }
         } catch (Exception e) {
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
         }
-        return bidConfig;
+        return flags;
     }
 
     @Override
-    public Map<String, String> getExtras(String mInfo) {
+    public Map<String, String> getExtras(String json) {
         Map<String, String> extras = null;
         try {
-            JSONObject jSONObject = new JSONObject(normalizeJson(mInfo));
+            JSONObject object = new JSONObject(normalizeJson(json));
             extras = new HashMap<>();
-            Iterator<String> iterator = jSONObject.keys();
+            Iterator<String> iterator = object.keys();
             while (iterator.hasNext()) {
-                String next = iterator.next();
-                String value = jSONObject.getString(next);
-                if (!TextUtils.isEmpty(next) && !TextUtils.isEmpty(value)) {
-                    extras.put(next, value);
+                String key = iterator.next();
+                String value = object.getString(key);
+                if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
+                    extras.put(key, value);
                 }
             }
         } catch (Exception e) {
@@ -650,89 +648,88 @@ public class AdConfigParser implements AdConfigService {
     }
 
     @Override
-    public List<AppCredentials> getItemList(String mAppInfo) {
-        String normalizeJson = normalizeJson(mAppInfo);
+    public List<AppCredentials> getItemList(String json) {
+        String text = normalizeJson(json);
         List<AppCredentials> items = null;
         try {
-            AppCredentials parseAppInfo = parseAppInfo(new JSONObject(normalizeJson));
-            List<AppCredentials> arrayList = new ArrayList<>(1);
-            arrayList.add(parseAppInfo);
-            items = arrayList;
+            AppCredentials item = parseAppInfo(new JSONObject(text));
+            items = new ArrayList<>(1);
+            items.add(item);
         } catch (Exception e) {
         }
         if (items == null || items.isEmpty()) {
             try {
-                JSONArray jSONArray = new JSONArray(normalizeJson);
-                int length = jSONArray.length();
+                JSONArray array = new JSONArray(text);
+                int length = array.length();
                 if (length > 0) {
                     items = new ArrayList<>(length);
                     for (int i = 0; i < length; i++) {
-                        AppCredentials item = parseAppInfo(jSONArray.getJSONObject(i));
+                        AppCredentials item = parseAppInfo(array.getJSONObject(i));
                         if (item != null) {
                             items.add(item);
                         }
                     }
                 }
-            } catch (Exception e2) {
-                Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e2);
+            } catch (Exception e) {
+                Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
             }
         }
         return items;
     }
 
-    private AppCredentials parseAppInfo(JSONObject mInfo) {
-        AppCredentials appInfo = null;
-        if (mInfo != null) {
+    private AppCredentials parseAppInfo(JSONObject json) {
+        AppCredentials item = null;
+        if (json != null) {
             try {
-                appInfo = new AppCredentials();
-                if (mInfo.has(StringDecryptor.decrypt(""))) {
-                    appInfo.setAppId(mInfo.getString(StringDecryptor.decrypt("")));
+                item = new AppCredentials();
+                if (json.has(StringDecryptor.decrypt(""))) {
+                    item.setAppId(json.getString(StringDecryptor.decrypt("")));
                 }
-                if (mInfo.has(StringDecryptor.decrypt(""))) {
-                    appInfo.setAppSecret(mInfo.getString(StringDecryptor.decrypt("")));
+                if (json.has(StringDecryptor.decrypt(""))) {
+                    item.setAppSecret(json.getString(StringDecryptor.decrypt("")));
                 }
-                if (mInfo.has(StringDecryptor.decrypt(""))) {
-                    appInfo.setChannel(mInfo.getString(StringDecryptor.decrypt("")));
+                if (json.has(StringDecryptor.decrypt(""))) {
+                    item.setChannel(json.getString(StringDecryptor.decrypt("")));
                 }
-                if (mInfo.has(StringDecryptor.decrypt(""))) {
-                    appInfo.setVersion(mInfo.getString(StringDecryptor.decrypt("")));
+                if (json.has(StringDecryptor.decrypt(""))) {
+                    item.setVersion(json.getString(StringDecryptor.decrypt("")));
                 }
-                if (mInfo.has(StringDecryptor.decrypt(""))) {
-                    appInfo.setPackageName(mInfo.getString(StringDecryptor.decrypt("")));
+                if (json.has(StringDecryptor.decrypt(""))) {
+                    item.setPackageName(json.getString(StringDecryptor.decrypt("")));
                 }
-                if (mInfo.has(StringDecryptor.decrypt(""))) {
-                    appInfo.setDeviceId(mInfo.getString(StringDecryptor.decrypt("")));
+                if (json.has(StringDecryptor.decrypt(""))) {
+                    item.setDeviceId(json.getString(StringDecryptor.decrypt("")));
                 }
-                if (mInfo.has(StringDecryptor.decrypt(""))) {
-                    appInfo.setUserId(mInfo.getString(StringDecryptor.decrypt("")));
+                if (json.has(StringDecryptor.decrypt(""))) {
+                    item.setUserId(json.getString(StringDecryptor.decrypt("")));
                 }
-                if (mInfo.has(StringDecryptor.decrypt(""))) {
-                    appInfo.setSessionId(mInfo.getString(StringDecryptor.decrypt("")));
+                if (json.has(StringDecryptor.decrypt(""))) {
+                    item.setSessionId(json.getString(StringDecryptor.decrypt("")));
                 }
-                if (mInfo.has(StringDecryptor.decrypt(""))) {
-                    appInfo.setToken(mInfo.getString(StringDecryptor.decrypt("")));
+                if (json.has(StringDecryptor.decrypt(""))) {
+                    item.setToken(json.getString(StringDecryptor.decrypt("")));
                 }
-                if (mInfo.has(StringDecryptor.decrypt(""))) {
-                    appInfo.setDebug(mInfo.getInt(StringDecryptor.decrypt("")) == 1);
+                if (json.has(StringDecryptor.decrypt(""))) {
+                    item.setDebug(json.getInt(StringDecryptor.decrypt("")) == 1);
                 }
-                if (mInfo.has(StringDecryptor.decrypt(""))) {
-                    appInfo.setRegion(mInfo.getString(StringDecryptor.decrypt("")));
+                if (json.has(StringDecryptor.decrypt(""))) {
+                    item.setRegion(json.getString(StringDecryptor.decrypt("")));
                 }
             } catch (Exception e) {
                 Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
             }
         }
-        return appInfo;
+        return item;
     }
 
     @Override
     public void loadAds(String data, AdRule rule, AdDataListener listener) {
-        String normalizeJson = normalizeJson(data);
+        String text = normalizeJson(data);
         try {
-            JSONObject jSONObject = new JSONObject(normalizeJson);
-            applyBaseSettings(rule, jSONObject);
+            JSONObject json = new JSONObject(text);
+            applyBaseSettings(rule, json);
             if (listener != null) {
-                listener.onAdDataReady(rule, jSONObject);
+                listener.onAdDataReady(rule, json);
             }
         } catch (Exception e) {
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
