@@ -24,8 +24,8 @@ public class AdConfig {
         return this.properties;
     }
 
-    public void setHeaders(Map<String, String> map) {
-        this.properties = map;
+    public void setHeaders(Map<String, String> properties) {
+        this.properties = properties;
     }
 
     public ImpressionInfo getImpressionInfo() {
@@ -40,8 +40,8 @@ public class AdConfig {
         return this.adSlots;
     }
 
-    public void setSlots(List<AdSlot> list) {
-        this.adSlots = list;
+    public void setSlots(List<AdSlot> adSlots) {
+        this.adSlots = adSlots;
     }
 
     public FlagSet getFlagSet() {
@@ -56,8 +56,8 @@ public class AdConfig {
         return this.extras;
     }
 
-    public void setExtras(Map<String, String> map) {
-        this.extras = map;
+    public void setExtras(Map<String, String> extras) {
+        this.extras = extras;
     }
 
     public ClickInfo getClickInfo() {
@@ -104,8 +104,8 @@ public class AdConfig {
         return this.version;
     }
 
-    public void setVersion(String str) {
-        this.version = str;
+    public void setVersion(String version) {
+        this.version = version;
     }
 
     // Returns the first slot whose name equals the given one, or null.

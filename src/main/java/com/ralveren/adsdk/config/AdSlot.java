@@ -12,8 +12,8 @@ public class AdSlot {
     private List<AdSource> adSources;
     private boolean preload;
     private long delayMillis;
-    private String mode;
-    private int maxCount;
+    private String configHash;
+    private int priority;
     private boolean autoRefresh;
     private long refreshIntervalMillis;
     private boolean parallel;
@@ -31,24 +31,24 @@ public class AdSlot {
         return this.name;
     }
 
-    public void setSlotId(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getType() {
         return this.type;
     }
 
-    public void setPlacement(String str) {
-        this.type = str;
+    public void setType(String type) {
+        this.type = type;
     }
 
     public List<AdSource> getSources() {
         return this.adSources;
     }
 
-    public void setSources(List<AdSource> list) {
-        this.adSources = list;
+    public void setSources(List<AdSource> adSources) {
+        this.adSources = adSources;
         applyNameToSources();
     }
 
@@ -68,56 +68,56 @@ public class AdSlot {
         return this.loadPercent;
     }
 
-    public void setDailyLimit(int i) {
-        this.loadPercent = i;
+    public void setLoadPercent(int loadPercent) {
+        this.loadPercent = loadPercent;
     }
 
     public int getShowPercent() {
         return this.showPercent;
     }
 
-    public void setHourlyLimit(int i) {
-        this.showPercent = i;
+    public void setShowPercent(int showPercent) {
+        this.showPercent = showPercent;
     }
 
     public boolean isPreload() {
         return this.preload;
     }
 
-    public void setPreload(boolean z) {
-        this.preload = z;
+    public void setPreload(boolean preload) {
+        this.preload = preload;
     }
 
     public long getDelayMillis() {
         return this.delayMillis;
     }
 
-    public void setDelay(long j) {
-        this.delayMillis = j;
+    public void setDelayMillis(long delayMillis) {
+        this.delayMillis = delayMillis;
     }
 
-    public String getChannel() {
-        return this.mode;
+    public String getConfigHash() {
+        return this.configHash;
     }
 
-    public void setChannel(String str) {
-        this.mode = str;
+    public void setConfigHash(String configHash) {
+        this.configHash = configHash;
     }
 
     public boolean isEnabled() {
         return this.enabled;
     }
 
-    public void setActive(boolean z) {
-        this.enabled = z;
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     public int getPriority() {
-        return this.maxCount;
+        return this.priority;
     }
 
-    public void setPriority(int i) {
-        this.maxCount = i;
+    public void setPriority(int priority) {
+        this.priority = priority;
     }
 
     public boolean isSlotTypeOne() {
@@ -140,76 +140,76 @@ public class AdSlot {
         return this.autoRefresh;
     }
 
-    public void setAutoRefresh(boolean z) {
-        this.autoRefresh = z;
+    public void setAutoRefresh(boolean autoRefresh) {
+        this.autoRefresh = autoRefresh;
     }
 
     public long getRefreshIntervalMillis() {
         return this.refreshIntervalMillis;
     }
 
-    public void setTimeoutMs(long j) {
-        this.refreshIntervalMillis = j;
+    public void setRefreshIntervalMillis(long refreshIntervalMillis) {
+        this.refreshIntervalMillis = refreshIntervalMillis;
     }
 
     public boolean isParallel() {
         return this.parallel;
     }
 
-    public void setBidding(boolean z) {
-        this.parallel = z;
+    public void setParallel(boolean parallel) {
+        this.parallel = parallel;
     }
 
     public boolean isUseCache() {
         return this.useCache;
     }
 
-    public void setCacheable(boolean z) {
-        this.useCache = z;
+    public void setUseCache(boolean useCache) {
+        this.useCache = useCache;
     }
 
     public String getLayout() {
         return this.layout;
     }
 
-    public void setFormat(String str) {
-        this.layout = str;
+    public void setLayout(String layout) {
+        this.layout = layout;
     }
 
     public boolean isClickable() {
         return this.clickable;
     }
 
-    public void setVisible(boolean z) {
-        this.clickable = z;
+    public void setClickable(boolean clickable) {
+        this.clickable = clickable;
     }
 
     public String getExtra() {
         return this.extra;
     }
 
-    public void setLabel(String str) {
-        this.extra = str;
+    public void setExtra(String extra) {
+        this.extra = extra;
     }
 
     public long getCacheExpiryMillis() {
         return this.cacheExpiryMillis;
     }
 
-    public void setExpireTime(long j) {
-        this.cacheExpiryMillis = j;
+    public void setCacheExpiryMillis(long cacheExpiryMillis) {
+        this.cacheExpiryMillis = cacheExpiryMillis;
     }
 
     public int getRetryCount() {
         return this.retryCount;
     }
 
-    public void setRetryCount(int i) {
-        this.retryCount = i;
+    public void setRetryCount(int retryCount) {
+        this.retryCount = retryCount;
     }
 
     @Override
     public String toString() {
-        return StringDecryptor.decrypt("") + this.name + '\'' + StringDecryptor.decrypt("") + this.type + '\'' + StringDecryptor.decrypt("") + this.adSources + StringDecryptor.decrypt("") + this.loadPercent + StringDecryptor.decrypt("") + this.showPercent + StringDecryptor.decrypt("") + this.preload + StringDecryptor.decrypt("") + this.delayMillis + StringDecryptor.decrypt("") + this.layout + StringDecryptor.decrypt("") + this.mode + '\'' + StringDecryptor.decrypt("") + this.enabled + '}';
+        return StringDecryptor.decrypt("") + this.name + '\'' + StringDecryptor.decrypt("") + this.type + '\'' + StringDecryptor.decrypt("") + this.adSources + StringDecryptor.decrypt("") + this.loadPercent + StringDecryptor.decrypt("") + this.showPercent + StringDecryptor.decrypt("") + this.preload + StringDecryptor.decrypt("") + this.delayMillis + StringDecryptor.decrypt("") + this.layout + StringDecryptor.decrypt("") + this.configHash + '\'' + StringDecryptor.decrypt("") + this.enabled + '}';
     }
 }

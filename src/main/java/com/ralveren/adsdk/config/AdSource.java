@@ -41,64 +41,64 @@ public class AdSource extends AdRule {
         return this.appKey;
     }
 
-    public void setAppKey(String str) {
-        this.appKey = str;
+    public void setAppKey(String appKey) {
+        this.appKey = appKey;
     }
 
     public String getAdType2() {
         return this.adType;
     }
 
-    public void setAdType(String str) {
-        this.adType = str;
+    public void setAdType(String adType) {
+        this.adType = adType;
     }
 
     public String getUnitId() {
         return this.unitId;
     }
 
-    public void setUnitId(String str) {
-        this.unitId = str;
+    public void setUnitId(String unitId) {
+        this.unitId = unitId;
     }
 
     public int getWeight() {
         return this.percent;
     }
 
-    public void setWeight(int i) {
-        this.percent = i;
+    public void setWeight(int percent) {
+        this.percent = percent;
     }
 
     public String getSourceUrl() {
         return this.source;
     }
 
-    public void setSourceUrl(String str) {
-        this.source = str;
+    public void setSourceUrl(String source) {
+        this.source = source;
     }
 
     public boolean isEnabled2() {
         return this.preload;
     }
 
-    public void setSourceEnabled(boolean z) {
-        this.preload = z;
+    public void setSourceEnabled(boolean preload) {
+        this.preload = preload;
     }
 
     public long getTimeoutMs() {
         return this.loadTimeoutMillis;
     }
 
-    public void setTimeoutMs(long j) {
-        this.loadTimeoutMillis = j;
+    public void setTimeoutMs(long loadTimeoutMillis) {
+        this.loadTimeoutMillis = loadTimeoutMillis;
     }
 
     public long getStartTime() {
         return this.cacheMillis;
     }
 
-    public void setStartTime(long j) {
-        this.cacheMillis = j;
+    public void setStartTime(long cacheMillis) {
+        this.cacheMillis = cacheMillis;
     }
 
     @Override
@@ -107,96 +107,96 @@ public class AdSource extends AdRule {
     }
 
     @Override
-    public void setTimeoutMillis(long j) {
-        this.timeoutMillis = j;
+    public void setTimeoutMillis(long timeoutMillis) {
+        this.timeoutMillis = timeoutMillis;
     }
 
     public long getLastUpdate() {
         return this.delayMillis;
     }
 
-    public void setLastUpdate(long j) {
-        this.delayMillis = j;
+    public void setLastUpdate(long delayMillis) {
+        this.delayMillis = delayMillis;
     }
 
     public int getRank() {
         return this.priority;
     }
 
-    public void setRank(int i) {
-        this.priority = i;
+    public void setRank(int priority) {
+        this.priority = priority;
     }
 
     public boolean isUseCache() {
         return this.useCache;
     }
 
-    public void setSticky(boolean z) {
-        this.useCache = z;
+    public void setSticky(boolean useCache) {
+        this.useCache = useCache;
     }
 
     public long getLoadTimeout() {
         return this.refreshIntervalMillis;
     }
 
-    public void setLoadTime(long j) {
-        this.refreshIntervalMillis = j;
+    public void setLoadTime(long refreshIntervalMillis) {
+        this.refreshIntervalMillis = refreshIntervalMillis;
     }
 
     public boolean isPaused() {
         return this.autoRefresh;
     }
 
-    public void setPaused(boolean z) {
-        this.autoRefresh = z;
+    public void setPaused(boolean autoRefresh) {
+        this.autoRefresh = autoRefresh;
     }
 
     public String getRemoteKey() {
         return this.extra;
     }
 
-    public void setRemoteKey(String str) {
-        this.extra = str;
+    public void setRemoteKey(String extra) {
+        this.extra = extra;
     }
 
     public String getFallbackId() {
         return this.template;
     }
 
-    public void setFallbackId(String str) {
-        this.template = str;
+    public void setFallbackId(String template) {
+        this.template = template;
     }
 
     public double getRatio() {
         return this.ecpm;
     }
 
-    public void setRatio(double d) {
-        this.ecpm = d;
+    public void setRatio(double ecpm) {
+        this.ecpm = ecpm;
     }
 
     public String getLayout() {
         return this.layout;
     }
 
-    public void setRegion(String str) {
-        this.layout = str;
+    public void setRegion(String layout) {
+        this.layout = layout;
     }
 
     public boolean isClickable() {
         return this.clickable;
     }
 
-    public void setTested(boolean z) {
-        this.clickable = z;
+    public void setTested(boolean clickable) {
+        this.clickable = clickable;
     }
 
     public List<String> getTags() {
         return this.clickViews;
     }
 
-    public void setTags(List<String> list) {
-        this.clickViews = list;
+    public void setTags(List<String> clickViews) {
+        this.clickViews = clickViews;
     }
 
     // Bid floor in cents; no config sets one, so 0 (no floor).
@@ -208,8 +208,8 @@ public class AdSource extends AdRule {
         return this.maxCount;
     }
 
-    public void setMaxCount(int i) {
-        this.maxCount = i;
+    public void setMaxCount(int maxCount) {
+        this.maxCount = maxCount;
     }
 
     public boolean isAdTypeOne() {

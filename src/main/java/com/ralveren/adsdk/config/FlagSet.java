@@ -17,72 +17,72 @@ public class FlagSet {
         return this.flagOne;
     }
 
-    public void setBannerEnabled(boolean z) {
-        this.flagOne = z;
+    public void setBannerEnabled(boolean flagOne) {
+        this.flagOne = flagOne;
     }
 
     public boolean isInterstitialEnabled() {
         return this.flagTwo;
     }
 
-    public void setInterstitialEnabled(boolean z) {
-        this.flagTwo = z;
+    public void setInterstitialEnabled(boolean flagTwo) {
+        this.flagTwo = flagTwo;
     }
 
     public boolean isRewardEnabled() {
         return this.flagThree;
     }
 
-    public void setRewardEnabled(boolean z) {
-        this.flagThree = z;
+    public void setRewardEnabled(boolean flagThree) {
+        this.flagThree = flagThree;
     }
 
     public boolean isNativeEnabled() {
         return this.flagFour;
     }
 
-    public void setNativeEnabled(boolean z) {
-        this.flagFour = z;
+    public void setNativeEnabled(boolean flagFour) {
+        this.flagFour = flagFour;
     }
 
     public boolean isVideoEnabled() {
         return this.flagFive;
     }
 
-    public void setVideoEnabled(boolean z) {
-        this.flagFive = z;
+    public void setVideoEnabled(boolean flagFive) {
+        this.flagFive = flagFive;
     }
 
     public boolean isSplashEnabled() {
         return this.flagSix;
     }
 
-    public void setSplashEnabled(boolean z) {
-        this.flagSix = z;
+    public void setSplashEnabled(boolean flagSix) {
+        this.flagSix = flagSix;
     }
 
     public boolean isOfflineEnabled() {
         return this.flagSeven;
     }
 
-    public void setOfflineEnabled(boolean z) {
-        this.flagSeven = z;
+    public void setOfflineEnabled(boolean flagSeven) {
+        this.flagSeven = flagSeven;
     }
 
     public boolean isFlagEight() {
         return this.flagEight;
     }
 
-    public void setDebugEnabled(boolean z) {
-        this.flagEight = z;
+    public void setDebugEnabled(boolean flagEight) {
+        this.flagEight = flagEight;
     }
 
     public boolean isFlagNine() {
         return this.flagNine;
     }
 
-    public void setTestEnabled(boolean z) {
-        this.flagNine = z;
+    public void setTestEnabled(boolean flagNine) {
+        this.flagNine = flagNine;
     }
 
     @Override

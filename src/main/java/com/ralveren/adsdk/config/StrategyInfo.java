@@ -18,16 +18,16 @@ public class StrategyInfo extends AdRule {
         return this.channels;
     }
 
-    public void setChannels(List<String> list) {
-        this.channels = list;
+    public void setChannels(List<String> channels) {
+        this.channels = channels;
     }
 
     public boolean isRandomOrder() {
         return this.randomOrder;
     }
 
-    public void setRandomOrder(boolean z) {
-        this.randomOrder = z;
+    public void setRandomOrder(boolean randomOrder) {
+        this.randomOrder = randomOrder;
     }
 
     @Override

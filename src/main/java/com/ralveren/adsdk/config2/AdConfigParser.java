@@ -381,28 +381,28 @@ public class AdConfigParser implements AdConfigService {
             JSONObject object = new JSONObject(text);
             slot = new AdSlot();
             if (object.has(StringDecryptor.decrypt(""))) {
-                slot.setSlotId(object.getString(StringDecryptor.decrypt("")));
+                slot.setName(object.getString(StringDecryptor.decrypt("")));
             }
             if (object.has(StringDecryptor.decrypt(""))) {
-                slot.setPlacement(object.getString(StringDecryptor.decrypt("")));
+                slot.setType(object.getString(StringDecryptor.decrypt("")));
             }
             if (object.has(StringDecryptor.decrypt(""))) {
-                slot.setDailyLimit(object.optInt(StringDecryptor.decrypt(""), slot.getLoadPercent()));
+                slot.setLoadPercent(object.optInt(StringDecryptor.decrypt(""), slot.getLoadPercent()));
             }
             if (object.has(StringDecryptor.decrypt(""))) {
-                slot.setHourlyLimit(object.optInt(StringDecryptor.decrypt(""), slot.getShowPercent()));
+                slot.setShowPercent(object.optInt(StringDecryptor.decrypt(""), slot.getShowPercent()));
             }
             if (object.has(StringDecryptor.decrypt(""))) {
                 slot.setSources(parseSourceList(object.getString(StringDecryptor.decrypt(""))));
             }
             if (object.has(StringDecryptor.decrypt(""))) {
-                slot.setActive(object.getInt(StringDecryptor.decrypt("")) == 1);
+                slot.setEnabled(object.getInt(StringDecryptor.decrypt("")) == 1);
             }
             if (object.has(StringDecryptor.decrypt(""))) {
-                slot.setExpireTime(object.getLong(StringDecryptor.decrypt("")));
+                slot.setCacheExpiryMillis(object.getLong(StringDecryptor.decrypt("")));
             }
             if (object.has(StringDecryptor.decrypt(""))) {
-                slot.setVisible(object.getBoolean(StringDecryptor.decrypt("")));
+                slot.setClickable(object.getBoolean(StringDecryptor.decrypt("")));
             }
             if (object.has(StringDecryptor.decrypt(""))) {
                 slot.setPriority(object.getInt(StringDecryptor.decrypt("")));
@@ -411,30 +411,30 @@ public class AdConfigParser implements AdConfigService {
                 slot.setPreload(object.getInt(StringDecryptor.decrypt("")) == 1);
             }
             if (object.has(StringDecryptor.decrypt(""))) {
-                slot.setDelay(object.getLong(StringDecryptor.decrypt("")));
+                slot.setDelayMillis(object.getLong(StringDecryptor.decrypt("")));
             }
             if (object.has(StringDecryptor.decrypt(""))) {
                 slot.setAutoRefresh(object.getInt(StringDecryptor.decrypt("")) == 1);
             }
             if (object.has(StringDecryptor.decrypt(""))) {
-                slot.setCacheable(object.getInt(StringDecryptor.decrypt("")) == 1);
+                slot.setUseCache(object.getInt(StringDecryptor.decrypt("")) == 1);
             }
             if (object.has(StringDecryptor.decrypt(""))) {
-                slot.setFormat(object.getString(StringDecryptor.decrypt("")));
+                slot.setLayout(object.getString(StringDecryptor.decrypt("")));
             }
             if (object.has(StringDecryptor.decrypt(""))) {
-                slot.setBidding(object.getInt(StringDecryptor.decrypt("")) == 1);
+                slot.setParallel(object.getInt(StringDecryptor.decrypt("")) == 1);
             }
             if (object.has(StringDecryptor.decrypt(""))) {
-                slot.setLabel(object.getString(StringDecryptor.decrypt("")));
+                slot.setExtra(object.getString(StringDecryptor.decrypt("")));
             }
             if (object.has(StringDecryptor.decrypt(""))) {
-                slot.setTimeoutMs(object.getLong(StringDecryptor.decrypt("")));
+                slot.setRefreshIntervalMillis(object.getLong(StringDecryptor.decrypt("")));
             }
             if (object.has(StringDecryptor.decrypt(""))) {
                 slot.setRetryCount(object.getInt(StringDecryptor.decrypt("")));
             }
-            slot.setChannel(ContextUtils.hashString(text.trim()));
+            slot.setConfigHash(ContextUtils.hashString(text.trim()));
             sortSources(slot);
         } catch (Exception e) {
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);

@@ -107,7 +107,7 @@ public class Dispatcher implements AdContainer {
     }
 
     public boolean isSlotChanged(AdSlot other) {
-        return other != null && !TextUtils.equals(other.getChannel(), slot.getChannel());
+        return other != null && !TextUtils.equals(other.getConfigHash(), slot.getConfigHash());
     }
 
     public void init() {
@@ -296,7 +296,7 @@ public class Dispatcher implements AdContainer {
 
     @Override
     public AdViewHolder createViewHolder(AdController adController) {
-        return new AdEventProxy(getPlacement(), adController.getTitle(), adController.getPlacementId(), slot.getChannel(), this);
+        return new AdEventProxy(getPlacement(), adController.getTitle(), adController.getPlacementId(), slot.getConfigHash(), this);
     }
 
     /**

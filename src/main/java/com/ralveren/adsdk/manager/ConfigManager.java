@@ -63,7 +63,7 @@ public class ConfigManager {
         String value = TextUtils.isEmpty(slotId) ? null : getValue(slotId);
         AdSlot slot = value != null ? parser.getPlacementConfig(value) : null;
         if (slot != null) {
-            slot.setSlotId(slotId);
+            slot.setName(slotId);
         }
         return slot;
     }

@@ -76,7 +76,7 @@ public class GoogleAdsTest {
     @SuppressWarnings("unchecked")
     private Dispatcher dispatcher(BaseNativeAd... adapters) throws Exception {
         AdSlot slot = new AdSlot();
-        slot.setSlotId("google_slot");
+        slot.setName("google_slot");
         Dispatcher dispatcher = new Dispatcher(app);
         dispatcher.setSlot(slot);
         dispatcher.setListener(tracker, false);

@@ -36,7 +36,7 @@ public class DispatcherTest {
     public void aLoadWhoseOnlySourceNamesNoAdapterIsReportedFailed() {
         Dispatcher dispatcher = new Dispatcher(RuntimeEnvironment.getApplication());
         AdSlot slot = new AdSlot();
-        slot.setSlotId("slot");
+        slot.setName("slot");
         AdSource unknown = new AdSource();
         unknown.setAdType("unknown");
         slot.setSources(Arrays.asList(unknown));
@@ -53,7 +53,7 @@ public class DispatcherTest {
     public void aFailureWithCode3IsNoFillAnyOtherIsAnError() {
         Dispatcher dispatcher = new Dispatcher(RuntimeEnvironment.getApplication());
         AdSlot slot = new AdSlot();
-        slot.setSlotId("slot");
+        slot.setName("slot");
         dispatcher.setSlot(slot);
         RecordingTracker tracker = new RecordingTracker();
         dispatcher.setListener(tracker, false);

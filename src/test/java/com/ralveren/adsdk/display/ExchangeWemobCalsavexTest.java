@@ -53,7 +53,7 @@ public class ExchangeWemobCalsavexTest {
         activity.setContentView(container);
         dispatcher = new Dispatcher(activity.getApplicationContext());
         AdSlot slot = new AdSlot();
-        slot.setSlotId("slot");
+        slot.setName("slot");
         dispatcher.setSlot(slot);
         dispatcher.setListener(new EmptyEventTracker() {
             @Override public void reportLoaded(String c, String a, String l) { events.add("loaded"); }

@@ -69,7 +69,7 @@ public class NetworkAdaptersTest {
         app = RuntimeEnvironment.getApplication();
         dispatcher = new Dispatcher(app);
         AdSlot slot = new AdSlot();
-        slot.setSlotId("slot");
+        slot.setName("slot");
         dispatcher.setSlot(slot);
         dispatcher.setListener(tracker, false);
     }
