@@ -59,7 +59,7 @@ public class AdSlot {
         }
         for (AdSource adSource : this.adSources) {
             if (adSource != null) {
-                adSource.setAppKey(this.name);
+                adSource.setSlotName(this.name);
             }
         }
     }

@@ -9,7 +9,7 @@ import java.util.List;
 
 public class AdSource extends AdRule {
     public static final String SOURCE_NAME = StringDecryptor.decrypt("");
-    private String appKey;
+    private String slotName;
     private String adType;
     private String unitId;
     private String source;
@@ -37,12 +37,12 @@ public class AdSource extends AdRule {
         return SOURCE_NAME;
     }
 
-    public String initDefaults() {
-        return this.appKey;
+    public String getSlotName() {
+        return this.slotName;
     }
 
-    public void setAppKey(String appKey) {
-        this.appKey = appKey;
+    public void setSlotName(String slotName) {
+        this.slotName = slotName;
     }
 
     public String getAdType2() {
@@ -77,11 +77,11 @@ public class AdSource extends AdRule {
         this.source = source;
     }
 
-    public boolean isEnabled2() {
+    public boolean isPreload() {
         return this.preload;
     }
 
-    public void setSourceEnabled(boolean preload) {
+    public void setPreload(boolean preload) {
         this.preload = preload;
     }
 
@@ -93,11 +93,11 @@ public class AdSource extends AdRule {
         this.loadTimeoutMillis = loadTimeoutMillis;
     }
 
-    public long getStartTime() {
+    public long getCacheMillis() {
         return this.cacheMillis;
     }
 
-    public void setStartTime(long cacheMillis) {
+    public void setCacheMillis(long cacheMillis) {
         this.cacheMillis = cacheMillis;
     }
 
@@ -111,11 +111,11 @@ public class AdSource extends AdRule {
         this.timeoutMillis = timeoutMillis;
     }
 
-    public long getLastUpdate() {
+    public long getDelayMillis() {
         return this.delayMillis;
     }
 
-    public void setLastUpdate(long delayMillis) {
+    public void setDelayMillis(long delayMillis) {
         this.delayMillis = delayMillis;
     }
 
@@ -131,7 +131,7 @@ public class AdSource extends AdRule {
         return this.useCache;
     }
 
-    public void setSticky(boolean useCache) {
+    public void setUseCache(boolean useCache) {
         this.useCache = useCache;
     }
 
@@ -139,15 +139,15 @@ public class AdSource extends AdRule {
         return this.refreshIntervalMillis;
     }
 
-    public void setLoadTime(long refreshIntervalMillis) {
+    public void setLoadTimeout(long refreshIntervalMillis) {
         this.refreshIntervalMillis = refreshIntervalMillis;
     }
 
-    public boolean isPaused() {
+    public boolean isAutoRefresh() {
         return this.autoRefresh;
     }
 
-    public void setPaused(boolean autoRefresh) {
+    public void setAutoRefresh(boolean autoRefresh) {
         this.autoRefresh = autoRefresh;
     }
 
@@ -179,7 +179,7 @@ public class AdSource extends AdRule {
         return this.layout;
     }
 
-    public void setRegion(String layout) {
+    public void setLayout(String layout) {
         this.layout = layout;
     }
 
@@ -187,7 +187,7 @@ public class AdSource extends AdRule {
         return this.clickable;
     }
 
-    public void setTested(boolean clickable) {
+    public void setClickable(boolean clickable) {
         this.clickable = clickable;
     }
 
@@ -286,6 +286,6 @@ public class AdSource extends AdRule {
 
     @Override
     public String toString() {
-        return StringDecryptor.decrypt("") + this.appKey + '\'' + StringDecryptor.decrypt("") + this.adType + '\'' + StringDecryptor.decrypt("") + this.unitId + '\'' + StringDecryptor.decrypt("") + this.percent + StringDecryptor.decrypt("") + this.source + '\'' + StringDecryptor.decrypt("") + this.priority + '\'' + StringDecryptor.decrypt("") + this.autoRefresh + '\'' + '}';
+        return StringDecryptor.decrypt("") + this.slotName + '\'' + StringDecryptor.decrypt("") + this.adType + '\'' + StringDecryptor.decrypt("") + this.unitId + '\'' + StringDecryptor.decrypt("") + this.percent + StringDecryptor.decrypt("") + this.source + '\'' + StringDecryptor.decrypt("") + this.priority + '\'' + StringDecryptor.decrypt("") + this.autoRefresh + '\'' + '}';
     }
 }

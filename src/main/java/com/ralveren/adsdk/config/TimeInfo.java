@@ -11,7 +11,7 @@ public class TimeInfo extends AdRule {
         return StringDecryptor.decrypt("");
     }
 
-    public long initDefaults() {
+    public long getDuration() {
         return duration;
     }
 

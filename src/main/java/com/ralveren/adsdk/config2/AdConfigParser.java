@@ -517,31 +517,31 @@ public class AdConfigParser implements AdConfigService {
                 source.setSourceUrl(object.getString(StringDecryptor.decrypt("")));
             }
             if (object.has(StringDecryptor.decrypt(""))) {
-                source.setSourceEnabled(object.getInt(StringDecryptor.decrypt("")) == 1);
+                source.setPreload(object.getInt(StringDecryptor.decrypt("")) == 1);
             }
             if (object.has(StringDecryptor.decrypt(""))) {
                 source.setTimeoutMs(object.getLong(StringDecryptor.decrypt("")));
             }
             if (object.has(StringDecryptor.decrypt(""))) {
-                source.setStartTime(object.getLong(StringDecryptor.decrypt("")));
+                source.setCacheMillis(object.getLong(StringDecryptor.decrypt("")));
             }
             if (object.has(StringDecryptor.decrypt(""))) {
                 source.setTimeoutMillis(object.getLong(StringDecryptor.decrypt("")));
             }
             if (object.has(StringDecryptor.decrypt(""))) {
-                source.setLastUpdate(object.getLong(StringDecryptor.decrypt("")));
+                source.setDelayMillis(object.getLong(StringDecryptor.decrypt("")));
             }
             if (object.has(StringDecryptor.decrypt(""))) {
                 source.setRank(object.getInt(StringDecryptor.decrypt("")));
             }
             if (object.has(StringDecryptor.decrypt(""))) {
-                source.setSticky(object.getInt(StringDecryptor.decrypt("")) == 1);
+                source.setUseCache(object.getInt(StringDecryptor.decrypt("")) == 1);
             }
             if (object.has(StringDecryptor.decrypt(""))) {
-                source.setLoadTime(object.getLong(StringDecryptor.decrypt("")));
+                source.setLoadTimeout(object.getLong(StringDecryptor.decrypt("")));
             }
             if (object.has(StringDecryptor.decrypt(""))) {
-                source.setPaused(object.getInt(StringDecryptor.decrypt("")) == 1);
+                source.setAutoRefresh(object.getInt(StringDecryptor.decrypt("")) == 1);
             }
             if (object.has(StringDecryptor.decrypt(""))) {
                 source.setRemoteKey(object.getString(StringDecryptor.decrypt("")));
@@ -553,10 +553,10 @@ public class AdConfigParser implements AdConfigService {
                 source.setRatio(object.getDouble(StringDecryptor.decrypt("")));
             }
             if (object.has(StringDecryptor.decrypt(""))) {
-                source.setRegion(object.getString(StringDecryptor.decrypt("")));
+                source.setLayout(object.getString(StringDecryptor.decrypt("")));
             }
             if (object.has(StringDecryptor.decrypt(""))) {
-                source.setTested(object.getInt(StringDecryptor.decrypt("")) == 1);
+                source.setClickable(object.getInt(StringDecryptor.decrypt("")) == 1);
             }
             if (object.has(StringDecryptor.decrypt(""))) {
                 source.setMaxCount(object.getInt(StringDecryptor.decrypt("")));

@@ -183,7 +183,7 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
         // 如果为空，则从广告数据中获取
         if (TextUtils.isEmpty(session)) {
             if (adData != null) {
-                session = adData.initDefaults();
+                session = adData.getSlotName();
             }
         }
 
@@ -236,7 +236,7 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
 
     @Override
     public boolean isBoundToWindow() {
-        return (adData == null || !adData.isEnabled2());
+        return (adData == null || !adData.isPreload());
     }
 
     protected boolean isDataValid() {
@@ -381,7 +381,7 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
     protected boolean isAdDataLoaded() {
         boolean loaded = false;
         try {
-            loaded = adData.isPaused();
+            loaded = adData.isAutoRefresh();
         } catch (Exception ignore) {
         }
         return loaded;
@@ -431,7 +431,7 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
      * @return 缓存失效时长（毫秒）
      */
     private long getCacheDuration() {
-        long duration = (adData != null) ? adData.getStartTime() : 0;
+        long duration = (adData != null) ? adData.getCacheMillis() : 0;
         if (duration <= 0) {
             duration = 30 * 60 * 1000;
         }
@@ -594,7 +594,7 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
      * @return 延迟时间（单位：毫秒）
      */
     private long getRefreshDelay(boolean flag) {
-        long delay = adData != null ? adData.getLastUpdate() : 0;
+        long delay = adData != null ? adData.getDelayMillis() : 0;
 
         // 特定广告位未配置延迟时，默认设置为 500ms
         if (flag && TextUtils.equals(getPlacementId(), StringDecryptor.decrypt("")) && delay <= 0) {
