@@ -285,12 +285,12 @@ public class Dispatcher implements AdContainer {
     }
 
     @Override
-    public EventTracker getActiveLoader() {
+    public EventTracker getActiveTracker() {
         return activeTracker;
     }
 
     @Override
-    public EventTracker getLoader(boolean persistent) {
+    public EventTracker getListener(boolean persistent) {
         return listeners[persistent ? 1 : 0];
     }
 
@@ -321,7 +321,7 @@ public class Dispatcher implements AdContainer {
     }
 
     @Override
-    public boolean isAllowed(String name, String value, String extra) {
+    public boolean isAllowed(String network, String format, String configHash) {
         return !released;
     }
 

@@ -9,9 +9,9 @@ public interface AdContainer {
 
     Activity getActivity();
 
-    EventTracker getActiveLoader();
+    EventTracker getActiveTracker();
 
-    EventTracker getLoader(boolean state);
+    EventTracker getListener(boolean persistent);
 
     AdViewHolder createViewHolder(AdController adController);
 
@@ -21,5 +21,5 @@ public interface AdContainer {
 
     void resetState();
 
-    boolean isAllowed(String name, String value, String extra);
+    boolean isAllowed(String network, String format, String configHash);
 }

@@ -7,7 +7,7 @@ import com.ralveren.adsdk.AdIdentifier;
  * interstitials, rewarded videos. A failure carries a code; 3 means no fill.
  */
 public interface AdViewHolder {
-    void onAdLoaded(AdController view);
+    void onAdLoaded(AdController adapter);
 
     void onAdShow();
 
@@ -15,11 +15,11 @@ public interface AdViewHolder {
 
     void onAdDismiss();
 
-    void onAdFailed(int action);
+    void onAdFailed(int code);
 
     void onAdImpression();
 
-    void onInterstitialLoaded(AdController view);
+    void onInterstitialLoaded(AdController adapter);
 
     void onInterstitialShow();
 
@@ -27,7 +27,7 @@ public interface AdViewHolder {
 
     void onInterstitialDismiss();
 
-    void onInterstitialFailed(int action);
+    void onInterstitialFailed(int code);
 
     void onRewarded(AdIdentifier identifier);
 
@@ -35,7 +35,7 @@ public interface AdViewHolder {
 
     void onRewardedVideoClick();
 
-    void onRewardedVideoLoaded(AdController view);
+    void onRewardedVideoLoaded(AdController adapter);
 
     void onRewardedVideoShow();
 

@@ -10,54 +10,54 @@ import com.ralveren.adsdk.listener.EventTracker;
 import com.ralveren.adsdk.log.Logger;
 
 public class AdEventProxy implements AdViewHolder {
-    private String placementId;
-    private String sourceTag;
-    private String config;
-    private String adType;
-    private AdContainer delegate;
+    private String network;
+    private String format;
+    private String configHash;
+    private String placement;
+    private AdContainer container;
 
-    public AdEventProxy(String adType, String placementId, String sourceTag, String config, AdContainer delegate) {
-        this.placementId = placementId;
-        this.sourceTag = sourceTag;
-        this.adType = adType;
-        this.config = config;
-        this.delegate = delegate;
+    public AdEventProxy(String placement, String network, String format, String configHash, AdContainer container) {
+        this.network = network;
+        this.format = format;
+        this.placement = placement;
+        this.configHash = configHash;
+        this.container = container;
     }
 
     private boolean isAllowed() {
-        return delegate != null ? delegate.isAllowed(placementId, sourceTag, config) : false;
+        return container != null ? container.isAllowed(network, format, configHash) : false;
     }
 
     private boolean hasFailed() {
-        return delegate != null ? delegate.hasFailed() : false;
+        return container != null ? container.hasFailed() : false;
     }
 
     private void resetState() {
-        if (delegate != null) {
-            delegate.resetState();
+        if (container != null) {
+            container.resetState();
         }
     }
 
-    private EventTracker getDefaultLoader() {
-        return getLoader(false);
+    private EventTracker getListener() {
+        return getListener(false);
     }
 
-    private EventTracker getLoader(boolean bidding) {
-        return delegate != null ? delegate.getLoader(bidding) : null;
+    private EventTracker getListener(boolean persistent) {
+        return container != null ? container.getListener(persistent) : null;
     }
 
-    private EventTracker getActiveLoader() {
-        return delegate != null ? delegate.getActiveLoader() : null;
+    private EventTracker getActiveTracker() {
+        return container != null ? container.getActiveTracker() : null;
     }
 
     @Override
-    public void onAdLoaded(AdController view) {
-        EventTracker tracker = getActiveLoader();
-        EventTracker defaultLoader = getDefaultLoader();
-        EventTracker bidLoader = getLoader(true);
+    public void onAdLoaded(AdController adapter) {
+        EventTracker tracker = getActiveTracker();
+        EventTracker listener = getListener();
+        EventTracker persistentListener = getListener(true);
         try {
             if (tracker instanceof Dispatcher.DispatchCallback) {
-                ((Dispatcher.DispatchCallback) tracker).dispatch(view);
+                ((Dispatcher.DispatchCallback) tracker).dispatch(adapter);
             }
         } catch (Exception e) {
 
@@ -67,136 +67,136 @@ public class AdEventProxy implements AdViewHolder {
             return;
         }
         resetState();
-        if (defaultLoader != null && isAllowed()) {
-            defaultLoader.reportLoaded(adType, placementId, sourceTag);
+        if (listener != null && isAllowed()) {
+            listener.reportLoaded(placement, network, format);
         }
-        if (bidLoader != null && isAllowed()) {
-            bidLoader.reportLoaded(adType, placementId, sourceTag);
+        if (persistentListener != null && isAllowed()) {
+            persistentListener.reportLoaded(placement, network, format);
         }
         if (tracker != null && isAllowed()) {
-            tracker.reportLoaded(adType, placementId, sourceTag);
+            tracker.reportLoaded(placement, network, format);
         }
     }
 
     @Override
     public void onAdShow() {
-        EventTracker tracker = getActiveLoader();
-        EventTracker defaultLoader = getDefaultLoader();
-        EventTracker bidLoader = getLoader(true);
+        EventTracker tracker = getActiveTracker();
+        EventTracker listener = getListener();
+        EventTracker persistentListener = getListener(true);
 
-        if (defaultLoader != null && isAllowed()) {
-            defaultLoader.reportShow(adType, placementId, sourceTag);
+        if (listener != null && isAllowed()) {
+            listener.reportShow(placement, network, format);
         }
 
-        if (bidLoader != null && isAllowed()) {
-            bidLoader.reportShow(adType, placementId, sourceTag);
+        if (persistentListener != null && isAllowed()) {
+            persistentListener.reportShow(placement, network, format);
         }
 
         if (tracker != null && isAllowed()) {
-            tracker.reportShow(adType, placementId, sourceTag);
+            tracker.reportShow(placement, network, format);
         }
     }
 
     @Override
     public void onAdClick() {
-        EventTracker tracker = getActiveLoader();
-        EventTracker defaultLoader = getDefaultLoader();
-        EventTracker bidLoader = getLoader(true);
+        EventTracker tracker = getActiveTracker();
+        EventTracker listener = getListener();
+        EventTracker persistentListener = getListener(true);
 
-        if (defaultLoader != null && isAllowed()) {
-            defaultLoader.reportClick(adType, placementId, sourceTag);
+        if (listener != null && isAllowed()) {
+            listener.reportClick(placement, network, format);
         }
 
-        if (bidLoader != null && isAllowed()) {
-            bidLoader.reportClick(adType, placementId, sourceTag);
+        if (persistentListener != null && isAllowed()) {
+            persistentListener.reportClick(placement, network, format);
         }
 
         if (tracker != null && isAllowed()) {
-            tracker.reportClick(adType, placementId, sourceTag);
+            tracker.reportClick(placement, network, format);
         }
     }
 
     @Override
     public void onAdDismiss() {
 
-        EventTracker tracker = getActiveLoader();
-        EventTracker defaultLoader = getDefaultLoader();
-        EventTracker bidLoader = getLoader(true);
+        EventTracker tracker = getActiveTracker();
+        EventTracker listener = getListener();
+        EventTracker persistentListener = getListener(true);
 
-        if (defaultLoader != null && isAllowed()) {
-            defaultLoader.reportDismiss(adType, placementId, sourceTag);
+        if (listener != null && isAllowed()) {
+            listener.reportDismiss(placement, network, format);
         }
 
-        if (bidLoader != null && isAllowed()) {
-            bidLoader.reportDismiss(adType, placementId, sourceTag);
+        if (persistentListener != null && isAllowed()) {
+            persistentListener.reportDismiss(placement, network, format);
         }
 
         if (tracker != null && isAllowed()) {
-            tracker.reportDismiss(adType, placementId, sourceTag);
+            tracker.reportDismiss(placement, network, format);
         }
     }
 
     @Override
-    public void onAdFailed(int action) {
+    public void onAdFailed(int code) {
 
-        EventTracker tracker = getActiveLoader();
-        EventTracker defaultLoader = getDefaultLoader();
-        EventTracker bidLoader = getLoader(true);
+        EventTracker tracker = getActiveTracker();
+        EventTracker listener = getListener();
+        EventTracker persistentListener = getListener(true);
 
-        if (defaultLoader != null) {
-            if (action == 3) {
-                defaultLoader.reportNoFill(adType, placementId, sourceTag);
+        if (listener != null) {
+            if (code == 3) {
+                listener.reportNoFill(placement, network, format);
             } else {
-                defaultLoader.reportFailed(adType, placementId, sourceTag);
-                defaultLoader.reportError(adType, placementId, sourceTag, action);
+                listener.reportFailed(placement, network, format);
+                listener.reportError(placement, network, format, code);
             }
         }
 
-        if (bidLoader != null) {
-            if (action == 3) {
-                bidLoader.reportNoFill(adType, placementId, sourceTag);
+        if (persistentListener != null) {
+            if (code == 3) {
+                persistentListener.reportNoFill(placement, network, format);
             } else {
-                bidLoader.reportFailed(adType, placementId, sourceTag);
-                bidLoader.reportError(adType, placementId, sourceTag, action);
+                persistentListener.reportFailed(placement, network, format);
+                persistentListener.reportError(placement, network, format, code);
             }
         }
 
         if (tracker != null) {
-            if (action == 3) {
-                tracker.reportNoFill(adType, placementId, sourceTag);
+            if (code == 3) {
+                tracker.reportNoFill(placement, network, format);
             } else {
-                tracker.reportFailed(adType, placementId, sourceTag);
-                tracker.reportError(adType, placementId, sourceTag, action);
+                tracker.reportFailed(placement, network, format);
+                tracker.reportError(placement, network, format, code);
             }
         }
     }
 
     @Override
     public void onAdImpression() {
-        EventTracker tracker = getActiveLoader();
-        EventTracker defaultLoader = getDefaultLoader();
-        EventTracker bidLoader = getLoader(true);
+        EventTracker tracker = getActiveTracker();
+        EventTracker listener = getListener();
+        EventTracker persistentListener = getListener(true);
 
-        if (defaultLoader != null && isAllowed()) {
-            defaultLoader.reportShow(adType, placementId, sourceTag);
+        if (listener != null && isAllowed()) {
+            listener.reportShow(placement, network, format);
         }
 
-        if (bidLoader != null && isAllowed()) {
-            bidLoader.reportShow(adType, placementId, sourceTag);
+        if (persistentListener != null && isAllowed()) {
+            persistentListener.reportShow(placement, network, format);
         }
         if (tracker != null && isAllowed()) {
-            tracker.reportShow(adType, placementId, sourceTag);
+            tracker.reportShow(placement, network, format);
         }
     }
 
     @Override
-    public void onInterstitialLoaded(AdController view) {
-        EventTracker tracker = getActiveLoader();
-        EventTracker defaultLoader = getDefaultLoader();
-        EventTracker bidLoader = getLoader(true);
+    public void onInterstitialLoaded(AdController adapter) {
+        EventTracker tracker = getActiveTracker();
+        EventTracker listener = getListener();
+        EventTracker persistentListener = getListener(true);
         try {
             if (tracker instanceof Dispatcher.DispatchCallback) {
-                ((Dispatcher.DispatchCallback) tracker).dispatch(view);
+                ((Dispatcher.DispatchCallback) tracker).dispatch(adapter);
             }
         } catch (Exception e) {
 
@@ -206,166 +206,166 @@ public class AdEventProxy implements AdViewHolder {
             return;
         }
         resetState();
-        if (defaultLoader != null && isAllowed()) {
-            defaultLoader.reportLoaded(adType, placementId, sourceTag);
+        if (listener != null && isAllowed()) {
+            listener.reportLoaded(placement, network, format);
         }
-        if (bidLoader != null && isAllowed()) {
-            bidLoader.reportLoaded(adType, placementId, sourceTag);
+        if (persistentListener != null && isAllowed()) {
+            persistentListener.reportLoaded(placement, network, format);
         }
         if (tracker != null && isAllowed()) {
-            tracker.reportLoaded(adType, placementId, sourceTag);
+            tracker.reportLoaded(placement, network, format);
         }
     }
 
     @Override
     public void onInterstitialShow() {
 
-        EventTracker tracker = getActiveLoader();
-        EventTracker defaultLoader = getDefaultLoader();
-        EventTracker bidLoader = getLoader(true);
+        EventTracker tracker = getActiveTracker();
+        EventTracker listener = getListener();
+        EventTracker persistentListener = getListener(true);
 
-        if (defaultLoader != null && isAllowed()) {
-            defaultLoader.reportShow(adType, placementId, sourceTag);
+        if (listener != null && isAllowed()) {
+            listener.reportShow(placement, network, format);
         }
 
-        if (bidLoader != null && isAllowed()) {
-            bidLoader.reportShow(adType, placementId, sourceTag);
+        if (persistentListener != null && isAllowed()) {
+            persistentListener.reportShow(placement, network, format);
         }
         if (tracker != null && isAllowed()) {
-            tracker.reportShow(adType, placementId, sourceTag);
+            tracker.reportShow(placement, network, format);
         }
     }
 
     @Override
     public void onInterstitialClick() {
 
-        EventTracker tracker = getActiveLoader();
-        EventTracker defaultLoader = getDefaultLoader();
-        EventTracker bidLoader = getLoader(true);
+        EventTracker tracker = getActiveTracker();
+        EventTracker listener = getListener();
+        EventTracker persistentListener = getListener(true);
 
-        if (defaultLoader != null && isAllowed()) {
-            defaultLoader.reportClick(adType, placementId, sourceTag);
+        if (listener != null && isAllowed()) {
+            listener.reportClick(placement, network, format);
         }
 
-        if (bidLoader != null && isAllowed()) {
-            bidLoader.reportClick(adType, placementId, sourceTag);
+        if (persistentListener != null && isAllowed()) {
+            persistentListener.reportClick(placement, network, format);
         }
         if (tracker != null && isAllowed()) {
-            tracker.reportClick(adType, placementId, sourceTag);
+            tracker.reportClick(placement, network, format);
         }
     }
 
     @Override
     public void onInterstitialDismiss() {
 
-        EventTracker tracker = getActiveLoader();
-        EventTracker defaultLoader = getDefaultLoader();
-        EventTracker bidLoader = getLoader(true);
+        EventTracker tracker = getActiveTracker();
+        EventTracker listener = getListener();
+        EventTracker persistentListener = getListener(true);
 
-        if (defaultLoader != null && isAllowed()) {
-            defaultLoader.reportDismiss(adType, placementId, sourceTag);
+        if (listener != null && isAllowed()) {
+            listener.reportDismiss(placement, network, format);
         }
 
-        if (bidLoader != null && isAllowed()) {
-            bidLoader.reportDismiss(adType, placementId, sourceTag);
+        if (persistentListener != null && isAllowed()) {
+            persistentListener.reportDismiss(placement, network, format);
         }
         if (tracker != null && isAllowed()) {
-            tracker.reportDismiss(adType, placementId, sourceTag);
+            tracker.reportDismiss(placement, network, format);
         }
     }
 
     @Override
-    public void onInterstitialFailed(int action) {
-        EventTracker tracker = getActiveLoader();
-        EventTracker defaultLoader = getDefaultLoader();
-        EventTracker bidLoader = getLoader(true);
+    public void onInterstitialFailed(int code) {
+        EventTracker tracker = getActiveTracker();
+        EventTracker listener = getListener();
+        EventTracker persistentListener = getListener(true);
 
-        if (defaultLoader != null) {
-            if (action == 3) {
-                defaultLoader.reportNoFill(adType, placementId, sourceTag);
+        if (listener != null) {
+            if (code == 3) {
+                listener.reportNoFill(placement, network, format);
             } else {
-                defaultLoader.reportFailed(adType, placementId, sourceTag);
-                defaultLoader.reportError(adType, placementId, sourceTag, action);
+                listener.reportFailed(placement, network, format);
+                listener.reportError(placement, network, format, code);
             }
         }
 
-        if (bidLoader != null) {
-            if (action == 3) {
-                bidLoader.reportNoFill(adType, placementId, sourceTag);
+        if (persistentListener != null) {
+            if (code == 3) {
+                persistentListener.reportNoFill(placement, network, format);
             } else {
-                bidLoader.reportFailed(adType, placementId, sourceTag);
-                bidLoader.reportError(adType, placementId, sourceTag, action);
+                persistentListener.reportFailed(placement, network, format);
+                persistentListener.reportError(placement, network, format, code);
             }
         }
         if (tracker != null) {
-            if (action == 3) {
-                tracker.reportNoFill(adType, placementId, sourceTag);
+            if (code == 3) {
+                tracker.reportNoFill(placement, network, format);
             } else {
-                tracker.reportFailed(adType, placementId, sourceTag);
-                tracker.reportError(adType, placementId, sourceTag, action);
+                tracker.reportFailed(placement, network, format);
+                tracker.reportError(placement, network, format, code);
             }
         }
     }
 
     @Override
     public void onRewarded(AdIdentifier identifier) {
-        EventTracker tracker = getActiveLoader();
-        EventTracker defaultLoader = getDefaultLoader();
-        EventTracker bidLoader = getLoader(true);
+        EventTracker tracker = getActiveTracker();
+        EventTracker listener = getListener();
+        EventTracker persistentListener = getListener(true);
 
-        if (defaultLoader != null && isAllowed()) {
-            defaultLoader.reportReward(adType, placementId, sourceTag, identifier);
+        if (listener != null && isAllowed()) {
+            listener.reportReward(placement, network, format, identifier);
         }
-        if (bidLoader != null && isAllowed()) {
-            bidLoader.reportReward(adType, placementId, sourceTag, identifier);
+        if (persistentListener != null && isAllowed()) {
+            persistentListener.reportReward(placement, network, format, identifier);
         }
         if (tracker != null && isAllowed()) {
-            tracker.reportReward(adType, placementId, sourceTag, identifier);
+            tracker.reportReward(placement, network, format, identifier);
         }
     }
 
     @Override
     public void onRewardedVideoDismiss() {
-        EventTracker tracker = getActiveLoader();
-        EventTracker defaultLoader = getDefaultLoader();
-        EventTracker bidLoader = getLoader(true);
+        EventTracker tracker = getActiveTracker();
+        EventTracker listener = getListener();
+        EventTracker persistentListener = getListener(true);
 
-        if (defaultLoader != null && isAllowed()) {
-            defaultLoader.reportDismiss(adType, placementId, sourceTag);
+        if (listener != null && isAllowed()) {
+            listener.reportDismiss(placement, network, format);
         }
-        if (bidLoader != null && isAllowed()) {
-            bidLoader.reportDismiss(adType, placementId, sourceTag);
+        if (persistentListener != null && isAllowed()) {
+            persistentListener.reportDismiss(placement, network, format);
         }
         if (tracker != null && isAllowed()) {
-            tracker.reportDismiss(adType, placementId, sourceTag);
+            tracker.reportDismiss(placement, network, format);
         }
     }
 
     @Override
     public void onRewardedVideoClick() {
-        EventTracker tracker = getActiveLoader();
-        EventTracker defaultLoader = getDefaultLoader();
-        EventTracker bidLoader = getLoader(true);
+        EventTracker tracker = getActiveTracker();
+        EventTracker listener = getListener();
+        EventTracker persistentListener = getListener(true);
 
-        if (defaultLoader != null && isAllowed()) {
-            defaultLoader.reportClick(adType, placementId, sourceTag);
+        if (listener != null && isAllowed()) {
+            listener.reportClick(placement, network, format);
         }
-        if (bidLoader != null && isAllowed()) {
-            bidLoader.reportClick(adType, placementId, sourceTag);
+        if (persistentListener != null && isAllowed()) {
+            persistentListener.reportClick(placement, network, format);
         }
         if (tracker != null && isAllowed()) {
-            tracker.reportClick(adType, placementId, sourceTag);
+            tracker.reportClick(placement, network, format);
         }
     }
 
     @Override
-    public void onRewardedVideoLoaded(AdController view) {
-        EventTracker tracker = getActiveLoader();
-        EventTracker defaultLoader = getDefaultLoader();
-        EventTracker bidLoader = getLoader(true);
+    public void onRewardedVideoLoaded(AdController adapter) {
+        EventTracker tracker = getActiveTracker();
+        EventTracker listener = getListener();
+        EventTracker persistentListener = getListener(true);
         try {
             if (tracker instanceof Dispatcher.DispatchCallback) {
-                ((Dispatcher.DispatchCallback) tracker).dispatch(view);
+                ((Dispatcher.DispatchCallback) tracker).dispatch(adapter);
             }
         } catch (Exception e) {
 
@@ -376,65 +376,65 @@ public class AdEventProxy implements AdViewHolder {
             return;
         }
         resetState();
-        if (defaultLoader != null && isAllowed()) {
-            defaultLoader.reportLoaded(adType, placementId, sourceTag);
+        if (listener != null && isAllowed()) {
+            listener.reportLoaded(placement, network, format);
         }
-        if (bidLoader != null && isAllowed()) {
-            bidLoader.reportLoaded(adType, placementId, sourceTag);
+        if (persistentListener != null && isAllowed()) {
+            persistentListener.reportLoaded(placement, network, format);
         }
         if (tracker != null && isAllowed()) {
-            tracker.reportLoaded(adType, placementId, sourceTag);
+            tracker.reportLoaded(placement, network, format);
         }
     }
 
     @Override
     public void onRewardedVideoShow() {
-        EventTracker tracker = getActiveLoader();
-        EventTracker defaultLoader = getDefaultLoader();
-        EventTracker bidLoader = getLoader(true);
+        EventTracker tracker = getActiveTracker();
+        EventTracker listener = getListener();
+        EventTracker persistentListener = getListener(true);
 
-        if (defaultLoader != null && isAllowed()) {
-            defaultLoader.reportShow(adType, placementId, sourceTag);
+        if (listener != null && isAllowed()) {
+            listener.reportShow(placement, network, format);
         }
-        if (bidLoader != null && isAllowed()) {
-            bidLoader.reportShow(adType, placementId, sourceTag);
+        if (persistentListener != null && isAllowed()) {
+            persistentListener.reportShow(placement, network, format);
         }
         if (tracker != null && isAllowed()) {
-            tracker.reportShow(adType, placementId, sourceTag);
+            tracker.reportShow(placement, network, format);
         }
     }
 
     @Override
     public void onRewardedVideoCompleted() {
-        EventTracker tracker = getActiveLoader();
-        EventTracker defaultLoader = getDefaultLoader();
-        EventTracker bidLoader = getLoader(true);
+        EventTracker tracker = getActiveTracker();
+        EventTracker listener = getListener();
+        EventTracker persistentListener = getListener(true);
 
-        if (defaultLoader != null && isAllowed()) {
-            defaultLoader.reportCompleted(adType, placementId, sourceTag);
+        if (listener != null && isAllowed()) {
+            listener.reportCompleted(placement, network, format);
         }
-        if (bidLoader != null && isAllowed()) {
-            bidLoader.reportCompleted(adType, placementId, sourceTag);
+        if (persistentListener != null && isAllowed()) {
+            persistentListener.reportCompleted(placement, network, format);
         }
         if (tracker != null && isAllowed()) {
-            tracker.reportCompleted(adType, placementId, sourceTag);
+            tracker.reportCompleted(placement, network, format);
         }
     }
 
     @Override
     public void onRewardedVideoStarted() {
-        EventTracker tracker = getActiveLoader();
-        EventTracker defaultLoader = getDefaultLoader();
-        EventTracker bidLoader = getLoader(true);
+        EventTracker tracker = getActiveTracker();
+        EventTracker listener = getListener();
+        EventTracker persistentListener = getListener(true);
 
-        if (defaultLoader != null && isAllowed()) {
-            defaultLoader.reportStarted(adType, placementId, sourceTag);
+        if (listener != null && isAllowed()) {
+            listener.reportStarted(placement, network, format);
         }
-        if (bidLoader != null && isAllowed()) {
-            bidLoader.reportStarted(adType, placementId, sourceTag);
+        if (persistentListener != null && isAllowed()) {
+            persistentListener.reportStarted(placement, network, format);
         }
         if (tracker != null && isAllowed()) {
-            tracker.reportStarted(adType, placementId, sourceTag);
+            tracker.reportStarted(placement, network, format);
         }
     }
 }
