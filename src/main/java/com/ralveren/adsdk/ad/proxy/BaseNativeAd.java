@@ -27,7 +27,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public abstract class BaseNativeAd implements Handler.Callback, AdController {
 
     // 记录全局的广告数据加载状态
-    private static boolean globalFlag = false;
+    private static boolean globalLoading = false;
     private static Map<Object, Long> timestamps = new ConcurrentHashMap<>();
 
     protected Context context;
@@ -273,11 +273,11 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
     /**
      * 根据 flag 获取当前加载状态
      *
-     * @param flag false 表示当前广告的加载状态；true 表示全局广告的加载状态
+     * @param global false 表示当前广告的加载状态；true 表示全局广告的加载状态
      * @return 当前加载状态或全局加载状态
      */
-    protected synchronized boolean isLoadingState(boolean flag) {
-        return flag ? globalFlag : loading;
+    protected synchronized boolean isLoadingState(boolean global) {
+        return global ? globalLoading : loading;
     }
 
     /**
@@ -295,12 +295,12 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
      *
      * @param isLoading 是否处于加载中
      * @param status    状态码
-     * @param flag      false 表示操作当前控制器；true 表示操作全局控制器
+     * @param global      false 表示操作当前控制器；true 表示操作全局控制器
      */
-    protected synchronized void setLoadingWithTimer(boolean isLoading, int status, boolean flag) {
+    protected synchronized void setLoadingWithTimer(boolean isLoading, int status, boolean global) {
         // 更新加载状态
-        if (flag) {
-            globalFlag = isLoading;
+        if (global) {
+            globalLoading = isLoading;
         } else {
             loading = isLoading;
         }
@@ -314,16 +314,16 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
                 handler.removeMessages(1000);
                 Message msg = Message.obtain();
                 msg.what = 1000;
-                msg.obj = flag;
-                handler.sendMessageDelayed(msg, getRefreshDuration());
+                msg.obj = global;
+                handler.sendMessageDelayed(msg, getLoadTimeout());
                 Logger.verbose(StringDecryptor.decrypt(""), getTitle() + StringDecryptor.decrypt("") + getPlacementId() +
-                        StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getRefreshDuration() + StringDecryptor.decrypt("") + flag);
+                        StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getLoadTimeout() + StringDecryptor.decrypt("") + global);
             }
         } else {
             if (handler != null) {
                 handler.removeMessages(1000);
                 Logger.verbose(StringDecryptor.decrypt(""), getTitle() + StringDecryptor.decrypt("") + getPlacementId() +
-                        StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + flag);
+                        StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + global);
             }
         }
     }
@@ -443,7 +443,7 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
      *
      * @return 超时时长（毫秒）
      */
-    private long getRefreshDuration() {
+    private long getLoadTimeout() {
         long interval = (adData != null) ? adData.getLoadTimeout() : 0;
         if (interval <= 0) {
             interval = 5 * 60 * 1000;
@@ -471,13 +471,13 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
     /**
      * 加载超时后的处理
      *
-     * @param flag false 表示当前加载状态，true 表示全局加载状态
+     * @param global false 表示当前加载状态，true 表示全局加载状态
      */
-    protected void onLoadFinished(boolean flag) {
+    protected void onLoadTimeout(boolean global) {
         Logger.verbose(StringDecryptor.decrypt(""), getTitle() + StringDecryptor.decrypt("") + getPlacementId() +
-                StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + flag);
+                StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + global);
 
-        setLoadingWithTimer(false, 4, flag);
+        setLoadingWithTimer(false, 4, global);
 
         // 根据广告位 ID 判断触发哪个加载回调
         if (TextUtils.equals(getPlacementId(), StringDecryptor.decrypt("")) || TextUtils.equals(getPlacementId(), StringDecryptor.decrypt(""))) {
@@ -503,12 +503,12 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
         boolean handled = false;
         if (msg != null) {
             if (msg.what == 1000) {
-                boolean flag = false;
+                boolean global = false;
                 try {
-                    flag = (boolean) msg.obj;
+                    global = (boolean) msg.obj;
                 } catch (Exception ignore) {
                 }
-                onLoadFinished(flag);
+                onLoadTimeout(global);
                 handled = true;
             }
         }
@@ -516,12 +516,12 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
     }
 
     protected String getAdSubtitle() {
-        String subtitle = null;
+        String unitId = null;
         // 如果有广告数据，则使用其中的广告位 ID
         if (adData != null) {
-            subtitle = adData.getUnitId();
+            unitId = adData.getUnitId();
         }
-        return subtitle;
+        return unitId;
     }
 
     /**
