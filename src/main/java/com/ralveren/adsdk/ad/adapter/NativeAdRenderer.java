@@ -110,8 +110,8 @@ public class NativeAdRenderer extends NativeViewHelper {
                 Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
             }
             clearChildViews(nativeAdLayout, viewConfig.getAlpha());
-            TextView mainTextView = (TextView) nativeAdLayout.findViewById(viewConfig.getMarginLeft());
-            TextView mainTextViewMop = (TextView) nativeAdLayout.findViewById(viewConfig.getMarginTop());
+            TextView titleView = (TextView) nativeAdLayout.findViewById(viewConfig.getMarginLeft());
+            TextView subtitleView = (TextView) nativeAdLayout.findViewById(viewConfig.getMarginTop());
             ImageView iconImageView = (ImageView) nativeAdLayout.findViewById(viewConfig.getMarginRight());
             ImageView coverImageView = (ImageView) nativeAdLayout.findViewById(viewConfig.getMarginBottom());
             TextView descriptionTextView = (TextView) nativeAdLayout.findViewById(viewConfig.getTextColor());
@@ -121,26 +121,26 @@ public class NativeAdRenderer extends NativeViewHelper {
             }
             List<View> clickableViews = new ArrayList();
             if (ad != null) {
-                String iconImagePath = ad.getIconUrl();
-                String coverImagePath = ad.getCoverUrl();
+                String iconUrl = ad.getIconUrl();
+                String coverUrl = ad.getCoverUrl();
                 if (iconImageView != null) {
                     try {
-                        NativeImageHelper.loadImageView(iconImagePath, iconImageView);
+                        NativeImageHelper.loadImageView(iconUrl, iconImageView);
                         clickableViews.add(iconImageView);
-                        if (!TextUtils.isEmpty(iconImagePath)) {
+                        if (!TextUtils.isEmpty(iconUrl)) {
                             iconImageView.setVisibility(View.VISIBLE);
                         }
-                    } catch (Exception | Error e2) {
+                    } catch (Exception | Error e) {
                     }
                 }
                 if (coverImageView != null) {
                     try {
-                        NativeImageHelper.loadImageView(coverImagePath, coverImageView);
+                        NativeImageHelper.loadImageView(coverUrl, coverImageView);
                         clickableViews.add(coverImageView);
-                        if (!TextUtils.isEmpty(coverImagePath)) {
+                        if (!TextUtils.isEmpty(coverUrl)) {
                             coverImageView.setVisibility(View.VISIBLE);
                         }
-                    } catch (Exception | Error e3) {
+                    } catch (Exception | Error e) {
                     }
                 }
                 if (callToActionButton != null) {
@@ -150,18 +150,18 @@ public class NativeAdRenderer extends NativeViewHelper {
                         callToActionButton.setVisibility(View.VISIBLE);
                     }
                 }
-                if (mainTextView != null) {
-                    mainTextView.setText(ad.getAdTitle());
-                    clickableViews.add(mainTextView);
+                if (titleView != null) {
+                    titleView.setText(ad.getAdTitle());
+                    clickableViews.add(titleView);
                     if (!TextUtils.isEmpty(ad.getAdTitle())) {
-                        mainTextView.setVisibility(View.VISIBLE);
+                        titleView.setVisibility(View.VISIBLE);
                     }
                 }
-                if (mainTextViewMop != null) {
-                    mainTextViewMop.setText(ad.getAdSubtitle());
-                    clickableViews.add(mainTextViewMop);
+                if (subtitleView != null) {
+                    subtitleView.setText(ad.getAdSubtitle());
+                    clickableViews.add(subtitleView);
                     if (!TextUtils.isEmpty(ad.getAdSubtitle())) {
-                        mainTextViewMop.setVisibility(View.VISIBLE);
+                        subtitleView.setVisibility(View.VISIBLE);
                     }
                 }
                 if (descriptionTextView != null) {
@@ -184,8 +184,8 @@ public class NativeAdRenderer extends NativeViewHelper {
                 if (container.getVisibility() != View.VISIBLE) {
                     container.setVisibility(View.VISIBLE);
                 }
-            } catch (Exception e4) {
-                Logger.errorWithCause(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e4, e4);
+            } catch (Exception e) {
+                Logger.errorWithCause(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e, e);
             }
         }
     }

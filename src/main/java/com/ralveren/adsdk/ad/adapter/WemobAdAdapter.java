@@ -23,26 +23,26 @@ public class WemobAdAdapter extends BaseNativeAd
     private BannerAdView shownBanner;
     private BannerAdView readyBanner;
     private NativeAd shownNative;
-    private ViewAttributes callback;
+    private ViewAttributes viewAttributes;
     private NativeAd readyNative;
     private InterstitialAd interstitialAd;
     private BannerAdView loadingBanner;
     private NativeAd loadingNative;
 
     @Override
-    public void setPlacement(String placementKey)
+    public void setPlacement(String params)
     {
-        if (!TextUtils.isEmpty(placementKey))
+        if (!TextUtils.isEmpty(params))
         {
             try
             {
-                JSONObject obj = new JSONObject(placementKey);
-                String appkey = obj.getString(StringDecryptor.decrypt(""));
-                String channelUid = obj.getString(StringDecryptor.decrypt(""));
-                Sdk.instance().setAppKey(appkey);
-                Sdk.instance().setChannelId(channelUid);
+                JSONObject json = new JSONObject(params);
+                String appKey = json.getString(StringDecryptor.decrypt(""));
+                String channelId = json.getString(StringDecryptor.decrypt(""));
+                Sdk.instance().setAppKey(appKey);
+                Sdk.instance().setChannelId(channelId);
                 Sdk.instance().init(context);
-                Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + appkey + StringDecryptor.decrypt("") + channelUid);
+                Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + appKey + StringDecryptor.decrypt("") + channelId);
             }
             catch (Exception e)
             {
@@ -130,7 +130,7 @@ public class WemobAdAdapter extends BaseNativeAd
                 }
 
                 @Override
-                public void onAdLoaded(int i)
+                public void onAdLoaded(int count)
                 {
                     Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
                     setLoading(false, 2);
@@ -300,7 +300,7 @@ public class WemobAdAdapter extends BaseNativeAd
                 }
 
                 @Override
-                public void onAdLoaded(int i)
+                public void onAdLoaded(int count)
                 {
                     Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
                     setLoading(false, 2);
@@ -375,7 +375,7 @@ public class WemobAdAdapter extends BaseNativeAd
     @Override
     public void setViewIds(ViewAttributes attributes)
     {
-        callback = attributes;
+        viewAttributes = attributes;
         if (!isDataValid())
         {
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
@@ -445,7 +445,7 @@ public class WemobAdAdapter extends BaseNativeAd
                 }
 
                 @Override
-                public void onAdLoaded(int i)
+                public void onAdLoaded(int count)
                 {
                     Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
                     setLoading(false, 2);
@@ -510,16 +510,16 @@ public class WemobAdAdapter extends BaseNativeAd
     }
 
     @Override
-    public void attachToGroupWithIds(ViewGroup container, ViewAttributes viewAttributes)
+    public void attachToGroupWithIds(ViewGroup container, ViewAttributes attributes)
     {
         Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
-        if (viewAttributes != null)
+        if (attributes != null)
         {
-            callback = viewAttributes;
+            viewAttributes = attributes;
         }
-        NativeAdRenderer rendrer = new NativeAdRenderer();
+        NativeAdRenderer renderer = new NativeAdRenderer();
         clearTimestamp(readyNative);
-        rendrer.renderAd(callback, container, readyNative, adData);
+        renderer.renderAd(viewAttributes, container, readyNative, adData);
         shownNative = readyNative;
         if (!isAdDataLoaded())
         {
