@@ -33,7 +33,7 @@ public class RemoteConfigManager implements OnCompleteListener, ConfigSource{
 
     @Override
     public void refresh() {
-        // 1. 首先尝试从远程获取最新配置
+        // 首先尝试从远程获取最新配置
         fetchIfStale();
     }
 
@@ -63,14 +63,14 @@ public class RemoteConfigManager implements OnCompleteListener, ConfigSource{
 
     @Override
     public void fetchIfStale() {
-        // 2. 检查远程配置是否需要更新
+        // 检查远程配置是否需要更新
         initRemoteConfig();
         if (remoteConfig != null) {
             synchronized (remoteConfig) {
                 long now = System.currentTimeMillis();
                 long lastFetchTime = ContextUtils.getLongPref(context, StringDecryptor.decrypt(""));
                 long deltaTime = now - lastFetchTime;
-                // 3. 判断是否需要更新（距离上次更新超过15分钟）
+                // 判断是否需要更新（距离上次更新超过15分钟）
                 boolean needFetchOnline = now - lastFetchTime > 900000; //15 mins
                 long needTimeSub = (900000 - deltaTime);
                 if (needTimeSub > 0) {
@@ -82,7 +82,7 @@ public class RemoteConfigManager implements OnCompleteListener, ConfigSource{
                             StringDecryptor.decrypt(""));
                 }
 
-                // 4. 如果需要更新，则从远程获取最新配置
+                // 如果需要更新，则从远程获取最新配置
                 if (needFetchOnline) {
                     try {
                         remoteConfig.fetch(900L).addOnCompleteListener(this);
@@ -98,7 +98,7 @@ public class RemoteConfigManager implements OnCompleteListener, ConfigSource{
 
     @Override
     public String getConfigValue(String key) {
-        // 1. 首先从本地获取配置值
+        // 首先从本地获取配置值
         String value = loadFromPrefs(key);
         Logger.verboseIfDebug(StringDecryptor.decrypt(""),
                 StringDecryptor.decrypt("") + key + StringDecryptor.decrypt("")+value);

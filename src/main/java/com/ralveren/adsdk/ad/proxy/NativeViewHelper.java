@@ -115,7 +115,7 @@ public class NativeViewHelper {
                 View nativeImageCover = view.findViewById(R.id.native_image_cover);
                 View nativeMediaCover = view.findViewById(R.id.native_media_cover);
 
-                // 第一步：设置 native_cover_info 的宽高
+                // 设置 native_cover_info 的宽高
                 if (nativeCoverInfo != null) {
                     if (nativeCoverInfo != null) {
                         ViewGroup.LayoutParams layoutParams = nativeCoverInfo.getLayoutParams();
@@ -136,7 +136,7 @@ public class NativeViewHelper {
                         nativeCoverInfo.setLayoutParams(layoutParams);
                     }
 
-                    // 第二步：调整 native_image_cover 的大小
+                    // 调整 native_image_cover 的大小
                     if (nativeImageCover != null) {
                         ViewGroup.LayoutParams imageParams = nativeImageCover.getLayoutParams();
 
@@ -155,7 +155,7 @@ public class NativeViewHelper {
                         nativeImageCover.setLayoutParams(imageParams);
                     }
 
-                    // 第三步：调整 native_media_cover 的大小
+                    // 调整 native_media_cover 的大小
                     if (nativeMediaCover != null) {
                         ViewGroup.LayoutParams mediaParams = nativeMediaCover.getLayoutParams();
 
