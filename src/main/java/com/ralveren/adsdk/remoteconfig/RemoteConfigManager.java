@@ -72,11 +72,11 @@ public class RemoteConfigManager implements OnCompleteListener, ConfigSource{
                 long deltaTime = now - lastFetchTime;
                 // 判断是否需要更新（距离上次更新超过15分钟）
                 boolean needFetchOnline = now - lastFetchTime > 900000; //15 mins
-                long needTimeSub = (900000 - deltaTime);
-                if (needTimeSub > 0) {
+                long remainingTime = (900000 - deltaTime);
+                if (remainingTime > 0) {
                     DateFormats.TIME_FORMAT.setTimeZone(TimeZone.getTimeZone(StringDecryptor.decrypt("")));
                     Logger.verboseIfDebug(StringDecryptor.decrypt(""),
-                            StringDecryptor.decrypt("") + DateFormats.TIME_FORMAT.format(new Date(needTimeSub)));
+                            StringDecryptor.decrypt("") + DateFormats.TIME_FORMAT.format(new Date(remainingTime)));
                 } else {
                     Logger.verboseIfDebug(StringDecryptor.decrypt(""),
                             StringDecryptor.decrypt(""));
@@ -99,7 +99,7 @@ public class RemoteConfigManager implements OnCompleteListener, ConfigSource{
     @Override
     public String getConfigValue(String key) {
         // 首先从本地获取配置值
-        String value = loadFromPrefs(key);
+        String value = loadFromAssets(key);
         Logger.verboseIfDebug(StringDecryptor.decrypt(""),
                 StringDecryptor.decrypt("") + key + StringDecryptor.decrypt("")+value);
         if (TextUtils.isEmpty(value) && null != remoteConfig) {
@@ -198,7 +198,7 @@ public class RemoteConfigManager implements OnCompleteListener, ConfigSource{
      * @param key 配置键
      * @return 配置值
      */
-    private String loadFromPrefs(String key) {
+    private String loadFromAssets(String key) {
         return ContextUtils.readAssetText(context,key);
     }
 }
