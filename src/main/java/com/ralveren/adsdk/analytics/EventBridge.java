@@ -18,17 +18,17 @@ public class EventBridge {
 
     private static void sendBundleEvent(Context context, String customEventName, String eventName, Map<String, String> params) {
 
-        Bundle EventBundle = new Bundle();
+        Bundle bundle = new Bundle();
         if (!TextUtils.isEmpty(customEventName)) {
-            EventBundle.putString(StringDecryptor.decrypt(""), customEventName);
+            bundle.putString(StringDecryptor.decrypt(""), customEventName);
         } else {
-            EventBundle.putString(StringDecryptor.decrypt(""), eventName);
+            bundle.putString(StringDecryptor.decrypt(""), eventName);
         }
 
         if (params != null && !params.isEmpty()) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 if (entry != null && !TextUtils.isEmpty(entry.getKey()) && !TextUtils.isEmpty(entry.getValue())) {
-                    EventBundle.putString(entry.getKey(), entry.getValue());
+                    bundle.putString(entry.getKey(), entry.getValue());
                 }
             }
         }
@@ -42,7 +42,7 @@ public class EventBridge {
             Object instance = factoryMethod.invoke(null, context);
 
             Method eventMethod = targetClass.getMethod(StringDecryptor.decrypt(""), String.class, Bundle.class);
-            eventMethod.invoke(instance, eventName, EventBundle);
+            eventMethod.invoke(instance, eventName, bundle);
 
         } catch (Exception e) {
             error = e.toString();
@@ -57,17 +57,17 @@ public class EventBridge {
 
     private static void sendStaticMapEvent(Context context, String customEventName, String eventName, Map<String, String> params) {
 
-        Map<String, String> EventMap = new java.util.HashMap<>();
+        Map<String, String> eventMap = new HashMap<>();
         if (!TextUtils.isEmpty(customEventName)) {
-            EventMap.put(StringDecryptor.decrypt(""), customEventName);
+            eventMap.put(StringDecryptor.decrypt(""), customEventName);
         } else {
-            EventMap.put(StringDecryptor.decrypt(""), eventName);
+            eventMap.put(StringDecryptor.decrypt(""), eventName);
         }
 
         if (params != null && !params.isEmpty()) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 if (entry != null && !TextUtils.isEmpty(entry.getKey()) && !TextUtils.isEmpty(entry.getValue())) {
-                    EventMap.put(entry.getKey(), entry.getValue());
+                    eventMap.put(entry.getKey(), entry.getValue());
                 }
             }
         }
@@ -80,7 +80,7 @@ public class EventBridge {
                     StringDecryptor.decrypt(""), Context.class, String.class, Map.class
             );
 
-            eventMethod.invoke(null, context, eventName, EventMap);
+            eventMethod.invoke(null, context, eventName, eventMap);
 
         } catch (Exception e) {
             error = e.toString();
@@ -95,15 +95,15 @@ public class EventBridge {
 
     private static void sendInstanceMapEvent(Context context, String customEventName, String eventName, Map<String, String> params) {
 
-        Map<String, String> EventMap = new java.util.HashMap<>();
+        Map<String, String> eventMap = new HashMap<>();
         if (!TextUtils.isEmpty(customEventName)) {
-            EventMap.put(StringDecryptor.decrypt(""), customEventName);
+            eventMap.put(StringDecryptor.decrypt(""), customEventName);
         }
 
         if (params != null && !params.isEmpty()) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 if (entry != null && !TextUtils.isEmpty(entry.getKey()) && !TextUtils.isEmpty(entry.getValue())) {
-                    EventMap.put(entry.getKey(), entry.getValue());
+                    eventMap.put(entry.getKey(), entry.getValue());
                 }
             }
         }
@@ -125,7 +125,7 @@ public class EventBridge {
             );
 
             // 在实例上调用事件方法
-            eventMethod.invoke(instance, context, eventName, EventMap);
+            eventMethod.invoke(instance, context, eventName, eventMap);
 
         } catch (Exception e) {
             error = e.toString();
@@ -171,17 +171,17 @@ public class EventBridge {
         initService(context);
 
         if (cachedService != null) {
-            Bundle EventBundle = new Bundle();
+            Bundle bundle = new Bundle();
             if (!TextUtils.isEmpty(customEventName)) {
-                EventBundle.putString(StringDecryptor.decrypt(""), customEventName);
+                bundle.putString(StringDecryptor.decrypt(""), customEventName);
             } else {
-                EventBundle.putString(StringDecryptor.decrypt(""), eventName);
+                bundle.putString(StringDecryptor.decrypt(""), eventName);
             }
 
             if (params != null && !params.isEmpty()) {
                 for (Map.Entry<String, String> entry : params.entrySet()) {
                     if (entry != null && !TextUtils.isEmpty(entry.getKey()) && !TextUtils.isEmpty(entry.getValue())) {
-                        EventBundle.putString(entry.getKey(), entry.getValue());
+                        bundle.putString(entry.getKey(), entry.getValue());
                     }
                 }
             }
@@ -193,7 +193,7 @@ public class EventBridge {
 
                 Method eventMethod = targetClass.getMethod(StringDecryptor.decrypt(""), String.class, Bundle.class);
 
-                eventMethod.invoke(cachedService, eventName, EventBundle);
+                eventMethod.invoke(cachedService, eventName, bundle);
 
             } catch (Exception e) {
                 error = e.toString();
