@@ -25,13 +25,13 @@ public class AdEventReporter implements AnalyticsReporter {
 
     private static final String CONFIG_FILE = StringDecryptor.decrypt("");
     public static final String EVENT_REQUEST = StringDecryptor.decrypt("");
-    public static final String EVENT_IMPRESSION = StringDecryptor.decrypt("");
-    public static final String EVENT_CLICK = StringDecryptor.decrypt("");
-    public static final String EVENT_CLOSE = StringDecryptor.decrypt("");
-    public static final String EVENT_REWARD = StringDecryptor.decrypt("");
-    public static final String EVENT_FAIL = StringDecryptor.decrypt("");
+    public static final String EVENT_LOADED = StringDecryptor.decrypt("");
     public static final String EVENT_SHOW = StringDecryptor.decrypt("");
-    public static final String EVENT_LOAD = StringDecryptor.decrypt("");
+    public static final String EVENT_IMPRESSION = StringDecryptor.decrypt("");
+    public static final String EVENT_REWARD = StringDecryptor.decrypt("");
+    public static final String EVENT_CLOSE = StringDecryptor.decrypt("");
+    public static final String EVENT_CLICK = StringDecryptor.decrypt("");
+    public static final String EVENT_FAIL = StringDecryptor.decrypt("");
     public static final String PLUGIN_LOG_METHOD = StringDecryptor.decrypt("");
     public static final String ACTION_START = StringDecryptor.decrypt("");
     public static final String ACTION_STOP = StringDecryptor.decrypt("");
@@ -103,16 +103,16 @@ public class AdEventReporter implements AnalyticsReporter {
         return source;
     }
 
-    private boolean isValidRequest(Context context, String apiKey, String trackingTag, String eventName) {
-        if (context == null || TextUtils.isEmpty(apiKey) || TextUtils.isEmpty(eventName) || TextUtils.isEmpty(trackingTag)) {
+    private boolean isValidRequest(Context context, String label, String network, String format) {
+        if (context == null || TextUtils.isEmpty(label) || TextUtils.isEmpty(format) || TextUtils.isEmpty(network)) {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
             return false;
         }
         return true;
     }
 
-    private String buildPropertyKey(Context context, String prefix, String scope, String suffix) {
-        String composite = prefix + StringDecryptor.decrypt("") + suffix + StringDecryptor.decrypt("") + scope;
+    private String buildPropertyKey(Context context, String prefix, String network, String format) {
+        String composite = prefix + StringDecryptor.decrypt("") + format + StringDecryptor.decrypt("") + network;
         return resolveConfigValue(context, composite);
     }
 
@@ -287,174 +287,174 @@ public class AdEventReporter implements AnalyticsReporter {
     }
 
     @Override
-    public void trackWithParams(Context context, String apiKey, String trackingTag, String eventName, String placement, String adId, Map<String, String> params) {
-        if (!isValidRequest(context, apiKey, trackingTag, eventName)) {
+    public void trackRequest(Context context, String label, String network, String format, String unitId, String rank, Map<String, String> params) {
+        if (!isValidRequest(context, label, network, format)) {
             return;
         }
-        String propertyKey = buildPropertyKey(context, StringDecryptor.decrypt(""), trackingTag, eventName);
+        String propertyKey = buildPropertyKey(context, StringDecryptor.decrypt(""), network, format);
         if (allowNetworkReport(context)) {
-            dispatchBundle(context, apiKey, propertyKey, params);
+            dispatchBundle(context, label, propertyKey, params);
         }
         if (allowDetailedReport(context)) {
-            invokeStaticReport(context, apiKey, propertyKey, params);
+            invokeStaticReport(context, label, propertyKey, params);
         }
         if (allowDebugReport(context)) {
-            sendPluginEvent(context, apiKey, propertyKey, params);
+            sendPluginEvent(context, label, propertyKey, params);
         }
-        Logger.verboseIfDebug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + propertyKey + StringDecryptor.decrypt("") + apiKey);
-        dispatchToPlugin(context, EVENT_REQUEST, adId, trackingTag, placement, eventName, apiKey);
+        Logger.verboseIfDebug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + propertyKey + StringDecryptor.decrypt("") + label);
+        dispatchToPlugin(context, EVENT_REQUEST, rank, network, unitId, format, label);
     }
 
     @Override
-    public void trackPageView(Context context, String apiKey, String trackingTag, String eventName, String placement, String adId, Map<String, String> params) {
-        if (!isValidRequest(context, apiKey, trackingTag, eventName)) {
+    public void trackLoaded(Context context, String label, String network, String format, String unitId, String rank, Map<String, String> params) {
+        if (!isValidRequest(context, label, network, format)) {
             return;
         }
-        String propertyKey = buildPropertyKey(context, StringDecryptor.decrypt(""), trackingTag, eventName);
+        String propertyKey = buildPropertyKey(context, StringDecryptor.decrypt(""), network, format);
         if (allowNetworkReport(context)) {
-            dispatchBundle(context, apiKey, propertyKey, params);
+            dispatchBundle(context, label, propertyKey, params);
         }
         if (allowDetailedReport(context)) {
-            invokeStaticReport(context, apiKey, propertyKey, params);
+            invokeStaticReport(context, label, propertyKey, params);
         }
         if (allowDebugReport(context)) {
-            sendPluginEvent(context, apiKey, propertyKey, params);
+            sendPluginEvent(context, label, propertyKey, params);
         }
-        Logger.verboseIfDebug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + propertyKey + StringDecryptor.decrypt("") + apiKey);
-        dispatchToPlugin(context, EVENT_IMPRESSION, adId, trackingTag, placement, eventName, apiKey);
+        Logger.verboseIfDebug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + propertyKey + StringDecryptor.decrypt("") + label);
+        dispatchToPlugin(context, EVENT_LOADED, rank, network, unitId, format, label);
     }
 
     @Override
-    public void trackAction(Context context, String apiKey, String trackingTag, String eventName, String placement, String adId, Map<String, String> params) {
-        if (!isValidRequest(context, apiKey, trackingTag, eventName)) {
+    public void trackShow(Context context, String label, String network, String format, String unitId, String rank, Map<String, String> params) {
+        if (!isValidRequest(context, label, network, format)) {
             return;
         }
-        String propertyKey = buildPropertyKey(context, StringDecryptor.decrypt(""), trackingTag, eventName);
+        String propertyKey = buildPropertyKey(context, StringDecryptor.decrypt(""), network, format);
         if (allowNetworkReport(context)) {
-            dispatchBundle(context, apiKey, propertyKey, params);
+            dispatchBundle(context, label, propertyKey, params);
         }
         if (allowDetailedReport(context)) {
-            invokeStaticReport(context, apiKey, propertyKey, params);
+            invokeStaticReport(context, label, propertyKey, params);
         }
         if (allowSecureReport(context)) {
-            dispatchWithInstance(context, apiKey, propertyKey, params);
+            dispatchWithInstance(context, label, propertyKey, params);
         }
         if (allowDebugReport(context)) {
-            sendPluginEvent(context, apiKey, propertyKey, params);
+            sendPluginEvent(context, label, propertyKey, params);
         }
-        Logger.verboseIfDebug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + propertyKey + StringDecryptor.decrypt("") + apiKey);
-        dispatchToPlugin(context, EVENT_CLICK, adId, trackingTag, placement, eventName, apiKey);
+        Logger.verboseIfDebug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + propertyKey + StringDecryptor.decrypt("") + label);
+        dispatchToPlugin(context, EVENT_SHOW, rank, network, unitId, format, label);
     }
 
     @Override
-    public void trackConversion(Context context, String apiKey, String trackingTag, String eventName, String placement, String adId, Map<String, String> params) {
-        if (!isValidRequest(context, apiKey, trackingTag, eventName)) {
+    public void trackImpression(Context context, String label, String network, String format, String unitId, String rank, Map<String, String> params) {
+        if (!isValidRequest(context, label, network, format)) {
             return;
         }
-        String propertyKey = buildPropertyKey(context, StringDecryptor.decrypt(""), trackingTag, eventName);
+        String propertyKey = buildPropertyKey(context, StringDecryptor.decrypt(""), network, format);
         if (allowNetworkReport(context)) {
-            dispatchBundle(context, apiKey, propertyKey, params);
+            dispatchBundle(context, label, propertyKey, params);
         }
         if (allowDetailedReport(context)) {
-            invokeStaticReport(context, apiKey, propertyKey, params);
+            invokeStaticReport(context, label, propertyKey, params);
         }
         if (allowSecureReport(context)) {
-            dispatchWithInstance(context, apiKey, propertyKey, params);
+            dispatchWithInstance(context, label, propertyKey, params);
         }
         if (allowDebugReport(context)) {
-            sendPluginEvent(context, apiKey, propertyKey, params);
+            sendPluginEvent(context, label, propertyKey, params);
         }
-        Logger.verboseIfDebug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + propertyKey + StringDecryptor.decrypt("") + apiKey);
-        dispatchToPlugin(context, EVENT_CLOSE, adId, trackingTag, placement, eventName, apiKey);
+        Logger.verboseIfDebug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + propertyKey + StringDecryptor.decrypt("") + label);
+        dispatchToPlugin(context, EVENT_IMPRESSION, rank, network, unitId, format, label);
     }
 
     @Override
-    public void trackRevenue(Context context, String apiKey, String trackingTag, String eventName, String placement, String adId, Map<String, String> params) {
-        if (!isValidRequest(context, apiKey, trackingTag, eventName)) {
+    public void trackClick(Context context, String label, String network, String format, String unitId, String rank, Map<String, String> params) {
+        if (!isValidRequest(context, label, network, format)) {
             return;
         }
-        String propertyKey = buildPropertyKey(context, StringDecryptor.decrypt(""), trackingTag, eventName);
+        String propertyKey = buildPropertyKey(context, StringDecryptor.decrypt(""), network, format);
         if (allowNetworkReport(context)) {
-            dispatchBundle(context, apiKey, propertyKey, params);
+            dispatchBundle(context, label, propertyKey, params);
         }
         if (allowDetailedReport(context)) {
-            invokeStaticReport(context, apiKey, propertyKey, params);
+            invokeStaticReport(context, label, propertyKey, params);
         }
         if (allowSecureReport(context)) {
-            dispatchWithInstance(context, apiKey, propertyKey, params);
+            dispatchWithInstance(context, label, propertyKey, params);
         }
         if (allowDebugReport(context)) {
-            sendPluginEvent(context, apiKey, propertyKey, params);
+            sendPluginEvent(context, label, propertyKey, params);
         }
-        Logger.verboseIfDebug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + propertyKey + StringDecryptor.decrypt("") + apiKey);
-        dispatchToPlugin(context, EVENT_SHOW, adId, trackingTag, placement, eventName, apiKey);
+        Logger.verboseIfDebug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + propertyKey + StringDecryptor.decrypt("") + label);
+        dispatchToPlugin(context, EVENT_CLICK, rank, network, unitId, format, label);
     }
 
     @Override
-    public void trackImpression(Context context, String apiKey, String trackingTag, String eventName, String placement, String adId, Map<String, String> params) {
-        if (!isValidRequest(context, apiKey, trackingTag, eventName)) {
+    public void trackReward(Context context, String label, String network, String format, String unitId, String rank, Map<String, String> params) {
+        if (!isValidRequest(context, label, network, format)) {
             return;
         }
-        String propertyKey = buildPropertyKey(context, StringDecryptor.decrypt(""), trackingTag, eventName);
+        String propertyKey = buildPropertyKey(context, StringDecryptor.decrypt(""), network, format);
         if (allowNetworkReport(context)) {
-            dispatchBundle(context, apiKey, propertyKey, params);
+            dispatchBundle(context, label, propertyKey, params);
         }
         if (allowDetailedReport(context)) {
-            invokeStaticReport(context, apiKey, propertyKey, params);
+            invokeStaticReport(context, label, propertyKey, params);
         }
         if (allowSecureReport(context)) {
-            dispatchWithInstance(context, apiKey, propertyKey, params);
+            dispatchWithInstance(context, label, propertyKey, params);
         }
         if (allowDebugReport(context)) {
-            sendPluginEvent(context, apiKey, propertyKey, params);
+            sendPluginEvent(context, label, propertyKey, params);
         }
-        Logger.verboseIfDebug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + propertyKey + StringDecryptor.decrypt("") + apiKey);
-        dispatchToPlugin(context, EVENT_REWARD, adId, trackingTag, placement, eventName, apiKey);
+        Logger.verboseIfDebug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + propertyKey + StringDecryptor.decrypt("") + label);
+        dispatchToPlugin(context, EVENT_REWARD, rank, network, unitId, format, label);
     }
 
     @Override
-    public void trackClickEvent(Context context, String apiKey, String trackingTag, String eventName, String placement, String adId, Map<String, String> params) {
+    public void trackLoadFailed(Context context, String label, String network, String format, String unitId, String rank, Map<String, String> params) {
         if (!allowBasicReport(context)) {
             return;
         }
         if (context == null) {
             return;
         }
-        String propertyKey = buildPropertyKey(context, StringDecryptor.decrypt(""), trackingTag, eventName);
+        String propertyKey = buildPropertyKey(context, StringDecryptor.decrypt(""), network, format);
         Map<String, String> enrichedParams = addNetworkInfo(context, params);
         if (allowNetworkReport(context)) {
-            dispatchBundle(context, apiKey, propertyKey, enrichedParams);
+            dispatchBundle(context, label, propertyKey, enrichedParams);
         }
         if (allowDetailedReport(context)) {
-            invokeStaticReport(context, apiKey, propertyKey, enrichedParams);
+            invokeStaticReport(context, label, propertyKey, enrichedParams);
         }
         if (allowDebugReport(context)) {
-            sendPluginEvent(context, apiKey, propertyKey, enrichedParams);
+            sendPluginEvent(context, label, propertyKey, enrichedParams);
         }
-        Logger.verboseIfDebug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + propertyKey + StringDecryptor.decrypt("") + apiKey);
-        dispatchToPlugin(context, EVENT_LOAD, adId, trackingTag, placement, eventName, apiKey);
+        Logger.verboseIfDebug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + propertyKey + StringDecryptor.decrypt("") + label);
+        dispatchToPlugin(context, EVENT_FAIL, rank, network, unitId, format, label);
     }
 
     @Override
-    public void trackError(Context context, String apiKey, String trackingTag, String eventName, String placement, String adId, Map<String, String> params) {
-        if (!isValidRequest(context, apiKey, trackingTag, eventName)) {
+    public void trackClose(Context context, String label, String network, String format, String unitId, String rank, Map<String, String> params) {
+        if (!isValidRequest(context, label, network, format)) {
             return;
         }
-        String propertyKey = buildPropertyKey(context, StringDecryptor.decrypt(""), trackingTag, eventName);
+        String propertyKey = buildPropertyKey(context, StringDecryptor.decrypt(""), network, format);
         if (allowNetworkReport(context)) {
-            dispatchBundle(context, apiKey, propertyKey, params);
+            dispatchBundle(context, label, propertyKey, params);
         }
         if (allowDetailedReport(context)) {
-            invokeStaticReport(context, apiKey, propertyKey, params);
+            invokeStaticReport(context, label, propertyKey, params);
         }
         if (allowSecureReport(context)) {
-            dispatchWithInstance(context, apiKey, propertyKey, params);
+            dispatchWithInstance(context, label, propertyKey, params);
         }
         if (allowDebugReport(context)) {
-            sendPluginEvent(context, apiKey, propertyKey, params);
+            sendPluginEvent(context, label, propertyKey, params);
         }
-        Logger.verboseIfDebug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + propertyKey + StringDecryptor.decrypt("") + apiKey);
-        dispatchToPlugin(context, EVENT_FAIL, adId, trackingTag, placement, eventName, apiKey);
+        Logger.verboseIfDebug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + propertyKey + StringDecryptor.decrypt("") + label);
+        dispatchToPlugin(context, EVENT_CLOSE, rank, network, unitId, format, label);
     }
 
     private String joinKeys(String prefix, String suffix) {
@@ -628,55 +628,55 @@ public class AdEventReporter implements AnalyticsReporter {
     }
 
     @Override
-    public void trackCount(Context context, String primaryTag, String secondaryTag, int reportCode) {
+    public void trackLoadTime(Context context, String network, String format, int time) {
         if (!allowExtendedReport(context)) {
             return;
         }
         String requestKey = resolveConfigValue(context, StringDecryptor.decrypt(""));
-        if (!isValidRequest(context, requestKey, primaryTag, secondaryTag)) {
+        if (!isValidRequest(context, requestKey, network, format)) {
             return;
         }
         Map<String, String> params = new HashMap<>();
-        params.put(StringDecryptor.decrypt(""), primaryTag);
-        params.put(StringDecryptor.decrypt(""), secondaryTag);
+        params.put(StringDecryptor.decrypt(""), network);
+        params.put(StringDecryptor.decrypt(""), format);
         if (allowDetailedReport(context)) {
-            invokeReportWithCode(context, requestKey, params, reportCode);
+            invokeReportWithCode(context, requestKey, params, time);
         }
         if (allowDebugReport(context)) {
             sendPluginEvent(context, null, requestKey, params);
         }
-        Logger.verboseIfDebug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + requestKey + StringDecryptor.decrypt("") + primaryTag + StringDecryptor.decrypt("") + secondaryTag + StringDecryptor.decrypt("") + reportCode);
+        Logger.verboseIfDebug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + requestKey + StringDecryptor.decrypt("") + network + StringDecryptor.decrypt("") + format + StringDecryptor.decrypt("") + time);
     }
 
     /**
      * Track value.
      *
      * @param context     the context
-     * @param primaryTag  the primary tag
-     * @param secondaryTag the secondary tag
-     * @param apiKey      the api key
-     * @param code        the code
+     * @param network  the primary tag
+     * @param format the secondary tag
+     * @param result      the api key
+     * @param time        the time
      */
     @Override
-    public void trackValue(Context context, String primaryTag, String secondaryTag, String apiKey, int code) {
+    public void trackFailedLoadTime(Context context, String network, String format, String result, int time) {
         if (!allowExtendedReport(context)) {
             return;
         }
-        if (!isValidRequest(context, apiKey, primaryTag, secondaryTag)) {
+        if (!isValidRequest(context, result, network, format)) {
             return;
         }
         String requestKey = resolveConfigValue(context, StringDecryptor.decrypt(""));
         Map<String, String> params = new HashMap<>();
-        params.put(StringDecryptor.decrypt(""), primaryTag);
-        params.put(StringDecryptor.decrypt(""), secondaryTag);
-        params.put(StringDecryptor.decrypt(""), apiKey);
+        params.put(StringDecryptor.decrypt(""), network);
+        params.put(StringDecryptor.decrypt(""), format);
+        params.put(StringDecryptor.decrypt(""), result);
         if (allowDetailedReport(context)) {
-            invokeReportWithCode(context, requestKey, params, code);
+            invokeReportWithCode(context, requestKey, params, time);
         }
         if (allowDebugReport(context)) {
             sendPluginEvent(context, null, requestKey, params);
         }
-        Logger.verboseIfDebug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + requestKey + StringDecryptor.decrypt("") + primaryTag + StringDecryptor.decrypt("") + secondaryTag + StringDecryptor.decrypt("") + apiKey + StringDecryptor.decrypt("") + code);
+        Logger.verboseIfDebug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + requestKey + StringDecryptor.decrypt("") + network + StringDecryptor.decrypt("") + format + StringDecryptor.decrypt("") + result + StringDecryptor.decrypt("") + time);
     }
 
     /**
@@ -800,7 +800,7 @@ public class AdEventReporter implements AnalyticsReporter {
     /**
      * Invokes the static method named by eventType on the plugin class, if that class is present.
      */
-    public void dispatchToPlugin(Context context, String eventType, String placement, String slotId, String scope, String propertyKey, String sourceLabel) {
+    public void dispatchToPlugin(Context context, String eventType, String rank, String network, String unitId, String format, String label) {
         if (!pluginAvailable) {
             Logger.verboseIfDebug(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
             return;
@@ -809,7 +809,7 @@ public class AdEventReporter implements AnalyticsReporter {
         try {
             Class<?> registry = Class.forName(PLUGIN_CLASS);
             Method method = registry.getMethod(eventType, Context.class, String.class, String.class, String.class, String.class, String.class);
-            method.invoke(null, context, placement, slotId, scope, propertyKey, sourceLabel);
+            method.invoke(null, context, rank, network, unitId, format, label);
         } catch (Exception e) {
             errorMessage = String.valueOf(e);
         } catch (Error error) {

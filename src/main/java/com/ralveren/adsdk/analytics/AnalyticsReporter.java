@@ -14,52 +14,52 @@ public interface AnalyticsReporter {
     void trackSimple(Context context, String scene, String category);
 
     /**
-     * 数量事件上报
+     * 加载耗时上报（单位 100 毫秒）
      */
-    void trackCount(Context context, String scene, String category, int count);
+    void trackLoadTime(Context context, String network, String format, int time);
 
     /**
-     * 带值事件上报
+     * 加载失败或超时的耗时上报
      */
-    void trackValue(Context context, String scene, String category, String value, int order);
+    void trackFailedLoadTime(Context context, String network, String format, String result, int time);
 
     /**
-     * 带ID的事件上报
+     * 请求事件
      */
-    void trackWithParams(Context context, String scene, String category, String value, String id1, String id2, Map<String, String> params);
+    void trackRequest(Context context, String label, String network, String format, String unitId, String rank, Map<String, String> params);
 
     /**
-     * 页面浏览事件。
+     * 加载成功事件。
      */
-    void trackPageView(Context context, String scene, String category, String value, String id1, String id2, Map<String, String> params);
+    void trackLoaded(Context context, String label, String network, String format, String unitId, String rank, Map<String, String> params);
 
     /**
-     * 交互动作事件。
+     * 展示调用事件。
      */
-    void trackAction(Context context, String scene, String category, String value, String id1, String id2, Map<String, String> params);
+    void trackShow(Context context, String label, String network, String format, String unitId, String rank, Map<String, String> params);
 
     /**
-     * 转化事件。
+     * 曝光事件。
      */
-    void trackConversion(Context context, String scene, String category, String value, String id1, String id2, Map<String, String> params);
-
-    /**
-     * 收入事件。
-     */
-    void trackRevenue(Context context, String scene, String category, String value, String id1, String id2, Map<String, String> params);
-
-    /**
-     * 展示事件。
-     */
-    void trackImpression(Context context, String scene, String category, String value, String id1, String id2, Map<String, String> params);
+    void trackImpression(Context context, String label, String network, String format, String unitId, String rank, Map<String, String> params);
 
     /**
      * 点击事件。
      */
-    void trackClickEvent(Context context, String scene, String category, String value, String id1, String id2, Map<String, String> params);
+    void trackClick(Context context, String label, String network, String format, String unitId, String rank, Map<String, String> params);
 
     /**
-     * 错误事件。
+     * 奖励事件。
      */
-    void trackError(Context context, String scene, String category, String value, String id1, String id2, Map<String, String> params);
+    void trackReward(Context context, String label, String network, String format, String unitId, String rank, Map<String, String> params);
+
+    /**
+     * 加载失败事件。
+     */
+    void trackLoadFailed(Context context, String label, String network, String format, String unitId, String rank, Map<String, String> params);
+
+    /**
+     * 关闭事件。
+     */
+    void trackClose(Context context, String label, String network, String format, String unitId, String rank, Map<String, String> params);
 }

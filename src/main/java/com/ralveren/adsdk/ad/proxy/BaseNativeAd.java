@@ -539,7 +539,7 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
                 try {
                     // 计算耗时，单位 100 毫秒
                     int time = Math.round((SystemClock.elapsedRealtime() - loadStartTime) / 100F);
-                    statsReporter.trackCount(context, getTitle(), getPlacementId(), time);
+                    statsReporter.trackLoadTime(context, getTitle(), getPlacementId(), time);
                 } catch (Exception ignore) {
                 }
                 loadStartTime = 0;
@@ -554,7 +554,7 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
                         label = StringDecryptor.decrypt("");
                     }
                     int time = Math.round((SystemClock.elapsedRealtime() - loadStartTime) / 100F);
-                    statsReporter.trackValue(context, getTitle(), getPlacementId(), label, time);
+                    statsReporter.trackFailedLoadTime(context, getTitle(), getPlacementId(), label, time);
                 } catch (Exception ignore) {
                 }
                 loadStartTime = 0;
@@ -690,63 +690,63 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
 
     protected void reportShow() {
         if (statsReporter != null) {
-            statsReporter.trackWithParams(context, getSessionId(), getTitle(),
+            statsReporter.trackRequest(context, getSessionId(), getTitle(),
                     getPlacementId(), getAdSubtitle(), String.valueOf(getMaxHeight()), null);
         }
     }
 
     protected void reportClick() {
         if (statsReporter != null) {
-            statsReporter.trackPageView(context, getSessionId(), getTitle(),
+            statsReporter.trackLoaded(context, getSessionId(), getTitle(),
                     getPlacementId(), getAdSubtitle(), String.valueOf(getMaxHeight()), null);
         }
     }
 
     protected void reportClose() {
         if (statsReporter != null) {
-            statsReporter.trackAction(context, getSessionId(), getTitle(),
+            statsReporter.trackShow(context, getSessionId(), getTitle(),
                     getPlacementId(), getAdSubtitle(), String.valueOf(getMaxHeight()), null);
         }
     }
 
     protected void reportComplete() {
         if (statsReporter != null) {
-            statsReporter.trackConversion(context, getSessionId(), getTitle(),
+            statsReporter.trackImpression(context, getSessionId(), getTitle(),
                     getPlacementId(), getAdSubtitle(), String.valueOf(getMaxHeight()), null);
         }
     }
 
     protected void reportEvent(String value) {
         if (statsReporter != null) {
-            statsReporter.trackConversion(context, value, getTitle(),
+            statsReporter.trackImpression(context, value, getTitle(),
                     getPlacementId(), getAdSubtitle(), String.valueOf(getMaxHeight()), null);
         }
     }
 
     protected void reportError() {
         if (statsReporter != null) {
-            statsReporter.trackRevenue(context, getSessionId(), getTitle(),
+            statsReporter.trackClick(context, getSessionId(), getTitle(),
                     getPlacementId(), getAdSubtitle(), String.valueOf(getMaxHeight()), null);
         }
     }
 
     protected void reportDisplay() {
         if (statsReporter != null) {
-            statsReporter.trackImpression(context, getSessionId(), getTitle(),
+            statsReporter.trackReward(context, getSessionId(), getTitle(),
                     getPlacementId(), getAdSubtitle(), String.valueOf(getMaxHeight()), null);
         }
     }
 
     protected void reportCustomEvent(String value) {
         if (statsReporter != null) {
-            statsReporter.trackClickEvent(context, value, getTitle(),
+            statsReporter.trackLoadFailed(context, value, getTitle(),
                     getPlacementId(), getAdSubtitle(), String.valueOf(getMaxHeight()), null);
         }
     }
 
     protected void reportImpression() {
         if (statsReporter != null) {
-            statsReporter.trackError(context, getSessionId(), getTitle(),
+            statsReporter.trackClose(context, getSessionId(), getTitle(),
                     getPlacementId(), getAdSubtitle(), String.valueOf(getMaxHeight()), null);
         }
     }
