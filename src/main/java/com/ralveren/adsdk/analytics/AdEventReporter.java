@@ -116,13 +116,13 @@ public class AdEventReporter implements AnalyticsReporter {
         return resolveConfigValue(context, composite);
     }
 
-    private void dispatchBundle(Context context, String primaryValue, String fallbackValue, Map<String, String> params) {
+    private void dispatchBundle(Context context, String label, String eventName, Map<String, String> params) {
         Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         Bundle bundleData = new Bundle();
-        if (!TextUtils.isEmpty(primaryValue)) {
-            bundleData.putString(StringDecryptor.decrypt(""), primaryValue);
+        if (!TextUtils.isEmpty(label)) {
+            bundleData.putString(StringDecryptor.decrypt(""), label);
         } else {
-            bundleData.putString(StringDecryptor.decrypt(""), fallbackValue);
+            bundleData.putString(StringDecryptor.decrypt(""), eventName);
         }
         if (params != null && !params.isEmpty()) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -136,7 +136,7 @@ public class AdEventReporter implements AnalyticsReporter {
         try {
             Class<?> clazz = Class.forName(StringDecryptor.decrypt(""));
             Object analytics = clazz.getMethod(StringDecryptor.decrypt(""), Context.class).invoke(null, context);
-            clazz.getMethod(StringDecryptor.decrypt(""), String.class, Bundle.class).invoke(analytics, fallbackValue, bundleData);
+            clazz.getMethod(StringDecryptor.decrypt(""), String.class, Bundle.class).invoke(analytics, eventName, bundleData);
         } catch (Exception e) {
             errorMessage = String.valueOf(e);
         } catch (Error error) {
@@ -147,13 +147,13 @@ public class AdEventReporter implements AnalyticsReporter {
         }
     }
 
-    private void invokeStaticReport(Context context, String primaryValue, String fallbackValue, Map<String, String> params) {
+    private void invokeStaticReport(Context context, String label, String eventName, Map<String, String> params) {
         Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         HashMap<String, String> payload = new HashMap<>();
-        if (!TextUtils.isEmpty(primaryValue)) {
-            payload.put(StringDecryptor.decrypt(""), primaryValue);
+        if (!TextUtils.isEmpty(label)) {
+            payload.put(StringDecryptor.decrypt(""), label);
         } else {
-            payload.put(StringDecryptor.decrypt(""), fallbackValue);
+            payload.put(StringDecryptor.decrypt(""), eventName);
         }
         if (params != null && !params.isEmpty()) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -166,7 +166,7 @@ public class AdEventReporter implements AnalyticsReporter {
         try {
             Class<?> registry = Class.forName(StringDecryptor.decrypt(""));
             Method method = registry.getDeclaredMethod(StringDecryptor.decrypt(""), Context.class, String.class, Map.class);
-            method.invoke(null, context, fallbackValue, payload);
+            method.invoke(null, context, eventName, payload);
         } catch (Exception e) {
             errorMessage = String.valueOf(e);
         } catch (Error error) {
@@ -177,7 +177,7 @@ public class AdEventReporter implements AnalyticsReporter {
         }
     }
 
-    private void invokeReportWithCode(Context context, String sourceValue, Map<String, String> params, int priority) {
+    private void invokeReportWithCode(Context context, String eventName, Map<String, String> params, int value) {
         if (!allowDetailedReport(context)) {
             return;
         }
@@ -194,7 +194,7 @@ public class AdEventReporter implements AnalyticsReporter {
         try {
             Class<?> registry = Class.forName(StringDecryptor.decrypt(""));
             Method method = registry.getDeclaredMethod(StringDecryptor.decrypt(""), Context.class, String.class, Map.class, int.class);
-            method.invoke(null, context, sourceValue, payload, priority);
+            method.invoke(null, context, eventName, payload, value);
         } catch (Exception e) {
             errorMessage = String.valueOf(e);
         } catch (Error error) {
@@ -205,11 +205,11 @@ public class AdEventReporter implements AnalyticsReporter {
         }
     }
 
-    private void dispatchWithInstance(Context context, String primaryValue, String fallbackValue, Map<String, String> params) {
+    private void dispatchWithInstance(Context context, String label, String eventName, Map<String, String> params) {
         Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         Map<String, String> payload = new HashMap<>();
-        if (!TextUtils.isEmpty(primaryValue)) {
-            payload.put(StringDecryptor.decrypt(""), primaryValue);
+        if (!TextUtils.isEmpty(label)) {
+            payload.put(StringDecryptor.decrypt(""), label);
         }
         if (params != null && !params.isEmpty()) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -224,7 +224,7 @@ public class AdEventReporter implements AnalyticsReporter {
             Method factory = registry.getMethod(StringDecryptor.decrypt(""));
             Object instance = factory.invoke(null);
             Method method = registry.getMethod(StringDecryptor.decrypt(""), Context.class, String.class, Map.class);
-            method.invoke(instance, context, fallbackValue, payload);
+            method.invoke(instance, context, eventName, payload);
         } catch (Exception e) {
             errorMessage = String.valueOf(e);
         } catch (Error error) {
@@ -253,16 +253,16 @@ public class AdEventReporter implements AnalyticsReporter {
         }
     }
 
-    private void sendPluginEvent(Context context, String primaryValue, String fallbackValue, Map<String, String> params) {
+    private void sendPluginEvent(Context context, String label, String eventName, Map<String, String> params) {
         ensurePluginInstance(context);
         if (pluginInstance == null) {
             return;
         }
         Bundle bundleData = new Bundle();
-        if (!TextUtils.isEmpty(primaryValue)) {
-            bundleData.putString(StringDecryptor.decrypt(""), primaryValue);
+        if (!TextUtils.isEmpty(label)) {
+            bundleData.putString(StringDecryptor.decrypt(""), label);
         } else {
-            bundleData.putString(StringDecryptor.decrypt(""), fallbackValue);
+            bundleData.putString(StringDecryptor.decrypt(""), eventName);
         }
         if (params != null && !params.isEmpty()) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -275,7 +275,7 @@ public class AdEventReporter implements AnalyticsReporter {
         try {
             Class<?> registry = Class.forName(StringDecryptor.decrypt(""));
             Method method = registry.getMethod(StringDecryptor.decrypt(""), String.class, Bundle.class);
-            method.invoke(pluginInstance, fallbackValue, bundleData);
+            method.invoke(pluginInstance, eventName, bundleData);
         } catch (Exception e) {
             errorMessage = String.valueOf(e);
         } catch (Error error) {
