@@ -32,7 +32,7 @@ public class NewsPolicy extends AdShowGate {
                 Logger.verboseIfDebug(Logger.fallbackTag, "app is on the top");
             } else if (ContextUtils.isKeyguardLocked(context)) {
                 Logger.verboseIfDebug(Logger.fallbackTag, "screen is locked");
-            } else if (!ContextUtils.isScreenOn2(context)) {
+            } else if (!ContextUtils.isScreenOn(context)) {
                 Logger.verboseIfDebug(Logger.fallbackTag, "screen is not on");
             } else {
                 ret = true;

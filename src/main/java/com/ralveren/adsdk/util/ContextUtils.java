@@ -95,7 +95,7 @@ public class ContextUtils {
         return keyguard != null && keyguard.isKeyguardLocked();
     }
 
-    public static boolean isScreenOn2(Context context) {
+    public static boolean isScreenOn(Context context) {
         PowerManager power = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         return power != null && power.isInteractive();
     }
