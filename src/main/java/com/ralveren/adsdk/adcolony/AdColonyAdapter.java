@@ -28,8 +28,8 @@ public class AdColonyAdapter extends BaseNativeAd {
     }
 
     @Override
-    public void setPlacement(String str) {
-        super.setPlacement(str);
+    public void initNetwork(String str) {
+        super.initNetwork(str);
 
         AdColonyAppOptions adColonyAppOptions = new AdColonyAppOptions().a(true);
 
@@ -50,7 +50,7 @@ public class AdColonyAdapter extends BaseNativeAd {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isInterstitialLoaded() {
         boolean result = (interstitial != null && interstitial.d() == false);
         if (result) {
             Logger.debug(StringDecryptor.decrypt(""),getTitle() + StringDecryptor.decrypt("")+getPlacementId()+StringDecryptor.decrypt("")+getSessionId()+StringDecryptor.decrypt("")+result);
@@ -59,13 +59,13 @@ public class AdColonyAdapter extends BaseNativeAd {
     }
 
     @Override
-    public void destroy() {
+    public void loadInterstitial() {
         if (!isDataValid()) {
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+getSessionId() + StringDecryptor.decrypt("") + getTitle()+StringDecryptor.decrypt("")+getPlacementId());
             if (getController() != null) {
                 getController().onInterstitialFailed(1);
             }
-        } else if (isReady()) {
+        } else if (isInterstitialLoaded()) {
             Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+getSessionId() + StringDecryptor.decrypt("") + getTitle()+StringDecryptor.decrypt("")+getPlacementId());
             if (getController() != null) {
                 markPending();
@@ -154,7 +154,7 @@ public class AdColonyAdapter extends BaseNativeAd {
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean showInterstitial() {
         if (interstitial != null && interstitial.d() == false) {
             interstitial.a();
             interstitial = null;
@@ -166,7 +166,7 @@ public class AdColonyAdapter extends BaseNativeAd {
     }
 
     @Override
-    public boolean isClickable() {
+    public boolean isRewardedVideoLoaded() {
         boolean result = (interstitial != null && interstitial.d() == false);
         if (result) {
             Logger.debug(StringDecryptor.decrypt(""), getTitle() + StringDecryptor.decrypt("")+getPlacementId()+StringDecryptor.decrypt("")+getSessionId()+StringDecryptor.decrypt("")+result);
@@ -179,13 +179,13 @@ public class AdColonyAdapter extends BaseNativeAd {
     }
 
     @Override
-    public void refresh() {
+    public void loadRewardedVideo() {
         if (!isDataValid()) {
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+getSessionId() + StringDecryptor.decrypt("") + getTitle()+StringDecryptor.decrypt("")+getPlacementId());
             if (getController() != null) {
                 getController().onInterstitialFailed(1);
             }
-        } else if (isClickable()) {
+        } else if (isRewardedVideoLoaded()) {
             Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+getSessionId() + StringDecryptor.decrypt("") + getTitle()+StringDecryptor.decrypt("")+getPlacementId());
             if (getController() != null) {
                 markPending();
@@ -287,7 +287,7 @@ public class AdColonyAdapter extends BaseNativeAd {
     }
 
     @Override
-    public boolean isExpanded() {
+    public boolean showRewardedVideo() {
         if (interstitial != null && interstitial.d() == false) {
             interstitial.a();
             interstitial = null;

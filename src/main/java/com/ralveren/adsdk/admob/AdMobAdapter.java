@@ -53,7 +53,7 @@ public class AdMobAdapter extends BaseNativeAd {
     }
 
     @Override
-    public void setPlacement(String id) {
+    public void initNetwork(String id) {
         if (!TextUtils.isEmpty(id)) {
             MobileAds.initialize(context, id);
         } else if (!TextUtils.isEmpty(getAdImageUrl())) {
@@ -67,11 +67,11 @@ public class AdMobAdapter extends BaseNativeAd {
     }
 
     @Override
-    public void setStyle(int s) {
+    public void loadBanner(int s) {
         if(!isDataValid() ){
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
             if (getController() != null) getController().onAdFailed(1);
-        } else if (isVisible()) {
+        } else if (isBannerLoaded()) {
             Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
             scheduleRefresh(true);
         } else {
@@ -164,7 +164,7 @@ public class AdMobAdapter extends BaseNativeAd {
     }
 
     @Override
-    public boolean isVisible() {
+    public boolean isBannerLoaded() {
         boolean visible = bannerView != null && !isTimestampExpired(bannerView);
         if (visible) {
             Logger.debug(StringDecryptor.decrypt(""), getTitle() + StringDecryptor.decrypt("")+ getPlacementId()+ StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +visible);
@@ -173,7 +173,7 @@ public class AdMobAdapter extends BaseNativeAd {
     }
 
     @Override
-    public void attachToGroup(ViewGroup viewGroup) {
+    public void showBanner(ViewGroup viewGroup) {
         Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 
         try {
@@ -200,8 +200,8 @@ public class AdMobAdapter extends BaseNativeAd {
     }
 
     @Override
-    public boolean isReady() {
-        boolean ready = super.isReady();
+    public boolean isInterstitialLoaded() {
+        boolean ready = super.isInterstitialLoaded();
         if (interstitialAd != null) {
             ready = interstitialAd.isLoaded() && !isTimestampExpired(interstitialAd);
         }
@@ -212,11 +212,11 @@ public class AdMobAdapter extends BaseNativeAd {
     }
 
     @Override
-    public void destroy() {
+    public void loadInterstitial() {
         if (!isDataValid()) {
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
             if (getController() != null) getController().onInterstitialFailed(1);
-        } else if (isReady()) {
+        } else if (isInterstitialLoaded()) {
             Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
             if (getController() != null) {
                 markPending();
@@ -301,7 +301,7 @@ public class AdMobAdapter extends BaseNativeAd {
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean showInterstitial() {
         boolean shown = false;
         if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
@@ -315,8 +315,8 @@ public class AdMobAdapter extends BaseNativeAd {
 
 
     @Override
-    public boolean isAttached() {
-        boolean attached = super.isAttached();
+    public boolean isNativeLoaded() {
+        boolean attached = super.isNativeLoaded();
         if(nativeAd != null){
             attached = !isTimestampExpired(nativeAd);
         }
@@ -327,12 +327,12 @@ public class AdMobAdapter extends BaseNativeAd {
     }
 
     @Override
-    public void setViewIds(ViewAttributes ids) {
+    public void loadNative(ViewAttributes ids) {
         listener = ids;
         if(!isDataValid() ){
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
             if (getController() != null) getController().onAdFailed(1);
-        } else if (isAttached()) {
+        } else if (isNativeLoaded()) {
             Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
             scheduleRefresh(true);
         } else {
@@ -422,7 +422,7 @@ public class AdMobAdapter extends BaseNativeAd {
     }
 
     @Override
-    public void attachToGroupWithIds(ViewGroup adContainer, ViewAttributes ids) {
+    public void showNative(ViewGroup adContainer, ViewAttributes ids) {
         Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         if (ids != null) listener = ids;
         NativeAdRenderer rendered = new NativeAdRenderer();
@@ -436,11 +436,11 @@ public class AdMobAdapter extends BaseNativeAd {
     }
 
     @Override
-    public void refresh() {
+    public void loadRewardedVideo() {
         if (!isDataValid()) {
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
             if (getController() != null) getController().onInterstitialFailed(1);
-        } else if (isClickable()) {
+        } else if (isRewardedVideoLoaded()) {
             Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
             if (getController() != null) {
                 markPending();
@@ -540,8 +540,8 @@ public class AdMobAdapter extends BaseNativeAd {
     }
 
     @Override
-    public boolean isClickable() {
-        boolean clickable = super.isReady();
+    public boolean isRewardedVideoLoaded() {
+        boolean clickable = super.isInterstitialLoaded();
         if(loadedRewardedVideoAd != null){
             clickable = loadedRewardedVideoAd.isLoaded() && !isTimestampExpired(loadedRewardedVideoAd);
         }
@@ -552,7 +552,7 @@ public class AdMobAdapter extends BaseNativeAd {
     }
 
     @Override
-    public boolean isExpanded() {
+    public boolean showRewardedVideo() {
         boolean rewarded = false;
         if(loadedRewardedVideoAd != null && loadedRewardedVideoAd.isLoaded()){
             loadedRewardedVideoAd.show();

@@ -63,7 +63,7 @@ public class AdMobProvider extends BaseNativeAd {
     private ViewAttributes config;
 
     @Override
-    public void setPlacement(String appId) {
+    public void initNetwork(String appId) {
         if (!TextUtils.isEmpty(appId)) {
             MobileAds.initialize(context, appId);
         } else if (!TextUtils.isEmpty(getAdImageUrl())) {
@@ -77,13 +77,13 @@ public class AdMobProvider extends BaseNativeAd {
     }
 
     @Override
-    public void setStyle(int style) {
+    public void loadBanner(int style) {
         if (!isDataValid()) {
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
             if (getController() != null) {
                 getController().onAdFailed(1);
             }
-        } else if (isVisible()) {
+        } else if (isBannerLoaded()) {
             Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
             scheduleRefresh(true);
         } else {
@@ -187,7 +187,7 @@ public class AdMobProvider extends BaseNativeAd {
     }
 
     @Override
-    public boolean isVisible() {
+    public boolean isBannerLoaded() {
         boolean visible = loadedBanner != null && !isTimestampExpired(loadedBanner);
         if (visible) {
             Logger.debug(StringDecryptor.decrypt(""), getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + visible);
@@ -196,7 +196,7 @@ public class AdMobProvider extends BaseNativeAd {
     }
 
     @Override
-    public void attachToGroup(ViewGroup bannerGroup) {
+    public void showBanner(ViewGroup bannerGroup) {
         Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         try {
             clearTimestamp(loadedBanner);
@@ -223,8 +223,8 @@ public class AdMobProvider extends BaseNativeAd {
     }
 
     @Override
-    public boolean isReady() {
-        boolean ready = super.isReady();
+    public boolean isInterstitialLoaded() {
+        boolean ready = super.isInterstitialLoaded();
         if (interstitialAd != null) {
             ready = interstitialAd.isLoaded() && !isTimestampExpired(interstitialAd);
         }
@@ -235,13 +235,13 @@ public class AdMobProvider extends BaseNativeAd {
     }
 
     @Override
-    public void destroy() {
+    public void loadInterstitial() {
         if (!isDataValid()) {
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
             if (getController() != null) {
                 getController().onInterstitialFailed(1);
             }
-        } else if (isReady()) {
+        } else if (isInterstitialLoaded()) {
             Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
             if (getController() != null) {
                 markPending();
@@ -340,7 +340,7 @@ public class AdMobProvider extends BaseNativeAd {
 
 
     @Override
-    public boolean isLoading() {
+    public boolean showInterstitial() {
         if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
             clearTimestamp(interstitialAd);
@@ -351,13 +351,13 @@ public class AdMobProvider extends BaseNativeAd {
     }
 
     @Override
-    public void refresh() {
+    public void loadRewardedVideo() {
         if (!isDataValid()) {
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
             if (getController() != null) {
                 getController().onInterstitialFailed(1);
             }
-        } else if (isClickable()) {
+        } else if (isRewardedVideoLoaded()) {
             Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
             if (getController() != null) {
                 markPending();
@@ -476,8 +476,8 @@ public class AdMobProvider extends BaseNativeAd {
     }
 
     @Override
-    public boolean isClickable() {
-        boolean clickable = super.isClickable();
+    public boolean isRewardedVideoLoaded() {
+        boolean clickable = super.isRewardedVideoLoaded();
         if (rewardedVideo != null) {
             clickable = rewardedVideo.isLoaded() && !isTimestampExpired(rewardedVideo);
         }
@@ -488,7 +488,7 @@ public class AdMobProvider extends BaseNativeAd {
     }
 
     @Override
-    public boolean isExpanded() {
+    public boolean showRewardedVideo() {
         if (rewardedVideo != null && rewardedVideo.isLoaded()) {
             rewardedVideo.show();
             clearTimestamp(rewardedVideo);
@@ -500,8 +500,8 @@ public class AdMobProvider extends BaseNativeAd {
     }
 
     @Override
-    public boolean isAttached() {
-        boolean attached = super.isAttached();
+    public boolean isNativeLoaded() {
+        boolean attached = super.isNativeLoaded();
         if (hasMultipleImages()) {
             try {
                 for (UnifiedNativeAd n : pendingNativeAds) {
@@ -528,14 +528,14 @@ public class AdMobProvider extends BaseNativeAd {
     }
 
     @Override
-    public void setViewIds(ViewAttributes config) {
+    public void loadNative(ViewAttributes config) {
         this.config = config;
         if (!isDataValid()) {
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
             if (getController() != null) {
                 getController().onAdFailed(1);
             }
-        } else if (isAttached()) {
+        } else if (isNativeLoaded()) {
             Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
             scheduleRefresh(true);
         } else {
@@ -664,7 +664,7 @@ public class AdMobProvider extends BaseNativeAd {
     }
 
     @Override
-    public void attachToGroupWithIds(ViewGroup nativeAdGroup, ViewAttributes adAttrs) {
+    public void showNative(ViewGroup nativeAdGroup, ViewAttributes adAttrs) {
         Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         if (adAttrs != null) {
             config = adAttrs;

@@ -44,7 +44,7 @@ public class AppLovinAdapter extends BaseNativeAd {
     }
 
     @Override
-    public boolean isVisible() {
+    public boolean isBannerLoaded() {
         boolean isVisible = bannerView != null && !isTimestampExpired(bannerView);
         if (isVisible) {
             Logger.debug(StringDecryptor.decrypt(""), getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + isVisible);
@@ -53,7 +53,7 @@ public class AppLovinAdapter extends BaseNativeAd {
     }
 
     @Override
-    public void setStyle(final int stage) {
+    public void loadBanner(final int stage) {
         if (!isDataValid()) {
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
 
@@ -63,7 +63,7 @@ public class AppLovinAdapter extends BaseNativeAd {
             return;
         }
 
-        if (isVisible()) {
+        if (isBannerLoaded()) {
             Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
             scheduleRefresh(true);
             return;
@@ -160,7 +160,7 @@ public class AppLovinAdapter extends BaseNativeAd {
     }
 
     @Override
-    public void attachToGroup(ViewGroup group) {
+    public void showBanner(ViewGroup group) {
         Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         try {
             clearTimestamp(bannerView);
@@ -189,8 +189,8 @@ public class AppLovinAdapter extends BaseNativeAd {
     }
 
     @Override
-    public boolean isReady() {
-        boolean ready = super.isReady();
+    public boolean isInterstitialLoaded() {
+        boolean ready = super.isInterstitialLoaded();
         if (pendingAd != null && interstitialAd != null) {
             ready = !isTimestampExpired(pendingAd);
         }
@@ -202,7 +202,7 @@ public class AppLovinAdapter extends BaseNativeAd {
     }
 
     @Override
-    public void destroy() {
+    public void loadInterstitial() {
         if (!isDataValid()) {
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
 
@@ -212,7 +212,7 @@ public class AppLovinAdapter extends BaseNativeAd {
             return;
         }
 
-        if (isReady()) {
+        if (isInterstitialLoaded()) {
             Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
 
             if (getController() != null) {
@@ -319,7 +319,7 @@ public class AppLovinAdapter extends BaseNativeAd {
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean showInterstitial() {
         boolean result = false;
         if (interstitialAd != null && pendingAd != null) {
             result = true;
@@ -333,8 +333,8 @@ public class AppLovinAdapter extends BaseNativeAd {
     }
 
     @Override
-    public boolean isClickable() {
-        boolean ready = super.isReady();
+    public boolean isRewardedVideoLoaded() {
+        boolean ready = super.isInterstitialLoaded();
         if (incentivizedAd != null) {
             ready = incentivizedAd.isAdReadyToDisplay() && !isTimestampExpired(incentivizedAd);
         }
@@ -346,7 +346,7 @@ public class AppLovinAdapter extends BaseNativeAd {
     }
 
     @Override
-    public void refresh() {
+    public void loadRewardedVideo() {
         if (!isDataValid()) {
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
 
@@ -356,7 +356,7 @@ public class AppLovinAdapter extends BaseNativeAd {
             return;
         }
 
-        if (isClickable()) {
+        if (isRewardedVideoLoaded()) {
             Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
             if (getController() != null) {
                 markPending();
@@ -413,7 +413,7 @@ public class AppLovinAdapter extends BaseNativeAd {
     }
 
     @Override
-    public boolean isExpanded() {
+    public boolean showRewardedVideo() {
         boolean result = false;
         if (incentivizedAd != null && incentivizedAd.isAdReadyToDisplay()) {
             result = true;

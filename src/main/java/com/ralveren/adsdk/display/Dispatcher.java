@@ -124,7 +124,7 @@ public class Dispatcher implements AdContainer {
             controller.attachContext(context);
             controller.setOptions(source);
             controller.setListener(this);
-            controller.setPlacement(params != null ? params.get(source.getAdType2()) : null);
+            controller.initNetwork(params != null ? params.get(source.getAdType2()) : null);
             controllers.add(controller);
         }
     }
@@ -174,12 +174,12 @@ public class Dispatcher implements AdContainer {
         AdController controller = controllers.get(next++);
         ViewAttributes attributes = getViewAttributes(controller, configs);
         if (loading == INTERSTITIAL) {
-            controller.destroy();
+            controller.loadInterstitial();
         } else if (loading == NATIVE || hasLayout(attributes)) {
-            controller.setViewIds(attributes);
+            controller.loadNative(attributes);
         } else {
             int size = attributes != null ? attributes.getExtra(controller.getTitle()) : 0;
-            controller.setStyle(size > 0 ? size : DEFAULT_BANNER_SIZE);
+            controller.loadBanner(size > 0 ? size : DEFAULT_BANNER_SIZE);
         }
     }
 
@@ -208,9 +208,9 @@ public class Dispatcher implements AdContainer {
 
     private static boolean isLoaded(AdController controller, int kind) {
         if (kind == INTERSTITIAL) {
-            return controller.isReady();
+            return controller.isInterstitialLoaded();
         }
-        return controller.isAttached() || (kind == AD_VIEW && controller.isVisible());
+        return controller.isNativeLoaded() || (kind == AD_VIEW && controller.isBannerLoaded());
     }
 
     public boolean isInterstitialLoaded() {
@@ -220,7 +220,7 @@ public class Dispatcher implements AdContainer {
     public void showInterstitial() {
         AdController controller = findLoaded(INTERSTITIAL);
         if (controller != null) {
-            controller.isLoading();
+            controller.showInterstitial();
         }
     }
 
@@ -233,10 +233,10 @@ public class Dispatcher implements AdContainer {
         if (controller == null) {
             return;
         }
-        if (controller.isAttached()) {
-            controller.attachToGroupWithIds(group, getViewAttributes(controller, configs != null ? configs : this.configs));
+        if (controller.isNativeLoaded()) {
+            controller.showNative(group, getViewAttributes(controller, configs != null ? configs : this.configs));
         } else {
-            controller.attachToGroup(group);
+            controller.showBanner(group);
         }
     }
 
@@ -249,7 +249,7 @@ public class Dispatcher implements AdContainer {
         if (controller == null) {
             return false;
         }
-        controller.attachToGroupWithIds(group, getViewAttributes(controller, configs != null ? configs : this.configs));
+        controller.showNative(group, getViewAttributes(controller, configs != null ? configs : this.configs));
         return true;
     }
 

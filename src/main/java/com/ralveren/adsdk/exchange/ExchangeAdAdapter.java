@@ -22,8 +22,8 @@ public class ExchangeAdAdapter extends BaseNativeAd {
     private final String adTag = StringDecryptor.decrypt("");
 
     @Override
-    public void setPlacement(String placement) {
-        super.setPlacement(placement);
+    public void initNetwork(String placement) {
+        super.initNetwork(placement);
         StringResolver.init(context);
     }
 
@@ -33,7 +33,7 @@ public class ExchangeAdAdapter extends BaseNativeAd {
     }
 
     @Override
-    public void attachToGroup(ViewGroup container) {
+    public void showBanner(ViewGroup container) {
         Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         try {
             clearTimestamp(bannerAd);
@@ -56,7 +56,7 @@ public class ExchangeAdAdapter extends BaseNativeAd {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isInterstitialLoaded() {
         boolean status = false;
         if (interstitialReady && interstitialAd != null) {
             if (interstitialAd.isLoaded() && !isTimestampExpired(interstitialAd)) {
@@ -72,7 +72,7 @@ public class ExchangeAdAdapter extends BaseNativeAd {
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean showInterstitial() {
         boolean state = false;
         if (interstitialAd != null) {
             if (interstitialAd.isLoaded()) {
@@ -86,7 +86,7 @@ public class ExchangeAdAdapter extends BaseNativeAd {
     }
 
     @Override
-    public boolean isVisible() {
+    public boolean isBannerLoaded() {
         boolean status = false;
         if (bannerReady && bannerAd != null && !isTimestampExpired(bannerAd)) {
             status = true;
@@ -100,7 +100,7 @@ public class ExchangeAdAdapter extends BaseNativeAd {
     }
 
     @Override
-    public void setStyle(int adStyle) {
+    public void loadBanner(int adStyle) {
 
         if (!isDataValid()) {
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId()
@@ -112,7 +112,7 @@ public class ExchangeAdAdapter extends BaseNativeAd {
             return;
         }
         // 已加载则直接复用缓存；
-        if (isVisible()) {
+        if (isBannerLoaded()) {
             Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId()
                     + StringDecryptor.decrypt("") + getTitle()
                     + StringDecryptor.decrypt("") + getPlacementId());
@@ -219,7 +219,7 @@ public class ExchangeAdAdapter extends BaseNativeAd {
     }
 
     @Override
-    public void destroy() {
+    public void loadInterstitial() {
         if (!isDataValid()) {
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId()
                     + StringDecryptor.decrypt("") + getTitle()
@@ -227,7 +227,7 @@ public class ExchangeAdAdapter extends BaseNativeAd {
             if (getController() != null) {
                 getController().onInterstitialFailed(1);
             }
-        } else if (isReady()) {
+        } else if (isInterstitialLoaded()) {
             Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId()
                     + StringDecryptor.decrypt("") + getTitle()
                     + StringDecryptor.decrypt("") + getPlacementId());

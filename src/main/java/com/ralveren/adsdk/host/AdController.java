@@ -8,17 +8,17 @@ import com.ralveren.adsdk.display.ViewAttributes;
 
 public interface AdController {
 
-    void attachToGroup(ViewGroup parentView);
+    void showBanner(ViewGroup container);
 
-    void attachToGroupWithIds(ViewGroup parentView, ViewAttributes viewAttributes);
+    void showNative(ViewGroup container, ViewAttributes viewAttributes);
 
-    void setStyle(int style);
+    void loadBanner(int size);
 
     void setOptions(AdSource options);
 
     void setListener(AdContainer listener);
 
-    void setViewIds(ViewAttributes viewIds);
+    void loadNative(ViewAttributes viewAttributes);
 
     AdSource getOptions();
 
@@ -28,7 +28,7 @@ public interface AdController {
 
     String getTitle();
 
-    void setPlacement(String placementId);
+    void initNetwork(String params);
 
     boolean isDestroyed();
 
@@ -36,15 +36,15 @@ public interface AdController {
 
     boolean isPaused();
 
-    boolean isAttached();
+    boolean isNativeLoaded();
 
-    boolean isClickable();
+    boolean isRewardedVideoLoaded();
 
-    boolean isReady();
+    boolean isInterstitialLoaded();
 
-    boolean isExpanded();
+    boolean showRewardedVideo();
 
-    boolean isLoading();
+    boolean showInterstitial();
 
     boolean hasImpression();
 
@@ -58,15 +58,15 @@ public interface AdController {
 
     void attachContext(Context context);
 
-    void refresh();
+    void loadRewardedVideo();
 
     void pause();
 
     void resume();
 
-    void destroy();
+    void loadInterstitial();
 
-    boolean isVisible();
+    boolean isBannerLoaded();
 
     boolean isFullscreen();
 }

@@ -52,7 +52,7 @@ public class NativeAdHandler extends BaseNativeAd {
     }
 
     @Override
-    public void setViewIds(ViewAttributes attributes) {
+    public void loadNative(ViewAttributes attributes) {
         ad = selectAd(ConfigManager.getInstance(context).getAdItems());
         if (isValidAd(ad)) {
             if (getController() != null) {
@@ -81,12 +81,12 @@ public class NativeAdHandler extends BaseNativeAd {
     }
 
     @Override
-    public boolean isAttached() {
+    public boolean isNativeLoaded() {
         return isValidAd(ad);
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean showInterstitial() {
         boolean result = false;
         if (ad != null) {
             getCacheDuration();
@@ -148,7 +148,7 @@ public class NativeAdHandler extends BaseNativeAd {
     }
 
     @Override
-    public void attachToGroupWithIds(ViewGroup group, ViewAttributes attributes) {
+    public void showNative(ViewGroup group, ViewAttributes attributes) {
         Logger.verbose(StringDecryptor.decrypt(""),
                 StringDecryptor.decrypt(""));
         if (attributes != null) {
@@ -167,7 +167,7 @@ public class NativeAdHandler extends BaseNativeAd {
     }
 
     @Override
-    public void destroy() {
+    public void loadInterstitial() {
         ad = selectAd(ConfigManager.getInstance(context).getAdItems());
         if (isValidAd(ad)) {
             if (getController() != null) {
@@ -237,7 +237,7 @@ public class NativeAdHandler extends BaseNativeAd {
     private ViewAttributes callback;
 
     @Override
-    public boolean isReady() {
+    public boolean isInterstitialLoaded() {
         return isValidAd(ad);
     }
 }

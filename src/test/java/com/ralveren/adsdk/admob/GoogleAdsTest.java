@@ -85,7 +85,7 @@ public class GoogleAdsTest {
         for (BaseNativeAd adapter : adapters) {
             adapter.attachContext(app);
             adapter.setListener(dispatcher);
-            adapter.setPlacement("ca-app-pub-1~app");
+            adapter.initNetwork("ca-app-pub-1~app");
             ((List<AdController>) field.get(dispatcher)).add(adapter);
         }
         return dispatcher;
@@ -115,12 +115,12 @@ public class GoogleAdsTest {
     }
 
     private void rewardedVideo(BaseNativeAd adapter, String unitId) {
-        adapter.refresh();
+        adapter.loadRewardedVideo();
         idle();
-        assertTrue(adapter.isClickable());
-        assertTrue(adapter.isExpanded());
+        assertTrue(adapter.isRewardedVideoLoaded());
+        assertTrue(adapter.showRewardedVideo());
         idle();
-        assertFalse(adapter.isClickable());
+        assertFalse(adapter.isRewardedVideoLoaded());
         assertEquals(asList("loaded", "show", "started", "completed", "reward", "dismiss"), events);
         assertTrue(reward.toString().contains(unitId));
     }
@@ -168,7 +168,7 @@ public class GoogleAdsTest {
     public void admob3ShowsBannerAndInterstitialButNoRewardedVideo() throws Exception {
         BaseNativeAd adapter = adapter(new com.ralveren.adsdk.admob3.AdMobProvider(), "ca-app-pub-3/lite");
         bannerAndInterstitial(dispatcher(adapter));
-        adapter.refresh();
+        adapter.loadRewardedVideo();
         assertEquals(asList("failed", "error:7"), events);
     }
 

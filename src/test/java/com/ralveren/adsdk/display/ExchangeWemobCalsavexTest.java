@@ -73,7 +73,7 @@ public class ExchangeWemobCalsavexTest {
         adapter.attachContext(activity.getApplicationContext());
         adapter.setOptions(source);
         adapter.setListener(dispatcher);
-        adapter.setPlacement(null);
+        adapter.initNetwork(null);
         return adapter;
     }
 
@@ -97,13 +97,13 @@ public class ExchangeWemobCalsavexTest {
     @Test
     public void exchangeBannerAndInterstitialLoadAndShow() {
         ExchangeAdAdapter adapter = join(new ExchangeAdAdapter(), "exchange-unit", null, null);
-        adapter.setStyle(1004);
+        adapter.loadBanner(1004);
         idle();
         assertTrue(dispatcher.isAdViewLoaded());
         dispatcher.showAdView(container, null);
         assertEquals("300x250 0.0", bannerText());
 
-        adapter.destroy();
+        adapter.loadInterstitial();
         idle();
         assertTrue(dispatcher.isInterstitialLoaded());
         dispatcher.showInterstitial();
@@ -114,17 +114,17 @@ public class ExchangeWemobCalsavexTest {
     @Test
     public void wemobBannerInterstitialAndNativeLoadAndShow() {
         WemobAdAdapter adapter = join(new WemobAdAdapter(), "wemob-unit", "wemob-key", "wemob-channel");
-        adapter.setStyle(1000);
+        adapter.loadBanner(1000);
         idle();
         dispatcher.showAdView(container, null);
         assertEquals("wemob-unit", bannerText());
 
-        adapter.destroy();
+        adapter.loadInterstitial();
         idle();
         dispatcher.showInterstitial();
 
         AdConfigs mediumCard = new AdConfigs.AdConfigsBuilder().setTemplate(AdStrings.SLOT_NATIVE, 2).build();
-        adapter.setViewIds(mediumCard.getConfig(adapter.getTitle()));
+        adapter.loadNative(mediumCard.getConfig(adapter.getTitle()));
         idle();
         assertTrue(dispatcher.showNativeAd(container, mediumCard, null, null));
         idle();
@@ -139,13 +139,13 @@ public class ExchangeWemobCalsavexTest {
     @Test
     public void calsavexBannerAndInterstitialLoadAndShow() {
         CalsavexAdapter adapter = join(new CalsavexAdapter(), "dio-placement", "dio-key", null);
-        adapter.setStyle(1000);
+        adapter.loadBanner(1000);
         idle();
         dispatcher.showAdView(container, null);
         idle();
         assertTrue(bannerText().startsWith("dio-placement dio-placement-"));
 
-        adapter.destroy();
+        adapter.loadInterstitial();
         idle();
         assertTrue(dispatcher.isInterstitialLoaded());
         dispatcher.showInterstitial();
@@ -156,8 +156,8 @@ public class ExchangeWemobCalsavexTest {
     @Test
     public void calsavexWithoutAnAppKeyFailsBothLoadsWithCode4() {
         CalsavexAdapter adapter = join(new CalsavexAdapter(), "dio-placement", null, null);
-        adapter.setStyle(1000);
-        adapter.destroy();
+        adapter.loadBanner(1000);
+        adapter.loadInterstitial();
         idle();
         assertFalse(dispatcher.isAdViewLoaded());
         assertFalse(dispatcher.isInterstitialLoaded());

@@ -82,7 +82,7 @@ public class NetworkAdaptersTest {
         adapter.attachContext(app);
         adapter.setOptions(source);
         adapter.setListener(dispatcher);
-        adapter.setPlacement(null);
+        adapter.initNetwork(null);
         return adapter;
     }
 
@@ -93,16 +93,16 @@ public class NetworkAdaptersTest {
     @Test
     public void adColonyInterstitialAndRewardedVideoLoadAndShow() {
         AdColonyAdapter adapter = join(new AdColonyAdapter(), "zone", "app");
-        adapter.destroy();
+        adapter.loadInterstitial();
         idle();
         assertTrue(dispatcher.isInterstitialLoaded());
         dispatcher.showInterstitial();
         idle();
 
-        adapter.refresh();
+        adapter.loadRewardedVideo();
         idle();
-        assertTrue(adapter.isClickable());
-        assertTrue(adapter.isExpanded());
+        assertTrue(adapter.isRewardedVideoLoaded());
+        assertTrue(adapter.showRewardedVideo());
         idle();
         assertEquals(Arrays.asList("loaded", "show", "dismiss", "loaded", "show", "reward", "dismiss"), tracker.events);
     }
@@ -110,19 +110,19 @@ public class NetworkAdaptersTest {
     @Test
     public void appLovinBannerInterstitialAndRewardedVideoLoadAndShow() {
         AppLovinAdapter adapter = join(new AppLovinAdapter(), "zone", null);
-        adapter.setStyle(1000);
+        adapter.loadBanner(1000);
         idle();
         FrameLayout container = new FrameLayout(app);
         dispatcher.showAdView(container, null);
         assertTrue(container.getChildAt(0) instanceof AppLovinAdView);
 
-        adapter.destroy();
+        adapter.loadInterstitial();
         idle();
         dispatcher.showInterstitial();
         idle();
-        adapter.refresh();
+        adapter.loadRewardedVideo();
         idle();
-        assertTrue(adapter.isExpanded());
+        assertTrue(adapter.showRewardedVideo());
         idle();
         assertEquals(Arrays.asList("loaded", "loaded", "show", "dismiss",
                 "loaded", "show", "started", "completed", "reward", "dismiss"), tracker.events);
@@ -131,21 +131,21 @@ public class NetworkAdaptersTest {
     @Test
     public void inMobiBannerInterstitialAndRewardedVideoLoadAndShow() {
         InMobiAdapter adapter = join(new InMobiAdapter(), "123", "account");
-        adapter.setStyle(1000);
+        adapter.loadBanner(1000);
         idle();
         FrameLayout container = new FrameLayout(app);
         dispatcher.showAdView(container, null);
         assertTrue(container.getChildAt(0) instanceof InMobiBanner);
 
-        adapter.destroy();
+        adapter.loadInterstitial();
         idle();
         dispatcher.showInterstitial();
         idle();
-        adapter.refresh();
+        adapter.loadRewardedVideo();
         idle();
         // The rewarded video counts as loaded once its load time is stamped.
-        assertTrue(adapter.isClickable());
-        assertTrue(adapter.isExpanded());
+        assertTrue(adapter.isRewardedVideoLoaded());
+        assertTrue(adapter.showRewardedVideo());
         idle();
         assertEquals(Arrays.asList("loaded", "loaded", "show", "dismiss",
                 "loaded", "show", "reward", "completed", "dismiss"), tracker.events);
@@ -154,9 +154,9 @@ public class NetworkAdaptersTest {
     @Test
     public void anInMobiBannerThatLoadsAfterItsRequestTimedOutIsShownAndTakesClicks() {
         InMobiAdapter adapter = join(new InMobiAdapter(), "123", "account");
-        adapter.setStyle(1000);
+        adapter.loadBanner(1000);
         adapter.handleMessage(Message.obtain(null, 1000, false)); // the request's load timer runs out
-        adapter.setStyle(1000);
+        adapter.loadBanner(1000);
         while (!tracker.events.contains("loaded")) {
             shadowOf(Looper.getMainLooper()).runOneTask(); // the first request answers, the second not yet
         }
@@ -171,7 +171,7 @@ public class NetworkAdaptersTest {
         InMobiAdapter adapter = join(new InMobiAdapter(), unitId, "account");
         ViewAttributes card = new ViewAttributes();
         card.setHeight(2);
-        adapter.setViewIds(card);
+        adapter.loadNative(card);
         idle();
         assertTrue(dispatcher.isNativeAdLoaded());
         FrameLayout container = new FrameLayout(app);
@@ -215,15 +215,15 @@ public class NetworkAdaptersTest {
 
     @Test
     public void failedLoadsReachTheCallersTrackerWithTheirCodes() {
-        join(new InMobiAdapter(), "0", "account").destroy();
-        join(new AdColonyAdapter(), "zone", null).destroy();
+        join(new InMobiAdapter(), "0", "account").loadInterstitial();
+        join(new AdColonyAdapter(), "zone", null).loadInterstitial();
         idle();
         AdSource otherNetwork = new AdSource();
         otherNetwork.setAdType("other");
         otherNetwork.setUnitId("zone");
         AppLovinAdapter appLovin = join(new AppLovinAdapter(), "zone", null);
         appLovin.setOptions(otherNetwork);
-        appLovin.refresh();
+        appLovin.loadRewardedVideo();
         assertEquals(Arrays.asList("failed", "error:12", "failed", "error:12", "failed", "error:1"), tracker.events);
     }
 }

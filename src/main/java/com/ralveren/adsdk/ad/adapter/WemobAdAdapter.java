@@ -30,7 +30,7 @@ public class WemobAdAdapter extends BaseNativeAd
     private NativeAd loadingNative;
 
     @Override
-    public void setPlacement(String params)
+    public void initNetwork(String params)
     {
         if (!TextUtils.isEmpty(params))
         {
@@ -73,7 +73,7 @@ public class WemobAdAdapter extends BaseNativeAd
     }
 
     @Override
-    public void setStyle(int style)
+    public void loadBanner(int style)
     {
         if (!isDataValid())
         {
@@ -83,7 +83,7 @@ public class WemobAdAdapter extends BaseNativeAd
                 getController().onAdFailed(1);
             }
         }
-        else if (isVisible())
+        else if (isBannerLoaded())
         {
             Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
             scheduleRefresh(true);
@@ -183,7 +183,7 @@ public class WemobAdAdapter extends BaseNativeAd
     }
 
     @Override
-    public boolean isVisible()
+    public boolean isBannerLoaded()
     {
         boolean ready = readyBanner != null && !isTimestampExpired(readyBanner);
         if (ready)
@@ -194,7 +194,7 @@ public class WemobAdAdapter extends BaseNativeAd
     }
 
     @Override
-    public void attachToGroup(ViewGroup viewGroup)
+    public void showBanner(ViewGroup viewGroup)
     {
         Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         try
@@ -225,9 +225,9 @@ public class WemobAdAdapter extends BaseNativeAd
     }
 
     @Override
-    public boolean isReady()
+    public boolean isInterstitialLoaded()
     {
-        boolean ready = super.isReady();
+        boolean ready = super.isInterstitialLoaded();
         if (interstitialAd != null)
         {
             ready = interstitialAd.isLoaded() && !isTimestampExpired(interstitialAd);
@@ -240,7 +240,7 @@ public class WemobAdAdapter extends BaseNativeAd
     }
 
     @Override
-    public void destroy()
+    public void loadInterstitial()
     {
         if (!isDataValid())
         {
@@ -250,7 +250,7 @@ public class WemobAdAdapter extends BaseNativeAd
                 getController().onInterstitialFailed(1);
             }
         }
-        else if (isReady())
+        else if (isInterstitialLoaded())
         {
             Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
             if (getController() != null)
@@ -358,7 +358,7 @@ public class WemobAdAdapter extends BaseNativeAd
     }
 
     @Override
-    public boolean isLoading()
+    public boolean showInterstitial()
     {
         boolean ready = false;
         if (interstitialAd != null && interstitialAd.isLoaded())
@@ -373,7 +373,7 @@ public class WemobAdAdapter extends BaseNativeAd
     }
 
     @Override
-    public void setViewIds(ViewAttributes attributes)
+    public void loadNative(ViewAttributes attributes)
     {
         viewAttributes = attributes;
         if (!isDataValid())
@@ -392,7 +392,7 @@ public class WemobAdAdapter extends BaseNativeAd
                 getController().onAdFailed(2);
             }
         }
-        else if (isAttached())
+        else if (isNativeLoaded())
         {
             Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
             scheduleRefresh(true);
@@ -499,7 +499,7 @@ public class WemobAdAdapter extends BaseNativeAd
     }
 
     @Override
-    public boolean isAttached()
+    public boolean isNativeLoaded()
     {
         boolean ready = readyNative != null && !isTimestampExpired(readyNative);
         if (ready)
@@ -510,7 +510,7 @@ public class WemobAdAdapter extends BaseNativeAd
     }
 
     @Override
-    public void attachToGroupWithIds(ViewGroup container, ViewAttributes attributes)
+    public void showNative(ViewGroup container, ViewAttributes attributes)
     {
         Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         if (attributes != null)

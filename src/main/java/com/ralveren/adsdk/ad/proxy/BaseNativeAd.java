@@ -34,7 +34,7 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
     protected AdSource adData;
     protected Handler handler = null;
     protected AdContainer controller;
-    protected String slotId;
+    protected String networkParams;
 
     private AnalyticsReporter statsReporter;
     private boolean loading = false;
@@ -55,8 +55,8 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
     }
 
     @Override
-    public void setPlacement(String placement) {
-        slotId = placement;
+    public void initNetwork(String params) {
+        networkParams = params;
     }
 
     public Context getContext() {
@@ -82,69 +82,69 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
     }
 
     @Override
-    public void destroy() {
+    public void loadInterstitial() {
         if (getController() != null) {
             getController().onAdFailed(7);
         }
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean showInterstitial() {
         return false;
     }
 
     @Override
-    public void setViewIds(ViewAttributes ids) {
+    public void loadNative(ViewAttributes ids) {
         if (getController() != null) {
             getController().onAdFailed(7);
         }
     }
 
     @Override
-    public void attachToGroupWithIds(ViewGroup container, ViewAttributes ids) {
+    public void showNative(ViewGroup container, ViewAttributes ids) {
 
     }
 
     @Override
-    public void setStyle(int style) {
+    public void loadBanner(int style) {
         if (getController() != null) {
             getController().onAdFailed(7);
         }
     }
 
     @Override
-    public void attachToGroup(ViewGroup container) {
+    public void showBanner(ViewGroup container) {
     }
 
     @Override
-    public void refresh() {
+    public void loadRewardedVideo() {
         if (getController() != null) {
             getController().onAdFailed(7);
         }
     }
 
     @Override
-    public boolean isExpanded() {
+    public boolean showRewardedVideo() {
         return false;
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isInterstitialLoaded() {
         return false;
     }
 
     @Override
-    public boolean isVisible() {
+    public boolean isBannerLoaded() {
         return false;
     }
 
     @Override
-    public boolean isAttached() {
+    public boolean isNativeLoaded() {
         return false;
     }
 
     @Override
-    public boolean isClickable() {
+    public boolean isRewardedVideoLoaded() {
         return false;
     }
 

@@ -46,7 +46,7 @@ public class CalsavexAdapter extends BaseNativeAd {
     }
 
     @Override
-    public void setStyle(int value) {
+    public void loadBanner(int value) {
         String tag = StringDecryptor.decrypt("");
         if (!isDataValid()) {
             Logger.verbose(tag, StringDecryptor.decrypt("") +
@@ -56,7 +56,7 @@ public class CalsavexAdapter extends BaseNativeAd {
             if (getController() != null) {
                 getController().onAdFailed(1);
             }
-        } else if (isVisible()) {
+        } else if (isBannerLoaded()) {
             Logger.debug(tag, StringDecryptor
                     .decrypt("") +
                     getSessionId() + StringDecryptor
@@ -225,7 +225,7 @@ public class CalsavexAdapter extends BaseNativeAd {
     }
 
     @Override
-    public boolean isVisible() {
+    public boolean isBannerLoaded() {
         boolean flag = adLayout != null && !isTimestampExpired(adLayout);
         if (flag) {
             Logger.debug(StringDecryptor.decrypt(""), getTitle() + StringDecryptor
@@ -236,7 +236,7 @@ public class CalsavexAdapter extends BaseNativeAd {
     }
 
     @Override
-    public void attachToGroup(ViewGroup group) {
+    public void showBanner(ViewGroup group) {
         String tag = StringDecryptor.decrypt("");
         Logger.verbose(tag,
                 StringDecryptor.decrypt(""));
@@ -275,7 +275,7 @@ public class CalsavexAdapter extends BaseNativeAd {
     }
 
     @Override
-    public void destroy() {
+    public void loadInterstitial() {
         String tag = StringDecryptor.decrypt("");
         if (!isDataValid()) {
             Logger.verbose(tag, StringDecryptor.decrypt("") +
@@ -285,7 +285,7 @@ public class CalsavexAdapter extends BaseNativeAd {
             if (getController() != null) {
                 getController().onInterstitialFailed(1);
             }
-        } else if (isReady()) {
+        } else if (isInterstitialLoaded()) {
             Logger.debug(tag, StringDecryptor
                     .decrypt("") + getSessionId() +
                     StringDecryptor.decrypt("") +
@@ -449,8 +449,8 @@ public class CalsavexAdapter extends BaseNativeAd {
     }
 
     @Override
-    public boolean isReady() {
-        boolean flag = super.isReady();
+    public boolean isInterstitialLoaded() {
+        boolean flag = super.isInterstitialLoaded();
         if (cachedAd != null) {
             flag = cachedAd.s_() && !isTimestampExpired(cachedAd);
         }
@@ -467,7 +467,7 @@ public class CalsavexAdapter extends BaseNativeAd {
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean showInterstitial() {
         boolean shown = false;
         if (cachedAd != null && cachedAd.s_()) {
             cachedAd.b(context);
