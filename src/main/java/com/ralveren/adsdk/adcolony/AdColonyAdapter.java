@@ -72,7 +72,7 @@ public class AdColonyAdapter extends BaseNativeAd {
                 getController().onInterstitialLoaded(this);
             }
         } else {
-            if (isLoading2()) {
+            if (isLoading()) {
                 if (isConfigEnabled()) {
                     Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+getSessionId() + StringDecryptor.decrypt("") + getTitle()+StringDecryptor.decrypt("")+getPlacementId());
                     if (getController() != null) {
@@ -192,7 +192,7 @@ public class AdColonyAdapter extends BaseNativeAd {
                 getController().onRewardedVideoLoaded(this);
             }
         } else {
-            if (isLoading2()) {
+            if (isLoading()) {
                 if (isConfigEnabled()) {
                     Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+getSessionId() + StringDecryptor.decrypt("") + getTitle()+StringDecryptor.decrypt("")+getPlacementId());
                     if (getController() != null) {

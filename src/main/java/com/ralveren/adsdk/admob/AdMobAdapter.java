@@ -75,7 +75,7 @@ public class AdMobAdapter extends BaseNativeAd {
             Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
             scheduleRefresh(true);
         } else {
-            if (isLoading2()) {
+            if (isLoading()) {
                 if(isConfigEnabled()){
                     Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
                     if (getController() != null) getController().onAdFailed(3);
@@ -223,7 +223,7 @@ public class AdMobAdapter extends BaseNativeAd {
                 getController().onInterstitialLoaded(this);
             }
         } else {
-            if (isLoading2()) {
+            if (isLoading()) {
                 if(isConfigEnabled()){
                     Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
                     if (getController() != null) getController().onInterstitialFailed(3);
@@ -336,7 +336,7 @@ public class AdMobAdapter extends BaseNativeAd {
             Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
             scheduleRefresh(true);
         } else {
-            if (isLoading2()) {
+            if (isLoading()) {
                 if(isConfigEnabled()){
                     Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
                     if (getController() != null) getController().onAdFailed(3);
@@ -447,7 +447,7 @@ public class AdMobAdapter extends BaseNativeAd {
                 getController().onRewardedVideoLoaded(this);
             }
         } else {
-            if (isLoading2()) {
+            if (isLoading()) {
                 if(isConfigEnabled()){
                     Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
                     if (getController() != null) getController().onInterstitialFailed(3);

@@ -69,7 +69,7 @@ public class AppLovinAdapter extends BaseNativeAd {
             return;
         }
 
-        if (isLoading2()) {
+        if (isLoading()) {
             if (isConfigEnabled()) {
 
                 Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
@@ -222,7 +222,7 @@ public class AppLovinAdapter extends BaseNativeAd {
             return;
         }
 
-        if (isLoading2()) {
+        if (isLoading()) {
             if (isConfigEnabled()) {
                 Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
 
@@ -365,7 +365,7 @@ public class AppLovinAdapter extends BaseNativeAd {
             return;
         }
 
-        if (isLoading2()) {
+        if (isLoading()) {
 
             if (isConfigEnabled()) {
                 Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());

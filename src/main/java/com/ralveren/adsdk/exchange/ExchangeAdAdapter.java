@@ -120,7 +120,7 @@ public class ExchangeAdAdapter extends BaseNativeAd {
             return;
         }
 
-        if (isLoading2()) {
+        if (isLoading()) {
             if (!isConfigEnabled()) {
                 Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId()
                         + StringDecryptor.decrypt("") + getTitle()
@@ -236,7 +236,7 @@ public class ExchangeAdAdapter extends BaseNativeAd {
                 getController().onInterstitialLoaded(this);
             }
         } else {
-            if (isLoading2()) {
+            if (isLoading()) {
                 if (!isConfigEnabled()) {
                     Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId()
                             + StringDecryptor.decrypt("") + getTitle()

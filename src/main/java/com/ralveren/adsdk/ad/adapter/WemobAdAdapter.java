@@ -90,7 +90,7 @@ public class WemobAdAdapter extends BaseNativeAd
         }
         else
         {
-            if (!isLoading2())
+            if (!isLoading())
             {
             }
             else if (isConfigEnabled())
@@ -261,7 +261,7 @@ public class WemobAdAdapter extends BaseNativeAd
         }
         else
         {
-            if (!isLoading2())
+            if (!isLoading())
             {
             }
             else if (isConfigEnabled())
@@ -399,7 +399,7 @@ public class WemobAdAdapter extends BaseNativeAd
         }
         else
         {
-            if (!isLoading2())
+            if (!isLoading())
             {
             }
             else if (isConfigEnabled())

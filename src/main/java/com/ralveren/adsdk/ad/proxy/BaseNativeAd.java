@@ -266,7 +266,7 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
      *
      * @return true 表示正在加载；false 表示未加载
      */
-    protected synchronized boolean isLoading2() {
+    protected synchronized boolean isLoading() {
         return isLoadingState(false);
     }
 

@@ -66,7 +66,7 @@ public class CalsavexAdapter extends BaseNativeAd {
                     getPlacementId());
             scheduleRefresh(true);
         } else {
-            if (isLoading2()) {
+            if (isLoading()) {
                 if (isConfigEnabled()) {
                     Logger.debug(tag, StringDecryptor
                             .decrypt("") +
@@ -296,7 +296,7 @@ public class CalsavexAdapter extends BaseNativeAd {
                 getController().onInterstitialLoaded(this);
             }
         } else {
-            if (isLoading2()) {
+            if (isLoading()) {
                 if (isConfigEnabled()) {
                     Logger.debug(tag, StringDecryptor
                             .decrypt("") +
