@@ -95,7 +95,7 @@ public class AdColonyAdapter extends BaseNativeAd {
                     interstitial = ad;
                     Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+getSessionId() + StringDecryptor.decrypt("") + getTitle()+StringDecryptor.decrypt("")+getPlacementId());
                     setLoading(false, 2);
-                    reportClick();
+                    reportLoaded();
                     if (getController() != null) {
                         markPending();
                         getController().onInterstitialLoaded(AdColonyAdapter.this);
@@ -114,7 +114,7 @@ public class AdColonyAdapter extends BaseNativeAd {
                 @Override
                 public void b(AdColonyInterstitial ad) {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
-                    reportComplete();
+                    reportImpression();
                     if (getController() != null) {
                         getController().onInterstitialShow();
                     }
@@ -131,7 +131,7 @@ public class AdColonyAdapter extends BaseNativeAd {
                     if (getController() != null) {
                         getController().onInterstitialClick();
                     }
-                    reportError();
+                    reportClick();
                 }
 
                 @Override
@@ -143,11 +143,11 @@ public class AdColonyAdapter extends BaseNativeAd {
                         getController().onInterstitialFailed(getErrorCode(zone));
                     }
 
-                    reportCustomEvent(getErrorMessage(zone));
+                    reportLoadFailed(getErrorMessage(zone));
                 }
             };
             AdColony.requestInterstitial(getAdSubtitle(), interstitialListener);
-            reportShow();
+            reportRequest();
             Logger.verbose(StringDecryptor.decrypt(""), "");
         }
 
@@ -158,7 +158,7 @@ public class AdColonyAdapter extends BaseNativeAd {
         if (interstitial != null && interstitial.d() == false) {
             interstitial.a();
             interstitial = null;
-            reportClose();
+            reportShow();
             return true;
         }
 
@@ -213,7 +213,7 @@ public class AdColonyAdapter extends BaseNativeAd {
                     interstitial = ad;
                     Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+getSessionId() + StringDecryptor.decrypt("") + getTitle()+StringDecryptor.decrypt("")+getPlacementId());
                     setLoading(false, 2);
-                    reportClick();
+                    reportLoaded();
                     if (getController() != null) {
                         markPending();
                         getController().onRewardedVideoLoaded(AdColonyAdapter.this);
@@ -232,7 +232,7 @@ public class AdColonyAdapter extends BaseNativeAd {
                 @Override
                 public void b(AdColonyInterstitial ad) {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
-                    reportComplete();
+                    reportImpression();
                     if (getController() != null) {
                         getController().onRewardedVideoShow();
                     }
@@ -249,7 +249,7 @@ public class AdColonyAdapter extends BaseNativeAd {
                     if (getController() != null) {
                         getController().onRewardedVideoClick();
                     }
-                    reportError();
+                    reportClick();
                 }
 
                 @Override
@@ -261,7 +261,7 @@ public class AdColonyAdapter extends BaseNativeAd {
                         getController().onInterstitialFailed(getErrorCode(zone));
                     }
 
-                    reportCustomEvent(getErrorMessage(zone));
+                    reportLoadFailed(getErrorMessage(zone));
                 }
             };
 
@@ -277,11 +277,11 @@ public class AdColonyAdapter extends BaseNativeAd {
                         }
                         getController().onRewarded(identifier);
                     }
-                    reportDisplay();
+                    reportReward();
                 }
             });
             AdColony.requestInterstitial(getAdSubtitle(), interstitialListener);
-            reportShow();
+            reportRequest();
             Logger.verbose(StringDecryptor.decrypt(""), "");
         }
     }
@@ -291,7 +291,7 @@ public class AdColonyAdapter extends BaseNativeAd {
         if (interstitial != null && interstitial.d() == false) {
             interstitial.a();
             interstitial = null;
-            reportClose();
+            reportShow();
             return true;
         }
 

@@ -106,7 +106,7 @@ public class AdMobAdapter extends BaseNativeAd {
                         bannerView.destroy();
                     }
                     bannerView = loadingBannerView;
-                    reportClick();
+                    reportLoaded();
                     scheduleRefresh(false);
                 }
 
@@ -117,14 +117,14 @@ public class AdMobAdapter extends BaseNativeAd {
                     if (getController() != null) {
                         getController().onAdFailed(recordLoadStep(i));
                     }
-                    reportCustomEvent(describeErrorCode(i));
+                    reportLoadFailed(describeErrorCode(i));
                 }
 
 
                 @Override
                 public void onAdOpened() {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
-                    reportError();
+                    reportClick();
                     if (getController() != null) getController().onAdClick();
                     if (isAdDataLoaded()) {
                         bannerView = null;
@@ -145,7 +145,7 @@ public class AdMobAdapter extends BaseNativeAd {
                 public void onAdClosed() {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
                     if (getController() != null) getController().onAdDismiss();
-                    reportImpression();
+                    reportClose();
                 }
 
 
@@ -158,7 +158,7 @@ public class AdMobAdapter extends BaseNativeAd {
             });
 
             loadingBannerView.loadAd(new PublisherAdRequest.Builder().build());
-            reportShow();
+            reportRequest();
             Logger.verbose(StringDecryptor.decrypt(""), "");
         }
     }
@@ -193,7 +193,7 @@ public class AdMobAdapter extends BaseNativeAd {
             if (!isAdDataLoaded()) {
                 bannerView = null;
             }
-            reportComplete();
+            reportImpression();
         } catch (Exception e) {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
         }
@@ -244,7 +244,7 @@ public class AdMobAdapter extends BaseNativeAd {
                     Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
                     setLoading(false, 2);
                     recordTimestamp(interstitialAd);
-                    reportClick();
+                    reportLoaded();
                     if (getController() != null) {
                         markPending();
                         getController().onInterstitialLoaded(AdMobAdapter.this);
@@ -257,7 +257,7 @@ public class AdMobAdapter extends BaseNativeAd {
                     Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(i) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
                     setLoading(false, 3);
                     if (getController() != null) getController().onInterstitialFailed(recordLoadStep(i));
-                    reportCustomEvent(describeErrorCode(i));
+                    reportLoadFailed(describeErrorCode(i));
                 }
 
                 @Override
@@ -265,13 +265,13 @@ public class AdMobAdapter extends BaseNativeAd {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
                     interstitialAd = null;
                     if (getController() != null) getController().onInterstitialDismiss();
-                    reportImpression();
+                    reportClose();
                 }
 
                 @Override
                 public void onAdOpened() {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
-                    reportComplete();
+                    reportImpression();
                     if (getController() != null) getController().onInterstitialShow();
                 }
 
@@ -279,7 +279,7 @@ public class AdMobAdapter extends BaseNativeAd {
                 public void onAdLeftApplication() {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
                     if (getController() != null) getController().onInterstitialClick();
-                    reportError();
+                    reportClick();
                 }
 
                 @Override
@@ -295,7 +295,7 @@ public class AdMobAdapter extends BaseNativeAd {
             });
 
             interstitialAd.loadAd(new PublisherAdRequest.Builder().build());
-            reportShow();
+            reportRequest();
             Logger.verbose(StringDecryptor.decrypt(""), "");
         }
     }
@@ -306,7 +306,7 @@ public class AdMobAdapter extends BaseNativeAd {
         if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
             clearTimestamp(interstitialAd);
-            reportClose();
+            reportShow();
             shown = true;
         }
 
@@ -361,7 +361,7 @@ public class AdMobAdapter extends BaseNativeAd {
                     setLoading(false, 2);
                     recordTimestamp(nativeAd);
                     scheduleRefresh(false);
-                    reportClick();
+                    reportLoaded();
                 }
             }).withAdListener(new AdListener(){
 
@@ -373,7 +373,7 @@ public class AdMobAdapter extends BaseNativeAd {
                     }
                     setLoading(false, 3);
                     if (getController() != null) getController().onAdFailed(recordLoadStep(i));
-                    reportCustomEvent(describeErrorCode(i));
+                    reportLoadFailed(describeErrorCode(i));
                 }
 
                 @Override
@@ -389,14 +389,14 @@ public class AdMobAdapter extends BaseNativeAd {
                 @Override
                 public void onAdClosed() {
                     if (getController() != null) getController().onAdDismiss();
-                    reportImpression();
+                    reportClose();
                 }
 
                 @Override
                 public void onAdClicked() {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
                     if (getController() != null) getController().onAdClick();
-                    reportError();
+                    reportClick();
                     if (isAdDataLoaded()) {
                         nativeAd = null;
                     }
@@ -406,7 +406,7 @@ public class AdMobAdapter extends BaseNativeAd {
                 public void onAdImpression() {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
                     if (getController() != null) getController().onAdImpression();
-                    reportComplete();
+                    reportImpression();
                 }
             });
             VideoOptions videoOptions = new VideoOptions.Builder().build();
@@ -416,7 +416,7 @@ public class AdMobAdapter extends BaseNativeAd {
             if (adLoader != null) {
                 adLoader.loadAd(new PublisherAdRequest.Builder().build());
             }
-            reportShow();
+            reportRequest();
             Logger.verbose(StringDecryptor.decrypt(""), "");
         }
     }
@@ -469,7 +469,7 @@ public class AdMobAdapter extends BaseNativeAd {
                     setLoading(false, 2);
                     loadedRewardedVideoAd = rewardedVideoAd;
                     recordTimestamp(loadedRewardedVideoAd);
-                    reportClick();
+                    reportLoaded();
                     if (getController() != null) {
                         markPending();
                         getController().onRewardedVideoLoaded(AdMobAdapter.this);
@@ -482,7 +482,7 @@ public class AdMobAdapter extends BaseNativeAd {
                     if (getController() != null) {
                         getController().onRewardedVideoShow();
                     }
-                    reportComplete();
+                    reportImpression();
                 }
 
                 @Override
@@ -495,7 +495,7 @@ public class AdMobAdapter extends BaseNativeAd {
                 public void onRewardedVideoAdClosed() {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
                     if (getController() != null) getController().onRewardedVideoDismiss();
-                    reportImpression();
+                    reportClose();
                 }
 
                 @Override
@@ -509,14 +509,14 @@ public class AdMobAdapter extends BaseNativeAd {
                         }
                         getController().onRewarded(adIdentifier);
                     }
-                    reportDisplay();
+                    reportReward();
                 }
 
                 @Override
                 public void onRewardedVideoAdLeftApplication() {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
                     if (getController() != null) getController().onRewardedVideoClick();
-                    reportError();
+                    reportClick();
                 }
 
                 @Override
@@ -524,7 +524,7 @@ public class AdMobAdapter extends BaseNativeAd {
                     Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(i) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
                     setLoading(false, 3);
                     if (getController() != null) getController().onInterstitialFailed(recordLoadStep(i));
-                    reportCustomEvent(describeErrorCode(i));
+                    reportLoadFailed(describeErrorCode(i));
                 }
 
                 @Override
@@ -534,7 +534,7 @@ public class AdMobAdapter extends BaseNativeAd {
                 }
             });
             rewardedVideoAd.loadAd(adData.getUnitId(), new PublisherAdRequest.Builder().build());
-            reportShow();
+            reportRequest();
             Logger.verbose(StringDecryptor.decrypt(""), "");
         }
     }
@@ -559,7 +559,7 @@ public class AdMobAdapter extends BaseNativeAd {
             clearTimestamp(loadedRewardedVideoAd);
             loadedRewardedVideoAd = null;
             rewarded = true;
-            reportClose();
+            reportShow();
         }
         return rewarded;
     }

@@ -121,7 +121,7 @@ public class AdMobProvider extends BaseNativeAd {
                     if (getController() != null) {
                         getController().onAdDismiss();
                     }
-                    reportImpression();
+                    reportClose();
                 }
 
                 @Override
@@ -132,7 +132,7 @@ public class AdMobProvider extends BaseNativeAd {
                         getController().onAdFailed(recordLoadStep(i));
                     }
 
-                    reportCustomEvent(getErrorMessage(i));
+                    reportLoadFailed(getErrorMessage(i));
                 }
 
                 @Override
@@ -143,7 +143,7 @@ public class AdMobProvider extends BaseNativeAd {
                 @Override
                 public void onAdOpened() {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
-                    reportError();
+                    reportClick();
                     if (getController() != null) {
                         getController().onAdClick();
                     }
@@ -163,7 +163,7 @@ public class AdMobProvider extends BaseNativeAd {
                     }
                     loadedBanner = pendingBanner;
 
-                    reportClick();
+                    reportLoaded();
                     scheduleRefresh(false);
                 }
 
@@ -181,7 +181,7 @@ public class AdMobProvider extends BaseNativeAd {
                 }
             });
             pendingBanner.loadAd(new AdRequest.Builder().build());
-            reportShow();
+            reportRequest();
             Logger.verbose(StringDecryptor.decrypt(""), "");
         }
     }
@@ -216,7 +216,7 @@ public class AdMobProvider extends BaseNativeAd {
             if (!isAdDataLoaded()) {
                 loadedBanner = null;
             }
-            reportComplete();
+            reportImpression();
         } catch (Exception e) {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
         }
@@ -275,7 +275,7 @@ public class AdMobProvider extends BaseNativeAd {
                     if (getController() != null) {
                         getController().onInterstitialDismiss();
                     }
-                    reportImpression();
+                    reportClose();
                 }
 
                 @Override
@@ -286,7 +286,7 @@ public class AdMobProvider extends BaseNativeAd {
                         getController().onInterstitialFailed(recordLoadStep(i));
                     }
 
-                    reportCustomEvent(getErrorMessage(i));
+                    reportLoadFailed(getErrorMessage(i));
                 }
 
                 @Override
@@ -295,13 +295,13 @@ public class AdMobProvider extends BaseNativeAd {
                     if (getController() != null) {
                         getController().onInterstitialClick();
                     }
-                    reportError();
+                    reportClick();
                 }
 
                 @Override
                 public void onAdOpened() {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
-                    reportComplete();
+                    reportImpression();
                     if (getController() != null) {
                         getController().onInterstitialShow();
                     }
@@ -314,7 +314,7 @@ public class AdMobProvider extends BaseNativeAd {
                     setLoading(false, 2);
                     recordTimestamp(interstitialAd);
 
-                    reportClick();
+                    reportLoaded();
 
                     if (getController() != null) {
                         markPending();
@@ -333,7 +333,7 @@ public class AdMobProvider extends BaseNativeAd {
                 }
             });
             interstitialAd.loadAd(new AdRequest.Builder().build());
-            reportShow();
+            reportRequest();
             Logger.verbose(StringDecryptor.decrypt(""), "");
         }
     }
@@ -344,7 +344,7 @@ public class AdMobProvider extends BaseNativeAd {
         if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
             clearTimestamp(interstitialAd);
-            reportClose();
+            reportShow();
             return true;
         }
         return false;
@@ -392,7 +392,7 @@ public class AdMobProvider extends BaseNativeAd {
                     rewardedVideo = pendingRewardedVideo;
                     recordTimestamp(rewardedVideo);
 
-                    reportClick();
+                    reportLoaded();
 
                     if (getController() != null) {
                         markPending();
@@ -408,7 +408,7 @@ public class AdMobProvider extends BaseNativeAd {
                         getController().onInterstitialFailed(recordLoadStep(i));
                     }
 
-                    reportCustomEvent(getErrorMessage(i));
+                    reportLoadFailed(getErrorMessage(i));
                 }
 
                 @Override
@@ -417,7 +417,7 @@ public class AdMobProvider extends BaseNativeAd {
                     if (getController() != null) {
                         getController().onRewardedVideoShow();
                     }
-                    reportComplete();
+                    reportImpression();
                 }
 
                 @Override
@@ -434,7 +434,7 @@ public class AdMobProvider extends BaseNativeAd {
                     if (getController() != null) {
                         getController().onRewardedVideoDismiss();
                     }
-                    reportImpression();
+                    reportClose();
                 }
 
                 @Override
@@ -449,7 +449,7 @@ public class AdMobProvider extends BaseNativeAd {
                         getController().onRewarded(ad);
                     }
 
-                    reportDisplay();
+                    reportReward();
                 }
 
                 @Override
@@ -458,7 +458,7 @@ public class AdMobProvider extends BaseNativeAd {
                     if (getController() != null) {
                         getController().onRewardedVideoClick();
                     }
-                    reportError();
+                    reportClick();
                 }
 
                 @Override
@@ -470,7 +470,7 @@ public class AdMobProvider extends BaseNativeAd {
                 }
             });
             pendingRewardedVideo.loadAd(adData.getUnitId(), new AdRequest.Builder().build());
-            reportShow();
+            reportRequest();
             Logger.verbose(StringDecryptor.decrypt(""), "");
         }
     }
@@ -493,7 +493,7 @@ public class AdMobProvider extends BaseNativeAd {
             rewardedVideo.show();
             clearTimestamp(rewardedVideo);
             rewardedVideo = null;
-            reportClose();
+            reportShow();
             return true;
         }
         return false;
@@ -587,7 +587,7 @@ public class AdMobProvider extends BaseNativeAd {
 
                     scheduleRefresh(false);
 
-                    reportClick();
+                    reportLoaded();
                 }
             }).withAdListener(new AdListener() {
                 @Override
@@ -601,7 +601,7 @@ public class AdMobProvider extends BaseNativeAd {
                     if (getController() != null) {
                         getController().onAdClick();
                     }
-                    reportError();
+                    reportClick();
                     if (isAdDataLoaded()) {
                         nativeAd = null;
                     }
@@ -618,7 +618,7 @@ public class AdMobProvider extends BaseNativeAd {
                     if (getController() != null) {
                         getController().onAdImpression();
                     }
-                    reportComplete();
+                    reportImpression();
                 }
 
                 @Override
@@ -632,7 +632,7 @@ public class AdMobProvider extends BaseNativeAd {
                         getController().onAdFailed(recordLoadStep(i));
                     }
 
-                    reportCustomEvent(getErrorMessage(i));
+                    reportLoadFailed(getErrorMessage(i));
                 }
 
                 @Override
@@ -640,7 +640,7 @@ public class AdMobProvider extends BaseNativeAd {
                     if (getController() != null) {
                         getController().onAdDismiss();
                     }
-                    reportImpression();
+                    reportClose();
                 }
             });
 
@@ -658,7 +658,7 @@ public class AdMobProvider extends BaseNativeAd {
                     adLoader.loadAd(new AdRequest.Builder().build());
                 }
             }
-            reportShow();
+            reportRequest();
             Logger.verbose(StringDecryptor.decrypt(""), "");
         }
     }

@@ -103,7 +103,7 @@ public class AppLovinAdapter extends BaseNativeAd {
                     bannerView.destroy();
                 }
                 bannerView = loadingBanner;
-                reportClick();
+                reportLoaded();
                 scheduleRefresh(false);
             }
 
@@ -115,7 +115,7 @@ public class AppLovinAdapter extends BaseNativeAd {
                 if (getController() != null) {
                     getController().onAdFailed(4);
                 }
-                reportCustomEvent(recordLoadStep(adLoadErrorCode));
+                reportLoadFailed(recordLoadStep(adLoadErrorCode));
             }
         });
         loadingBanner.setAdDisplayListener(new AppLovinAdDisplayListener() {
@@ -136,14 +136,14 @@ public class AppLovinAdapter extends BaseNativeAd {
                 if (getController() != null) {
                     getController().onAdDismiss();
                 }
-                reportImpression();
+                reportClose();
             }
         });
         loadingBanner.setAdClickListener(new AppLovinAdClickListener() {
             @Override
             public void adClicked(com.applovin.sdk.AppLovinAd paramAppLovinAd) {
                 Logger.verbose(StringDecryptor.decrypt(""), "");
-                reportError();
+                reportClick();
 
                 if (getController() != null) {
                     getController().onAdClick();
@@ -155,7 +155,7 @@ public class AppLovinAdapter extends BaseNativeAd {
             }
         });
         loadingBanner.loadNextAd();
-        reportShow();
+        reportRequest();
         Logger.verbose(StringDecryptor.decrypt(""), "");
     }
 
@@ -182,7 +182,7 @@ public class AppLovinAdapter extends BaseNativeAd {
             if (!isAdDataLoaded()) {
                 bannerView = null;
             }
-            reportComplete();
+            reportImpression();
         } catch (final Exception e) {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
         }
@@ -250,7 +250,7 @@ public class AppLovinAdapter extends BaseNativeAd {
                     if (getController() != null) {
                         getController().onInterstitialClick();
                     }
-                    reportError();
+                    reportClick();
                 }
             });
             interstitialAd.setAdDisplayListener(new AppLovinAdDisplayListener() {
@@ -258,7 +258,7 @@ public class AppLovinAdapter extends BaseNativeAd {
                 public void adDisplayed(com.applovin.sdk.AppLovinAd paramAppLovinAd) {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
 
-                    reportComplete();
+                    reportImpression();
                     if (getController() != null) {
                         getController().onInterstitialShow();
                     }
@@ -272,7 +272,7 @@ public class AppLovinAdapter extends BaseNativeAd {
                     if (getController() != null) {
                         getController().onInterstitialDismiss();
                     }
-                    reportImpression();
+                    reportClose();
                 }
             });
         }
@@ -286,7 +286,7 @@ public class AppLovinAdapter extends BaseNativeAd {
                     setLoading(false, 2);
 
                     recordTimestamp(pendingAd);
-                    reportClick();
+                    reportLoaded();
                     if (getController() != null) {
                         markPending();
                         getController().onInterstitialLoaded(AppLovinAdapter.this);
@@ -301,7 +301,7 @@ public class AppLovinAdapter extends BaseNativeAd {
                     if (getController() != null) {
                         getController().onInterstitialFailed(4);
                     }
-                    reportCustomEvent(recordLoadStep(p1));
+                    reportLoadFailed(recordLoadStep(p1));
                 }
             });
         } catch (final Exception e) {
@@ -311,9 +311,9 @@ public class AppLovinAdapter extends BaseNativeAd {
             if (getController() != null) {
                 getController().onInterstitialFailed(4);
             }
-            reportCustomEvent(String.valueOf(e));
+            reportLoadFailed(String.valueOf(e));
         }
-        reportShow();
+        reportRequest();
         Logger.verbose(StringDecryptor.decrypt(""), "");
 
     }
@@ -327,7 +327,7 @@ public class AppLovinAdapter extends BaseNativeAd {
             interstitialAd.showAndRender(pendingAd);
             clearTimestamp(pendingAd);
             pendingAd = null;
-            reportClose();
+            reportShow();
         }
         return result;
     }
@@ -390,7 +390,7 @@ public class AppLovinAdapter extends BaseNativeAd {
                 Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
                 setLoading(false, 2);
                 recordTimestamp(incentivizedAd);
-                reportClick();
+                reportLoaded();
                 if (getController() != null) {
                     markPending();
                     getController().onRewardedVideoLoaded(AppLovinAdapter.this);
@@ -404,10 +404,10 @@ public class AppLovinAdapter extends BaseNativeAd {
                 if (getController() != null) {
                     getController().onInterstitialFailed(4);
                 }
-                reportCustomEvent(recordLoadStep(adLoadErrorCode));
+                reportLoadFailed(recordLoadStep(adLoadErrorCode));
             }
         });
-        reportShow();
+        reportRequest();
         Logger.verbose(StringDecryptor.decrypt(""), "");
 
     }
@@ -434,7 +434,7 @@ public class AppLovinAdapter extends BaseNativeAd {
                     if (getController() != null) {
                         getController().onRewarded(adIdentifier);
                     }
-                    reportDisplay();
+                    reportReward();
                 }
 
                 @Override
@@ -480,7 +480,7 @@ public class AppLovinAdapter extends BaseNativeAd {
                     if (getController() != null) {
                         getController().onRewardedVideoShow();
                     }
-                    reportComplete();
+                    reportImpression();
                 }
 
                 @Override
@@ -490,7 +490,7 @@ public class AppLovinAdapter extends BaseNativeAd {
                     if (getController() != null) {
                         getController().onRewardedVideoDismiss();
                     }
-                    reportImpression();
+                    reportClose();
                 }
             }, new AppLovinAdClickListener() {
                 @Override
@@ -501,13 +501,13 @@ public class AppLovinAdapter extends BaseNativeAd {
                     if (getController() != null) {
                         getController().onRewardedVideoClick();
                     }
-                    reportError();
+                    reportClick();
                 }
             });
 
             clearTimestamp(incentivizedAd);
             incentivizedAd = null;
-            reportClose();
+            reportShow();
         }
 
         return result;

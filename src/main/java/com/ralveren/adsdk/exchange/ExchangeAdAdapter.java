@@ -49,7 +49,7 @@ public class ExchangeAdAdapter extends BaseNativeAd {
             if (!isAdDataLoaded()) {
                 bannerReady = false;
             }
-            reportComplete();
+            reportImpression();
         } catch (Exception e) {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
         }
@@ -78,7 +78,7 @@ public class ExchangeAdAdapter extends BaseNativeAd {
             if (interstitialAd.isLoaded()) {
                 interstitialAd.show();
                 clearTimestamp(interstitialAd);
-                reportClose();
+                reportShow();
                 state = true;
             }
         }
@@ -165,7 +165,7 @@ public class ExchangeAdAdapter extends BaseNativeAd {
                 setLoading(false, 2);
                 recordTimestamp(bannerAd);
                 bannerReady = true;
-                reportClick();
+                reportLoaded();
 
                 scheduleRefresh(false);
             }
@@ -181,7 +181,7 @@ public class ExchangeAdAdapter extends BaseNativeAd {
             @Override
             public void onAdClicked() {
                 Logger.verbose(StringDecryptor.decrypt(""), "");
-                reportError();
+                reportClick();
                 if (getController() != null) {
                     getController().onAdClick();
                 }
@@ -196,7 +196,7 @@ public class ExchangeAdAdapter extends BaseNativeAd {
                 if (getController() != null) {
                     getController().onAdDismiss();
                 }
-                reportImpression();
+                reportClose();
             }
 
             @Override
@@ -211,11 +211,11 @@ public class ExchangeAdAdapter extends BaseNativeAd {
                 if (getController() != null) {
                     getController().onAdFailed(getErrorCode(error));
                 }
-                reportCustomEvent(describeError(error));
+                reportLoadFailed(describeError(error));
             }
         });
         bannerAd.request();
-        reportShow();
+        reportRequest();
     }
 
     @Override
@@ -267,7 +267,7 @@ public class ExchangeAdAdapter extends BaseNativeAd {
                             interstitialReady = true;
                             setLoading(false, 2);
                             recordTimestamp(interstitialAd);
-                            reportClick();
+                            reportLoaded();
                             if (getController() != null) {
                                 markPending();
                                 getController().onInterstitialLoaded(ExchangeAdAdapter.this);
@@ -278,7 +278,7 @@ public class ExchangeAdAdapter extends BaseNativeAd {
                         public void onAdShown() {
                             Logger.info(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                             Logger.verbose(StringDecryptor.decrypt(""), "");
-                            reportComplete();
+                            reportImpression();
                             if (getController() != null) {
                                 getController().onInterstitialShow();
                             }
@@ -291,7 +291,7 @@ public class ExchangeAdAdapter extends BaseNativeAd {
                             if (getController() != null) {
                                 getController().onInterstitialClick();
                             }
-                            reportError();
+                            reportClick();
                         }
 
                         @Override
@@ -302,7 +302,7 @@ public class ExchangeAdAdapter extends BaseNativeAd {
                             if (getController() != null) {
                                 getController().onInterstitialDismiss();
                             }
-                            reportImpression();
+                            reportClose();
                         }
 
                         @Override
@@ -316,12 +316,12 @@ public class ExchangeAdAdapter extends BaseNativeAd {
                             if (getController() != null) {
                                 getController().onInterstitialFailed(getErrorCode(error));
                             }
-                            reportCustomEvent(describeError(error));
+                            reportLoadFailed(describeError(error));
                         }
                     }
             );
             interstitialAd.load();
-            reportShow();
+            reportRequest();
         }
     }
 

@@ -33,13 +33,13 @@ public class NativeAdHandler extends BaseNativeAd {
                     if (getController() != null) {
                         getController().onInterstitialDismiss();
                     }
+                    reportClose();
+                } else if (TextUtils.equals(context.getPackageName() + StringDecryptor
+                        .decrypt(""), intent.getAction())) {
+                    reportClick();
+                } else if (TextUtils.equals(context.getPackageName() + StringDecryptor
+                        .decrypt(""), intent.getAction())) {
                     reportImpression();
-                } else if (TextUtils.equals(context.getPackageName() + StringDecryptor
-                        .decrypt(""), intent.getAction())) {
-                    reportError();
-                } else if (TextUtils.equals(context.getPackageName() + StringDecryptor
-                        .decrypt(""), intent.getAction())) {
-                    reportComplete();
                 }
             }
 
@@ -60,14 +60,14 @@ public class NativeAdHandler extends BaseNativeAd {
                 getController().onAdLoaded(this);
             }
 
-            reportClick();
+            reportLoaded();
             reportImpression(ad.getAppSecret());
             reportClick(ad.getAppId());
         } else {
             if (getController() != null) {
                 getController().onAdFailed(4);
             }
-            reportCustomEvent(String.valueOf(StringDecryptor.decrypt("")));
+            reportLoadFailed(String.valueOf(StringDecryptor.decrypt("")));
         }
 
     }
@@ -116,7 +116,7 @@ public class NativeAdHandler extends BaseNativeAd {
                 intent.putExtra(StringDecryptor.decrypt(""), current);
                 intent.addFlags(268435456);
                 this.context.startActivity(intent);
-                this.reportClose();
+                this.reportShow();
                 this.getRefreshDuration();
             }
         } catch (Exception e) {
@@ -159,7 +159,7 @@ public class NativeAdHandler extends BaseNativeAd {
             AppCredentials ad = this.ad;
             new NativeCardRenderer().render(this.callback, group, adData, ad);
         }
-        reportComplete();
+        reportImpression();
 
         if (getController() != null) {
             getController().onAdShow();
@@ -175,14 +175,14 @@ public class NativeAdHandler extends BaseNativeAd {
                 getController().onInterstitialLoaded(this);
             }
 
-            reportClick();
+            reportLoaded();
             reportImpression(ad.getAppSecret());
             reportClick(ad.getAppId());
         } else {
             if (getController() != null) {
                 getController().onInterstitialFailed(4);
             }
-            reportCustomEvent(String.valueOf(StringDecryptor.decrypt("")));
+            reportLoadFailed(String.valueOf(StringDecryptor.decrypt("")));
         }
     }
 

@@ -126,7 +126,7 @@ public class WemobAdAdapter extends BaseNativeAd
                     {
                         getController().onAdFailed(4);
                     }
-                    reportCustomEvent(describeError(adError));
+                    reportLoadFailed(describeError(adError));
                 }
 
                 @Override
@@ -136,7 +136,7 @@ public class WemobAdAdapter extends BaseNativeAd
                     setLoading(false, 2);
                     recordTimestamp(loadingBanner);
                     readyBanner = loadingBanner;
-                    reportClick();
+                    reportLoaded();
                     scheduleRefresh(false);
                 }
 
@@ -148,14 +148,14 @@ public class WemobAdAdapter extends BaseNativeAd
                     {
                         getController().onAdDismiss();
                     }
-                    reportImpression();
+                    reportClose();
                 }
 
                 @Override
                 public void onAdClicked()
                 {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
-                    reportError();
+                    reportClick();
                     if (getController() != null)
                     {
                         getController().onAdClick();
@@ -177,7 +177,7 @@ public class WemobAdAdapter extends BaseNativeAd
                 }
             });
             loadingBanner.loadAd();
-            reportShow();
+            reportRequest();
             Logger.verbose(StringDecryptor.decrypt(""), "");
         }
     }
@@ -216,7 +216,7 @@ public class WemobAdAdapter extends BaseNativeAd
             {
                 readyBanner = null;
             }
-            reportComplete();
+            reportImpression();
         }
         catch (Exception e)
         {
@@ -296,7 +296,7 @@ public class WemobAdAdapter extends BaseNativeAd
                     {
                         getController().onInterstitialFailed(4);
                     }
-                    reportCustomEvent(describeError(adError));
+                    reportLoadFailed(describeError(adError));
                 }
 
                 @Override
@@ -305,7 +305,7 @@ public class WemobAdAdapter extends BaseNativeAd
                     Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
                     setLoading(false, 2);
                     recordTimestamp(interstitialAd);
-                    reportClick();
+                    reportLoaded();
                     if (getController() != null)
                     {
                         markPending();
@@ -326,7 +326,7 @@ public class WemobAdAdapter extends BaseNativeAd
                     {
                         getController().onInterstitialDismiss();
                     }
-                    reportImpression();
+                    reportClose();
                 }
 
                 @Override
@@ -337,14 +337,14 @@ public class WemobAdAdapter extends BaseNativeAd
                     {
                         getController().onInterstitialClick();
                     }
-                    reportError();
+                    reportClick();
                 }
 
                 @Override
                 public void onAdShown()
                 {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
-                    reportComplete();
+                    reportImpression();
                     if (getController() != null)
                     {
                         getController().onInterstitialShow();
@@ -352,7 +352,7 @@ public class WemobAdAdapter extends BaseNativeAd
                 }
             });
             interstitialAd.loadAd();
-            reportShow();
+            reportRequest();
             Logger.verbose(StringDecryptor.decrypt(""), "");
         }
     }
@@ -367,7 +367,7 @@ public class WemobAdAdapter extends BaseNativeAd
             interstitialAd.show();
             clearTimestamp(interstitialAd);
             interstitialAd = null;
-            reportClose();
+            reportShow();
         }
         return ready;
     }
@@ -441,7 +441,7 @@ public class WemobAdAdapter extends BaseNativeAd
                     {
                         getController().onAdFailed(4);
                     }
-                    reportCustomEvent(describeError(adError));
+                    reportLoadFailed(describeError(adError));
                 }
 
                 @Override
@@ -452,7 +452,7 @@ public class WemobAdAdapter extends BaseNativeAd
                     readyNative = loadingNative;
                     recordTimestamp(readyNative);
                     scheduleRefresh(false);
-                    reportClick();
+                    reportLoaded();
                 }
 
                 @Override
@@ -463,7 +463,7 @@ public class WemobAdAdapter extends BaseNativeAd
                     {
                         getController().onAdDismiss();
                     }
-                    reportImpression();
+                    reportClose();
                 }
 
                 @Override
@@ -474,7 +474,7 @@ public class WemobAdAdapter extends BaseNativeAd
                     {
                         getController().onAdClick();
                     }
-                    reportError();
+                    reportClick();
                     if (isAdDataLoaded())
                     {
                         readyNative = null;
@@ -489,11 +489,11 @@ public class WemobAdAdapter extends BaseNativeAd
                     {
                         getController().onAdImpression();
                     }
-                    reportComplete();
+                    reportImpression();
                 }
             });
             loadingNative.loadAd();
-            reportShow();
+            reportRequest();
             Logger.verbose(StringDecryptor.decrypt(""), "");
         }
     }

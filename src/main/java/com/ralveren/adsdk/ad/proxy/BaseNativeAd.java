@@ -494,7 +494,7 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
         String event = StringDecryptor.decrypt("");
 
         // 上报到分析后台
-        reportCustomEvent(event);
+        reportLoadFailed(event);
     }
 
 
@@ -688,63 +688,63 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
                 + DateFormats.formatter.format(getMaxWidth()) + StringDecryptor.decrypt("") + getMaxHeight();
     }
 
-    protected void reportShow() {
+    protected void reportRequest() {
         if (statsReporter != null) {
             statsReporter.trackRequest(context, getSessionId(), getTitle(),
                     getPlacementId(), getAdSubtitle(), String.valueOf(getMaxHeight()), null);
         }
     }
 
-    protected void reportClick() {
+    protected void reportLoaded() {
         if (statsReporter != null) {
             statsReporter.trackLoaded(context, getSessionId(), getTitle(),
                     getPlacementId(), getAdSubtitle(), String.valueOf(getMaxHeight()), null);
         }
     }
 
-    protected void reportClose() {
+    protected void reportShow() {
         if (statsReporter != null) {
             statsReporter.trackShow(context, getSessionId(), getTitle(),
                     getPlacementId(), getAdSubtitle(), String.valueOf(getMaxHeight()), null);
         }
     }
 
-    protected void reportComplete() {
+    protected void reportImpression() {
         if (statsReporter != null) {
             statsReporter.trackImpression(context, getSessionId(), getTitle(),
                     getPlacementId(), getAdSubtitle(), String.valueOf(getMaxHeight()), null);
         }
     }
 
-    protected void reportEvent(String value) {
+    protected void reportLabelledImpression(String label) {
         if (statsReporter != null) {
-            statsReporter.trackImpression(context, value, getTitle(),
+            statsReporter.trackImpression(context, label, getTitle(),
                     getPlacementId(), getAdSubtitle(), String.valueOf(getMaxHeight()), null);
         }
     }
 
-    protected void reportError() {
+    protected void reportClick() {
         if (statsReporter != null) {
             statsReporter.trackClick(context, getSessionId(), getTitle(),
                     getPlacementId(), getAdSubtitle(), String.valueOf(getMaxHeight()), null);
         }
     }
 
-    protected void reportDisplay() {
+    protected void reportReward() {
         if (statsReporter != null) {
             statsReporter.trackReward(context, getSessionId(), getTitle(),
                     getPlacementId(), getAdSubtitle(), String.valueOf(getMaxHeight()), null);
         }
     }
 
-    protected void reportCustomEvent(String value) {
+    protected void reportLoadFailed(String reason) {
         if (statsReporter != null) {
-            statsReporter.trackLoadFailed(context, value, getTitle(),
+            statsReporter.trackLoadFailed(context, reason, getTitle(),
                     getPlacementId(), getAdSubtitle(), String.valueOf(getMaxHeight()), null);
         }
     }
 
-    protected void reportImpression() {
+    protected void reportClose() {
         if (statsReporter != null) {
             statsReporter.trackClose(context, getSessionId(), getTitle(),
                     getPlacementId(), getAdSubtitle(), String.valueOf(getMaxHeight()), null);

@@ -133,7 +133,7 @@ public class CalsavexAdapter extends BaseNativeAd {
                                                     if (getController() != null) {
                                                         getController().onAdShow();
                                                     }
-                                                    reportComplete();
+                                                    reportImpression();
                                                 }
                                             }
 
@@ -156,7 +156,7 @@ public class CalsavexAdapter extends BaseNativeAd {
                                                 if (getController() != null) {
                                                     getController().onAdDismiss();
                                                 }
-                                                reportImpression();
+                                                reportClose();
                                             }
 
                                             @Override
@@ -168,7 +168,7 @@ public class CalsavexAdapter extends BaseNativeAd {
                                     adLayout = com.calsavex.ads.ads.d.a(context);
                                     recordTimestamp(adLayout);
 
-                                    reportClick();
+                                    reportLoaded();
                                     scheduleRefresh(false);
                                 }
 
@@ -179,7 +179,7 @@ public class CalsavexAdapter extends BaseNativeAd {
                                     if (getController() != null) {
                                         getController().onAdFailed(4);
                                     }
-                                    reportCustomEvent(StringDecryptor.decrypt(""));
+                                    reportLoadFailed(StringDecryptor.decrypt(""));
                                 }
                             });
 
@@ -192,7 +192,7 @@ public class CalsavexAdapter extends BaseNativeAd {
                                 if (getController() != null) {
                                     getController().onAdFailed(4);
                                 }
-                                reportCustomEvent(e != null ? e.getLocalizedMessage() : StringDecryptor.decrypt(""));
+                                reportLoadFailed(e != null ? e.getLocalizedMessage() : StringDecryptor.decrypt(""));
                             }
                         }
 
@@ -202,13 +202,13 @@ public class CalsavexAdapter extends BaseNativeAd {
                             if (getController() != null) {
                                 getController().onAdFailed(4);
                             }
-                            reportCustomEvent(StringDecryptor
+                            reportLoadFailed(StringDecryptor
                                     .decrypt(""));
                         }
                     });
                     ad.a();
                     adId = ad.c();
-                    reportShow();
+                    reportRequest();
 
                     Logger.verbose(StringDecryptor.decrypt(""), "");
                 } catch (Exception e) {
@@ -218,7 +218,7 @@ public class CalsavexAdapter extends BaseNativeAd {
                     if (getController() != null) {
                         getController().onAdFailed(4);
                     }
-                    reportCustomEvent(e != null ? e.getLocalizedMessage() : StringDecryptor.decrypt(""));
+                    reportLoadFailed(e != null ? e.getLocalizedMessage() : StringDecryptor.decrypt(""));
                 }
             }
         }
@@ -353,7 +353,7 @@ public class CalsavexAdapter extends BaseNativeAd {
                                         loadedAd.a(new com.calsavex.ads.a.a() {
                                             @Override
                                             public void a(a_2 eventAd) {
-                                                reportComplete();
+                                                reportImpression();
                                                 Logger.verbose(StringDecryptor.decrypt(""), "");
                                             }
 
@@ -367,7 +367,7 @@ public class CalsavexAdapter extends BaseNativeAd {
                                                 if (getController() != null) {
                                                     getController().onInterstitialClick();
                                                 }
-                                                reportError();
+                                                reportClick();
                                             }
 
                                             @Override
@@ -376,7 +376,7 @@ public class CalsavexAdapter extends BaseNativeAd {
                                                 if (getController() != null) {
                                                     getController().onInterstitialDismiss();
                                                 }
-                                                reportImpression();
+                                                reportClose();
                                             }
 
                                             @Override
@@ -388,7 +388,7 @@ public class CalsavexAdapter extends BaseNativeAd {
 
                                     cachedAd = loadedAd;
                                     recordTimestamp(cachedAd);
-                                    reportClick();
+                                    reportLoaded();
                                     if (getController() != null) {
                                         markPending();
                                         getController().onInterstitialLoaded(CalsavexAdapter.this);
@@ -402,7 +402,7 @@ public class CalsavexAdapter extends BaseNativeAd {
                                     if (getController() != null) {
                                         getController().onInterstitialFailed(4);
                                     }
-                                    reportCustomEvent(StringDecryptor.decrypt(""));
+                                    reportLoadFailed(StringDecryptor.decrypt(""));
                                 }
                             });
 
@@ -415,7 +415,7 @@ public class CalsavexAdapter extends BaseNativeAd {
                                 if (getController() != null) {
                                     getController().onInterstitialFailed(4);
                                 }
-                                reportCustomEvent(e != null ? e.getLocalizedMessage() : StringDecryptor.decrypt(""));
+                                reportLoadFailed(e != null ? e.getLocalizedMessage() : StringDecryptor.decrypt(""));
                             }
                         }
 
@@ -425,13 +425,13 @@ public class CalsavexAdapter extends BaseNativeAd {
                             if (getController() != null) {
                                 getController().onInterstitialFailed(12);
                             }
-                            reportCustomEvent(StringDecryptor
+                            reportLoadFailed(StringDecryptor
                                     .decrypt(""));
                         }
                     });
                     ad.a();
                     adId = ad.c();
-                    reportShow();
+                    reportRequest();
 
                     Logger.verbose(StringDecryptor.decrypt(""), "");
                 } catch (Exception e) {
@@ -441,7 +441,7 @@ public class CalsavexAdapter extends BaseNativeAd {
                     if (getController() != null) {
                         getController().onInterstitialFailed(4);
                     }
-                    reportCustomEvent(e != null ? e.getLocalizedMessage() : StringDecryptor.decrypt(""));
+                    reportLoadFailed(e != null ? e.getLocalizedMessage() : StringDecryptor.decrypt(""));
                 }
             }
         }
@@ -473,7 +473,7 @@ public class CalsavexAdapter extends BaseNativeAd {
             cachedAd.b(context);
             clearTimestamp(cachedAd);
             cachedAd = null;
-            reportClose();
+            reportShow();
             shown = true;
         }
 
