@@ -40,13 +40,13 @@ public class AdColonyAdapter extends BaseNativeAd {
         }
         String[] temp = null;
         if (zoneIds != null) {
-            if (!zoneIds.contains(getAdSubtitle())) {
-                zoneIds.add(getAdSubtitle());
+            if (!zoneIds.contains(getUnitId())) {
+                zoneIds.add(getUnitId());
             }
             temp = zoneIds.toArray(new String[zoneIds.size()]);
         }
 
-        AdColony.configure(application, adColonyAppOptions, getAdImageUrl(), temp);
+        AdColony.configure(application, adColonyAppOptions, getAppKey(), temp);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class AdColonyAdapter extends BaseNativeAd {
 
                 @Override
                 public void a(AdColonyZone zone) {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(zone) + StringDecryptor.decrypt("")+getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(zone) + StringDecryptor.decrypt("")+getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getUnitId());
                     setLoading(false, 3);
 
                     if (getController() != null) {
@@ -146,7 +146,7 @@ public class AdColonyAdapter extends BaseNativeAd {
                     reportLoadFailed(getErrorMessage(zone));
                 }
             };
-            AdColony.requestInterstitial(getAdSubtitle(), interstitialListener);
+            AdColony.requestInterstitial(getUnitId(), interstitialListener);
             reportRequest();
             Logger.verbose(StringDecryptor.decrypt(""), "");
         }
@@ -254,7 +254,7 @@ public class AdColonyAdapter extends BaseNativeAd {
 
                 @Override
                 public void a(AdColonyZone zone) {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(zone) + StringDecryptor.decrypt("")+getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(zone) + StringDecryptor.decrypt("")+getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getUnitId());
                     setLoading(false, 3);
 
                     if (getController() != null) {
@@ -280,7 +280,7 @@ public class AdColonyAdapter extends BaseNativeAd {
                     reportReward();
                 }
             });
-            AdColony.requestInterstitial(getAdSubtitle(), interstitialListener);
+            AdColony.requestInterstitial(getUnitId(), interstitialListener);
             reportRequest();
             Logger.verbose(StringDecryptor.decrypt(""), "");
         }

@@ -56,8 +56,8 @@ public class AdMobAdapter extends BaseNativeAd {
     public void initNetwork(String id) {
         if (!TextUtils.isEmpty(id)) {
             MobileAds.initialize(context, id);
-        } else if (!TextUtils.isEmpty(getAdImageUrl())) {
-            MobileAds.initialize(context, getAdImageUrl());
+        } else if (!TextUtils.isEmpty(getAppKey())) {
+            MobileAds.initialize(context, getAppKey());
         }
     }
 
@@ -112,7 +112,7 @@ public class AdMobAdapter extends BaseNativeAd {
 
                 @Override
                 public void onAdFailedToLoad(int i) {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(i) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(i) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getUnitId());
                     setLoading(false, 3);
                     if (getController() != null) {
                         getController().onAdFailed(recordLoadStep(i));
@@ -126,7 +126,7 @@ public class AdMobAdapter extends BaseNativeAd {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
                     reportClick();
                     if (getController() != null) getController().onAdClick();
-                    if (isAdDataLoaded()) {
+                    if (isAutoRefresh()) {
                         bannerView = null;
                     }
                 }
@@ -190,7 +190,7 @@ public class AdMobAdapter extends BaseNativeAd {
                 viewGroup.setVisibility(View.VISIBLE);
             }
             shownBannerView = bannerView;
-            if (!isAdDataLoaded()) {
+            if (!isAutoRefresh()) {
                 bannerView = null;
             }
             reportImpression();
@@ -254,7 +254,7 @@ public class AdMobAdapter extends BaseNativeAd {
 
                 @Override
                 public void onAdFailedToLoad(int i) {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(i) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(i) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getUnitId());
                     setLoading(false, 3);
                     if (getController() != null) getController().onInterstitialFailed(recordLoadStep(i));
                     reportLoadFailed(describeErrorCode(i));
@@ -367,7 +367,7 @@ public class AdMobAdapter extends BaseNativeAd {
 
                 @Override
                 public void onAdFailedToLoad(int i) {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(i) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(i) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getUnitId());
                     if (i == 3) {
                         saveCacheTime();
                     }
@@ -397,7 +397,7 @@ public class AdMobAdapter extends BaseNativeAd {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
                     if (getController() != null) getController().onAdClick();
                     reportClick();
-                    if (isAdDataLoaded()) {
+                    if (isAutoRefresh()) {
                         nativeAd = null;
                     }
                 }
@@ -430,7 +430,7 @@ public class AdMobAdapter extends BaseNativeAd {
         clearTimestamp(attachedAd);
         rendered.bindNativeAd(listener,adContainer,attachedAd,adData);
         shownNativeAd = nativeAd;
-        if (!isAdDataLoaded()) {
+        if (!isAutoRefresh()) {
             nativeAd = null;
         }
     }
@@ -521,7 +521,7 @@ public class AdMobAdapter extends BaseNativeAd {
 
                 @Override
                 public void onRewardedVideoAdFailedToLoad(int i) {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(i) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(i) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getUnitId());
                     setLoading(false, 3);
                     if (getController() != null) getController().onInterstitialFailed(recordLoadStep(i));
                     reportLoadFailed(describeErrorCode(i));
@@ -574,11 +574,11 @@ public class AdMobAdapter extends BaseNativeAd {
 
     @Override
     public void pause() {
-        if (shownBannerView != null && !isAdDataLoaded()) {
+        if (shownBannerView != null && !isAutoRefresh()) {
             shownBannerView.destroy();
             shownBannerView = null;
         }
-        if(shownNativeAd != null && !isAdDataLoaded()){
+        if(shownNativeAd != null && !isAutoRefresh()){
             shownNativeAd.destroy();
             shownNativeAd = null;
         }

@@ -137,7 +137,7 @@ public class NativeAdRenderer extends NativeViewHelper {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+e);
         }
         try {
-            replaceWithImageView(nativeAdLayout, adSource.getAdType2(), renderConfig.getMarginRight());
+            replaceWithImageView(nativeAdLayout, adSource.getAdType(), renderConfig.getMarginRight());
         } catch (Exception e) {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+e);
         }

@@ -157,7 +157,7 @@ public class AdMobNativeRenderer extends NativeViewHelper {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
         }
         try {
-            replaceWithImageView(nativeAdView,adSource.getAdType2(),viewAttributes.getMarginRight());
+            replaceWithImageView(nativeAdView,adSource.getAdType(),viewAttributes.getMarginRight());
         } catch (Exception e) {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
         }

@@ -66,8 +66,8 @@ public class AdMobProvider extends BaseNativeAd {
     public void initNetwork(String appId) {
         if (!TextUtils.isEmpty(appId)) {
             MobileAds.initialize(context, appId);
-        } else if (!TextUtils.isEmpty(getAdImageUrl())) {
-            MobileAds.initialize(context, getAdImageUrl());
+        } else if (!TextUtils.isEmpty(getAppKey())) {
+            MobileAds.initialize(context, getAppKey());
         }
     }
 
@@ -126,7 +126,7 @@ public class AdMobProvider extends BaseNativeAd {
 
                 @Override
                 public void onAdFailedToLoad(int i) {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(i) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(i) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getUnitId());
                     setLoading(false, 3);
                     if (getController() != null) {
                         getController().onAdFailed(recordLoadStep(i));
@@ -147,7 +147,7 @@ public class AdMobProvider extends BaseNativeAd {
                     if (getController() != null) {
                         getController().onAdClick();
                     }
-                    if (isAdDataLoaded()) {
+                    if (isAutoRefresh()) {
                         loadedBanner = null;
                     }
                 }
@@ -213,7 +213,7 @@ public class AdMobProvider extends BaseNativeAd {
             }
             shownBanner = loadedBanner;
 
-            if (!isAdDataLoaded()) {
+            if (!isAutoRefresh()) {
                 loadedBanner = null;
             }
             reportImpression();
@@ -280,7 +280,7 @@ public class AdMobProvider extends BaseNativeAd {
 
                 @Override
                 public void onAdFailedToLoad(int i) {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(i) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(i) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getUnitId());
                     setLoading(false, 3);
                     if (getController() != null) {
                         getController().onInterstitialFailed(recordLoadStep(i));
@@ -402,7 +402,7 @@ public class AdMobProvider extends BaseNativeAd {
 
                 @Override
                 public void onRewardedVideoAdFailedToLoad(int i) {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(i) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(i) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getUnitId());
                     setLoading(false, 3);
                     if (getController() != null) {
                         getController().onInterstitialFailed(recordLoadStep(i));
@@ -602,7 +602,7 @@ public class AdMobProvider extends BaseNativeAd {
                         getController().onAdClick();
                     }
                     reportClick();
-                    if (isAdDataLoaded()) {
+                    if (isAutoRefresh()) {
                         nativeAd = null;
                     }
                 }
@@ -682,7 +682,7 @@ public class AdMobProvider extends BaseNativeAd {
         renderer.render(config, nativeAdGroup, nativeAd, adData);
         shownNativeAd = nativeAd;
 
-        if (!isAdDataLoaded()) {
+        if (!isAutoRefresh()) {
             nativeAd = null;
         }
     }
@@ -701,12 +701,12 @@ public class AdMobProvider extends BaseNativeAd {
 
     @Override
     public void pause() {
-        if (shownBanner != null && !isAdDataLoaded()) {
+        if (shownBanner != null && !isAutoRefresh()) {
             shownBanner.destroy();
             shownBanner = null;
         }
 
-        if (shownNativeAd != null && !isAdDataLoaded()) {
+        if (shownNativeAd != null && !isAutoRefresh()) {
             shownNativeAd.destroy();
             shownNativeAd = null;
         }

@@ -146,7 +146,7 @@ public class NativeAdRenderer extends NativeViewHelper {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
         }
         try {
-            replaceWithImageView(rootView, adSource.getAdType2(), template.getMarginRight());
+            replaceWithImageView(rootView, adSource.getAdType(), template.getMarginRight());
         } catch (Exception e) {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
         }

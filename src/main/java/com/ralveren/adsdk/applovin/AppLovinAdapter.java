@@ -109,7 +109,7 @@ public class AppLovinAdapter extends BaseNativeAd {
 
             @Override
             public void failedToReceiveAd(final int adLoadErrorCode) {
-                Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + recordLoadStep(adLoadErrorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+                Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + recordLoadStep(adLoadErrorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getUnitId());
 
                 setLoading(false, 3);
                 if (getController() != null) {
@@ -149,7 +149,7 @@ public class AppLovinAdapter extends BaseNativeAd {
                     getController().onAdClick();
                 }
 
-                if (isAdDataLoaded()) {
+                if (isAutoRefresh()) {
                     bannerView = null;
                 }
             }
@@ -179,7 +179,7 @@ public class AppLovinAdapter extends BaseNativeAd {
             }
             shownBanner = bannerView;
 
-            if (!isAdDataLoaded()) {
+            if (!isAutoRefresh()) {
                 bannerView = null;
             }
             reportImpression();
@@ -295,7 +295,7 @@ public class AppLovinAdapter extends BaseNativeAd {
 
                 @Override
                 public void failedToReceiveAd(final int p1) {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + recordLoadStep(p1) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + recordLoadStep(p1) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getUnitId());
 
                     setLoading(false, 3);
                     if (getController() != null) {
@@ -305,7 +305,7 @@ public class AppLovinAdapter extends BaseNativeAd {
                 }
             });
         } catch (final Exception e) {
-            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getUnitId());
 
             setLoading(false, 3);
             if (getController() != null) {
@@ -399,7 +399,7 @@ public class AppLovinAdapter extends BaseNativeAd {
 
             @Override
             public void failedToReceiveAd(int adLoadErrorCode) {
-                Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + recordLoadStep(adLoadErrorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+                Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + recordLoadStep(adLoadErrorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getUnitId());
                 setLoading(false, 3);
                 if (getController() != null) {
                     getController().onInterstitialFailed(4);

@@ -19,8 +19,8 @@ public class AdSource extends AdRule {
     private int priority;
     private long refreshIntervalMillis;
     private boolean autoRefresh;
-    private String extra;
-    private String template;
+    private String appKey;
+    private String channelId;
     private double ecpm;
     private String layout;
     private boolean clickable;
@@ -45,7 +45,7 @@ public class AdSource extends AdRule {
         this.slotName = slotName;
     }
 
-    public String getAdType2() {
+    public String getAdType() {
         return this.adType;
     }
 
@@ -151,20 +151,20 @@ public class AdSource extends AdRule {
         this.autoRefresh = autoRefresh;
     }
 
-    public String getRemoteKey() {
-        return this.extra;
+    public String getAppKey() {
+        return this.appKey;
     }
 
-    public void setRemoteKey(String extra) {
-        this.extra = extra;
+    public void setAppKey(String appKey) {
+        this.appKey = appKey;
     }
 
-    public String getFallbackId() {
-        return this.template;
+    public String getChannelId() {
+        return this.channelId;
     }
 
-    public void setFallbackId(String template) {
-        this.template = template;
+    public void setChannelId(String channelId) {
+        this.channelId = channelId;
     }
 
     public double getRatio() {

@@ -544,10 +544,10 @@ public class AdConfigParser implements AdConfigService {
                 source.setAutoRefresh(object.getInt(StringDecryptor.decrypt("")) == 1);
             }
             if (object.has(StringDecryptor.decrypt(""))) {
-                source.setRemoteKey(object.getString(StringDecryptor.decrypt("")));
+                source.setAppKey(object.getString(StringDecryptor.decrypt("")));
             }
             if (object.has(StringDecryptor.decrypt(""))) {
-                source.setFallbackId(object.getString(StringDecryptor.decrypt("")));
+                source.setChannelId(object.getString(StringDecryptor.decrypt("")));
             }
             if (object.has(StringDecryptor.decrypt(""))) {
                 source.setRatio(object.getDouble(StringDecryptor.decrypt("")));

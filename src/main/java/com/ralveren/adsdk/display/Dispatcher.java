@@ -87,7 +87,7 @@ public class Dispatcher implements AdContainer {
                 new CalsavexAdapter(),
         };
         for (AdController adapter : adapters) {
-            if (TextUtils.equals(adapter.getTitle(), source.getAdType2())) {
+            if (TextUtils.equals(adapter.getTitle(), source.getAdType())) {
                 return adapter;
             }
         }
@@ -124,7 +124,7 @@ public class Dispatcher implements AdContainer {
             controller.attachContext(context);
             controller.setOptions(source);
             controller.setListener(this);
-            controller.initNetwork(params != null ? params.get(source.getAdType2()) : null);
+            controller.initNetwork(params != null ? params.get(source.getAdType()) : null);
             controllers.add(controller);
         }
     }

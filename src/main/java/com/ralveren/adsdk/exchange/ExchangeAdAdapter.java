@@ -46,7 +46,7 @@ public class ExchangeAdAdapter extends BaseNativeAd {
             if (container.getVisibility() != View.VISIBLE) {
                 container.setVisibility(View.VISIBLE);
             }
-            if (!isAdDataLoaded()) {
+            if (!isAutoRefresh()) {
                 bannerReady = false;
             }
             reportImpression();
@@ -185,7 +185,7 @@ public class ExchangeAdAdapter extends BaseNativeAd {
                 if (getController() != null) {
                     getController().onAdClick();
                 }
-                if (isAdDataLoaded()) {
+                if (isAutoRefresh()) {
                     bannerReady = false;
                 }
             }
@@ -205,7 +205,7 @@ public class ExchangeAdAdapter extends BaseNativeAd {
                         + StringDecryptor.decrypt("") + getSessionId()
                         + StringDecryptor.decrypt("") + getTitle()
                         + StringDecryptor.decrypt("") + getPlacementId()
-                        + StringDecryptor.decrypt("") + getAdSubtitle());
+                        + StringDecryptor.decrypt("") + getUnitId());
                 setLoading(false, 3);
 
                 if (getController() != null) {
@@ -311,7 +311,7 @@ public class ExchangeAdAdapter extends BaseNativeAd {
                                     + StringDecryptor.decrypt("") + getSessionId()
                                     + StringDecryptor.decrypt("") + getTitle()
                                     + StringDecryptor.decrypt("") + getPlacementId()
-                                    + StringDecryptor.decrypt("") + getAdSubtitle());
+                                    + StringDecryptor.decrypt("") + getUnitId());
                             setLoading(false, 3);
                             if (getController() != null) {
                                 getController().onInterstitialFailed(getErrorCode(error));

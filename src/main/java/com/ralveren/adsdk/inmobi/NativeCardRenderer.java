@@ -144,7 +144,7 @@ public class NativeCardRenderer extends NativeViewHelper {
     // -------------------------------------------------------------------------
     private void bindContent(View adView, final InMobiNative nativeAd, AdSource options) throws Exception {
         try {
-            replaceWithImageView(adView, options.getAdType2(), viewIds.getMarginRight());
+            replaceWithImageView(adView, options.getAdType(), viewIds.getMarginRight());
         } catch (Exception ex) {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + ex);
         }

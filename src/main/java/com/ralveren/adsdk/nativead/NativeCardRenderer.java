@@ -168,7 +168,7 @@ public class NativeCardRenderer extends NativeViewHelper {
                     StringDecryptor.decrypt("") + ex);
         }
         try {
-            replaceWithImageView(view, adSource.getAdType2(), viewProvider.getMarginRight());
+            replaceWithImageView(view, adSource.getAdType(), viewProvider.getMarginRight());
         } catch (Exception ex) {
             Logger.error(StringDecryptor.decrypt(""),
                     StringDecryptor.decrypt("") + ex);

@@ -64,7 +64,7 @@ public class AdConfigParserTest {
     public void slotGetsItsSourcesUnderItsBlankKey() {
         AdSlot slot = parser.getPlacementConfig("{\"\":[{\"\":\"2\"},{\"\":\"1\"}]}");
         assertEquals(2, slot.getSources().size());
-        assertEquals("2", slot.getSources().get(0).getAdType2());
+        assertEquals("2", slot.getSources().get(0).getAdType());
         assertEquals(1, slot.getSources().get(1).getRank());
     }
 }

@@ -68,8 +68,8 @@ public class ExchangeWemobCalsavexTest {
         AdSource source = new AdSource();
         source.setAdType(adapter.getTitle());
         source.setUnitId(unitId);
-        source.setRemoteKey(appKey);
-        source.setFallbackId(channel);
+        source.setAppKey(appKey);
+        source.setChannelId(channel);
         adapter.attachContext(activity.getApplicationContext());
         adapter.setOptions(source);
         adapter.setListener(dispatcher);

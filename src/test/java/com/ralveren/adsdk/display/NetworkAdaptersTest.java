@@ -78,7 +78,7 @@ public class NetworkAdaptersTest {
         AdSource source = new AdSource();
         source.setAdType(adapter.getTitle());
         source.setUnitId(unitId);
-        source.setRemoteKey(appKey);
+        source.setAppKey(appKey);
         adapter.attachContext(app);
         adapter.setOptions(source);
         adapter.setListener(dispatcher);

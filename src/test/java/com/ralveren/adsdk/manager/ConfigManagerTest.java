@@ -53,8 +53,8 @@ public class ConfigManagerTest {
         ConfigManager manager = ConfigManager.getInstance(RuntimeEnvironment.getApplication());
         AdSlot slot = manager.getSlot("main_inter");
         assertEquals(2, slot.getSources().size());
-        assertEquals("", slot.getSources().get(0).getAdType2());
-        assertEquals("x", slot.getSources().get(1).getAdType2());
+        assertEquals("", slot.getSources().get(0).getAdType());
+        assertEquals("x", slot.getSources().get(1).getAdType());
         assertNull(manager.getSlot("unpublished"));
         assertEquals("other", manager.getAdItems().get(1).getChannel());
     }

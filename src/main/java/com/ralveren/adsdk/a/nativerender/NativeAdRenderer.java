@@ -110,7 +110,7 @@ public class NativeAdRenderer extends NativeViewHelper {
             return;
         }
         try {
-            replaceWithImageView(rootView, adSource.getAdType2(), this.attributes.getMarginRight());
+            replaceWithImageView(rootView, adSource.getAdType(), this.attributes.getMarginRight());
         } catch (Exception e) {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
         }
@@ -123,7 +123,7 @@ public class NativeAdRenderer extends NativeViewHelper {
             Logger.errorWithCause(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e3, e3);
         }
         try {
-            replaceWithImageView(rootView, adSource.getAdType2(), this.attributes.getMarginRight());
+            replaceWithImageView(rootView, adSource.getAdType(), this.attributes.getMarginRight());
         } catch (Exception e4) {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e4);
         }
@@ -135,7 +135,7 @@ public class NativeAdRenderer extends NativeViewHelper {
             Logger.errorWithCause(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e32, e32);
         }
         try {
-            replaceWithImageView(rootView, adSource.getAdType2(), this.attributes.getMarginRight());
+            replaceWithImageView(rootView, adSource.getAdType(), this.attributes.getMarginRight());
         } catch (Exception e42) {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e42);
         }
@@ -147,7 +147,7 @@ public class NativeAdRenderer extends NativeViewHelper {
             Logger.errorWithCause(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e322, e322);
         }
         try {
-            replaceWithImageView(rootView, adSource.getAdType2(), this.attributes.getMarginRight());
+            replaceWithImageView(rootView, adSource.getAdType(), this.attributes.getMarginRight());
         } catch (Exception e422) {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e422);
         }
@@ -159,7 +159,7 @@ public class NativeAdRenderer extends NativeViewHelper {
             Logger.errorWithCause(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e3222, e3222);
         }
         try {
-            replaceWithImageView(rootView, adSource.getAdType2(), this.attributes.getMarginRight());
+            replaceWithImageView(rootView, adSource.getAdType(), this.attributes.getMarginRight());
         } catch (Exception e4222) {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e4222);
         }

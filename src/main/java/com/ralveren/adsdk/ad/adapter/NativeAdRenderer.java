@@ -105,7 +105,7 @@ public class NativeAdRenderer extends NativeViewHelper {
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         } else {
             try {
-                replaceWithImageView(nativeAdLayout, source.getAdType2(), viewConfig.getMarginRight());
+                replaceWithImageView(nativeAdLayout, source.getAdType(), viewConfig.getMarginRight());
             } catch (Exception e) {
                 Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
             }

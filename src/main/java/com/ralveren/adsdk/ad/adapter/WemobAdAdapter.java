@@ -51,14 +51,14 @@ public class WemobAdAdapter extends BaseNativeAd
         }
         else
         {
-            if (!TextUtils.isEmpty(getAdImageUrl()) && !TextUtils.isEmpty(getAdIconUrl()))
+            if (!TextUtils.isEmpty(getAppKey()) && !TextUtils.isEmpty(getChannelId()))
             {
                 try
                 {
-                    Sdk.instance().setAppKey(getAdImageUrl());
-                    Sdk.instance().setChannelId(getAdIconUrl());
+                    Sdk.instance().setAppKey(getAppKey());
+                    Sdk.instance().setChannelId(getChannelId());
                     Sdk.instance().init(context);
-                    Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getAdImageUrl() + StringDecryptor.decrypt("") + getAdIconUrl());
+                    Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getAppKey() + StringDecryptor.decrypt("") + getChannelId());
                 }
                 catch (Exception ignored)
                 { }
@@ -120,7 +120,7 @@ public class WemobAdAdapter extends BaseNativeAd
                 @Override
                 public void onAdFailedToLoad(AdError adError)
                 {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeError(adError) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeError(adError) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getUnitId());
                     setLoading(false, 3);
                     if (getController() != null)
                     {
@@ -160,7 +160,7 @@ public class WemobAdAdapter extends BaseNativeAd
                     {
                         getController().onAdClick();
                     }
-                    if (isAdDataLoaded())
+                    if (isAutoRefresh())
                     {
                         readyBanner = null;
                     }
@@ -212,7 +212,7 @@ public class WemobAdAdapter extends BaseNativeAd
                 viewGroup.setVisibility(View.VISIBLE);
             }
             shownBanner = readyBanner;
-            if (!isAdDataLoaded())
+            if (!isAutoRefresh())
             {
                 readyBanner = null;
             }
@@ -290,7 +290,7 @@ public class WemobAdAdapter extends BaseNativeAd
                 @Override
                 public void onAdFailedToLoad(AdError adError)
                 {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeError(adError) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeError(adError) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getUnitId());
                     setLoading(false, 3);
                     if (getController() != null)
                     {
@@ -430,7 +430,7 @@ public class WemobAdAdapter extends BaseNativeAd
                 {
                     if (adError != null)
                     {
-                        Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + describeError(adError) + StringDecryptor.decrypt("") + getAdSubtitle());
+                        Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + describeError(adError) + StringDecryptor.decrypt("") + getUnitId());
                         if (adError.errorCode == 3)
                         {
                             saveCacheTime();
@@ -475,7 +475,7 @@ public class WemobAdAdapter extends BaseNativeAd
                         getController().onAdClick();
                     }
                     reportClick();
-                    if (isAdDataLoaded())
+                    if (isAutoRefresh())
                     {
                         readyNative = null;
                     }
@@ -521,7 +521,7 @@ public class WemobAdAdapter extends BaseNativeAd
         clearTimestamp(readyNative);
         renderer.renderAd(viewAttributes, container, readyNative, adData);
         shownNative = readyNative;
-        if (!isAdDataLoaded())
+        if (!isAutoRefresh())
         {
             readyNative = null;
         }

@@ -245,7 +245,7 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
             available = false;
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         } else {
-            if (!TextUtils.equals(adData.getAdType2(), getTitle())) {
+            if (!TextUtils.equals(adData.getAdType(), getTitle())) {
                 available = false;
                 Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
             } else {
@@ -374,17 +374,17 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
     }
 
     /**
-     * 判断广告数据是否已完成加载
+     * 判断广告源是否自动刷新（展示后保留已加载的广告）
      *
-     * @return true 表示加载完成
+     * @return true 表示自动刷新
      */
-    protected boolean isAdDataLoaded() {
-        boolean loaded = false;
+    protected boolean isAutoRefresh() {
+        boolean autoRefresh = false;
         try {
-            loaded = adData.isAutoRefresh();
+            autoRefresh = adData.isAutoRefresh();
         } catch (Exception ignore) {
         }
-        return loaded;
+        return autoRefresh;
     }
 
     /**
@@ -515,7 +515,7 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
         return handled;
     }
 
-    protected String getAdSubtitle() {
+    protected String getUnitId() {
         String unitId = null;
         // 如果有广告数据，则使用其中的广告位 ID
         if (adData != null) {
@@ -634,20 +634,20 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
         }
     }
 
-    protected String getAdImageUrl() {
-        String url = null;
+    protected String getAppKey() {
+        String appKey = null;
         if (adData != null) {
-            url = adData.getRemoteKey();
+            appKey = adData.getAppKey();
         }
-        return url;
+        return appKey;
     }
 
-    protected String getAdIconUrl() {
-        String url = null;
+    protected String getChannelId() {
+        String channelId = null;
         if (adData != null) {
-            url = adData.getFallbackId();
+            channelId = adData.getChannelId();
         }
-        return url;
+        return channelId;
     }
 
     protected boolean hasMultipleImages() {
@@ -691,63 +691,63 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
     protected void reportRequest() {
         if (statsReporter != null) {
             statsReporter.trackRequest(context, getSessionId(), getTitle(),
-                    getPlacementId(), getAdSubtitle(), String.valueOf(getMaxHeight()), null);
+                    getPlacementId(), getUnitId(), String.valueOf(getMaxHeight()), null);
         }
     }
 
     protected void reportLoaded() {
         if (statsReporter != null) {
             statsReporter.trackLoaded(context, getSessionId(), getTitle(),
-                    getPlacementId(), getAdSubtitle(), String.valueOf(getMaxHeight()), null);
+                    getPlacementId(), getUnitId(), String.valueOf(getMaxHeight()), null);
         }
     }
 
     protected void reportShow() {
         if (statsReporter != null) {
             statsReporter.trackShow(context, getSessionId(), getTitle(),
-                    getPlacementId(), getAdSubtitle(), String.valueOf(getMaxHeight()), null);
+                    getPlacementId(), getUnitId(), String.valueOf(getMaxHeight()), null);
         }
     }
 
     protected void reportImpression() {
         if (statsReporter != null) {
             statsReporter.trackImpression(context, getSessionId(), getTitle(),
-                    getPlacementId(), getAdSubtitle(), String.valueOf(getMaxHeight()), null);
+                    getPlacementId(), getUnitId(), String.valueOf(getMaxHeight()), null);
         }
     }
 
     protected void reportLabelledImpression(String label) {
         if (statsReporter != null) {
             statsReporter.trackImpression(context, label, getTitle(),
-                    getPlacementId(), getAdSubtitle(), String.valueOf(getMaxHeight()), null);
+                    getPlacementId(), getUnitId(), String.valueOf(getMaxHeight()), null);
         }
     }
 
     protected void reportClick() {
         if (statsReporter != null) {
             statsReporter.trackClick(context, getSessionId(), getTitle(),
-                    getPlacementId(), getAdSubtitle(), String.valueOf(getMaxHeight()), null);
+                    getPlacementId(), getUnitId(), String.valueOf(getMaxHeight()), null);
         }
     }
 
     protected void reportReward() {
         if (statsReporter != null) {
             statsReporter.trackReward(context, getSessionId(), getTitle(),
-                    getPlacementId(), getAdSubtitle(), String.valueOf(getMaxHeight()), null);
+                    getPlacementId(), getUnitId(), String.valueOf(getMaxHeight()), null);
         }
     }
 
     protected void reportLoadFailed(String reason) {
         if (statsReporter != null) {
             statsReporter.trackLoadFailed(context, reason, getTitle(),
-                    getPlacementId(), getAdSubtitle(), String.valueOf(getMaxHeight()), null);
+                    getPlacementId(), getUnitId(), String.valueOf(getMaxHeight()), null);
         }
     }
 
     protected void reportClose() {
         if (statsReporter != null) {
             statsReporter.trackClose(context, getSessionId(), getTitle(),
-                    getPlacementId(), getAdSubtitle(), String.valueOf(getMaxHeight()), null);
+                    getPlacementId(), getUnitId(), String.valueOf(getMaxHeight()), null);
         }
     }
 

@@ -42,7 +42,7 @@ public class CalsavexAdapter extends BaseNativeAd {
                         .decrypt("") + message);
             }
         });
-        com.calsavex.ads.d.c().a(context, adData.getRemoteKey());
+        com.calsavex.ads.d.c().a(context, adData.getAppKey());
     }
 
     @Override

@@ -131,7 +131,7 @@ public class FacebookNativeRenderer extends NativeViewHelper {
 
         nativeAdLayout.addView(nativeAdView);
 
-        replaceWithImageView(nativeAdView, adSource.getAdType2(), viewAttributes.getMarginRight());
+        replaceWithImageView(nativeAdView, adSource.getAdType(), viewAttributes.getMarginRight());
         clearChildViews(nativeAdView, viewAttributes.getAlpha());
         clearChildViews(nativeAdView, viewAttributes.getTextSize());
         clearClickListeners(viewAttributes,nativeAdView);
