@@ -131,10 +131,10 @@ public class AdManager {
         AdConfig config;
         String slotId = getStoredSlotId(adId);
         if (TextUtils.isEmpty(slotId)) {
-            slotIds = ConfigManager.getInstance(this.appContext).getAdExtras();
+            slotIds = ConfigManager.getInstance(this.appContext).getSlotIds();
             config = ConfigManager.getInstance(this.appContext).getConfig();
             if ((slotIds == null) && config != null) {
-                slotIds = config.getHeaders();
+                slotIds = config.getSlotIds();
             }
             if (slotIds != null && slotIds.containsKey(adId)) {
                 slotId = slotIds.get(adId);
@@ -153,16 +153,16 @@ public class AdManager {
             adSlot = config.findSlot(slotId);
             slotProvided = false;
         }
-        Map<String, String> adParams = ConfigManager.getInstance(this.appContext).getAdParams();
-        if (config != null && adParams == null) {
-            adParams = config.getExtras();
+        Map<String, String> networkParams = ConfigManager.getInstance(this.appContext).getNetworkParams();
+        if (config != null && networkParams == null) {
+            networkParams = config.getNetworkParams();
         }
         Logger.info(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + slotId + StringDecryptor.decrypt("") + adSlot);
         Dispatcher dispatcher;
         if (adSlot != null) {
             dispatcher = new Dispatcher(this.appContext);
             dispatcher.setSlot(adSlot);
-            dispatcher.setParams(adParams);
+            dispatcher.setParams(networkParams);
             dispatcher.init();
         } else {
             dispatcher = null;

@@ -734,33 +734,33 @@ public class AdEventReporter implements AnalyticsReporter {
     }
 
     private boolean allowBasicReport(Context context) {
-        FlagSet info = ConfigManager.getInstance(context).getAppInfoValue();
-        return info != null ? info.isInterstitialEnabled() : true;
+        FlagSet flags = ConfigManager.getInstance(context).getFlags();
+        return flags != null ? flags.isInterstitialEnabled() : true;
     }
 
     private boolean allowExtendedReport(Context context) {
-        FlagSet info = ConfigManager.getInstance(context).getAppInfoValue();
-        return info != null ? info.isRewardEnabled() : true;
+        FlagSet flags = ConfigManager.getInstance(context).getFlags();
+        return flags != null ? flags.isRewardEnabled() : true;
     }
 
     private boolean allowDetailedReport(Context context) {
-        FlagSet info = ConfigManager.getInstance(context).getAppInfoValue();
-        return info != null ? info.isNativeEnabled() : true;
+        FlagSet flags = ConfigManager.getInstance(context).getFlags();
+        return flags != null ? flags.isNativeEnabled() : true;
     }
 
     private boolean allowNetworkReport(Context context) {
-        FlagSet info = ConfigManager.getInstance(context).getAppInfoValue();
-        return info != null ? info.isSplashEnabled() : !pluginAvailable;
+        FlagSet flags = ConfigManager.getInstance(context).getFlags();
+        return flags != null ? flags.isSplashEnabled() : !pluginAvailable;
     }
 
     private boolean allowSecureReport(Context context) {
-        FlagSet info = ConfigManager.getInstance(context).getAppInfoValue();
-        return info != null ? info.isVideoEnabled() : !pluginAvailable;
+        FlagSet flags = ConfigManager.getInstance(context).getFlags();
+        return flags != null ? flags.isVideoEnabled() : !pluginAvailable;
     }
 
     private boolean allowDebugReport(Context context) {
-        FlagSet info = ConfigManager.getInstance(context).getAppInfoValue();
-        return info != null ? info.isOfflineEnabled() : true;
+        FlagSet flags = ConfigManager.getInstance(context).getFlags();
+        return flags != null ? flags.isOfflineEnabled() : true;
     }
 
     private Map<String, String> addNetworkInfo(Context context, Map<String, String> params) {

@@ -17,15 +17,15 @@ public class AdConfig {
     private String version;
     private List<AdSlot> adSlots;
     private FlagSet flagSet;
-    private Map<String, String> extras;
-    private Map<String, String> properties;
+    private Map<String, String> networkParams;
+    private Map<String, String> slotIds;
 
-    public Map<String, String> getHeaders() {
-        return this.properties;
+    public Map<String, String> getSlotIds() {
+        return this.slotIds;
     }
 
-    public void setHeaders(Map<String, String> properties) {
-        this.properties = properties;
+    public void setSlotIds(Map<String, String> slotIds) {
+        this.slotIds = slotIds;
     }
 
     public ImpressionInfo getImpressionInfo() {
@@ -40,7 +40,7 @@ public class AdConfig {
         return this.adSlots;
     }
 
-    public void setSlots(List<AdSlot> adSlots) {
+    public void setAdSlots(List<AdSlot> adSlots) {
         this.adSlots = adSlots;
     }
 
@@ -48,16 +48,16 @@ public class AdConfig {
         return this.flagSet;
     }
 
-    public void setFlags(FlagSet flagSet) {
+    public void setFlagSet(FlagSet flagSet) {
         this.flagSet = flagSet;
     }
 
-    public Map<String, String> getExtras() {
-        return this.extras;
+    public Map<String, String> getNetworkParams() {
+        return this.networkParams;
     }
 
-    public void setExtras(Map<String, String> extras) {
-        this.extras = extras;
+    public void setNetworkParams(Map<String, String> networkParams) {
+        this.networkParams = networkParams;
     }
 
     public ClickInfo getClickInfo() {

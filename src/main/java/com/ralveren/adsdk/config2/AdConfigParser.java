@@ -62,7 +62,7 @@ public class AdConfigParser implements AdConfigService {
         AdConfig adConfig = null;
         try {
             JSONObject object = new JSONObject(json);
-            Map<String, String> params = object.has(StringDecryptor.decrypt("")) ? getParams(object.getString(StringDecryptor.decrypt(""))) : null;
+            Map<String, String> networkParams = object.has(StringDecryptor.decrypt("")) ? getParams(object.getString(StringDecryptor.decrypt(""))) : null;
             ImpressionInfo impressionInfo = object.has(StringDecryptor.decrypt("")) ? buildImpressionInfo(object.getString(StringDecryptor.decrypt(""))) : null;
             ClickInfo clickInfo = object.has(StringDecryptor.decrypt("")) ? buildClickInfo(object.getString(StringDecryptor.decrypt(""))) : null;
             StrategyInfo strategyInfo = object.has(StringDecryptor.decrypt("")) ? buildStrategyInfo(object.getString(StringDecryptor.decrypt(""))) : null;
@@ -71,14 +71,14 @@ public class AdConfigParser implements AdConfigService {
             TimeInfo timeInfo = object.has(StringDecryptor.decrypt("")) ? buildTimeInfo(object.getString(StringDecryptor.decrypt(""))) : null;
             List<AdSlot> slots = object.has(StringDecryptor.decrypt("")) ? parseSlotList(object.getString(StringDecryptor.decrypt(""))) : null;
             FlagSet flags = object.has(StringDecryptor.decrypt("")) ? getBidConfig(object.getString(StringDecryptor.decrypt(""))) : null;
-            Map<String, String> extras = object.has(StringDecryptor.decrypt("")) ? getExtras(object.getString(StringDecryptor.decrypt(""))) : null;
-            if (slots != null || impressionInfo != null || params != null || flags != null || extras != null || clickInfo != null || strategyInfo != null || viewInfo != null || conversionInfo != null || timeInfo != null) {
+            Map<String, String> slotIds = object.has(StringDecryptor.decrypt("")) ? getExtras(object.getString(StringDecryptor.decrypt(""))) : null;
+            if (slots != null || impressionInfo != null || networkParams != null || flags != null || slotIds != null || clickInfo != null || strategyInfo != null || viewInfo != null || conversionInfo != null || timeInfo != null) {
                 adConfig = new AdConfig();
-                adConfig.setSlots(slots);
+                adConfig.setAdSlots(slots);
                 adConfig.setImpressionInfo(impressionInfo);
-                adConfig.setExtras(params);
-                adConfig.setFlags(flags);
-                adConfig.setHeaders(extras);
+                adConfig.setNetworkParams(networkParams);
+                adConfig.setFlagSet(flags);
+                adConfig.setSlotIds(slotIds);
                 adConfig.setClickInfo(clickInfo);
                 adConfig.setStrategyInfo(strategyInfo);
                 adConfig.setViewInfo(viewInfo);

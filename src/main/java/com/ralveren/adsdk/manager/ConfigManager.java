@@ -68,17 +68,17 @@ public class ConfigManager {
         return slot;
     }
 
-    public Map<String, String> getAdExtras() {
+    public Map<String, String> getSlotIds() {
         String value = getValue(AdConfigService.CONFIG_KEY_02);
         return value != null ? parser.getExtras(value) : null;
     }
 
-    public Map<String, String> getAdParams() {
+    public Map<String, String> getNetworkParams() {
         String value = getValue(AdConfigService.CONFIG_KEY_03);
         return value != null ? parser.getParams(value) : null;
     }
 
-    public FlagSet getAppInfoValue() {
+    public FlagSet getFlags() {
         String value = getValue(AdConfigService.CONFIG_KEY_04);
         return value != null ? parser.getBidConfig(value) : null;
     }

@@ -460,9 +460,9 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
         boolean enabled = true;
 
         // 从 ConfigManager 获取开关配置
-        FlagSet bannerFlag = ConfigManager.getInstance(context).getAppInfoValue();
-        if (bannerFlag != null) {
-            enabled = bannerFlag.isBannerEnabled();
+        FlagSet flags = ConfigManager.getInstance(context).getFlags();
+        if (flags != null) {
+            enabled = flags.isBannerEnabled();
         }
 
         return enabled;
