@@ -21,15 +21,15 @@ import java.util.Map;
  * 广告配置服务
  */
 public interface AdConfigService {
-    String CONFIG_KEY_01 = StringDecryptor.decrypt("");
+    String KEY_AD_CONFIG = StringDecryptor.decrypt("");
 
-    String CONFIG_KEY_02 = StringDecryptor.decrypt("");
+    String KEY_SLOT_IDS = StringDecryptor.decrypt("");
 
-    String CONFIG_KEY_03 = StringDecryptor.decrypt("");
+    String KEY_NETWORK_PARAMS = StringDecryptor.decrypt("");
 
-    String CONFIG_KEY_04 = StringDecryptor.decrypt("");
+    String KEY_FLAGS = StringDecryptor.decrypt("");
 
-    String CONFIG_KEY_05 = StringDecryptor.decrypt("");
+    String KEY_AD_ITEMS = StringDecryptor.decrypt("");
 
     String CONFIG_KEY_06 = StringDecryptor.decrypt("");
 
@@ -191,29 +191,29 @@ public interface AdConfigService {
 
     String CONFIG_KEY_85 = StringDecryptor.decrypt("");
 
-    AdConfig loadAdConfig(String adPointId);
+    AdConfig loadAdConfig(String json);
 
-    void loadAds(String entryPoint, AdRule adConfig, AdDataListener listener);
+    void loadAds(String json, AdRule rule, AdDataListener listener);
 
-    Map<String, String> getParams(String str);
+    Map<String, String> getParams(String json);
 
-    ImpressionInfo getBannerConfig(String str);
+    ImpressionInfo getBannerConfig(String json);
 
-    ClickInfo getInterstitialConfig(String str);
+    ClickInfo getInterstitialConfig(String json);
 
-    StrategyInfo getNativeConfig(String str);
+    StrategyInfo getNativeConfig(String json);
 
-    ViewInfo getSplashConfig(String str);
+    ViewInfo getSplashConfig(String json);
 
-    ConversionInfo getRewardConfig(String str);
+    ConversionInfo getRewardConfig(String json);
 
-    TimeInfo getVideoConfig(String str);
+    TimeInfo getVideoConfig(String json);
 
-    AdSlot getPlacementConfig(String str);
+    AdSlot getPlacementConfig(String json);
 
-    FlagSet getBidConfig(String str);
+    FlagSet getBidConfig(String json);
 
-    Map<String, String> getExtras(String str);
+    Map<String, String> getExtras(String json);
 
-    List<AppCredentials> getItemList(String str);
+    List<AppCredentials> getItemList(String json);
 }

@@ -52,7 +52,7 @@ public class ConfigManager {
     }
 
     public AdConfig getConfig() {
-        String value = getValue(AdConfigService.CONFIG_KEY_01);
+        String value = getValue(AdConfigService.KEY_AD_CONFIG);
         return value != null ? parser.loadAdConfig(value) : null;
     }
 
@@ -69,22 +69,22 @@ public class ConfigManager {
     }
 
     public Map<String, String> getSlotIds() {
-        String value = getValue(AdConfigService.CONFIG_KEY_02);
+        String value = getValue(AdConfigService.KEY_SLOT_IDS);
         return value != null ? parser.getExtras(value) : null;
     }
 
     public Map<String, String> getNetworkParams() {
-        String value = getValue(AdConfigService.CONFIG_KEY_03);
+        String value = getValue(AdConfigService.KEY_NETWORK_PARAMS);
         return value != null ? parser.getParams(value) : null;
     }
 
     public FlagSet getFlags() {
-        String value = getValue(AdConfigService.CONFIG_KEY_04);
+        String value = getValue(AdConfigService.KEY_FLAGS);
         return value != null ? parser.getBidConfig(value) : null;
     }
 
     public List<AppCredentials> getAdItems() {
-        String value = getValue(AdConfigService.CONFIG_KEY_05);
+        String value = getValue(AdConfigService.KEY_AD_ITEMS);
         return value != null ? parser.getItemList(value) : null;
     }
 
