@@ -11,11 +11,11 @@ public class AdIdentifier {
         return StringDecryptor.decrypt("") + this.adId + StringDecryptor.decrypt("") + this.adName + "'}";
     }
 
-    public void setAdId(String str) {
-        this.adId = str;
+    public void setAdId(String adId) {
+        this.adId = adId;
     }
 
-    public void setAdName(String str) {
-        this.adName = str;
+    public void setAdName(String adName) {
+        this.adName = adName;
     }
 }

@@ -109,12 +109,12 @@ public class AdConfig {
     }
 
     // Returns the first slot whose name equals the given one, or null.
-    public AdSlot findSlot(String str) {
-        if (this.adSlots == null || this.adSlots.isEmpty() || TextUtils.isEmpty(str)) {
+    public AdSlot findSlot(String name) {
+        if (this.adSlots == null || this.adSlots.isEmpty() || TextUtils.isEmpty(name)) {
             return null;
         }
         for (AdSlot adSlot : this.adSlots) {
-            if (adSlot != null && str.equals(adSlot.getName())) {
+            if (adSlot != null && name.equals(adSlot.getName())) {
                 return adSlot;
             }
         }
