@@ -89,7 +89,7 @@ public class AdMobAdapter extends BaseNativeAd {
                 }
             }
             setLoading(true, 1);
-            setStatus(s);
+            setBannerSize(s);
             AdSize adSize = adSizes.get(s);
             if (adSize == null) adSize = AdSize.BANNER;
 

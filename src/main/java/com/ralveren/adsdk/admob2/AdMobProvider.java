@@ -105,7 +105,7 @@ public class AdMobProvider extends BaseNativeAd {
             }
 
             setLoading(true, 1);
-            setStatus(style);
+            setBannerSize(style);
 
             AdSize adSize = adSizes.get(style);
             if (adSize == null) {

@@ -89,7 +89,7 @@ public class AppLovinAdapter extends BaseNativeAd {
         }
 
         setLoading(true, 1);
-        setStatus(stage);
+        setBannerSize(stage);
 
         loadingBanner = new AppLovinAdView(AppLovinAdSize.BANNER, adData.getUnitId(), context);
         loadingBanner.setAdLoadListener(new AppLovinAdLoadListener() {

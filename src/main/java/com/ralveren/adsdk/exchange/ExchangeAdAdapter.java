@@ -142,7 +142,7 @@ public class ExchangeAdAdapter extends BaseNativeAd {
             bannerAd.destroy();
         }
         setLoading(true, 1);
-        setStatus(adStyle);
+        setBannerSize(adStyle);
         bannerAd = new ExchangeBannerAd(context);
 
         if (adStyle == 1000) {

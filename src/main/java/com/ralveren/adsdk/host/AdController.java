@@ -48,13 +48,13 @@ public interface AdController {
 
     boolean hasImpression();
 
-    boolean hasVideo();
+    boolean isPending();
 
     boolean isBoundToWindow();
 
-    int getMaxWidth();
+    int getBannerSize();
 
-    int getMaxHeight();
+    int getRank();
 
     void attachContext(Context context);
 
@@ -68,5 +68,5 @@ public interface AdController {
 
     boolean isBannerLoaded();
 
-    boolean isFullscreen();
+    boolean takePending();
 }

@@ -113,7 +113,7 @@ public class WemobAdAdapter extends BaseNativeAd
                 }
             }
             setLoading(true, 1);
-            setStatus(style);
+            setBannerSize(style);
             loadingBanner = new BannerAdView(context, adData.getUnitId());
             loadingBanner.setAdListener(new AdListener()
             {

@@ -41,7 +41,7 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
     private boolean pendingAction = false;
     // 开始加载的时间戳
     private long loadStartTime = 0;
-    private int status = -1;
+    private int bannerSize = -1;
     @Override
     public void setListener(AdContainer listener) {
         this.controller = listener;
@@ -223,12 +223,12 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
     }
 
     @Override
-    public boolean hasVideo() {
+    public boolean isPending() {
         return pendingAction;
     }
 
     @Override
-    public boolean isFullscreen() {
+    public boolean takePending() {
         boolean ret = pendingAction;
         pendingAction = false;
         return ret;
@@ -655,25 +655,25 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
     }
 
     /**
-     * 设置状态码
+     * 设置横幅尺寸
      *
-     * @param status 状态码值
+     * @param bannerSize 横幅尺寸值
      */
-    protected void setStatus(int status) {
-        this.status = status;
+    protected void setBannerSize(int bannerSize) {
+        this.bannerSize = bannerSize;
     }
     @Override
-    public int getMaxWidth() {
-        return status;
+    public int getBannerSize() {
+        return bannerSize;
     }
 
     @Override
-    public int getMaxHeight() {
-        int height = 0;
+    public int getRank() {
+        int rank = 0;
         if (adData != null) {
-            height = adData.getRank();
+            rank = adData.getRank();
         }
-        return height;
+        return rank;
     }
 
     /**
@@ -685,69 +685,69 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
     public String toString() {
         return StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getPlacementId()
                 + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("")
-                + DateFormats.formatter.format(getMaxWidth()) + StringDecryptor.decrypt("") + getMaxHeight();
+                + DateFormats.formatter.format(getBannerSize()) + StringDecryptor.decrypt("") + getRank();
     }
 
     protected void reportRequest() {
         if (statsReporter != null) {
             statsReporter.trackRequest(context, getSessionId(), getTitle(),
-                    getPlacementId(), getUnitId(), String.valueOf(getMaxHeight()), null);
+                    getPlacementId(), getUnitId(), String.valueOf(getRank()), null);
         }
     }
 
     protected void reportLoaded() {
         if (statsReporter != null) {
             statsReporter.trackLoaded(context, getSessionId(), getTitle(),
-                    getPlacementId(), getUnitId(), String.valueOf(getMaxHeight()), null);
+                    getPlacementId(), getUnitId(), String.valueOf(getRank()), null);
         }
     }
 
     protected void reportShow() {
         if (statsReporter != null) {
             statsReporter.trackShow(context, getSessionId(), getTitle(),
-                    getPlacementId(), getUnitId(), String.valueOf(getMaxHeight()), null);
+                    getPlacementId(), getUnitId(), String.valueOf(getRank()), null);
         }
     }
 
     protected void reportImpression() {
         if (statsReporter != null) {
             statsReporter.trackImpression(context, getSessionId(), getTitle(),
-                    getPlacementId(), getUnitId(), String.valueOf(getMaxHeight()), null);
+                    getPlacementId(), getUnitId(), String.valueOf(getRank()), null);
         }
     }
 
     protected void reportLabelledImpression(String label) {
         if (statsReporter != null) {
             statsReporter.trackImpression(context, label, getTitle(),
-                    getPlacementId(), getUnitId(), String.valueOf(getMaxHeight()), null);
+                    getPlacementId(), getUnitId(), String.valueOf(getRank()), null);
         }
     }
 
     protected void reportClick() {
         if (statsReporter != null) {
             statsReporter.trackClick(context, getSessionId(), getTitle(),
-                    getPlacementId(), getUnitId(), String.valueOf(getMaxHeight()), null);
+                    getPlacementId(), getUnitId(), String.valueOf(getRank()), null);
         }
     }
 
     protected void reportReward() {
         if (statsReporter != null) {
             statsReporter.trackReward(context, getSessionId(), getTitle(),
-                    getPlacementId(), getUnitId(), String.valueOf(getMaxHeight()), null);
+                    getPlacementId(), getUnitId(), String.valueOf(getRank()), null);
         }
     }
 
     protected void reportLoadFailed(String reason) {
         if (statsReporter != null) {
             statsReporter.trackLoadFailed(context, reason, getTitle(),
-                    getPlacementId(), getUnitId(), String.valueOf(getMaxHeight()), null);
+                    getPlacementId(), getUnitId(), String.valueOf(getRank()), null);
         }
     }
 
     protected void reportClose() {
         if (statsReporter != null) {
             statsReporter.trackClose(context, getSessionId(), getTitle(),
-                    getPlacementId(), getUnitId(), String.valueOf(getMaxHeight()), null);
+                    getPlacementId(), getUnitId(), String.valueOf(getRank()), null);
         }
     }
 

@@ -101,7 +101,7 @@ public class CalsavexAdapter extends BaseNativeAd {
                 try {
                     setLoading(true, 1);
 
-                    setStatus(value);
+                    setBannerSize(value);
                     g placement = com.calsavex.ads.d.c().a(adData
                             .getUnitId());
                     b ad = null;
