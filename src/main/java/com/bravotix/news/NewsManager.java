@@ -18,7 +18,7 @@ import com.ralveren.adsdk.AdManager;
 import com.ralveren.adsdk.listener.AdDataListener;
 import com.ralveren.adsdk.listener.EmptyEventTracker;
 import com.ralveren.adsdk.log.Logger;
-import com.ralveren.adsdk.policy.AdLoader2;
+import com.ralveren.adsdk.policy.AdLoader;
 import com.ralveren.adsdk.policy.AdRule;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NewsManager extends AdLoader2<NewsConfig, NewsPolicy> {
+public class NewsManager extends AdLoader<NewsConfig, NewsPolicy> {
     private static NewsManager instance;
     private Context appContext;
     private Handler mainHandler;

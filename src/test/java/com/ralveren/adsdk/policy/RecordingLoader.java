@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * A rule-driven loader that keeps what it was asked to do: "pause", "resume", "load:<first arg>".
  */
-public class RecordingLoader extends AdLoader2<AdRule, AdShowGate> {
+public class RecordingLoader extends AdLoader<AdRule, AdShowGate> {
     public final List<String> calls = new ArrayList<>();
 
     @Override

@@ -11,7 +11,7 @@ import com.ralveren.adsdk.listener.ReceiverCallback;
  * A feature driven by a remote rule (C) and a gate (P), registered with the SDK so that it is
  * paused and resumed with the app. Its loads run on the main thread.
  */
-public abstract class AdLoader2<C extends AdRule, P extends AdShowGate> implements ReceiverCallback {
+public abstract class AdLoader<C extends AdRule, P extends AdShowGate> implements ReceiverCallback {
     protected C config;
     protected P policy;
     private final Handler handler = new Handler(Looper.getMainLooper());
