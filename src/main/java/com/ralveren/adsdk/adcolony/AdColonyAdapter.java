@@ -28,8 +28,8 @@ public class AdColonyAdapter extends BaseNativeAd {
     }
 
     @Override
-    public void setPlacement(String placement) {
-        super.setPlacement(placement);
+    public void initNetwork(String params) {
+        super.initNetwork(params);
 
         AdColonyAppOptions adColonyAppOptions = new AdColonyAppOptions().a(true);
 
@@ -40,17 +40,17 @@ public class AdColonyAdapter extends BaseNativeAd {
         }
         String[] zoneIdArray = null;
         if (zoneIds != null) {
-            if (!zoneIds.contains(getAdSubtitle())) {
-                zoneIds.add(getAdSubtitle());
+            if (!zoneIds.contains(getUnitId())) {
+                zoneIds.add(getUnitId());
             }
             zoneIdArray = zoneIds.toArray(new String[zoneIds.size()]);
         }
 
-        AdColony.configure(application, adColonyAppOptions, getAdImageUrl(), zoneIdArray);
+        AdColony.configure(application, adColonyAppOptions, getAppKey(), zoneIdArray);
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isInterstitialLoaded() {
         boolean result = (interstitial != null && interstitial.d() == false);
         if (result) {
             Logger.debug(StringDecryptor.decrypt(""),getTitle() + StringDecryptor.decrypt("")+getPlacementId()+StringDecryptor.decrypt("")+getSessionId()+StringDecryptor.decrypt("")+result);
@@ -59,20 +59,20 @@ public class AdColonyAdapter extends BaseNativeAd {
     }
 
     @Override
-    public void destroy() {
+    public void loadInterstitial() {
         if (!isDataValid()) {
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+getSessionId() + StringDecryptor.decrypt("") + getTitle()+StringDecryptor.decrypt("")+getPlacementId());
             if (getController() != null) {
                 getController().onInterstitialFailed(1);
             }
-        } else if (isReady()) {
+        } else if (isInterstitialLoaded()) {
             Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+getSessionId() + StringDecryptor.decrypt("") + getTitle()+StringDecryptor.decrypt("")+getPlacementId());
             if (getController() != null) {
                 markPending();
                 getController().onInterstitialLoaded(this);
             }
         } else {
-            if (isLoading2()) {
+            if (isLoading()) {
                 if (isConfigEnabled()) {
                     Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+getSessionId() + StringDecryptor.decrypt("") + getTitle()+StringDecryptor.decrypt("")+getPlacementId());
                     if (getController() != null) {
@@ -95,7 +95,7 @@ public class AdColonyAdapter extends BaseNativeAd {
                     interstitial = ad;
                     Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+getSessionId() + StringDecryptor.decrypt("") + getTitle()+StringDecryptor.decrypt("")+getPlacementId());
                     setLoading(false, 2);
-                    reportClick();
+                    reportLoaded();
                     if (getController() != null) {
                         markPending();
                         getController().onInterstitialLoaded(AdColonyAdapter.this);
@@ -114,7 +114,7 @@ public class AdColonyAdapter extends BaseNativeAd {
                 @Override
                 public void b(AdColonyInterstitial ad) {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
-                    reportComplete();
+                    reportImpression();
                     if (getController() != null) {
                         getController().onInterstitialShow();
                     }
@@ -131,34 +131,34 @@ public class AdColonyAdapter extends BaseNativeAd {
                     if (getController() != null) {
                         getController().onInterstitialClick();
                     }
-                    reportError();
+                    reportClick();
                 }
 
                 @Override
                 public void a(AdColonyZone zone) {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(zone) + StringDecryptor.decrypt("")+getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(zone) + StringDecryptor.decrypt("")+getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getUnitId());
                     setLoading(false, 3);
 
                     if (getController() != null) {
                         getController().onInterstitialFailed(getErrorCode(zone));
                     }
 
-                    reportCustomEvent(getErrorMessage(zone));
+                    reportLoadFailed(getErrorMessage(zone));
                 }
             };
-            AdColony.requestInterstitial(getAdSubtitle(), interstitialListener);
-            reportShow();
+            AdColony.requestInterstitial(getUnitId(), interstitialListener);
+            reportRequest();
             Logger.verbose(StringDecryptor.decrypt(""), "");
         }
 
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean showInterstitial() {
         if (interstitial != null && interstitial.d() == false) {
             interstitial.a();
             interstitial = null;
-            reportClose();
+            reportShow();
             return true;
         }
 
@@ -166,7 +166,7 @@ public class AdColonyAdapter extends BaseNativeAd {
     }
 
     @Override
-    public boolean isClickable() {
+    public boolean isRewardedVideoLoaded() {
         boolean result = (interstitial != null && interstitial.d() == false);
         if (result) {
             Logger.debug(StringDecryptor.decrypt(""), getTitle() + StringDecryptor.decrypt("")+getPlacementId()+StringDecryptor.decrypt("")+getSessionId()+StringDecryptor.decrypt("")+result);
@@ -179,20 +179,20 @@ public class AdColonyAdapter extends BaseNativeAd {
     }
 
     @Override
-    public void refresh() {
+    public void loadRewardedVideo() {
         if (!isDataValid()) {
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+getSessionId() + StringDecryptor.decrypt("") + getTitle()+StringDecryptor.decrypt("")+getPlacementId());
             if (getController() != null) {
                 getController().onInterstitialFailed(1);
             }
-        } else if (isClickable()) {
+        } else if (isRewardedVideoLoaded()) {
             Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+getSessionId() + StringDecryptor.decrypt("") + getTitle()+StringDecryptor.decrypt("")+getPlacementId());
             if (getController() != null) {
                 markPending();
                 getController().onRewardedVideoLoaded(this);
             }
         } else {
-            if (isLoading2()) {
+            if (isLoading()) {
                 if (isConfigEnabled()) {
                     Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+getSessionId() + StringDecryptor.decrypt("") + getTitle()+StringDecryptor.decrypt("")+getPlacementId());
                     if (getController() != null) {
@@ -213,7 +213,7 @@ public class AdColonyAdapter extends BaseNativeAd {
                     interstitial = ad;
                     Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+getSessionId() + StringDecryptor.decrypt("") + getTitle()+StringDecryptor.decrypt("")+getPlacementId());
                     setLoading(false, 2);
-                    reportClick();
+                    reportLoaded();
                     if (getController() != null) {
                         markPending();
                         getController().onRewardedVideoLoaded(AdColonyAdapter.this);
@@ -232,7 +232,7 @@ public class AdColonyAdapter extends BaseNativeAd {
                 @Override
                 public void b(AdColonyInterstitial ad) {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
-                    reportComplete();
+                    reportImpression();
                     if (getController() != null) {
                         getController().onRewardedVideoShow();
                     }
@@ -249,19 +249,19 @@ public class AdColonyAdapter extends BaseNativeAd {
                     if (getController() != null) {
                         getController().onRewardedVideoClick();
                     }
-                    reportError();
+                    reportClick();
                 }
 
                 @Override
                 public void a(AdColonyZone zone) {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(zone) + StringDecryptor.decrypt("")+getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(zone) + StringDecryptor.decrypt("")+getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getUnitId());
                     setLoading(false, 3);
 
                     if (getController() != null) {
                         getController().onInterstitialFailed(getErrorCode(zone));
                     }
 
-                    reportCustomEvent(getErrorMessage(zone));
+                    reportLoadFailed(getErrorMessage(zone));
                 }
             };
 
@@ -277,21 +277,21 @@ public class AdColonyAdapter extends BaseNativeAd {
                         }
                         getController().onRewarded(identifier);
                     }
-                    reportDisplay();
+                    reportReward();
                 }
             });
-            AdColony.requestInterstitial(getAdSubtitle(), interstitialListener);
-            reportShow();
+            AdColony.requestInterstitial(getUnitId(), interstitialListener);
+            reportRequest();
             Logger.verbose(StringDecryptor.decrypt(""), "");
         }
     }
 
     @Override
-    public boolean isExpanded() {
+    public boolean showRewardedVideo() {
         if (interstitial != null && interstitial.d() == false) {
             interstitial.a();
             interstitial = null;
-            reportClose();
+            reportShow();
             return true;
         }
 

@@ -52,11 +52,11 @@ public class AdMobAdapter extends BaseNativeAd {
     }
 
     @Override
-    public void setPlacement(String appId) {
+    public void initNetwork(String appId) {
         if (!TextUtils.isEmpty(appId)) {
             MobileAds.initialize(context, appId);
-        } else if (!TextUtils.isEmpty(getAdImageUrl())) {
-            MobileAds.initialize(context, getAdImageUrl());
+        } else if (!TextUtils.isEmpty(getAppKey())) {
+            MobileAds.initialize(context, getAppKey());
         }
     }
 
@@ -66,15 +66,15 @@ public class AdMobAdapter extends BaseNativeAd {
     }
 
     @Override
-    public void setStyle(int style) {
+    public void loadBanner(int style) {
         if(!isDataValid() ){
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
             if (getController() != null) getController().onAdFailed(1);
-        } else if (isVisible()) {
+        } else if (isBannerLoaded()) {
             Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
             scheduleRefresh(true);
         } else {
-            if (isLoading2()) {
+            if (isLoading()) {
                 if(isConfigEnabled()){
                     Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
                     if (getController() != null) getController().onAdFailed(3);
@@ -88,7 +88,7 @@ public class AdMobAdapter extends BaseNativeAd {
                 }
             }
             setLoading(true, 1);
-            setStatus(style);
+            setBannerSize(style);
             AdSize adSize = adSizes.get(style);
             if (adSize == null) adSize = AdSize.BANNER;
 
@@ -105,27 +105,27 @@ public class AdMobAdapter extends BaseNativeAd {
                         bannerView.destroy();
                     }
                     bannerView = loadingBannerView;
-                    reportClick();
+                    reportLoaded();
                     scheduleRefresh(false);
                 }
 
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(errorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(errorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getUnitId());
                     setLoading(false, 3);
                     if (getController() != null) {
                         getController().onAdFailed(mapErrorCode(errorCode));
                     }
-                    reportCustomEvent(describeErrorCode(errorCode));
+                    reportLoadFailed(describeErrorCode(errorCode));
                 }
 
 
                 @Override
                 public void onAdOpened() {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
-                    reportError();
+                    reportClick();
                     if (getController() != null) getController().onAdClick();
-                    if (isAdDataLoaded()) {
+                    if (isAutoRefresh()) {
                         bannerView = null;
                     }
                 }
@@ -144,7 +144,7 @@ public class AdMobAdapter extends BaseNativeAd {
                 public void onAdClosed() {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
                     if (getController() != null) getController().onAdDismiss();
-                    reportImpression();
+                    reportClose();
                 }
 
 
@@ -157,13 +157,13 @@ public class AdMobAdapter extends BaseNativeAd {
             });
 
             loadingBannerView.loadAd(new PublisherAdRequest.Builder().build());
-            reportShow();
+            reportRequest();
             Logger.verbose(StringDecryptor.decrypt(""), "");
         }
     }
 
     @Override
-    public boolean isVisible() {
+    public boolean isBannerLoaded() {
         boolean visible = bannerView != null && !isTimestampExpired(bannerView);
         if (visible) {
             Logger.debug(StringDecryptor.decrypt(""), getTitle() + StringDecryptor.decrypt("")+ getPlacementId()+ StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +visible);
@@ -172,7 +172,7 @@ public class AdMobAdapter extends BaseNativeAd {
     }
 
     @Override
-    public void attachToGroup(ViewGroup viewGroup) {
+    public void showBanner(ViewGroup viewGroup) {
         Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
 
         try {
@@ -188,18 +188,18 @@ public class AdMobAdapter extends BaseNativeAd {
                 viewGroup.setVisibility(View.VISIBLE);
             }
             shownBannerView = bannerView;
-            if (!isAdDataLoaded()) {
+            if (!isAutoRefresh()) {
                 bannerView = null;
             }
-            reportComplete();
+            reportImpression();
         } catch (Exception e) {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
         }
     }
 
     @Override
-    public boolean isReady() {
-        boolean ready = super.isReady();
+    public boolean isInterstitialLoaded() {
+        boolean ready = super.isInterstitialLoaded();
         if (interstitialAd != null) {
             ready = interstitialAd.isLoaded() && !isTimestampExpired(interstitialAd);
         }
@@ -210,18 +210,18 @@ public class AdMobAdapter extends BaseNativeAd {
     }
 
     @Override
-    public void destroy() {
+    public void loadInterstitial() {
         if (!isDataValid()) {
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
             if (getController() != null) getController().onInterstitialFailed(1);
-        } else if (isReady()) {
+        } else if (isInterstitialLoaded()) {
             Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
             if (getController() != null) {
                 markPending();
                 getController().onInterstitialLoaded(this);
             }
         } else {
-            if (isLoading2()) {
+            if (isLoading()) {
                 if(isConfigEnabled()){
                     Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
                     if (getController() != null) getController().onInterstitialFailed(3);
@@ -242,7 +242,7 @@ public class AdMobAdapter extends BaseNativeAd {
                     Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
                     setLoading(false, 2);
                     recordTimestamp(interstitialAd);
-                    reportClick();
+                    reportLoaded();
                     if (getController() != null) {
                         markPending();
                         getController().onInterstitialLoaded(AdMobAdapter.this);
@@ -252,10 +252,10 @@ public class AdMobAdapter extends BaseNativeAd {
 
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(errorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(errorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getUnitId());
                     setLoading(false, 3);
                     if (getController() != null) getController().onInterstitialFailed(mapErrorCode(errorCode));
-                    reportCustomEvent(describeErrorCode(errorCode));
+                    reportLoadFailed(describeErrorCode(errorCode));
                 }
 
                 @Override
@@ -263,13 +263,13 @@ public class AdMobAdapter extends BaseNativeAd {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
                     interstitialAd = null;
                     if (getController() != null) getController().onInterstitialDismiss();
-                    reportImpression();
+                    reportClose();
                 }
 
                 @Override
                 public void onAdOpened() {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
-                    reportComplete();
+                    reportImpression();
                     if (getController() != null) getController().onInterstitialShow();
                 }
 
@@ -277,7 +277,7 @@ public class AdMobAdapter extends BaseNativeAd {
                 public void onAdLeftApplication() {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
                     if (getController() != null) getController().onInterstitialClick();
-                    reportError();
+                    reportClick();
                 }
 
                 @Override
@@ -293,18 +293,18 @@ public class AdMobAdapter extends BaseNativeAd {
             });
 
             interstitialAd.loadAd(new PublisherAdRequest.Builder().build());
-            reportShow();
+            reportRequest();
             Logger.verbose(StringDecryptor.decrypt(""), "");
         }
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean showInterstitial() {
         boolean shown = false;
         if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
             clearTimestamp(interstitialAd);
-            reportClose();
+            reportShow();
             shown = true;
         }
 
@@ -313,8 +313,8 @@ public class AdMobAdapter extends BaseNativeAd {
 
 
     @Override
-    public boolean isAttached() {
-        boolean attached = super.isAttached();
+    public boolean isNativeLoaded() {
+        boolean attached = super.isNativeLoaded();
         if(nativeAd != null){
             attached = !isTimestampExpired(nativeAd);
         }
@@ -325,16 +325,16 @@ public class AdMobAdapter extends BaseNativeAd {
     }
 
     @Override
-    public void setViewIds(ViewAttributes ids) {
+    public void loadNative(ViewAttributes ids) {
         viewAttributes = ids;
         if(!isDataValid() ){
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
             if (getController() != null) getController().onAdFailed(1);
-        } else if (isAttached()) {
+        } else if (isNativeLoaded()) {
             Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
             scheduleRefresh(true);
         } else {
-            if (isLoading2()) {
+            if (isLoading()) {
                 if(isConfigEnabled()){
                     Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
                     if (getController() != null) getController().onAdFailed(3);
@@ -359,19 +359,19 @@ public class AdMobAdapter extends BaseNativeAd {
                     setLoading(false, 2);
                     recordTimestamp(nativeAd);
                     scheduleRefresh(false);
-                    reportClick();
+                    reportLoaded();
                 }
             }).withAdListener(new AdListener(){
 
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(errorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(errorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getUnitId());
                     if (errorCode == AdRequest.ERROR_CODE_NO_FILL) {
                         saveCacheTime();
                     }
                     setLoading(false, 3);
                     if (getController() != null) getController().onAdFailed(mapErrorCode(errorCode));
-                    reportCustomEvent(describeErrorCode(errorCode));
+                    reportLoadFailed(describeErrorCode(errorCode));
                 }
 
                 @Override
@@ -387,15 +387,15 @@ public class AdMobAdapter extends BaseNativeAd {
                 @Override
                 public void onAdClosed() {
                     if (getController() != null) getController().onAdDismiss();
-                    reportImpression();
+                    reportClose();
                 }
 
                 @Override
                 public void onAdClicked() {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
                     if (getController() != null) getController().onAdClick();
-                    reportError();
-                    if (isAdDataLoaded()) {
+                    reportClick();
+                    if (isAutoRefresh()) {
                         nativeAd = null;
                     }
                 }
@@ -404,7 +404,7 @@ public class AdMobAdapter extends BaseNativeAd {
                 public void onAdImpression() {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
                     if (getController() != null) getController().onAdImpression();
-                    reportComplete();
+                    reportImpression();
                 }
             });
             VideoOptions videoOptions = new VideoOptions.Builder().build();
@@ -414,13 +414,13 @@ public class AdMobAdapter extends BaseNativeAd {
             if (adLoader != null) {
                 adLoader.loadAd(new PublisherAdRequest.Builder().build());
             }
-            reportShow();
+            reportRequest();
             Logger.verbose(StringDecryptor.decrypt(""), "");
         }
     }
 
     @Override
-    public void attachToGroupWithIds(ViewGroup adContainer, ViewAttributes ids) {
+    public void showNative(ViewGroup adContainer, ViewAttributes ids) {
         Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         if (ids != null) viewAttributes = ids;
         NativeAdRenderer renderer = new NativeAdRenderer();
@@ -428,24 +428,24 @@ public class AdMobAdapter extends BaseNativeAd {
         clearTimestamp(attachedAd);
         renderer.bindNativeAd(viewAttributes,adContainer,attachedAd,adData);
         shownNativeAd = nativeAd;
-        if (!isAdDataLoaded()) {
+        if (!isAutoRefresh()) {
             nativeAd = null;
         }
     }
 
     @Override
-    public void refresh() {
+    public void loadRewardedVideo() {
         if (!isDataValid()) {
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
             if (getController() != null) getController().onInterstitialFailed(1);
-        } else if (isClickable()) {
+        } else if (isRewardedVideoLoaded()) {
             Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
             if (getController() != null) {
                 markPending();
                 getController().onRewardedVideoLoaded(this);
             }
         } else {
-            if (isLoading2()) {
+            if (isLoading()) {
                 if(isConfigEnabled()){
                     Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
                     if (getController() != null) getController().onInterstitialFailed(3);
@@ -467,7 +467,7 @@ public class AdMobAdapter extends BaseNativeAd {
                     setLoading(false, 2);
                     loadedRewardedVideoAd = rewardedVideoAd;
                     recordTimestamp(loadedRewardedVideoAd);
-                    reportClick();
+                    reportLoaded();
                     if (getController() != null) {
                         markPending();
                         getController().onRewardedVideoLoaded(AdMobAdapter.this);
@@ -480,7 +480,7 @@ public class AdMobAdapter extends BaseNativeAd {
                     if (getController() != null) {
                         getController().onRewardedVideoShow();
                     }
-                    reportComplete();
+                    reportImpression();
                 }
 
                 @Override
@@ -493,7 +493,7 @@ public class AdMobAdapter extends BaseNativeAd {
                 public void onRewardedVideoAdClosed() {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
                     if (getController() != null) getController().onRewardedVideoDismiss();
-                    reportImpression();
+                    reportClose();
                 }
 
                 @Override
@@ -507,22 +507,22 @@ public class AdMobAdapter extends BaseNativeAd {
                         }
                         getController().onRewarded(adIdentifier);
                     }
-                    reportDisplay();
+                    reportReward();
                 }
 
                 @Override
                 public void onRewardedVideoAdLeftApplication() {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
                     if (getController() != null) getController().onRewardedVideoClick();
-                    reportError();
+                    reportClick();
                 }
 
                 @Override
                 public void onRewardedVideoAdFailedToLoad(int errorCode) {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(errorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(errorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getUnitId());
                     setLoading(false, 3);
                     if (getController() != null) getController().onInterstitialFailed(mapErrorCode(errorCode));
-                    reportCustomEvent(describeErrorCode(errorCode));
+                    reportLoadFailed(describeErrorCode(errorCode));
                 }
 
                 @Override
@@ -532,14 +532,14 @@ public class AdMobAdapter extends BaseNativeAd {
                 }
             });
             rewardedVideoAd.loadAd(adData.getUnitId(), new PublisherAdRequest.Builder().build());
-            reportShow();
+            reportRequest();
             Logger.verbose(StringDecryptor.decrypt(""), "");
         }
     }
 
     @Override
-    public boolean isClickable() {
-        boolean clickable = super.isReady();
+    public boolean isRewardedVideoLoaded() {
+        boolean clickable = super.isInterstitialLoaded();
         if(loadedRewardedVideoAd != null){
             clickable = loadedRewardedVideoAd.isLoaded() && !isTimestampExpired(loadedRewardedVideoAd);
         }
@@ -550,14 +550,14 @@ public class AdMobAdapter extends BaseNativeAd {
     }
 
     @Override
-    public boolean isExpanded() {
+    public boolean showRewardedVideo() {
         boolean rewarded = false;
         if(loadedRewardedVideoAd != null && loadedRewardedVideoAd.isLoaded()){
             loadedRewardedVideoAd.show();
             clearTimestamp(loadedRewardedVideoAd);
             loadedRewardedVideoAd = null;
             rewarded = true;
-            reportClose();
+            reportShow();
         }
         return rewarded;
     }
@@ -572,11 +572,11 @@ public class AdMobAdapter extends BaseNativeAd {
 
     @Override
     public void pause() {
-        if (shownBannerView != null && !isAdDataLoaded()) {
+        if (shownBannerView != null && !isAutoRefresh()) {
             shownBannerView.destroy();
             shownBannerView = null;
         }
-        if(shownNativeAd != null && !isAdDataLoaded()){
+        if(shownNativeAd != null && !isAutoRefresh()){
             shownNativeAd.destroy();
             shownNativeAd = null;
         }

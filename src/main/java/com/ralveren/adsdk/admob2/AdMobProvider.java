@@ -63,11 +63,11 @@ public class AdMobProvider extends BaseNativeAd {
     private ViewAttributes config;
 
     @Override
-    public void setPlacement(String appId) {
+    public void initNetwork(String appId) {
         if (!TextUtils.isEmpty(appId)) {
             MobileAds.initialize(context, appId);
-        } else if (!TextUtils.isEmpty(getAdImageUrl())) {
-            MobileAds.initialize(context, getAdImageUrl());
+        } else if (!TextUtils.isEmpty(getAppKey())) {
+            MobileAds.initialize(context, getAppKey());
         }
     }
 
@@ -77,17 +77,17 @@ public class AdMobProvider extends BaseNativeAd {
     }
 
     @Override
-    public void setStyle(int style) {
+    public void loadBanner(int style) {
         if (!isDataValid()) {
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
             if (getController() != null) {
                 getController().onAdFailed(1);
             }
-        } else if (isVisible()) {
+        } else if (isBannerLoaded()) {
             Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
             scheduleRefresh(true);
         } else {
-            if (isLoading2()) {
+            if (isLoading()) {
                 if (isConfigEnabled()) {
                     Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
                     if (getController() != null) {
@@ -105,7 +105,7 @@ public class AdMobProvider extends BaseNativeAd {
             }
 
             setLoading(true, 1);
-            setStatus(style);
+            setBannerSize(style);
 
             AdSize adSize = adSizes.get(style);
             if (adSize == null) {
@@ -121,18 +121,18 @@ public class AdMobProvider extends BaseNativeAd {
                     if (getController() != null) {
                         getController().onAdDismiss();
                     }
-                    reportImpression();
+                    reportClose();
                 }
 
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(errorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(errorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getUnitId());
                     setLoading(false, 3);
                     if (getController() != null) {
                         getController().onAdFailed(mapErrorCode(errorCode));
                     }
 
-                    reportCustomEvent(getErrorMessage(errorCode));
+                    reportLoadFailed(getErrorMessage(errorCode));
                 }
 
                 @Override
@@ -143,11 +143,11 @@ public class AdMobProvider extends BaseNativeAd {
                 @Override
                 public void onAdOpened() {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
-                    reportError();
+                    reportClick();
                     if (getController() != null) {
                         getController().onAdClick();
                     }
-                    if (isAdDataLoaded()) {
+                    if (isAutoRefresh()) {
                         loadedBanner = null;
                     }
                 }
@@ -163,7 +163,7 @@ public class AdMobProvider extends BaseNativeAd {
                     }
                     loadedBanner = pendingBanner;
 
-                    reportClick();
+                    reportLoaded();
                     scheduleRefresh(false);
                 }
 
@@ -181,13 +181,13 @@ public class AdMobProvider extends BaseNativeAd {
                 }
             });
             pendingBanner.loadAd(new AdRequest.Builder().build());
-            reportShow();
+            reportRequest();
             Logger.verbose(StringDecryptor.decrypt(""), "");
         }
     }
 
     @Override
-    public boolean isVisible() {
+    public boolean isBannerLoaded() {
         boolean visible = loadedBanner != null && !isTimestampExpired(loadedBanner);
         if (visible) {
             Logger.debug(StringDecryptor.decrypt(""), getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + visible);
@@ -196,7 +196,7 @@ public class AdMobProvider extends BaseNativeAd {
     }
 
     @Override
-    public void attachToGroup(ViewGroup bannerGroup) {
+    public void showBanner(ViewGroup bannerGroup) {
         Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         try {
             clearTimestamp(loadedBanner);
@@ -212,18 +212,18 @@ public class AdMobProvider extends BaseNativeAd {
             }
             shownBanner = loadedBanner;
 
-            if (!isAdDataLoaded()) {
+            if (!isAutoRefresh()) {
                 loadedBanner = null;
             }
-            reportComplete();
+            reportImpression();
         } catch (Exception e) {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
         }
     }
 
     @Override
-    public boolean isReady() {
-        boolean ready = super.isReady();
+    public boolean isInterstitialLoaded() {
+        boolean ready = super.isInterstitialLoaded();
         if (interstitialAd != null) {
             ready = interstitialAd.isLoaded() && !isTimestampExpired(interstitialAd);
         }
@@ -234,20 +234,20 @@ public class AdMobProvider extends BaseNativeAd {
     }
 
     @Override
-    public void destroy() {
+    public void loadInterstitial() {
         if (!isDataValid()) {
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
             if (getController() != null) {
                 getController().onInterstitialFailed(1);
             }
-        } else if (isReady()) {
+        } else if (isInterstitialLoaded()) {
             Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
             if (getController() != null) {
                 markPending();
                 getController().onInterstitialLoaded(this);
             }
         } else {
-            if (isLoading2()) {
+            if (isLoading()) {
                 if (isConfigEnabled()) {
                     Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
                     if (getController() != null) {
@@ -274,18 +274,18 @@ public class AdMobProvider extends BaseNativeAd {
                     if (getController() != null) {
                         getController().onInterstitialDismiss();
                     }
-                    reportImpression();
+                    reportClose();
                 }
 
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(errorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(errorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getUnitId());
                     setLoading(false, 3);
                     if (getController() != null) {
                         getController().onInterstitialFailed(mapErrorCode(errorCode));
                     }
 
-                    reportCustomEvent(getErrorMessage(errorCode));
+                    reportLoadFailed(getErrorMessage(errorCode));
                 }
 
                 @Override
@@ -294,13 +294,13 @@ public class AdMobProvider extends BaseNativeAd {
                     if (getController() != null) {
                         getController().onInterstitialClick();
                     }
-                    reportError();
+                    reportClick();
                 }
 
                 @Override
                 public void onAdOpened() {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
-                    reportComplete();
+                    reportImpression();
                     if (getController() != null) {
                         getController().onInterstitialShow();
                     }
@@ -313,7 +313,7 @@ public class AdMobProvider extends BaseNativeAd {
                     setLoading(false, 2);
                     recordTimestamp(interstitialAd);
 
-                    reportClick();
+                    reportLoaded();
 
                     if (getController() != null) {
                         markPending();
@@ -332,38 +332,38 @@ public class AdMobProvider extends BaseNativeAd {
                 }
             });
             interstitialAd.loadAd(new AdRequest.Builder().build());
-            reportShow();
+            reportRequest();
             Logger.verbose(StringDecryptor.decrypt(""), "");
         }
     }
 
 
     @Override
-    public boolean isLoading() {
+    public boolean showInterstitial() {
         if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
             clearTimestamp(interstitialAd);
-            reportClose();
+            reportShow();
             return true;
         }
         return false;
     }
 
     @Override
-    public void refresh() {
+    public void loadRewardedVideo() {
         if (!isDataValid()) {
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
             if (getController() != null) {
                 getController().onInterstitialFailed(1);
             }
-        } else if (isClickable()) {
+        } else if (isRewardedVideoLoaded()) {
             Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
             if (getController() != null) {
                 markPending();
                 getController().onRewardedVideoLoaded(this);
             }
         } else {
-            if (isLoading2()) {
+            if (isLoading()) {
                 if (isConfigEnabled()) {
                     Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
                     if (getController() != null) {
@@ -391,7 +391,7 @@ public class AdMobProvider extends BaseNativeAd {
                     rewardedVideo = pendingRewardedVideo;
                     recordTimestamp(rewardedVideo);
 
-                    reportClick();
+                    reportLoaded();
 
                     if (getController() != null) {
                         markPending();
@@ -401,13 +401,13 @@ public class AdMobProvider extends BaseNativeAd {
 
                 @Override
                 public void onRewardedVideoAdFailedToLoad(int errorCode) {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(errorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(errorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getUnitId());
                     setLoading(false, 3);
                     if (getController() != null) {
                         getController().onInterstitialFailed(mapErrorCode(errorCode));
                     }
 
-                    reportCustomEvent(getErrorMessage(errorCode));
+                    reportLoadFailed(getErrorMessage(errorCode));
                 }
 
                 @Override
@@ -416,7 +416,7 @@ public class AdMobProvider extends BaseNativeAd {
                     if (getController() != null) {
                         getController().onRewardedVideoShow();
                     }
-                    reportComplete();
+                    reportImpression();
                 }
 
                 @Override
@@ -433,7 +433,7 @@ public class AdMobProvider extends BaseNativeAd {
                     if (getController() != null) {
                         getController().onRewardedVideoDismiss();
                     }
-                    reportImpression();
+                    reportClose();
                 }
 
                 @Override
@@ -448,7 +448,7 @@ public class AdMobProvider extends BaseNativeAd {
                         getController().onRewarded(reward);
                     }
 
-                    reportDisplay();
+                    reportReward();
                 }
 
                 @Override
@@ -457,7 +457,7 @@ public class AdMobProvider extends BaseNativeAd {
                     if (getController() != null) {
                         getController().onRewardedVideoClick();
                     }
-                    reportError();
+                    reportClick();
                 }
 
                 @Override
@@ -469,14 +469,14 @@ public class AdMobProvider extends BaseNativeAd {
                 }
             });
             pendingRewardedVideo.loadAd(adData.getUnitId(), new AdRequest.Builder().build());
-            reportShow();
+            reportRequest();
             Logger.verbose(StringDecryptor.decrypt(""), "");
         }
     }
 
     @Override
-    public boolean isClickable() {
-        boolean clickable = super.isClickable();
+    public boolean isRewardedVideoLoaded() {
+        boolean clickable = super.isRewardedVideoLoaded();
         if (rewardedVideo != null) {
             clickable = rewardedVideo.isLoaded() && !isTimestampExpired(rewardedVideo);
         }
@@ -487,20 +487,20 @@ public class AdMobProvider extends BaseNativeAd {
     }
 
     @Override
-    public boolean isExpanded() {
+    public boolean showRewardedVideo() {
         if (rewardedVideo != null && rewardedVideo.isLoaded()) {
             rewardedVideo.show();
             clearTimestamp(rewardedVideo);
             rewardedVideo = null;
-            reportClose();
+            reportShow();
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean isAttached() {
-        boolean attached = super.isAttached();
+    public boolean isNativeLoaded() {
+        boolean attached = super.isNativeLoaded();
         if (hasMultipleImages()) {
             try {
                 for (UnifiedNativeAd pendingAd : pendingNativeAds) {
@@ -527,18 +527,18 @@ public class AdMobProvider extends BaseNativeAd {
     }
 
     @Override
-    public void setViewIds(ViewAttributes config) {
+    public void loadNative(ViewAttributes config) {
         this.config = config;
         if (!isDataValid()) {
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
             if (getController() != null) {
                 getController().onAdFailed(1);
             }
-        } else if (isAttached()) {
+        } else if (isNativeLoaded()) {
             Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
             scheduleRefresh(true);
         } else {
-            if (isLoading2()) {
+            if (isLoading()) {
                 if (isConfigEnabled()) {
                     Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
                     if (getController() != null) {
@@ -586,7 +586,7 @@ public class AdMobProvider extends BaseNativeAd {
 
                     scheduleRefresh(false);
 
-                    reportClick();
+                    reportLoaded();
                 }
             }).withAdListener(new AdListener() {
                 @Override
@@ -600,8 +600,8 @@ public class AdMobProvider extends BaseNativeAd {
                     if (getController() != null) {
                         getController().onAdClick();
                     }
-                    reportError();
-                    if (isAdDataLoaded()) {
+                    reportClick();
+                    if (isAutoRefresh()) {
                         nativeAd = null;
                     }
                 }
@@ -617,7 +617,7 @@ public class AdMobProvider extends BaseNativeAd {
                     if (getController() != null) {
                         getController().onAdImpression();
                     }
-                    reportComplete();
+                    reportImpression();
                 }
 
                 @Override
@@ -631,7 +631,7 @@ public class AdMobProvider extends BaseNativeAd {
                         getController().onAdFailed(mapErrorCode(errorCode));
                     }
 
-                    reportCustomEvent(getErrorMessage(errorCode));
+                    reportLoadFailed(getErrorMessage(errorCode));
                 }
 
                 @Override
@@ -639,7 +639,7 @@ public class AdMobProvider extends BaseNativeAd {
                     if (getController() != null) {
                         getController().onAdDismiss();
                     }
-                    reportImpression();
+                    reportClose();
                 }
             });
 
@@ -657,13 +657,13 @@ public class AdMobProvider extends BaseNativeAd {
                     adLoader.loadAd(new AdRequest.Builder().build());
                 }
             }
-            reportShow();
+            reportRequest();
             Logger.verbose(StringDecryptor.decrypt(""), "");
         }
     }
 
     @Override
-    public void attachToGroupWithIds(ViewGroup nativeAdGroup, ViewAttributes adAttrs) {
+    public void showNative(ViewGroup nativeAdGroup, ViewAttributes adAttrs) {
         Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         if (adAttrs != null) {
             config = adAttrs;
@@ -681,7 +681,7 @@ public class AdMobProvider extends BaseNativeAd {
         renderer.render(config, nativeAdGroup, nativeAd, adData);
         shownNativeAd = nativeAd;
 
-        if (!isAdDataLoaded()) {
+        if (!isAutoRefresh()) {
             nativeAd = null;
         }
     }
@@ -700,12 +700,12 @@ public class AdMobProvider extends BaseNativeAd {
 
     @Override
     public void pause() {
-        if (shownBanner != null && !isAdDataLoaded()) {
+        if (shownBanner != null && !isAutoRefresh()) {
             shownBanner.destroy();
             shownBanner = null;
         }
 
-        if (shownNativeAd != null && !isAdDataLoaded()) {
+        if (shownNativeAd != null && !isAutoRefresh()) {
             shownNativeAd.destroy();
             shownNativeAd = null;
         }

@@ -44,7 +44,7 @@ public class AppLovinAdapter extends BaseNativeAd {
     }
 
     @Override
-    public boolean isVisible() {
+    public boolean isBannerLoaded() {
         boolean isVisible = bannerView != null && !isTimestampExpired(bannerView);
         if (isVisible) {
             Logger.debug(StringDecryptor.decrypt(""), getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + isVisible);
@@ -53,7 +53,7 @@ public class AppLovinAdapter extends BaseNativeAd {
     }
 
     @Override
-    public void setStyle(final int style) {
+    public void loadBanner(final int style) {
         if (!isDataValid()) {
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
 
@@ -63,13 +63,13 @@ public class AppLovinAdapter extends BaseNativeAd {
             return;
         }
 
-        if (isVisible()) {
+        if (isBannerLoaded()) {
             Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
             scheduleRefresh(true);
             return;
         }
 
-        if (isLoading2()) {
+        if (isLoading()) {
             if (isConfigEnabled()) {
 
                 Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
@@ -89,7 +89,7 @@ public class AppLovinAdapter extends BaseNativeAd {
         }
 
         setLoading(true, 1);
-        setStatus(style);
+        setBannerSize(style);
 
         loadingBanner = new AppLovinAdView(AppLovinAdSize.BANNER, adData.getUnitId(), context);
         loadingBanner.setAdLoadListener(new AppLovinAdLoadListener() {
@@ -103,19 +103,19 @@ public class AppLovinAdapter extends BaseNativeAd {
                     bannerView.destroy();
                 }
                 bannerView = loadingBanner;
-                reportClick();
+                reportLoaded();
                 scheduleRefresh(false);
             }
 
             @Override
             public void failedToReceiveAd(final int adLoadErrorCode) {
-                Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(adLoadErrorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+                Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(adLoadErrorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getUnitId());
 
                 setLoading(false, 3);
                 if (getController() != null) {
                     getController().onAdFailed(4);
                 }
-                reportCustomEvent(describeErrorCode(adLoadErrorCode));
+                reportLoadFailed(describeErrorCode(adLoadErrorCode));
             }
         });
         loadingBanner.setAdDisplayListener(new AppLovinAdDisplayListener() {
@@ -136,31 +136,31 @@ public class AppLovinAdapter extends BaseNativeAd {
                 if (getController() != null) {
                     getController().onAdDismiss();
                 }
-                reportImpression();
+                reportClose();
             }
         });
         loadingBanner.setAdClickListener(new AppLovinAdClickListener() {
             @Override
             public void adClicked(AppLovinAd ad) {
                 Logger.verbose(StringDecryptor.decrypt(""), "");
-                reportError();
+                reportClick();
 
                 if (getController() != null) {
                     getController().onAdClick();
                 }
 
-                if (isAdDataLoaded()) {
+                if (isAutoRefresh()) {
                     bannerView = null;
                 }
             }
         });
         loadingBanner.loadNextAd();
-        reportShow();
+        reportRequest();
         Logger.verbose(StringDecryptor.decrypt(""), "");
     }
 
     @Override
-    public void attachToGroup(ViewGroup group) {
+    public void showBanner(ViewGroup group) {
         Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         try {
             clearTimestamp(bannerView);
@@ -179,18 +179,18 @@ public class AppLovinAdapter extends BaseNativeAd {
             }
             shownBanner = bannerView;
 
-            if (!isAdDataLoaded()) {
+            if (!isAutoRefresh()) {
                 bannerView = null;
             }
-            reportComplete();
+            reportImpression();
         } catch (final Exception e) {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
         }
     }
 
     @Override
-    public boolean isReady() {
-        boolean ready = super.isReady();
+    public boolean isInterstitialLoaded() {
+        boolean ready = super.isInterstitialLoaded();
         if (pendingAd != null && interstitialAd != null) {
             ready = !isTimestampExpired(pendingAd);
         }
@@ -202,7 +202,7 @@ public class AppLovinAdapter extends BaseNativeAd {
     }
 
     @Override
-    public void destroy() {
+    public void loadInterstitial() {
         if (!isDataValid()) {
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
 
@@ -212,7 +212,7 @@ public class AppLovinAdapter extends BaseNativeAd {
             return;
         }
 
-        if (isReady()) {
+        if (isInterstitialLoaded()) {
             Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
 
             if (getController() != null) {
@@ -222,7 +222,7 @@ public class AppLovinAdapter extends BaseNativeAd {
             return;
         }
 
-        if (isLoading2()) {
+        if (isLoading()) {
             if (isConfigEnabled()) {
                 Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
 
@@ -250,7 +250,7 @@ public class AppLovinAdapter extends BaseNativeAd {
                     if (getController() != null) {
                         getController().onInterstitialClick();
                     }
-                    reportError();
+                    reportClick();
                 }
             });
             interstitialAd.setAdDisplayListener(new AppLovinAdDisplayListener() {
@@ -258,7 +258,7 @@ public class AppLovinAdapter extends BaseNativeAd {
                 public void adDisplayed(AppLovinAd ad) {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
 
-                    reportComplete();
+                    reportImpression();
                     if (getController() != null) {
                         getController().onInterstitialShow();
                     }
@@ -272,7 +272,7 @@ public class AppLovinAdapter extends BaseNativeAd {
                     if (getController() != null) {
                         getController().onInterstitialDismiss();
                     }
-                    reportImpression();
+                    reportClose();
                 }
             });
         }
@@ -286,7 +286,7 @@ public class AppLovinAdapter extends BaseNativeAd {
                     setLoading(false, 2);
 
                     recordTimestamp(pendingAd);
-                    reportClick();
+                    reportLoaded();
                     if (getController() != null) {
                         markPending();
                         getController().onInterstitialLoaded(AppLovinAdapter.this);
@@ -295,31 +295,31 @@ public class AppLovinAdapter extends BaseNativeAd {
 
                 @Override
                 public void failedToReceiveAd(final int errorCode) {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(errorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(errorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getUnitId());
 
                     setLoading(false, 3);
                     if (getController() != null) {
                         getController().onInterstitialFailed(4);
                     }
-                    reportCustomEvent(describeErrorCode(errorCode));
+                    reportLoadFailed(describeErrorCode(errorCode));
                 }
             });
         } catch (final Exception e) {
-            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getUnitId());
 
             setLoading(false, 3);
             if (getController() != null) {
                 getController().onInterstitialFailed(4);
             }
-            reportCustomEvent(String.valueOf(e));
+            reportLoadFailed(String.valueOf(e));
         }
-        reportShow();
+        reportRequest();
         Logger.verbose(StringDecryptor.decrypt(""), "");
 
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean showInterstitial() {
         boolean shown = false;
         if (interstitialAd != null && pendingAd != null) {
             shown = true;
@@ -327,14 +327,14 @@ public class AppLovinAdapter extends BaseNativeAd {
             interstitialAd.showAndRender(pendingAd);
             clearTimestamp(pendingAd);
             pendingAd = null;
-            reportClose();
+            reportShow();
         }
         return shown;
     }
 
     @Override
-    public boolean isClickable() {
-        boolean ready = super.isReady();
+    public boolean isRewardedVideoLoaded() {
+        boolean ready = super.isInterstitialLoaded();
         if (incentivizedAd != null) {
             ready = incentivizedAd.isAdReadyToDisplay() && !isTimestampExpired(incentivizedAd);
         }
@@ -346,7 +346,7 @@ public class AppLovinAdapter extends BaseNativeAd {
     }
 
     @Override
-    public void refresh() {
+    public void loadRewardedVideo() {
         if (!isDataValid()) {
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
 
@@ -356,7 +356,7 @@ public class AppLovinAdapter extends BaseNativeAd {
             return;
         }
 
-        if (isClickable()) {
+        if (isRewardedVideoLoaded()) {
             Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
             if (getController() != null) {
                 markPending();
@@ -365,7 +365,7 @@ public class AppLovinAdapter extends BaseNativeAd {
             return;
         }
 
-        if (isLoading2()) {
+        if (isLoading()) {
 
             if (isConfigEnabled()) {
                 Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
@@ -390,7 +390,7 @@ public class AppLovinAdapter extends BaseNativeAd {
                 Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
                 setLoading(false, 2);
                 recordTimestamp(incentivizedAd);
-                reportClick();
+                reportLoaded();
                 if (getController() != null) {
                     markPending();
                     getController().onRewardedVideoLoaded(AppLovinAdapter.this);
@@ -399,21 +399,21 @@ public class AppLovinAdapter extends BaseNativeAd {
 
             @Override
             public void failedToReceiveAd(int adLoadErrorCode) {
-                Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(adLoadErrorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+                Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(adLoadErrorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getUnitId());
                 setLoading(false, 3);
                 if (getController() != null) {
                     getController().onInterstitialFailed(4);
                 }
-                reportCustomEvent(describeErrorCode(adLoadErrorCode));
+                reportLoadFailed(describeErrorCode(adLoadErrorCode));
             }
         });
-        reportShow();
+        reportRequest();
         Logger.verbose(StringDecryptor.decrypt(""), "");
 
     }
 
     @Override
-    public boolean isExpanded() {
+    public boolean showRewardedVideo() {
         boolean shown = false;
         if (incentivizedAd != null && incentivizedAd.isAdReadyToDisplay()) {
             shown = true;
@@ -434,7 +434,7 @@ public class AppLovinAdapter extends BaseNativeAd {
                     if (getController() != null) {
                         getController().onRewarded(adIdentifier);
                     }
-                    reportDisplay();
+                    reportReward();
                 }
 
                 @Override
@@ -480,7 +480,7 @@ public class AppLovinAdapter extends BaseNativeAd {
                     if (getController() != null) {
                         getController().onRewardedVideoShow();
                     }
-                    reportComplete();
+                    reportImpression();
                 }
 
                 @Override
@@ -490,7 +490,7 @@ public class AppLovinAdapter extends BaseNativeAd {
                     if (getController() != null) {
                         getController().onRewardedVideoDismiss();
                     }
-                    reportImpression();
+                    reportClose();
                 }
             }, new AppLovinAdClickListener() {
                 @Override
@@ -501,13 +501,13 @@ public class AppLovinAdapter extends BaseNativeAd {
                     if (getController() != null) {
                         getController().onRewardedVideoClick();
                     }
-                    reportError();
+                    reportClick();
                 }
             });
 
             clearTimestamp(incentivizedAd);
             incentivizedAd = null;
-            reportClose();
+            reportShow();
         }
 
         return shown;

@@ -17,15 +17,15 @@ public class AdConfig {
     private String version;
     private List<AdSlot> adSlots;
     private FlagSet flagSet;
-    private Map<String, String> extras;
-    private Map<String, String> properties;
+    private Map<String, String> networkParams;
+    private Map<String, String> slotIds;
 
-    public Map<String, String> getHeaders() {
-        return this.properties;
+    public Map<String, String> getSlotIds() {
+        return this.slotIds;
     }
 
-    public void setHeaders(Map<String, String> map) {
-        this.properties = map;
+    public void setSlotIds(Map<String, String> slotIds) {
+        this.slotIds = slotIds;
     }
 
     public ImpressionInfo getImpressionInfo() {
@@ -40,24 +40,24 @@ public class AdConfig {
         return this.adSlots;
     }
 
-    public void setSlots(List<AdSlot> list) {
-        this.adSlots = list;
+    public void setAdSlots(List<AdSlot> adSlots) {
+        this.adSlots = adSlots;
     }
 
     public FlagSet getFlagSet() {
         return this.flagSet;
     }
 
-    public void setFlags(FlagSet flagSet) {
+    public void setFlagSet(FlagSet flagSet) {
         this.flagSet = flagSet;
     }
 
-    public Map<String, String> getExtras() {
-        return this.extras;
+    public Map<String, String> getNetworkParams() {
+        return this.networkParams;
     }
 
-    public void setExtras(Map<String, String> map) {
-        this.extras = map;
+    public void setNetworkParams(Map<String, String> networkParams) {
+        this.networkParams = networkParams;
     }
 
     public ClickInfo getClickInfo() {
@@ -104,17 +104,17 @@ public class AdConfig {
         return this.version;
     }
 
-    public void setVersion(String str) {
-        this.version = str;
+    public void setVersion(String version) {
+        this.version = version;
     }
 
     // Returns the first slot whose name equals the given one, or null.
-    public AdSlot findSlot(String str) {
-        if (this.adSlots == null || this.adSlots.isEmpty() || TextUtils.isEmpty(str)) {
+    public AdSlot findSlot(String name) {
+        if (this.adSlots == null || this.adSlots.isEmpty() || TextUtils.isEmpty(name)) {
             return null;
         }
         for (AdSlot adSlot : this.adSlots) {
-            if (adSlot != null && str.equals(adSlot.getName())) {
+            if (adSlot != null && name.equals(adSlot.getName())) {
                 return adSlot;
             }
         }

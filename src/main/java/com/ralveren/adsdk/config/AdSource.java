@@ -9,7 +9,7 @@ import java.util.List;
 
 public class AdSource extends AdRule {
     public static final String SOURCE_NAME = StringDecryptor.decrypt("");
-    private String appKey;
+    private String slotName;
     private String adType;
     private String unitId;
     private String source;
@@ -19,8 +19,8 @@ public class AdSource extends AdRule {
     private int priority;
     private long refreshIntervalMillis;
     private boolean autoRefresh;
-    private String extra;
-    private String template;
+    private String appKey;
+    private String channelId;
     private double ecpm;
     private String layout;
     private boolean clickable;
@@ -37,68 +37,68 @@ public class AdSource extends AdRule {
         return SOURCE_NAME;
     }
 
-    public String initDefaults() {
-        return this.appKey;
+    public String getSlotName() {
+        return this.slotName;
     }
 
-    public void setAppKey(String str) {
-        this.appKey = str;
+    public void setSlotName(String slotName) {
+        this.slotName = slotName;
     }
 
-    public String getAdType2() {
+    public String getAdType() {
         return this.adType;
     }
 
-    public void setAdType(String str) {
-        this.adType = str;
+    public void setAdType(String adType) {
+        this.adType = adType;
     }
 
     public String getUnitId() {
         return this.unitId;
     }
 
-    public void setUnitId(String str) {
-        this.unitId = str;
+    public void setUnitId(String unitId) {
+        this.unitId = unitId;
     }
 
     public int getWeight() {
         return this.percent;
     }
 
-    public void setWeight(int i) {
-        this.percent = i;
+    public void setWeight(int percent) {
+        this.percent = percent;
     }
 
     public String getSourceUrl() {
         return this.source;
     }
 
-    public void setSourceUrl(String str) {
-        this.source = str;
+    public void setSourceUrl(String source) {
+        this.source = source;
     }
 
-    public boolean isEnabled2() {
+    public boolean isPreload() {
         return this.preload;
     }
 
-    public void setSourceEnabled(boolean z) {
-        this.preload = z;
+    public void setPreload(boolean preload) {
+        this.preload = preload;
     }
 
     public long getTimeoutMs() {
         return this.loadTimeoutMillis;
     }
 
-    public void setTimeoutMs(long j) {
-        this.loadTimeoutMillis = j;
+    public void setTimeoutMs(long loadTimeoutMillis) {
+        this.loadTimeoutMillis = loadTimeoutMillis;
     }
 
-    public long getStartTime() {
+    public long getCacheMillis() {
         return this.cacheMillis;
     }
 
-    public void setStartTime(long j) {
-        this.cacheMillis = j;
+    public void setCacheMillis(long cacheMillis) {
+        this.cacheMillis = cacheMillis;
     }
 
     @Override
@@ -107,96 +107,96 @@ public class AdSource extends AdRule {
     }
 
     @Override
-    public void setTimeoutMillis(long j) {
-        this.timeoutMillis = j;
+    public void setTimeoutMillis(long timeoutMillis) {
+        this.timeoutMillis = timeoutMillis;
     }
 
-    public long getLastUpdate() {
+    public long getDelayMillis() {
         return this.delayMillis;
     }
 
-    public void setLastUpdate(long j) {
-        this.delayMillis = j;
+    public void setDelayMillis(long delayMillis) {
+        this.delayMillis = delayMillis;
     }
 
     public int getRank() {
         return this.priority;
     }
 
-    public void setRank(int i) {
-        this.priority = i;
+    public void setRank(int priority) {
+        this.priority = priority;
     }
 
     public boolean isUseCache() {
         return this.useCache;
     }
 
-    public void setSticky(boolean z) {
-        this.useCache = z;
+    public void setUseCache(boolean useCache) {
+        this.useCache = useCache;
     }
 
     public long getLoadTimeout() {
         return this.refreshIntervalMillis;
     }
 
-    public void setLoadTime(long j) {
-        this.refreshIntervalMillis = j;
+    public void setLoadTimeout(long refreshIntervalMillis) {
+        this.refreshIntervalMillis = refreshIntervalMillis;
     }
 
-    public boolean isPaused() {
+    public boolean isAutoRefresh() {
         return this.autoRefresh;
     }
 
-    public void setPaused(boolean z) {
-        this.autoRefresh = z;
+    public void setAutoRefresh(boolean autoRefresh) {
+        this.autoRefresh = autoRefresh;
     }
 
-    public String getRemoteKey() {
-        return this.extra;
+    public String getAppKey() {
+        return this.appKey;
     }
 
-    public void setRemoteKey(String str) {
-        this.extra = str;
+    public void setAppKey(String appKey) {
+        this.appKey = appKey;
     }
 
-    public String getFallbackId() {
-        return this.template;
+    public String getChannelId() {
+        return this.channelId;
     }
 
-    public void setFallbackId(String str) {
-        this.template = str;
+    public void setChannelId(String channelId) {
+        this.channelId = channelId;
     }
 
     public double getRatio() {
         return this.ecpm;
     }
 
-    public void setRatio(double d) {
-        this.ecpm = d;
+    public void setRatio(double ecpm) {
+        this.ecpm = ecpm;
     }
 
     public String getLayout() {
         return this.layout;
     }
 
-    public void setRegion(String str) {
-        this.layout = str;
+    public void setLayout(String layout) {
+        this.layout = layout;
     }
 
     public boolean isClickable() {
         return this.clickable;
     }
 
-    public void setTested(boolean z) {
-        this.clickable = z;
+    public void setClickable(boolean clickable) {
+        this.clickable = clickable;
     }
 
     public List<String> getTags() {
         return this.clickViews;
     }
 
-    public void setTags(List<String> list) {
-        this.clickViews = list;
+    public void setTags(List<String> clickViews) {
+        this.clickViews = clickViews;
     }
 
     // Bid floor in cents; no config sets one, so 0 (no floor).
@@ -208,8 +208,8 @@ public class AdSource extends AdRule {
         return this.maxCount;
     }
 
-    public void setMaxCount(int i) {
-        this.maxCount = i;
+    public void setMaxCount(int maxCount) {
+        this.maxCount = maxCount;
     }
 
     public boolean isAdTypeOne() {
@@ -286,6 +286,6 @@ public class AdSource extends AdRule {
 
     @Override
     public String toString() {
-        return StringDecryptor.decrypt("") + this.appKey + '\'' + StringDecryptor.decrypt("") + this.adType + '\'' + StringDecryptor.decrypt("") + this.unitId + '\'' + StringDecryptor.decrypt("") + this.percent + StringDecryptor.decrypt("") + this.source + '\'' + StringDecryptor.decrypt("") + this.priority + '\'' + StringDecryptor.decrypt("") + this.autoRefresh + '\'' + '}';
+        return StringDecryptor.decrypt("") + this.slotName + '\'' + StringDecryptor.decrypt("") + this.adType + '\'' + StringDecryptor.decrypt("") + this.unitId + '\'' + StringDecryptor.decrypt("") + this.percent + StringDecryptor.decrypt("") + this.source + '\'' + StringDecryptor.decrypt("") + this.priority + '\'' + StringDecryptor.decrypt("") + this.autoRefresh + '\'' + '}';
     }
 }

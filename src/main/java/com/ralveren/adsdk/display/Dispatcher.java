@@ -87,7 +87,7 @@ public class Dispatcher implements AdContainer {
                 new CalsavexAdapter(),
         };
         for (AdController adapter : adapters) {
-            if (TextUtils.equals(adapter.getTitle(), source.getAdType2())) {
+            if (TextUtils.equals(adapter.getTitle(), source.getAdType())) {
                 return adapter;
             }
         }
@@ -107,7 +107,7 @@ public class Dispatcher implements AdContainer {
     }
 
     public boolean isSlotChanged(AdSlot other) {
-        return other != null && !TextUtils.equals(other.getChannel(), slot.getChannel());
+        return other != null && !TextUtils.equals(other.getConfigHash(), slot.getConfigHash());
     }
 
     public void init() {
@@ -124,7 +124,7 @@ public class Dispatcher implements AdContainer {
             controller.attachContext(context);
             controller.setOptions(source);
             controller.setListener(this);
-            controller.setPlacement(params != null ? params.get(source.getAdType2()) : null);
+            controller.initNetwork(params != null ? params.get(source.getAdType()) : null);
             controllers.add(controller);
         }
     }
@@ -174,12 +174,12 @@ public class Dispatcher implements AdContainer {
         AdController controller = controllers.get(next++);
         ViewAttributes attributes = getViewAttributes(controller, configs);
         if (loading == INTERSTITIAL) {
-            controller.destroy();
+            controller.loadInterstitial();
         } else if (loading == NATIVE || hasLayout(attributes)) {
-            controller.setViewIds(attributes);
+            controller.loadNative(attributes);
         } else {
             int size = attributes != null ? attributes.getExtra(controller.getTitle()) : 0;
-            controller.setStyle(size > 0 ? size : DEFAULT_BANNER_SIZE);
+            controller.loadBanner(size > 0 ? size : DEFAULT_BANNER_SIZE);
         }
     }
 
@@ -208,9 +208,9 @@ public class Dispatcher implements AdContainer {
 
     private static boolean isLoaded(AdController controller, int kind) {
         if (kind == INTERSTITIAL) {
-            return controller.isReady();
+            return controller.isInterstitialLoaded();
         }
-        return controller.isAttached() || (kind == AD_VIEW && controller.isVisible());
+        return controller.isNativeLoaded() || (kind == AD_VIEW && controller.isBannerLoaded());
     }
 
     public boolean isInterstitialLoaded() {
@@ -220,7 +220,7 @@ public class Dispatcher implements AdContainer {
     public void showInterstitial() {
         AdController controller = findLoaded(INTERSTITIAL);
         if (controller != null) {
-            controller.isLoading();
+            controller.showInterstitial();
         }
     }
 
@@ -233,10 +233,10 @@ public class Dispatcher implements AdContainer {
         if (controller == null) {
             return;
         }
-        if (controller.isAttached()) {
-            controller.attachToGroupWithIds(group, getViewAttributes(controller, configs != null ? configs : this.configs));
+        if (controller.isNativeLoaded()) {
+            controller.showNative(group, getViewAttributes(controller, configs != null ? configs : this.configs));
         } else {
-            controller.attachToGroup(group);
+            controller.showBanner(group);
         }
     }
 
@@ -249,7 +249,7 @@ public class Dispatcher implements AdContainer {
         if (controller == null) {
             return false;
         }
-        controller.attachToGroupWithIds(group, getViewAttributes(controller, configs != null ? configs : this.configs));
+        controller.showNative(group, getViewAttributes(controller, configs != null ? configs : this.configs));
         return true;
     }
 
@@ -285,18 +285,18 @@ public class Dispatcher implements AdContainer {
     }
 
     @Override
-    public EventTracker getActiveLoader() {
+    public EventTracker getActiveTracker() {
         return activeTracker;
     }
 
     @Override
-    public EventTracker getLoader(boolean persistent) {
+    public EventTracker getListener(boolean persistent) {
         return listeners[persistent ? 1 : 0];
     }
 
     @Override
     public AdViewHolder createViewHolder(AdController adController) {
-        return new AdEventProxy(getPlacement(), adController.getTitle(), adController.getPlacementId(), slot.getChannel(), this);
+        return new AdEventProxy(getPlacement(), adController.getTitle(), adController.getPlacementId(), slot.getConfigHash(), this);
     }
 
     /**
@@ -321,7 +321,7 @@ public class Dispatcher implements AdContainer {
     }
 
     @Override
-    public boolean isAllowed(String name, String value, String extra) {
+    public boolean isAllowed(String network, String format, String configHash) {
         return !released;
     }
 

@@ -22,8 +22,8 @@ public class ExchangeAdAdapter extends BaseNativeAd {
     private final String adTag = StringDecryptor.decrypt("");
 
     @Override
-    public void setPlacement(String placement) {
-        super.setPlacement(placement);
+    public void initNetwork(String params) {
+        super.initNetwork(params);
         StringResolver.init(context);
     }
 
@@ -33,7 +33,7 @@ public class ExchangeAdAdapter extends BaseNativeAd {
     }
 
     @Override
-    public void attachToGroup(ViewGroup container) {
+    public void showBanner(ViewGroup container) {
         Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         try {
             clearTimestamp(bannerAd);
@@ -46,17 +46,17 @@ public class ExchangeAdAdapter extends BaseNativeAd {
             if (container.getVisibility() != View.VISIBLE) {
                 container.setVisibility(View.VISIBLE);
             }
-            if (!isAdDataLoaded()) {
+            if (!isAutoRefresh()) {
                 bannerReady = false;
             }
-            reportComplete();
+            reportImpression();
         } catch (Exception e) {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
         }
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isInterstitialLoaded() {
         boolean ready = false;
         if (interstitialReady && interstitialAd != null) {
             if (interstitialAd.isLoaded() && !isTimestampExpired(interstitialAd)) {
@@ -72,13 +72,13 @@ public class ExchangeAdAdapter extends BaseNativeAd {
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean showInterstitial() {
         boolean shown = false;
         if (interstitialAd != null) {
             if (interstitialAd.isLoaded()) {
                 interstitialAd.show();
                 clearTimestamp(interstitialAd);
-                reportClose();
+                reportShow();
                 shown = true;
             }
         }
@@ -86,7 +86,7 @@ public class ExchangeAdAdapter extends BaseNativeAd {
     }
 
     @Override
-    public boolean isVisible() {
+    public boolean isBannerLoaded() {
         boolean visible = false;
         if (bannerReady && bannerAd != null && !isTimestampExpired(bannerAd)) {
             visible = true;
@@ -100,7 +100,7 @@ public class ExchangeAdAdapter extends BaseNativeAd {
     }
 
     @Override
-    public void setStyle(int adStyle) {
+    public void loadBanner(int adStyle) {
 
         if (!isDataValid()) {
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId()
@@ -112,7 +112,7 @@ public class ExchangeAdAdapter extends BaseNativeAd {
             return;
         }
         // 已加载则直接复用缓存；
-        if (isVisible()) {
+        if (isBannerLoaded()) {
             Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId()
                     + StringDecryptor.decrypt("") + getTitle()
                     + StringDecryptor.decrypt("") + getPlacementId());
@@ -120,7 +120,7 @@ public class ExchangeAdAdapter extends BaseNativeAd {
             return;
         }
 
-        if (isLoading2()) {
+        if (isLoading()) {
             if (!isConfigEnabled()) {
                 Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId()
                         + StringDecryptor.decrypt("") + getTitle()
@@ -142,7 +142,7 @@ public class ExchangeAdAdapter extends BaseNativeAd {
             bannerAd.destroy();
         }
         setLoading(true, 1);
-        setStatus(adStyle);
+        setBannerSize(adStyle);
         bannerAd = new ExchangeBannerAd(context);
 
         if (adStyle == 1000) {
@@ -165,7 +165,7 @@ public class ExchangeAdAdapter extends BaseNativeAd {
                 setLoading(false, 2);
                 recordTimestamp(bannerAd);
                 bannerReady = true;
-                reportClick();
+                reportLoaded();
 
                 scheduleRefresh(false);
             }
@@ -181,11 +181,11 @@ public class ExchangeAdAdapter extends BaseNativeAd {
             @Override
             public void onAdClicked() {
                 Logger.verbose(StringDecryptor.decrypt(""), "");
-                reportError();
+                reportClick();
                 if (getController() != null) {
                     getController().onAdClick();
                 }
-                if (isAdDataLoaded()) {
+                if (isAutoRefresh()) {
                     bannerReady = false;
                 }
             }
@@ -196,7 +196,7 @@ public class ExchangeAdAdapter extends BaseNativeAd {
                 if (getController() != null) {
                     getController().onAdDismiss();
                 }
-                reportImpression();
+                reportClose();
             }
 
             @Override
@@ -205,21 +205,21 @@ public class ExchangeAdAdapter extends BaseNativeAd {
                         + StringDecryptor.decrypt("") + getSessionId()
                         + StringDecryptor.decrypt("") + getTitle()
                         + StringDecryptor.decrypt("") + getPlacementId()
-                        + StringDecryptor.decrypt("") + getAdSubtitle());
+                        + StringDecryptor.decrypt("") + getUnitId());
                 setLoading(false, 3);
 
                 if (getController() != null) {
                     getController().onAdFailed(getErrorCode(error));
                 }
-                reportCustomEvent(describeError(error));
+                reportLoadFailed(describeError(error));
             }
         });
         bannerAd.request();
-        reportShow();
+        reportRequest();
     }
 
     @Override
-    public void destroy() {
+    public void loadInterstitial() {
         if (!isDataValid()) {
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId()
                     + StringDecryptor.decrypt("") + getTitle()
@@ -227,7 +227,7 @@ public class ExchangeAdAdapter extends BaseNativeAd {
             if (getController() != null) {
                 getController().onInterstitialFailed(1);
             }
-        } else if (isReady()) {
+        } else if (isInterstitialLoaded()) {
             Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId()
                     + StringDecryptor.decrypt("") + getTitle()
                     + StringDecryptor.decrypt("") + getPlacementId());
@@ -236,7 +236,7 @@ public class ExchangeAdAdapter extends BaseNativeAd {
                 getController().onInterstitialLoaded(this);
             }
         } else {
-            if (isLoading2()) {
+            if (isLoading()) {
                 if (!isConfigEnabled()) {
                     Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId()
                             + StringDecryptor.decrypt("") + getTitle()
@@ -267,7 +267,7 @@ public class ExchangeAdAdapter extends BaseNativeAd {
                             interstitialReady = true;
                             setLoading(false, 2);
                             recordTimestamp(interstitialAd);
-                            reportClick();
+                            reportLoaded();
                             if (getController() != null) {
                                 markPending();
                                 getController().onInterstitialLoaded(ExchangeAdAdapter.this);
@@ -278,7 +278,7 @@ public class ExchangeAdAdapter extends BaseNativeAd {
                         public void onAdShown() {
                             Logger.info(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
                             Logger.verbose(StringDecryptor.decrypt(""), "");
-                            reportComplete();
+                            reportImpression();
                             if (getController() != null) {
                                 getController().onInterstitialShow();
                             }
@@ -291,7 +291,7 @@ public class ExchangeAdAdapter extends BaseNativeAd {
                             if (getController() != null) {
                                 getController().onInterstitialClick();
                             }
-                            reportError();
+                            reportClick();
                         }
 
                         @Override
@@ -302,7 +302,7 @@ public class ExchangeAdAdapter extends BaseNativeAd {
                             if (getController() != null) {
                                 getController().onInterstitialDismiss();
                             }
-                            reportImpression();
+                            reportClose();
                         }
 
                         @Override
@@ -311,17 +311,17 @@ public class ExchangeAdAdapter extends BaseNativeAd {
                                     + StringDecryptor.decrypt("") + getSessionId()
                                     + StringDecryptor.decrypt("") + getTitle()
                                     + StringDecryptor.decrypt("") + getPlacementId()
-                                    + StringDecryptor.decrypt("") + getAdSubtitle());
+                                    + StringDecryptor.decrypt("") + getUnitId());
                             setLoading(false, 3);
                             if (getController() != null) {
                                 getController().onInterstitialFailed(getErrorCode(error));
                             }
-                            reportCustomEvent(describeError(error));
+                            reportLoadFailed(describeError(error));
                         }
                     }
             );
             interstitialAd.load();
-            reportShow();
+            reportRequest();
         }
     }
 

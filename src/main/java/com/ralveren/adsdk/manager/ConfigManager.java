@@ -52,7 +52,7 @@ public class ConfigManager {
     }
 
     public AdConfig getConfig() {
-        String value = getValue(AdConfigService.CONFIG_KEY_01);
+        String value = getValue(AdConfigService.KEY_AD_CONFIG);
         return value != null ? parser.loadAdConfig(value) : null;
     }
 
@@ -63,28 +63,28 @@ public class ConfigManager {
         String value = TextUtils.isEmpty(slotId) ? null : getValue(slotId);
         AdSlot slot = value != null ? parser.getPlacementConfig(value) : null;
         if (slot != null) {
-            slot.setSlotId(slotId);
+            slot.setName(slotId);
         }
         return slot;
     }
 
-    public Map<String, String> getAdExtras() {
-        String value = getValue(AdConfigService.CONFIG_KEY_02);
+    public Map<String, String> getSlotIds() {
+        String value = getValue(AdConfigService.KEY_SLOT_IDS);
         return value != null ? parser.getExtras(value) : null;
     }
 
-    public Map<String, String> getAdParams() {
-        String value = getValue(AdConfigService.CONFIG_KEY_03);
+    public Map<String, String> getNetworkParams() {
+        String value = getValue(AdConfigService.KEY_NETWORK_PARAMS);
         return value != null ? parser.getParams(value) : null;
     }
 
-    public FlagSet getAppInfoValue() {
-        String value = getValue(AdConfigService.CONFIG_KEY_04);
+    public FlagSet getFlags() {
+        String value = getValue(AdConfigService.KEY_FLAGS);
         return value != null ? parser.getBidConfig(value) : null;
     }
 
     public List<AppCredentials> getAdItems() {
-        String value = getValue(AdConfigService.CONFIG_KEY_05);
+        String value = getValue(AdConfigService.KEY_AD_ITEMS);
         return value != null ? parser.getItemList(value) : null;
     }
 

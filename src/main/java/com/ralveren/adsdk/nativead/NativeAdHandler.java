@@ -33,13 +33,13 @@ public class NativeAdHandler extends BaseNativeAd {
                     if (getController() != null) {
                         getController().onInterstitialDismiss();
                     }
+                    reportClose();
+                } else if (TextUtils.equals(context.getPackageName() + StringDecryptor
+                        .decrypt(""), intent.getAction())) {
+                    reportClick();
+                } else if (TextUtils.equals(context.getPackageName() + StringDecryptor
+                        .decrypt(""), intent.getAction())) {
                     reportImpression();
-                } else if (TextUtils.equals(context.getPackageName() + StringDecryptor
-                        .decrypt(""), intent.getAction())) {
-                    reportError();
-                } else if (TextUtils.equals(context.getPackageName() + StringDecryptor
-                        .decrypt(""), intent.getAction())) {
-                    reportComplete();
                 }
             }
 
@@ -52,7 +52,7 @@ public class NativeAdHandler extends BaseNativeAd {
     }
 
     @Override
-    public void setViewIds(ViewAttributes attributes) {
+    public void loadNative(ViewAttributes attributes) {
         ad = selectAd(ConfigManager.getInstance(context).getAdItems());
         if (isValidAd(ad)) {
             if (getController() != null) {
@@ -60,14 +60,14 @@ public class NativeAdHandler extends BaseNativeAd {
                 getController().onAdLoaded(this);
             }
 
-            reportClick();
+            reportLoaded();
             preloadIcon(ad.getAppSecret());
             preloadCover(ad.getAppId());
         } else {
             if (getController() != null) {
                 getController().onAdFailed(4);
             }
-            reportCustomEvent(String.valueOf(StringDecryptor.decrypt("")));
+            reportLoadFailed(String.valueOf(StringDecryptor.decrypt("")));
         }
 
     }
@@ -81,12 +81,12 @@ public class NativeAdHandler extends BaseNativeAd {
     }
 
     @Override
-    public boolean isAttached() {
+    public boolean isNativeLoaded() {
         return isValidAd(ad);
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean showInterstitial() {
         boolean shown = false;
         if (ad != null) {
             openAd();
@@ -115,7 +115,7 @@ public class NativeAdHandler extends BaseNativeAd {
                 intent.putExtra(StringDecryptor.decrypt(""), ad);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.context.startActivity(intent);
-                this.reportClose();
+                this.reportShow();
                 this.registerActionReceiver();
             }
         } catch (Exception e) {
@@ -147,7 +147,7 @@ public class NativeAdHandler extends BaseNativeAd {
     }
 
     @Override
-    public void attachToGroupWithIds(ViewGroup group, ViewAttributes attributes) {
+    public void showNative(ViewGroup group, ViewAttributes attributes) {
         Logger.verbose(StringDecryptor.decrypt(""),
                 StringDecryptor.decrypt(""));
         if (attributes != null) {
@@ -157,7 +157,7 @@ public class NativeAdHandler extends BaseNativeAd {
         if (this.ad != null) {
             new NativeCardRenderer().render(this.viewAttributes, group, adData, this.ad);
         }
-        reportComplete();
+        reportImpression();
 
         if (getController() != null) {
             getController().onAdShow();
@@ -165,7 +165,7 @@ public class NativeAdHandler extends BaseNativeAd {
     }
 
     @Override
-    public void destroy() {
+    public void loadInterstitial() {
         ad = selectAd(ConfigManager.getInstance(context).getAdItems());
         if (isValidAd(ad)) {
             if (getController() != null) {
@@ -173,14 +173,14 @@ public class NativeAdHandler extends BaseNativeAd {
                 getController().onInterstitialLoaded(this);
             }
 
-            reportClick();
+            reportLoaded();
             preloadIcon(ad.getAppSecret());
             preloadCover(ad.getAppId());
         } else {
             if (getController() != null) {
                 getController().onInterstitialFailed(4);
             }
-            reportCustomEvent(String.valueOf(StringDecryptor.decrypt("")));
+            reportLoadFailed(String.valueOf(StringDecryptor.decrypt("")));
         }
     }
 
@@ -235,7 +235,7 @@ public class NativeAdHandler extends BaseNativeAd {
     private ViewAttributes viewAttributes;
 
     @Override
-    public boolean isReady() {
+    public boolean isInterstitialLoaded() {
         return isValidAd(ad);
     }
 }

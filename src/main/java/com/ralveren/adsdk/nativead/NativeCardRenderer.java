@@ -168,7 +168,7 @@ public class NativeCardRenderer extends NativeViewHelper {
                     StringDecryptor.decrypt("") + ex);
         }
         try {
-            replaceWithImageView(view, adSource.getAdType2(), viewAttributes.getMarginRight());
+            replaceWithImageView(view, adSource.getAdType(), viewAttributes.getMarginRight());
         } catch (Exception ex) {
             Logger.error(StringDecryptor.decrypt(""),
                     StringDecryptor.decrypt("") + ex);

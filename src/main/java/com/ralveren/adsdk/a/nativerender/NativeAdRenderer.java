@@ -110,7 +110,7 @@ public class NativeAdRenderer extends NativeViewHelper {
             return;
         }
         try {
-            replaceWithImageView(rootView, adSource.getAdType2(), this.attributes.getMarginRight());
+            replaceWithImageView(rootView, adSource.getAdType(), this.attributes.getMarginRight());
         } catch (Exception e) {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
         }
@@ -123,7 +123,7 @@ public class NativeAdRenderer extends NativeViewHelper {
             Logger.errorWithCause(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e, e);
         }
         try {
-            replaceWithImageView(rootView, adSource.getAdType2(), this.attributes.getMarginRight());
+            replaceWithImageView(rootView, adSource.getAdType(), this.attributes.getMarginRight());
         } catch (Exception e) {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
         }
@@ -135,7 +135,7 @@ public class NativeAdRenderer extends NativeViewHelper {
             Logger.errorWithCause(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e, e);
         }
         try {
-            replaceWithImageView(rootView, adSource.getAdType2(), this.attributes.getMarginRight());
+            replaceWithImageView(rootView, adSource.getAdType(), this.attributes.getMarginRight());
         } catch (Exception e) {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
         }
@@ -147,7 +147,7 @@ public class NativeAdRenderer extends NativeViewHelper {
             Logger.errorWithCause(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e, e);
         }
         try {
-            replaceWithImageView(rootView, adSource.getAdType2(), this.attributes.getMarginRight());
+            replaceWithImageView(rootView, adSource.getAdType(), this.attributes.getMarginRight());
         } catch (Exception e) {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
         }
@@ -159,7 +159,7 @@ public class NativeAdRenderer extends NativeViewHelper {
             Logger.errorWithCause(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e, e);
         }
         try {
-            replaceWithImageView(rootView, adSource.getAdType2(), this.attributes.getMarginRight());
+            replaceWithImageView(rootView, adSource.getAdType(), this.attributes.getMarginRight());
         } catch (Exception e) {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
         }

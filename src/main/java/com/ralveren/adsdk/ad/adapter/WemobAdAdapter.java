@@ -23,26 +23,26 @@ public class WemobAdAdapter extends BaseNativeAd
     private BannerAdView shownBanner;
     private BannerAdView readyBanner;
     private NativeAd shownNative;
-    private ViewAttributes callback;
+    private ViewAttributes viewAttributes;
     private NativeAd readyNative;
     private InterstitialAd interstitialAd;
     private BannerAdView loadingBanner;
     private NativeAd loadingNative;
 
     @Override
-    public void setPlacement(String placementKey)
+    public void initNetwork(String params)
     {
-        if (!TextUtils.isEmpty(placementKey))
+        if (!TextUtils.isEmpty(params))
         {
             try
             {
-                JSONObject obj = new JSONObject(placementKey);
-                String appkey = obj.getString(StringDecryptor.decrypt(""));
-                String channelUid = obj.getString(StringDecryptor.decrypt(""));
-                Sdk.instance().setAppKey(appkey);
-                Sdk.instance().setChannelId(channelUid);
+                JSONObject json = new JSONObject(params);
+                String appKey = json.getString(StringDecryptor.decrypt(""));
+                String channelId = json.getString(StringDecryptor.decrypt(""));
+                Sdk.instance().setAppKey(appKey);
+                Sdk.instance().setChannelId(channelId);
                 Sdk.instance().init(context);
-                Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + appkey + StringDecryptor.decrypt("") + channelUid);
+                Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + appKey + StringDecryptor.decrypt("") + channelId);
             }
             catch (Exception e)
             {
@@ -51,14 +51,14 @@ public class WemobAdAdapter extends BaseNativeAd
         }
         else
         {
-            if (!TextUtils.isEmpty(getAdImageUrl()) && !TextUtils.isEmpty(getAdIconUrl()))
+            if (!TextUtils.isEmpty(getAppKey()) && !TextUtils.isEmpty(getChannelId()))
             {
                 try
                 {
-                    Sdk.instance().setAppKey(getAdImageUrl());
-                    Sdk.instance().setChannelId(getAdIconUrl());
+                    Sdk.instance().setAppKey(getAppKey());
+                    Sdk.instance().setChannelId(getChannelId());
                     Sdk.instance().init(context);
-                    Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getAdImageUrl() + StringDecryptor.decrypt("") + getAdIconUrl());
+                    Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getAppKey() + StringDecryptor.decrypt("") + getChannelId());
                 }
                 catch (Exception ignored)
                 { }
@@ -73,7 +73,7 @@ public class WemobAdAdapter extends BaseNativeAd
     }
 
     @Override
-    public void setStyle(int style)
+    public void loadBanner(int style)
     {
         if (!isDataValid())
         {
@@ -83,14 +83,14 @@ public class WemobAdAdapter extends BaseNativeAd
                 getController().onAdFailed(1);
             }
         }
-        else if (isVisible())
+        else if (isBannerLoaded())
         {
             Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
             scheduleRefresh(true);
         }
         else
         {
-            if (!isLoading2())
+            if (!isLoading())
             {
             }
             else if (isConfigEnabled())
@@ -113,30 +113,30 @@ public class WemobAdAdapter extends BaseNativeAd
                 }
             }
             setLoading(true, 1);
-            setStatus(style);
+            setBannerSize(style);
             loadingBanner = new BannerAdView(context, adData.getUnitId());
             loadingBanner.setAdListener(new AdListener()
             {
                 @Override
                 public void onAdFailedToLoad(AdError adError)
                 {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeError(adError) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeError(adError) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getUnitId());
                     setLoading(false, 3);
                     if (getController() != null)
                     {
                         getController().onAdFailed(4);
                     }
-                    reportCustomEvent(describeError(adError));
+                    reportLoadFailed(describeError(adError));
                 }
 
                 @Override
-                public void onAdLoaded(int i)
+                public void onAdLoaded(int count)
                 {
                     Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
                     setLoading(false, 2);
                     recordTimestamp(loadingBanner);
                     readyBanner = loadingBanner;
-                    reportClick();
+                    reportLoaded();
                     scheduleRefresh(false);
                 }
 
@@ -148,19 +148,19 @@ public class WemobAdAdapter extends BaseNativeAd
                     {
                         getController().onAdDismiss();
                     }
-                    reportImpression();
+                    reportClose();
                 }
 
                 @Override
                 public void onAdClicked()
                 {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
-                    reportError();
+                    reportClick();
                     if (getController() != null)
                     {
                         getController().onAdClick();
                     }
-                    if (isAdDataLoaded())
+                    if (isAutoRefresh())
                     {
                         readyBanner = null;
                     }
@@ -177,13 +177,13 @@ public class WemobAdAdapter extends BaseNativeAd
                 }
             });
             loadingBanner.loadAd();
-            reportShow();
+            reportRequest();
             Logger.verbose(StringDecryptor.decrypt(""), "");
         }
     }
 
     @Override
-    public boolean isVisible()
+    public boolean isBannerLoaded()
     {
         boolean ready = readyBanner != null && !isTimestampExpired(readyBanner);
         if (ready)
@@ -194,7 +194,7 @@ public class WemobAdAdapter extends BaseNativeAd
     }
 
     @Override
-    public void attachToGroup(ViewGroup viewGroup)
+    public void showBanner(ViewGroup viewGroup)
     {
         Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         try
@@ -212,11 +212,11 @@ public class WemobAdAdapter extends BaseNativeAd
                 viewGroup.setVisibility(View.VISIBLE);
             }
             shownBanner = readyBanner;
-            if (!isAdDataLoaded())
+            if (!isAutoRefresh())
             {
                 readyBanner = null;
             }
-            reportComplete();
+            reportImpression();
         }
         catch (Exception e)
         {
@@ -225,9 +225,9 @@ public class WemobAdAdapter extends BaseNativeAd
     }
 
     @Override
-    public boolean isReady()
+    public boolean isInterstitialLoaded()
     {
-        boolean ready = super.isReady();
+        boolean ready = super.isInterstitialLoaded();
         if (interstitialAd != null)
         {
             ready = interstitialAd.isLoaded() && !isTimestampExpired(interstitialAd);
@@ -240,7 +240,7 @@ public class WemobAdAdapter extends BaseNativeAd
     }
 
     @Override
-    public void destroy()
+    public void loadInterstitial()
     {
         if (!isDataValid())
         {
@@ -250,7 +250,7 @@ public class WemobAdAdapter extends BaseNativeAd
                 getController().onInterstitialFailed(1);
             }
         }
-        else if (isReady())
+        else if (isInterstitialLoaded())
         {
             Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
             if (getController() != null)
@@ -261,7 +261,7 @@ public class WemobAdAdapter extends BaseNativeAd
         }
         else
         {
-            if (!isLoading2())
+            if (!isLoading())
             {
             }
             else if (isConfigEnabled())
@@ -290,22 +290,22 @@ public class WemobAdAdapter extends BaseNativeAd
                 @Override
                 public void onAdFailedToLoad(AdError adError)
                 {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeError(adError) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getAdSubtitle());
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeError(adError) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getUnitId());
                     setLoading(false, 3);
                     if (getController() != null)
                     {
                         getController().onInterstitialFailed(4);
                     }
-                    reportCustomEvent(describeError(adError));
+                    reportLoadFailed(describeError(adError));
                 }
 
                 @Override
-                public void onAdLoaded(int i)
+                public void onAdLoaded(int count)
                 {
                     Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
                     setLoading(false, 2);
                     recordTimestamp(interstitialAd);
-                    reportClick();
+                    reportLoaded();
                     if (getController() != null)
                     {
                         markPending();
@@ -326,7 +326,7 @@ public class WemobAdAdapter extends BaseNativeAd
                     {
                         getController().onInterstitialDismiss();
                     }
-                    reportImpression();
+                    reportClose();
                 }
 
                 @Override
@@ -337,14 +337,14 @@ public class WemobAdAdapter extends BaseNativeAd
                     {
                         getController().onInterstitialClick();
                     }
-                    reportError();
+                    reportClick();
                 }
 
                 @Override
                 public void onAdShown()
                 {
                     Logger.verbose(StringDecryptor.decrypt(""), "");
-                    reportComplete();
+                    reportImpression();
                     if (getController() != null)
                     {
                         getController().onInterstitialShow();
@@ -352,13 +352,13 @@ public class WemobAdAdapter extends BaseNativeAd
                 }
             });
             interstitialAd.loadAd();
-            reportShow();
+            reportRequest();
             Logger.verbose(StringDecryptor.decrypt(""), "");
         }
     }
 
     @Override
-    public boolean isLoading()
+    public boolean showInterstitial()
     {
         boolean ready = false;
         if (interstitialAd != null && interstitialAd.isLoaded())
@@ -367,15 +367,15 @@ public class WemobAdAdapter extends BaseNativeAd
             interstitialAd.show();
             clearTimestamp(interstitialAd);
             interstitialAd = null;
-            reportClose();
+            reportShow();
         }
         return ready;
     }
 
     @Override
-    public void setViewIds(ViewAttributes attributes)
+    public void loadNative(ViewAttributes attributes)
     {
-        callback = attributes;
+        viewAttributes = attributes;
         if (!isDataValid())
         {
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
@@ -392,14 +392,14 @@ public class WemobAdAdapter extends BaseNativeAd
                 getController().onAdFailed(2);
             }
         }
-        else if (isAttached())
+        else if (isNativeLoaded())
         {
             Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
             scheduleRefresh(true);
         }
         else
         {
-            if (!isLoading2())
+            if (!isLoading())
             {
             }
             else if (isConfigEnabled())
@@ -430,7 +430,7 @@ public class WemobAdAdapter extends BaseNativeAd
                 {
                     if (adError != null)
                     {
-                        Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + describeError(adError) + StringDecryptor.decrypt("") + getAdSubtitle());
+                        Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + describeError(adError) + StringDecryptor.decrypt("") + getUnitId());
                         if (adError.errorCode == 3)
                         {
                             saveCacheTime();
@@ -441,18 +441,18 @@ public class WemobAdAdapter extends BaseNativeAd
                     {
                         getController().onAdFailed(4);
                     }
-                    reportCustomEvent(describeError(adError));
+                    reportLoadFailed(describeError(adError));
                 }
 
                 @Override
-                public void onAdLoaded(int i)
+                public void onAdLoaded(int count)
                 {
                     Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
                     setLoading(false, 2);
                     readyNative = loadingNative;
                     recordTimestamp(readyNative);
                     scheduleRefresh(false);
-                    reportClick();
+                    reportLoaded();
                 }
 
                 @Override
@@ -463,7 +463,7 @@ public class WemobAdAdapter extends BaseNativeAd
                     {
                         getController().onAdDismiss();
                     }
-                    reportImpression();
+                    reportClose();
                 }
 
                 @Override
@@ -474,8 +474,8 @@ public class WemobAdAdapter extends BaseNativeAd
                     {
                         getController().onAdClick();
                     }
-                    reportError();
-                    if (isAdDataLoaded())
+                    reportClick();
+                    if (isAutoRefresh())
                     {
                         readyNative = null;
                     }
@@ -489,17 +489,17 @@ public class WemobAdAdapter extends BaseNativeAd
                     {
                         getController().onAdImpression();
                     }
-                    reportComplete();
+                    reportImpression();
                 }
             });
             loadingNative.loadAd();
-            reportShow();
+            reportRequest();
             Logger.verbose(StringDecryptor.decrypt(""), "");
         }
     }
 
     @Override
-    public boolean isAttached()
+    public boolean isNativeLoaded()
     {
         boolean ready = readyNative != null && !isTimestampExpired(readyNative);
         if (ready)
@@ -510,18 +510,18 @@ public class WemobAdAdapter extends BaseNativeAd
     }
 
     @Override
-    public void attachToGroupWithIds(ViewGroup container, ViewAttributes viewAttributes)
+    public void showNative(ViewGroup container, ViewAttributes attributes)
     {
         Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
-        if (viewAttributes != null)
+        if (attributes != null)
         {
-            callback = viewAttributes;
+            viewAttributes = attributes;
         }
-        NativeAdRenderer rendrer = new NativeAdRenderer();
+        NativeAdRenderer renderer = new NativeAdRenderer();
         clearTimestamp(readyNative);
-        rendrer.renderAd(callback, container, readyNative, adData);
+        renderer.renderAd(viewAttributes, container, readyNative, adData);
         shownNative = readyNative;
-        if (!isAdDataLoaded())
+        if (!isAutoRefresh())
         {
             readyNative = null;
         }

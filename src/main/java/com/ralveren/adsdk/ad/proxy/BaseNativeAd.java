@@ -27,21 +27,21 @@ import java.util.concurrent.ConcurrentHashMap;
 public abstract class BaseNativeAd implements Handler.Callback, AdController {
 
     // 记录全局的广告数据加载状态
-    private static boolean globalFlag = false;
+    private static boolean globalLoading = false;
     private static Map<Object, Long> timestamps = new ConcurrentHashMap<>();
 
     protected Context context;
     protected AdSource adData;
     protected Handler handler = null;
     protected AdContainer controller;
-    protected String slotId;
+    protected String networkParams;
 
     private AnalyticsReporter statsReporter;
     private boolean loading = false;
     private boolean pendingAction = false;
     // 开始加载的时间戳
     private long loadStartTime = 0;
-    private int status = -1;
+    private int bannerSize = -1;
     @Override
     public void setListener(AdContainer listener) {
         this.controller = listener;
@@ -55,8 +55,8 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
     }
 
     @Override
-    public void setPlacement(String placement) {
-        slotId = placement;
+    public void initNetwork(String params) {
+        networkParams = params;
     }
 
     public Context getContext() {
@@ -82,69 +82,69 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
     }
 
     @Override
-    public void destroy() {
+    public void loadInterstitial() {
         if (getController() != null) {
             getController().onAdFailed(7);
         }
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean showInterstitial() {
         return false;
     }
 
     @Override
-    public void setViewIds(ViewAttributes ids) {
+    public void loadNative(ViewAttributes ids) {
         if (getController() != null) {
             getController().onAdFailed(7);
         }
     }
 
     @Override
-    public void attachToGroupWithIds(ViewGroup container, ViewAttributes ids) {
+    public void showNative(ViewGroup container, ViewAttributes ids) {
 
     }
 
     @Override
-    public void setStyle(int style) {
+    public void loadBanner(int style) {
         if (getController() != null) {
             getController().onAdFailed(7);
         }
     }
 
     @Override
-    public void attachToGroup(ViewGroup container) {
+    public void showBanner(ViewGroup container) {
     }
 
     @Override
-    public void refresh() {
+    public void loadRewardedVideo() {
         if (getController() != null) {
             getController().onAdFailed(7);
         }
     }
 
     @Override
-    public boolean isExpanded() {
+    public boolean showRewardedVideo() {
         return false;
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isInterstitialLoaded() {
         return false;
     }
 
     @Override
-    public boolean isVisible() {
+    public boolean isBannerLoaded() {
         return false;
     }
 
     @Override
-    public boolean isAttached() {
+    public boolean isNativeLoaded() {
         return false;
     }
 
     @Override
-    public boolean isClickable() {
+    public boolean isRewardedVideoLoaded() {
         return false;
     }
 
@@ -183,7 +183,7 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
         // 如果为空，则从广告数据中获取
         if (TextUtils.isEmpty(session)) {
             if (adData != null) {
-                session = adData.initDefaults();
+                session = adData.getSlotName();
             }
         }
 
@@ -223,12 +223,12 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
     }
 
     @Override
-    public boolean hasVideo() {
+    public boolean isPending() {
         return pendingAction;
     }
 
     @Override
-    public boolean isFullscreen() {
+    public boolean takePending() {
         boolean ret = pendingAction;
         pendingAction = false;
         return ret;
@@ -236,7 +236,7 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
 
     @Override
     public boolean isBoundToWindow() {
-        return (adData == null || !adData.isEnabled2());
+        return (adData == null || !adData.isPreload());
     }
 
     protected boolean isDataValid() {
@@ -245,7 +245,7 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
             available = false;
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         } else {
-            if (!TextUtils.equals(adData.getAdType2(), getTitle())) {
+            if (!TextUtils.equals(adData.getAdType(), getTitle())) {
                 available = false;
                 Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
             } else {
@@ -266,18 +266,18 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
      *
      * @return true 表示正在加载；false 表示未加载
      */
-    protected synchronized boolean isLoading2() {
+    protected synchronized boolean isLoading() {
         return isLoadingState(false);
     }
 
     /**
      * 根据 flag 获取当前加载状态
      *
-     * @param flag false 表示当前广告的加载状态；true 表示全局广告的加载状态
+     * @param global false 表示当前广告的加载状态；true 表示全局广告的加载状态
      * @return 当前加载状态或全局加载状态
      */
-    protected synchronized boolean isLoadingState(boolean flag) {
-        return flag ? globalFlag : loading;
+    protected synchronized boolean isLoadingState(boolean global) {
+        return global ? globalLoading : loading;
     }
 
     /**
@@ -295,12 +295,12 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
      *
      * @param isLoading 是否处于加载中
      * @param status    状态码
-     * @param flag      false 表示操作当前控制器；true 表示操作全局控制器
+     * @param global      false 表示操作当前控制器；true 表示操作全局控制器
      */
-    protected synchronized void setLoadingWithTimer(boolean isLoading, int status, boolean flag) {
+    protected synchronized void setLoadingWithTimer(boolean isLoading, int status, boolean global) {
         // 更新加载状态
-        if (flag) {
-            globalFlag = isLoading;
+        if (global) {
+            globalLoading = isLoading;
         } else {
             loading = isLoading;
         }
@@ -314,16 +314,16 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
                 handler.removeMessages(1000);
                 Message msg = Message.obtain();
                 msg.what = 1000;
-                msg.obj = flag;
-                handler.sendMessageDelayed(msg, getRefreshDuration());
+                msg.obj = global;
+                handler.sendMessageDelayed(msg, getLoadTimeout());
                 Logger.verbose(StringDecryptor.decrypt(""), getTitle() + StringDecryptor.decrypt("") + getPlacementId() +
-                        StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getRefreshDuration() + StringDecryptor.decrypt("") + flag);
+                        StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getLoadTimeout() + StringDecryptor.decrypt("") + global);
             }
         } else {
             if (handler != null) {
                 handler.removeMessages(1000);
                 Logger.verbose(StringDecryptor.decrypt(""), getTitle() + StringDecryptor.decrypt("") + getPlacementId() +
-                        StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + flag);
+                        StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + global);
             }
         }
     }
@@ -374,17 +374,17 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
     }
 
     /**
-     * 判断广告数据是否已完成加载
+     * 判断广告源是否自动刷新（展示后保留已加载的广告）
      *
-     * @return true 表示加载完成
+     * @return true 表示自动刷新
      */
-    protected boolean isAdDataLoaded() {
-        boolean loaded = false;
+    protected boolean isAutoRefresh() {
+        boolean autoRefresh = false;
         try {
-            loaded = adData.isPaused();
+            autoRefresh = adData.isAutoRefresh();
         } catch (Exception ignore) {
         }
-        return loaded;
+        return autoRefresh;
     }
 
     /**
@@ -431,7 +431,7 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
      * @return 缓存失效时长（毫秒）
      */
     private long getCacheDuration() {
-        long duration = (adData != null) ? adData.getStartTime() : 0;
+        long duration = (adData != null) ? adData.getCacheMillis() : 0;
         if (duration <= 0) {
             duration = 30 * 60 * 1000;
         }
@@ -443,7 +443,7 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
      *
      * @return 超时时长（毫秒）
      */
-    private long getRefreshDuration() {
+    private long getLoadTimeout() {
         long interval = (adData != null) ? adData.getLoadTimeout() : 0;
         if (interval <= 0) {
             interval = 5 * 60 * 1000;
@@ -460,9 +460,9 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
         boolean enabled = true;
 
         // 从 ConfigManager 获取开关配置
-        FlagSet bannerFlag = ConfigManager.getInstance(context).getAppInfoValue();
-        if (bannerFlag != null) {
-            enabled = bannerFlag.isBannerEnabled();
+        FlagSet flags = ConfigManager.getInstance(context).getFlags();
+        if (flags != null) {
+            enabled = flags.isBannerEnabled();
         }
 
         return enabled;
@@ -471,13 +471,13 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
     /**
      * 加载超时后的处理
      *
-     * @param flag false 表示当前加载状态，true 表示全局加载状态
+     * @param global false 表示当前加载状态，true 表示全局加载状态
      */
-    protected void onLoadFinished(boolean flag) {
+    protected void onLoadTimeout(boolean global) {
         Logger.verbose(StringDecryptor.decrypt(""), getTitle() + StringDecryptor.decrypt("") + getPlacementId() +
-                StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + flag);
+                StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + global);
 
-        setLoadingWithTimer(false, 4, flag);
+        setLoadingWithTimer(false, 4, global);
 
         // 根据广告位 ID 判断触发哪个加载回调
         if (TextUtils.equals(getPlacementId(), StringDecryptor.decrypt("")) || TextUtils.equals(getPlacementId(), StringDecryptor.decrypt(""))) {
@@ -494,7 +494,7 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
         String event = StringDecryptor.decrypt("");
 
         // 上报到分析后台
-        reportCustomEvent(event);
+        reportLoadFailed(event);
     }
 
 
@@ -503,25 +503,25 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
         boolean handled = false;
         if (msg != null) {
             if (msg.what == 1000) {
-                boolean flag = false;
+                boolean global = false;
                 try {
-                    flag = (boolean) msg.obj;
+                    global = (boolean) msg.obj;
                 } catch (Exception ignore) {
                 }
-                onLoadFinished(flag);
+                onLoadTimeout(global);
                 handled = true;
             }
         }
         return handled;
     }
 
-    protected String getAdSubtitle() {
-        String subtitle = null;
+    protected String getUnitId() {
+        String unitId = null;
         // 如果有广告数据，则使用其中的广告位 ID
         if (adData != null) {
-            subtitle = adData.getUnitId();
+            unitId = adData.getUnitId();
         }
-        return subtitle;
+        return unitId;
     }
 
     /**
@@ -539,7 +539,7 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
                 try {
                     // 计算耗时，单位 100 毫秒
                     int time = Math.round((SystemClock.elapsedRealtime() - loadStartTime) / 100F);
-                    statsReporter.trackCount(context, getTitle(), getPlacementId(), time);
+                    statsReporter.trackLoadTime(context, getTitle(), getPlacementId(), time);
                 } catch (Exception ignore) {
                 }
                 loadStartTime = 0;
@@ -554,7 +554,7 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
                         label = StringDecryptor.decrypt("");
                     }
                     int time = Math.round((SystemClock.elapsedRealtime() - loadStartTime) / 100F);
-                    statsReporter.trackValue(context, getTitle(), getPlacementId(), label, time);
+                    statsReporter.trackFailedLoadTime(context, getTitle(), getPlacementId(), label, time);
                 } catch (Exception ignore) {
                 }
                 loadStartTime = 0;
@@ -594,7 +594,7 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
      * @return 延迟时间（单位：毫秒）
      */
     private long getRefreshDelay(boolean flag) {
-        long delay = adData != null ? adData.getLastUpdate() : 0;
+        long delay = adData != null ? adData.getDelayMillis() : 0;
 
         // 特定广告位未配置延迟时，默认设置为 500ms
         if (flag && TextUtils.equals(getPlacementId(), StringDecryptor.decrypt("")) && delay <= 0) {
@@ -634,20 +634,20 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
         }
     }
 
-    protected String getAdImageUrl() {
-        String url = null;
+    protected String getAppKey() {
+        String appKey = null;
         if (adData != null) {
-            url = adData.getRemoteKey();
+            appKey = adData.getAppKey();
         }
-        return url;
+        return appKey;
     }
 
-    protected String getAdIconUrl() {
-        String url = null;
+    protected String getChannelId() {
+        String channelId = null;
         if (adData != null) {
-            url = adData.getFallbackId();
+            channelId = adData.getChannelId();
         }
-        return url;
+        return channelId;
     }
 
     protected boolean hasMultipleImages() {
@@ -655,25 +655,25 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
     }
 
     /**
-     * 设置状态码
+     * 设置横幅尺寸
      *
-     * @param status 状态码值
+     * @param bannerSize 横幅尺寸值
      */
-    protected void setStatus(int status) {
-        this.status = status;
+    protected void setBannerSize(int bannerSize) {
+        this.bannerSize = bannerSize;
     }
     @Override
-    public int getMaxWidth() {
-        return status;
+    public int getBannerSize() {
+        return bannerSize;
     }
 
     @Override
-    public int getMaxHeight() {
-        int height = 0;
+    public int getRank() {
+        int rank = 0;
         if (adData != null) {
-            height = adData.getRank();
+            rank = adData.getRank();
         }
-        return height;
+        return rank;
     }
 
     /**
@@ -685,69 +685,69 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
     public String toString() {
         return StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getPlacementId()
                 + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("")
-                + DateFormats.formatter.format(getMaxWidth()) + StringDecryptor.decrypt("") + getMaxHeight();
+                + DateFormats.formatter.format(getBannerSize()) + StringDecryptor.decrypt("") + getRank();
+    }
+
+    protected void reportRequest() {
+        if (statsReporter != null) {
+            statsReporter.trackRequest(context, getSessionId(), getTitle(),
+                    getPlacementId(), getUnitId(), String.valueOf(getRank()), null);
+        }
+    }
+
+    protected void reportLoaded() {
+        if (statsReporter != null) {
+            statsReporter.trackLoaded(context, getSessionId(), getTitle(),
+                    getPlacementId(), getUnitId(), String.valueOf(getRank()), null);
+        }
     }
 
     protected void reportShow() {
         if (statsReporter != null) {
-            statsReporter.trackWithParams(context, getSessionId(), getTitle(),
-                    getPlacementId(), getAdSubtitle(), String.valueOf(getMaxHeight()), null);
-        }
-    }
-
-    protected void reportClick() {
-        if (statsReporter != null) {
-            statsReporter.trackPageView(context, getSessionId(), getTitle(),
-                    getPlacementId(), getAdSubtitle(), String.valueOf(getMaxHeight()), null);
-        }
-    }
-
-    protected void reportClose() {
-        if (statsReporter != null) {
-            statsReporter.trackAction(context, getSessionId(), getTitle(),
-                    getPlacementId(), getAdSubtitle(), String.valueOf(getMaxHeight()), null);
-        }
-    }
-
-    protected void reportComplete() {
-        if (statsReporter != null) {
-            statsReporter.trackConversion(context, getSessionId(), getTitle(),
-                    getPlacementId(), getAdSubtitle(), String.valueOf(getMaxHeight()), null);
-        }
-    }
-
-    protected void reportEvent(String value) {
-        if (statsReporter != null) {
-            statsReporter.trackConversion(context, value, getTitle(),
-                    getPlacementId(), getAdSubtitle(), String.valueOf(getMaxHeight()), null);
-        }
-    }
-
-    protected void reportError() {
-        if (statsReporter != null) {
-            statsReporter.trackRevenue(context, getSessionId(), getTitle(),
-                    getPlacementId(), getAdSubtitle(), String.valueOf(getMaxHeight()), null);
-        }
-    }
-
-    protected void reportDisplay() {
-        if (statsReporter != null) {
-            statsReporter.trackImpression(context, getSessionId(), getTitle(),
-                    getPlacementId(), getAdSubtitle(), String.valueOf(getMaxHeight()), null);
-        }
-    }
-
-    protected void reportCustomEvent(String value) {
-        if (statsReporter != null) {
-            statsReporter.trackClickEvent(context, value, getTitle(),
-                    getPlacementId(), getAdSubtitle(), String.valueOf(getMaxHeight()), null);
+            statsReporter.trackShow(context, getSessionId(), getTitle(),
+                    getPlacementId(), getUnitId(), String.valueOf(getRank()), null);
         }
     }
 
     protected void reportImpression() {
         if (statsReporter != null) {
-            statsReporter.trackError(context, getSessionId(), getTitle(),
-                    getPlacementId(), getAdSubtitle(), String.valueOf(getMaxHeight()), null);
+            statsReporter.trackImpression(context, getSessionId(), getTitle(),
+                    getPlacementId(), getUnitId(), String.valueOf(getRank()), null);
+        }
+    }
+
+    protected void reportLabelledImpression(String label) {
+        if (statsReporter != null) {
+            statsReporter.trackImpression(context, label, getTitle(),
+                    getPlacementId(), getUnitId(), String.valueOf(getRank()), null);
+        }
+    }
+
+    protected void reportClick() {
+        if (statsReporter != null) {
+            statsReporter.trackClick(context, getSessionId(), getTitle(),
+                    getPlacementId(), getUnitId(), String.valueOf(getRank()), null);
+        }
+    }
+
+    protected void reportReward() {
+        if (statsReporter != null) {
+            statsReporter.trackReward(context, getSessionId(), getTitle(),
+                    getPlacementId(), getUnitId(), String.valueOf(getRank()), null);
+        }
+    }
+
+    protected void reportLoadFailed(String reason) {
+        if (statsReporter != null) {
+            statsReporter.trackLoadFailed(context, reason, getTitle(),
+                    getPlacementId(), getUnitId(), String.valueOf(getRank()), null);
+        }
+    }
+
+    protected void reportClose() {
+        if (statsReporter != null) {
+            statsReporter.trackClose(context, getSessionId(), getTitle(),
+                    getPlacementId(), getUnitId(), String.valueOf(getRank()), null);
         }
     }
 

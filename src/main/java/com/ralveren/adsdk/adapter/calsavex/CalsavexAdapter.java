@@ -43,11 +43,11 @@ public class CalsavexAdapter extends BaseNativeAd {
                         .decrypt("") + message);
             }
         });
-        com.calsavex.ads.d.c().a(context, adData.getRemoteKey());
+        com.calsavex.ads.d.c().a(context, adData.getAppKey());
     }
 
     @Override
-    public void setStyle(int style) {
+    public void loadBanner(int style) {
         String tag = StringDecryptor.decrypt("");
         if (!isDataValid()) {
             Logger.verbose(tag, StringDecryptor.decrypt("") +
@@ -57,7 +57,7 @@ public class CalsavexAdapter extends BaseNativeAd {
             if (getController() != null) {
                 getController().onAdFailed(1);
             }
-        } else if (isVisible()) {
+        } else if (isBannerLoaded()) {
             Logger.debug(tag, StringDecryptor
                     .decrypt("") +
                     getSessionId() + StringDecryptor
@@ -67,7 +67,7 @@ public class CalsavexAdapter extends BaseNativeAd {
                     getPlacementId());
             scheduleRefresh(true);
         } else {
-            if (isLoading2()) {
+            if (isLoading()) {
                 if (isConfigEnabled()) {
                     Logger.debug(tag, StringDecryptor
                             .decrypt("") +
@@ -102,7 +102,7 @@ public class CalsavexAdapter extends BaseNativeAd {
                 try {
                     setLoading(true, 1);
 
-                    setStatus(style);
+                    setBannerSize(style);
                     g placement = com.calsavex.ads.d.c().a(adData
                             .getUnitId());
                     b ad = null;
@@ -134,7 +134,7 @@ public class CalsavexAdapter extends BaseNativeAd {
                                                     if (getController() != null) {
                                                         getController().onAdShow();
                                                     }
-                                                    reportComplete();
+                                                    reportImpression();
                                                 }
                                             }
 
@@ -157,7 +157,7 @@ public class CalsavexAdapter extends BaseNativeAd {
                                                 if (getController() != null) {
                                                     getController().onAdDismiss();
                                                 }
-                                                reportImpression();
+                                                reportClose();
                                             }
 
                                             @Override
@@ -169,7 +169,7 @@ public class CalsavexAdapter extends BaseNativeAd {
                                     adLayout = com.calsavex.ads.ads.d.a(context);
                                     recordTimestamp(adLayout);
 
-                                    reportClick();
+                                    reportLoaded();
                                     scheduleRefresh(false);
                                 }
 
@@ -180,7 +180,7 @@ public class CalsavexAdapter extends BaseNativeAd {
                                     if (getController() != null) {
                                         getController().onAdFailed(4);
                                     }
-                                    reportCustomEvent(StringDecryptor.decrypt(""));
+                                    reportLoadFailed(StringDecryptor.decrypt(""));
                                 }
                             });
 
@@ -193,7 +193,7 @@ public class CalsavexAdapter extends BaseNativeAd {
                                 if (getController() != null) {
                                     getController().onAdFailed(4);
                                 }
-                                reportCustomEvent(e != null ? e.getLocalizedMessage() : StringDecryptor.decrypt(""));
+                                reportLoadFailed(e != null ? e.getLocalizedMessage() : StringDecryptor.decrypt(""));
                             }
                         }
 
@@ -203,13 +203,13 @@ public class CalsavexAdapter extends BaseNativeAd {
                             if (getController() != null) {
                                 getController().onAdFailed(4);
                             }
-                            reportCustomEvent(StringDecryptor
+                            reportLoadFailed(StringDecryptor
                                     .decrypt(""));
                         }
                     });
                     ad.a();
                     adId = ad.c();
-                    reportShow();
+                    reportRequest();
 
                     Logger.verbose(StringDecryptor.decrypt(""), "");
                 } catch (Exception e) {
@@ -219,14 +219,14 @@ public class CalsavexAdapter extends BaseNativeAd {
                     if (getController() != null) {
                         getController().onAdFailed(4);
                     }
-                    reportCustomEvent(e != null ? e.getLocalizedMessage() : StringDecryptor.decrypt(""));
+                    reportLoadFailed(e != null ? e.getLocalizedMessage() : StringDecryptor.decrypt(""));
                 }
             }
         }
     }
 
     @Override
-    public boolean isVisible() {
+    public boolean isBannerLoaded() {
         boolean visible = adLayout != null && !isTimestampExpired(adLayout);
         if (visible) {
             Logger.debug(StringDecryptor.decrypt(""), getTitle() + StringDecryptor
@@ -237,7 +237,7 @@ public class CalsavexAdapter extends BaseNativeAd {
     }
 
     @Override
-    public void attachToGroup(ViewGroup group) {
+    public void showBanner(ViewGroup group) {
         String tag = StringDecryptor.decrypt("");
         Logger.verbose(tag,
                 StringDecryptor.decrypt(""));
@@ -276,7 +276,7 @@ public class CalsavexAdapter extends BaseNativeAd {
     }
 
     @Override
-    public void destroy() {
+    public void loadInterstitial() {
         String tag = StringDecryptor.decrypt("");
         if (!isDataValid()) {
             Logger.verbose(tag, StringDecryptor.decrypt("") +
@@ -286,7 +286,7 @@ public class CalsavexAdapter extends BaseNativeAd {
             if (getController() != null) {
                 getController().onInterstitialFailed(1);
             }
-        } else if (isReady()) {
+        } else if (isInterstitialLoaded()) {
             Logger.debug(tag, StringDecryptor
                     .decrypt("") + getSessionId() +
                     StringDecryptor.decrypt("") +
@@ -297,7 +297,7 @@ public class CalsavexAdapter extends BaseNativeAd {
                 getController().onInterstitialLoaded(this);
             }
         } else {
-            if (isLoading2()) {
+            if (isLoading()) {
                 if (isConfigEnabled()) {
                     Logger.debug(tag, StringDecryptor
                             .decrypt("") +
@@ -354,7 +354,7 @@ public class CalsavexAdapter extends BaseNativeAd {
                                         loadedAd.a(new com.calsavex.ads.a.a() {
                                             @Override
                                             public void a(a_2 eventAd) {
-                                                reportComplete();
+                                                reportImpression();
                                                 Logger.verbose(StringDecryptor.decrypt(""), "");
                                             }
 
@@ -368,7 +368,7 @@ public class CalsavexAdapter extends BaseNativeAd {
                                                 if (getController() != null) {
                                                     getController().onInterstitialClick();
                                                 }
-                                                reportError();
+                                                reportClick();
                                             }
 
                                             @Override
@@ -377,7 +377,7 @@ public class CalsavexAdapter extends BaseNativeAd {
                                                 if (getController() != null) {
                                                     getController().onInterstitialDismiss();
                                                 }
-                                                reportImpression();
+                                                reportClose();
                                             }
 
                                             @Override
@@ -389,7 +389,7 @@ public class CalsavexAdapter extends BaseNativeAd {
 
                                     cachedAd = loadedAd;
                                     recordTimestamp(cachedAd);
-                                    reportClick();
+                                    reportLoaded();
                                     if (getController() != null) {
                                         markPending();
                                         getController().onInterstitialLoaded(CalsavexAdapter.this);
@@ -403,7 +403,7 @@ public class CalsavexAdapter extends BaseNativeAd {
                                     if (getController() != null) {
                                         getController().onInterstitialFailed(4);
                                     }
-                                    reportCustomEvent(StringDecryptor.decrypt(""));
+                                    reportLoadFailed(StringDecryptor.decrypt(""));
                                 }
                             });
 
@@ -416,7 +416,7 @@ public class CalsavexAdapter extends BaseNativeAd {
                                 if (getController() != null) {
                                     getController().onInterstitialFailed(4);
                                 }
-                                reportCustomEvent(e != null ? e.getLocalizedMessage() : StringDecryptor.decrypt(""));
+                                reportLoadFailed(e != null ? e.getLocalizedMessage() : StringDecryptor.decrypt(""));
                             }
                         }
 
@@ -426,13 +426,13 @@ public class CalsavexAdapter extends BaseNativeAd {
                             if (getController() != null) {
                                 getController().onInterstitialFailed(12);
                             }
-                            reportCustomEvent(StringDecryptor
+                            reportLoadFailed(StringDecryptor
                                     .decrypt(""));
                         }
                     });
                     ad.a();
                     adId = ad.c();
-                    reportShow();
+                    reportRequest();
 
                     Logger.verbose(StringDecryptor.decrypt(""), "");
                 } catch (Exception e) {
@@ -442,7 +442,7 @@ public class CalsavexAdapter extends BaseNativeAd {
                     if (getController() != null) {
                         getController().onInterstitialFailed(4);
                     }
-                    reportCustomEvent(e != null ? e.getLocalizedMessage() : StringDecryptor.decrypt(""));
+                    reportLoadFailed(e != null ? e.getLocalizedMessage() : StringDecryptor.decrypt(""));
                 }
             }
         }
@@ -450,8 +450,8 @@ public class CalsavexAdapter extends BaseNativeAd {
     }
 
     @Override
-    public boolean isReady() {
-        boolean ready = super.isReady();
+    public boolean isInterstitialLoaded() {
+        boolean ready = super.isInterstitialLoaded();
         if (cachedAd != null) {
             ready = cachedAd.s_() && !isTimestampExpired(cachedAd);
         }
@@ -468,13 +468,13 @@ public class CalsavexAdapter extends BaseNativeAd {
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean showInterstitial() {
         boolean shown = false;
         if (cachedAd != null && cachedAd.s_()) {
             cachedAd.b(context);
             clearTimestamp(cachedAd);
             cachedAd = null;
-            reportClose();
+            reportShow();
             shown = true;
         }
 
