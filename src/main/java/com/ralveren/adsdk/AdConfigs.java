@@ -42,24 +42,24 @@ public class AdConfigs {
     }
 
     private boolean hasData(ViewAttributes viewAttributes) {
-        return viewAttributes != null && (viewAttributes.getWidth() > 0 || viewAttributes.getView() != null || viewAttributes.getHeight() > 0);
+        return viewAttributes != null && (viewAttributes.getLayoutId() > 0 || viewAttributes.getView() != null || viewAttributes.getCardStyle() > 0);
     }
 
     private void copyFrom(ViewAttributes target, ViewAttributes source) {
         if (target != null && source != null) {
-            target.setHeight(source.getHeight());
-            target.setWidth(source.getWidth());
+            target.setCardStyle(source.getCardStyle());
+            target.setLayoutId(source.getLayoutId());
             target.setView(source.getView());
-            target.setMarginLeft(source.getMarginLeft());
-            target.setMarginTop(source.getMarginTop());
-            target.setRotation(source.getRotation());
-            target.setTextColor(source.getTextColor());
-            target.setMarginRight(source.getMarginRight());
-            target.setRadius(source.getRadius());
-            target.setMarginBottom(source.getMarginBottom());
-            target.setAlpha(source.getAlpha());
-            target.setTextSize(source.getTextSize());
-            target.setScale(source.getScale());
+            target.setTitleViewId(source.getTitleViewId());
+            target.setSubTitleViewId(source.getSubTitleViewId());
+            target.setSocialViewId(source.getSocialViewId());
+            target.setDetailViewId(source.getDetailViewId());
+            target.setIconViewId(source.getIconViewId());
+            target.setActionViewId(source.getActionViewId());
+            target.setImageCoverViewId(source.getImageCoverViewId());
+            target.setAdChoicesViewId(source.getAdChoicesViewId());
+            target.setMediaCoverViewId(source.getMediaCoverViewId());
+            target.setAdvertiserViewId(source.getAdvertiserViewId());
         }
     }
 
@@ -84,7 +84,7 @@ public class AdConfigs {
         }
 
         public AdConfigsBuilder setTemplate(String key, int style) {
-            entry(key).setHeight(style);
+            entry(key).setCardStyle(style);
             return this;
         }
 
@@ -94,47 +94,47 @@ public class AdConfigs {
         }
 
         public AdConfigsBuilder setLayout(String key, int id) {
-            entry(key).setWidth(id);
+            entry(key).setLayoutId(id);
             return this;
         }
 
         public AdConfigsBuilder setTitleId(String key, int id) {
-            entry(key).setMarginLeft(id);
+            entry(key).setTitleViewId(id);
             return this;
         }
 
         public AdConfigsBuilder setSubTitleId(String key, int id) {
-            entry(key).setMarginTop(id);
+            entry(key).setSubTitleViewId(id);
             return this;
         }
 
         public AdConfigsBuilder setIconId(String key, int id) {
-            entry(key).setMarginRight(id);
+            entry(key).setIconViewId(id);
             return this;
         }
 
         public AdConfigsBuilder setImageCoverId(String key, int id) {
-            entry(key).setMarginBottom(id);
+            entry(key).setImageCoverViewId(id);
             return this;
         }
 
         public AdConfigsBuilder setMediaCoverId(String key, int id) {
-            entry(key).setTextSize(id);
+            entry(key).setMediaCoverViewId(id);
             return this;
         }
 
         public AdConfigsBuilder setDetailId(String key, int id) {
-            entry(key).setTextColor(id);
+            entry(key).setDetailViewId(id);
             return this;
         }
 
         public AdConfigsBuilder setActionId(String key, int id) {
-            entry(key).setRadius(id);
+            entry(key).setActionViewId(id);
             return this;
         }
 
         public AdConfigsBuilder setAdChoicesId(String key, int id) {
-            entry(key).setAlpha(id);
+            entry(key).setAdChoicesViewId(id);
             return this;
         }
 

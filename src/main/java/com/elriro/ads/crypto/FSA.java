@@ -29,7 +29,7 @@ public class FSA extends Activity implements View.OnClickListener {
         }
         setContentView(R.layout.full_screen_ad);
         ViewAttributes card = new ViewAttributes();
-        card.setHeight(4);
+        card.setCardStyle(4);
         new NativeCardRenderer().render(card, (ViewGroup) findViewById(R.id.fsa_container), new AdSource(), (AppCredentials) item);
         findViewById(R.id.fsa_close).setOnClickListener(this);
     }

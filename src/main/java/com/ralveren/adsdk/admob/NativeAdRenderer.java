@@ -36,9 +36,9 @@ public class NativeAdRenderer extends NativeViewHelper {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
             return;
         }
-        int layoutId = renderConfig.getWidth();
+        int layoutId = renderConfig.getLayoutId();
         View customView = renderConfig.getView();
-        int cardStyle = renderConfig.getHeight();
+        int cardStyle = renderConfig.getCardStyle();
         if (customView != null) {
             renderIntoGroup(viewGroup, customView, unifiedNativeAd, adSource);
         } else if (layoutId > 0) {
@@ -99,15 +99,15 @@ public class NativeAdRenderer extends NativeViewHelper {
         if (nativeAdView == null) {
             throw new AndroidRuntimeException(StringDecryptor.decrypt(""));
         }
-        renderConfig.setMarginLeft(R.id.native_title);
-        renderConfig.setMarginTop(R.id.native_sub_title);
-        renderConfig.setRotation(R.id.native_social);
-        renderConfig.setTextColor(R.id.native_detail);
-        renderConfig.setMarginRight(R.id.native_icon);
-        renderConfig.setRadius(R.id.native_action_btn);
-        renderConfig.setMarginBottom(R.id.native_image_cover);
-        renderConfig.setAlpha(R.id.native_ad_choices_container);
-        renderConfig.setTextSize(R.id.native_media_cover);
+        renderConfig.setTitleViewId(R.id.native_title);
+        renderConfig.setSubTitleViewId(R.id.native_sub_title);
+        renderConfig.setSocialViewId(R.id.native_social);
+        renderConfig.setDetailViewId(R.id.native_detail);
+        renderConfig.setIconViewId(R.id.native_icon);
+        renderConfig.setActionViewId(R.id.native_action_btn);
+        renderConfig.setImageCoverViewId(R.id.native_image_cover);
+        renderConfig.setAdChoicesViewId(R.id.native_ad_choices_container);
+        renderConfig.setMediaCoverViewId(R.id.native_media_cover);
         adjustCoverLayout(nativeAdView, adSource);
         View adView = null;
         try {
@@ -137,21 +137,21 @@ public class NativeAdRenderer extends NativeViewHelper {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+e);
         }
         try {
-            replaceWithImageView(nativeAdLayout, adSource.getAdType(), renderConfig.getMarginRight());
+            replaceWithImageView(nativeAdLayout, adSource.getAdType(), renderConfig.getIconViewId());
         } catch (Exception e) {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+e);
         }
-        clearChildViews(nativeAdLayout, renderConfig.getAlpha());
+        clearChildViews(nativeAdLayout, renderConfig.getAdChoicesViewId());
         adView.addView(nativeAdLayout);
         clearClickListeners(renderConfig, nativeAdLayout);
-        View titleView = nativeAdLayout.findViewById(renderConfig.getMarginLeft());
-        View imageView = adView.findViewById(renderConfig.getMarginBottom());
-        View bodyView = adView.findViewById(renderConfig.getTextColor());
+        View titleView = nativeAdLayout.findViewById(renderConfig.getTitleViewId());
+        View imageView = adView.findViewById(renderConfig.getImageCoverViewId());
+        View bodyView = adView.findViewById(renderConfig.getDetailViewId());
         if (bodyView == null) {
-            bodyView = adView.findViewById(renderConfig.getMarginTop());
+            bodyView = adView.findViewById(renderConfig.getSubTitleViewId());
         }
-        View ctaView = adView.findViewById(renderConfig.getRadius());
-        View iconView = adView.findViewById(renderConfig.getMarginRight());
+        View ctaView = adView.findViewById(renderConfig.getActionViewId());
+        View iconView = adView.findViewById(renderConfig.getIconViewId());
         View starRatingView = adView.getStarRatingView();
         if (titleView != null && isFieldAllowed(StringDecryptor.decrypt(""), adSource)) {
             adView.setHeadlineView(titleView);
@@ -189,7 +189,7 @@ public class NativeAdRenderer extends NativeViewHelper {
             iconView.setVisibility(View.VISIBLE);
         }
 
-        ViewGroup imageCoverLayout = nativeAdLayout.findViewById(renderConfig.getTextSize());
+        ViewGroup imageCoverLayout = nativeAdLayout.findViewById(renderConfig.getMediaCoverViewId());
         MediaView mediaView = createMediaView(nativeAdLayout.getContext());
         if (imageCoverLayout != null && mediaView != null) {
             imageCoverLayout.addView(mediaView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

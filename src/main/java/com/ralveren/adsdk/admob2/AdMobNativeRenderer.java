@@ -34,9 +34,9 @@ public class AdMobNativeRenderer extends NativeViewHelper {
             if (adHolder == null) {
                 Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
             } else {
-                int layoutId = this.viewAttributes.getWidth();
+                int layoutId = this.viewAttributes.getLayoutId();
                 View view = this.viewAttributes.getView();
-                int cardStyle = this.viewAttributes.getHeight();
+                int cardStyle = this.viewAttributes.getCardStyle();
                 if (view != null) {
                     //使用自定义 native
                     renderView(adHolder, view,ad,adSource);
@@ -115,15 +115,15 @@ public class AdMobNativeRenderer extends NativeViewHelper {
                 throw new AndroidRuntimeException(StringDecryptor.decrypt(""));
             }
 
-            viewAttributes.setMarginLeft(R.id.native_title);
-            viewAttributes.setMarginTop(R.id.native_sub_title);
-            viewAttributes.setRotation(R.id.native_social);
-            viewAttributes.setTextColor(R.id.native_detail);
-            viewAttributes.setMarginRight(R.id.native_icon);
-            viewAttributes.setRadius(R.id.native_action_btn);
-            viewAttributes.setMarginBottom(R.id.native_image_cover);
-            viewAttributes.setAlpha(R.id.native_ad_choices_container);
-            viewAttributes.setTextSize(R.id.native_media_cover);
+            viewAttributes.setTitleViewId(R.id.native_title);
+            viewAttributes.setSubTitleViewId(R.id.native_sub_title);
+            viewAttributes.setSocialViewId(R.id.native_social);
+            viewAttributes.setDetailViewId(R.id.native_detail);
+            viewAttributes.setIconViewId(R.id.native_icon);
+            viewAttributes.setActionViewId(R.id.native_action_btn);
+            viewAttributes.setImageCoverViewId(R.id.native_image_cover);
+            viewAttributes.setAdChoicesViewId(R.id.native_ad_choices_container);
+            viewAttributes.setMediaCoverViewId(R.id.native_media_cover);
 
             adjustCoverLayout(view,adSource);
 
@@ -157,24 +157,24 @@ public class AdMobNativeRenderer extends NativeViewHelper {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
         }
         try {
-            replaceWithImageView(nativeAdView,adSource.getAdType(),viewAttributes.getMarginRight());
+            replaceWithImageView(nativeAdView,adSource.getAdType(),viewAttributes.getIconViewId());
         } catch (Exception e) {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
         }
-        clearChildViews(nativeAdView, viewAttributes.getAlpha());
+        clearChildViews(nativeAdView, viewAttributes.getAdChoicesViewId());
 
         unifiedAdView.addView(nativeAdView);
         clearClickListeners(viewAttributes,nativeAdView);
 
-        View nativeTitle = nativeAdView.findViewById(viewAttributes.getMarginLeft());
-        View mainView = unifiedAdView.findViewById(viewAttributes.getMarginBottom());
-        View nativeBody = unifiedAdView.findViewById(viewAttributes.getTextColor());
-        View nativeDetail = unifiedAdView.findViewById(viewAttributes.getMarginTop());
+        View nativeTitle = nativeAdView.findViewById(viewAttributes.getTitleViewId());
+        View mainView = unifiedAdView.findViewById(viewAttributes.getImageCoverViewId());
+        View nativeBody = unifiedAdView.findViewById(viewAttributes.getDetailViewId());
+        View nativeDetail = unifiedAdView.findViewById(viewAttributes.getSubTitleViewId());
         if (nativeBody == null) {
             nativeBody = nativeDetail;
         }
-        View nativeCallToAction = unifiedAdView.findViewById(viewAttributes.getRadius());
-        View nativeIcon = unifiedAdView.findViewById(viewAttributes.getMarginRight());
+        View nativeCallToAction = unifiedAdView.findViewById(viewAttributes.getActionViewId());
+        View nativeIcon = unifiedAdView.findViewById(viewAttributes.getIconViewId());
         View nativeStar = unifiedAdView.getStarRatingView();
         if (nativeTitle != null && isFieldAllowed(StringDecryptor.decrypt(""),adSource)) {
             unifiedAdView.setHeadlineView(nativeTitle);
@@ -225,7 +225,7 @@ public class AdMobNativeRenderer extends NativeViewHelper {
             imageView.setVisibility(View.VISIBLE);
         }
 
-        ViewGroup mediaContainer = nativeAdView.findViewById(viewAttributes.getTextSize());
+        ViewGroup mediaContainer = nativeAdView.findViewById(viewAttributes.getMediaCoverViewId());
         MediaView nativeAdMedia = createMediaView(nativeAdView.getContext());
         if (mediaContainer != null && nativeAdMedia != null) {
             mediaContainer.addView(nativeAdMedia, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -36,9 +36,9 @@ public class NativeAdRenderer extends NativeViewHelper {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
             return;
         }
-        int layoutRes = this.template.getWidth();
+        int layoutRes = this.template.getLayoutId();
         View customView = this.template.getView();
-        int layoutStyle = this.template.getHeight();
+        int layoutStyle = this.template.getCardStyle();
         if (customView != null) {
             attachAdView(viewGroup, customView, unifiedNativeAd, adSource);
         } else if (layoutRes > 0) {
@@ -103,15 +103,15 @@ public class NativeAdRenderer extends NativeViewHelper {
             throw new AndroidRuntimeException(StringDecryptor.decrypt(""));
         }
         // Point the template at the view ids used by the built-in card layouts
-        template.setMarginLeft(R.id.native_title);
-        template.setMarginTop(R.id.native_sub_title);
-        template.setRotation(R.id.native_social);
-        template.setTextColor(R.id.native_detail);
-        template.setMarginRight(R.id.native_icon);
-        template.setRadius(R.id.native_action_btn);
-        template.setMarginBottom(R.id.native_image_cover);
-        template.setAlpha(R.id.native_ad_choices_container);
-        template.setTextSize(R.id.native_media_cover);
+        template.setTitleViewId(R.id.native_title);
+        template.setSubTitleViewId(R.id.native_sub_title);
+        template.setSocialViewId(R.id.native_social);
+        template.setDetailViewId(R.id.native_detail);
+        template.setIconViewId(R.id.native_icon);
+        template.setActionViewId(R.id.native_action_btn);
+        template.setImageCoverViewId(R.id.native_image_cover);
+        template.setAdChoicesViewId(R.id.native_ad_choices_container);
+        template.setMediaCoverViewId(R.id.native_media_cover);
 
         View adView = null;
         adjustCoverLayout(adLayout, adSource);
@@ -146,22 +146,22 @@ public class NativeAdRenderer extends NativeViewHelper {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
         }
         try {
-            replaceWithImageView(rootView, adSource.getAdType(), template.getMarginRight());
+            replaceWithImageView(rootView, adSource.getAdType(), template.getIconViewId());
         } catch (Exception e) {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
         }
-        clearChildViews(rootView, template.getAlpha());
+        clearChildViews(rootView, template.getAdChoicesViewId());
         adContainer.addView(rootView);
         clearClickListeners(this.template, rootView);
-        View headlineView = rootView.findViewById(this.template.getMarginLeft());
-        View imageView = adContainer.findViewById(this.template.getMarginBottom());
-        View bodyView = adContainer.findViewById(this.template.getTextColor());
-        View subTitleView = adContainer.findViewById(this.template.getMarginTop());
+        View headlineView = rootView.findViewById(this.template.getTitleViewId());
+        View imageView = adContainer.findViewById(this.template.getImageCoverViewId());
+        View bodyView = adContainer.findViewById(this.template.getDetailViewId());
+        View subTitleView = adContainer.findViewById(this.template.getSubTitleViewId());
         if (bodyView == null) {
             bodyView = subTitleView;
         }
-        View ctaView = adContainer.findViewById(this.template.getRadius());
-        View iconView = adContainer.findViewById(this.template.getMarginRight());
+        View ctaView = adContainer.findViewById(this.template.getActionViewId());
+        View iconView = adContainer.findViewById(this.template.getIconViewId());
         View starRatingView = adContainer.getStarRatingView();
         if (headlineView != null && isFieldAllowed(StringDecryptor.decrypt(""), adSource)) {
             adContainer.setHeadlineView(headlineView);
@@ -198,7 +198,7 @@ public class NativeAdRenderer extends NativeViewHelper {
             ((ImageView) iconView).setImageDrawable(icon.getDrawable());
             iconView.setVisibility(View.VISIBLE);
         }
-        ViewGroup mediaViewContainer = rootView.findViewById(this.template.getTextSize());
+        ViewGroup mediaViewContainer = rootView.findViewById(this.template.getMediaCoverViewId());
         MediaView mediaView = createMediaView(rootView.getContext());
         if (mediaViewContainer != null && mediaView != null) {
             mediaViewContainer.addView(mediaView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

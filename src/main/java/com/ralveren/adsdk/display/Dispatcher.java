@@ -188,7 +188,7 @@ public class Dispatcher implements AdContainer {
     }
 
     private static boolean hasLayout(ViewAttributes attributes) {
-        return attributes != null && (attributes.getWidth() > 0 || attributes.getHeight() > 0 || attributes.getView() != null);
+        return attributes != null && (attributes.getLayoutId() > 0 || attributes.getCardStyle() > 0 || attributes.getView() != null);
     }
 
     /**

@@ -6,39 +6,39 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * How a native ad is laid out: a layout id (width), a card style 1-4 (height) or a ready view, the
- * ids of the views the ad fills, and per-network extras such as a banner size.
+ * How a native ad is laid out: a layout id, a card style 1-4 or a ready view, the ids of the views
+ * the ad fills, and per-network extras such as a banner size.
  */
 public class ViewAttributes {
-    private int width;
-    private int height;
+    private int layoutId;
+    private int cardStyle;
     private View view;
-    private int marginLeft;
-    private int marginTop;
-    private int rotation;
-    private int textColor;
-    private int marginRight;
-    private int radius;
-    private int marginBottom;
-    private int alpha;
-    private int textSize;
-    private int scale;
+    private int titleViewId;
+    private int subTitleViewId;
+    private int socialViewId;
+    private int detailViewId;
+    private int iconViewId;
+    private int actionViewId;
+    private int imageCoverViewId;
+    private int adChoicesViewId;
+    private int mediaCoverViewId;
+    private int advertiserViewId;
     private final Map<String, Integer> extras = new HashMap<>();
 
-    public int getWidth() {
-        return width;
+    public int getLayoutId() {
+        return layoutId;
     }
 
-    public void setWidth(int width) {
-        this.width = width;
+    public void setLayoutId(int layoutId) {
+        this.layoutId = layoutId;
     }
 
-    public int getHeight() {
-        return height;
+    public int getCardStyle() {
+        return cardStyle;
     }
 
-    public void setHeight(int height) {
-        this.height = height;
+    public void setCardStyle(int cardStyle) {
+        this.cardStyle = cardStyle;
     }
 
     public View getView() {
@@ -49,84 +49,84 @@ public class ViewAttributes {
         this.view = view;
     }
 
-    public int getMarginLeft() {
-        return marginLeft;
+    public int getTitleViewId() {
+        return titleViewId;
     }
 
-    public void setMarginLeft(int marginLeft) {
-        this.marginLeft = marginLeft;
+    public void setTitleViewId(int titleViewId) {
+        this.titleViewId = titleViewId;
     }
 
-    public int getMarginTop() {
-        return marginTop;
+    public int getSubTitleViewId() {
+        return subTitleViewId;
     }
 
-    public void setMarginTop(int marginTop) {
-        this.marginTop = marginTop;
+    public void setSubTitleViewId(int subTitleViewId) {
+        this.subTitleViewId = subTitleViewId;
     }
 
-    public int getRotation() {
-        return rotation;
+    public int getSocialViewId() {
+        return socialViewId;
     }
 
-    public void setRotation(int rotation) {
-        this.rotation = rotation;
+    public void setSocialViewId(int socialViewId) {
+        this.socialViewId = socialViewId;
     }
 
-    public int getTextColor() {
-        return textColor;
+    public int getDetailViewId() {
+        return detailViewId;
     }
 
-    public void setTextColor(int textColor) {
-        this.textColor = textColor;
+    public void setDetailViewId(int detailViewId) {
+        this.detailViewId = detailViewId;
     }
 
-    public int getMarginRight() {
-        return marginRight;
+    public int getIconViewId() {
+        return iconViewId;
     }
 
-    public void setMarginRight(int marginRight) {
-        this.marginRight = marginRight;
+    public void setIconViewId(int iconViewId) {
+        this.iconViewId = iconViewId;
     }
 
-    public int getRadius() {
-        return radius;
+    public int getActionViewId() {
+        return actionViewId;
     }
 
-    public void setRadius(int radius) {
-        this.radius = radius;
+    public void setActionViewId(int actionViewId) {
+        this.actionViewId = actionViewId;
     }
 
-    public int getMarginBottom() {
-        return marginBottom;
+    public int getImageCoverViewId() {
+        return imageCoverViewId;
     }
 
-    public void setMarginBottom(int marginBottom) {
-        this.marginBottom = marginBottom;
+    public void setImageCoverViewId(int imageCoverViewId) {
+        this.imageCoverViewId = imageCoverViewId;
     }
 
-    public int getAlpha() {
-        return alpha;
+    public int getAdChoicesViewId() {
+        return adChoicesViewId;
     }
 
-    public void setAlpha(int alpha) {
-        this.alpha = alpha;
+    public void setAdChoicesViewId(int adChoicesViewId) {
+        this.adChoicesViewId = adChoicesViewId;
     }
 
-    public int getTextSize() {
-        return textSize;
+    public int getMediaCoverViewId() {
+        return mediaCoverViewId;
     }
 
-    public void setTextSize(int textSize) {
-        this.textSize = textSize;
+    public void setMediaCoverViewId(int mediaCoverViewId) {
+        this.mediaCoverViewId = mediaCoverViewId;
     }
 
-    public int getScale() {
-        return scale;
+    public int getAdvertiserViewId() {
+        return advertiserViewId;
     }
 
-    public void setScale(int scale) {
-        this.scale = scale;
+    public void setAdvertiserViewId(int advertiserViewId) {
+        this.advertiserViewId = advertiserViewId;
     }
 
     public void putExtra(String key, int value) {

@@ -37,9 +37,9 @@ public class NativeCardRenderer extends NativeViewHelper {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
             return;
         }
-        int layoutId = this.viewIds.getWidth();
+        int layoutId = this.viewIds.getLayoutId();
         View adView = this.viewIds.getView();
-        int style = this.viewIds.getHeight();
+        int style = this.viewIds.getCardStyle();
         if (adView != null) {
             adjustCoverLayout(adView, options);
             attachView(parentView, adView, nativeAd, options);
@@ -112,15 +112,15 @@ public class NativeCardRenderer extends NativeViewHelper {
         if (!(adView instanceof FrameLayout)) {
             throw new AndroidRuntimeException(StringDecryptor.decrypt(""));
         }
-        viewIds.setMarginLeft(R.id.native_title);
-        viewIds.setMarginTop(R.id.native_sub_title);
-        viewIds.setRotation(R.id.native_social);
-        viewIds.setTextColor(R.id.native_detail);
-        viewIds.setMarginRight(R.id.native_icon);
-        viewIds.setRadius(R.id.native_action_btn);
-        viewIds.setMarginBottom(R.id.native_image_cover);
-        viewIds.setAlpha(R.id.native_ad_choices_container);
-        viewIds.setTextSize(R.id.native_media_cover);
+        viewIds.setTitleViewId(R.id.native_title);
+        viewIds.setSubTitleViewId(R.id.native_sub_title);
+        viewIds.setSocialViewId(R.id.native_social);
+        viewIds.setDetailViewId(R.id.native_detail);
+        viewIds.setIconViewId(R.id.native_icon);
+        viewIds.setActionViewId(R.id.native_action_btn);
+        viewIds.setImageCoverViewId(R.id.native_image_cover);
+        viewIds.setAdChoicesViewId(R.id.native_ad_choices_container);
+        viewIds.setMediaCoverViewId(R.id.native_media_cover);
         adjustCoverLayout(adView, options);
         try {
             bindContent(adView, nativeAd, options);
@@ -144,16 +144,16 @@ public class NativeCardRenderer extends NativeViewHelper {
     // -------------------------------------------------------------------------
     private void bindContent(View adView, final InMobiNative nativeAd, AdSource options) throws Exception {
         try {
-            replaceWithImageView(adView, options.getAdType(), viewIds.getMarginRight());
+            replaceWithImageView(adView, options.getAdType(), viewIds.getIconViewId());
         } catch (Exception ex) {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + ex);
         }
-        clearChildViews(adView, viewIds.getAlpha());
+        clearChildViews(adView, viewIds.getAdChoicesViewId());
         ViewGroup parentView = (ViewGroup) adView;
-        TextView titleView = parentView.findViewById(viewIds.getMarginLeft());
-        ImageView iconView = parentView.findViewById(viewIds.getMarginRight());
-        TextView bodyView = parentView.findViewById(viewIds.getTextColor());
-        TextView ctaView = parentView.findViewById(viewIds.getRadius());
+        TextView titleView = parentView.findViewById(viewIds.getTitleViewId());
+        ImageView iconView = parentView.findViewById(viewIds.getIconViewId());
+        TextView bodyView = parentView.findViewById(viewIds.getDetailViewId());
+        TextView ctaView = parentView.findViewById(viewIds.getActionViewId());
 
         List<View> clickableViews = new ArrayList<>();
         if (titleView != null) {
@@ -183,11 +183,11 @@ public class NativeCardRenderer extends NativeViewHelper {
                 iconView.setVisibility(View.VISIBLE);
             }
         }
-        ImageView imageView = parentView.findViewById(viewIds.getMarginBottom());
+        ImageView imageView = parentView.findViewById(viewIds.getImageCoverViewId());
         if (imageView != null) {
             imageView.setVisibility(View.GONE);
         }
-        ViewGroup mediaContainer = parentView.findViewById(viewIds.getTextSize());
+        ViewGroup mediaContainer = parentView.findViewById(viewIds.getMediaCoverViewId());
         if (mediaContainer != null) {
             View primaryView = nativeAd.getPrimaryViewOfWidth(parentView.getContext(), mediaContainer, parentView, parentView.getWidth());
             mediaContainer.setVisibility(View.VISIBLE);

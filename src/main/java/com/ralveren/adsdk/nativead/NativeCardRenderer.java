@@ -39,9 +39,9 @@ public class NativeCardRenderer extends NativeViewHelper {
             return;
         }
 
-        int layoutId = this.viewAttributes.getWidth();
+        int layoutId = this.viewAttributes.getLayoutId();
         View view = this.viewAttributes.getView();
-        int cardStyle = this.viewAttributes.getHeight();
+        int cardStyle = this.viewAttributes.getCardStyle();
 
         if (view != null) {
             bindView(group, view, adSource, ad);
@@ -118,15 +118,15 @@ public class NativeCardRenderer extends NativeViewHelper {
                 throw new AndroidRuntimeException(StringDecryptor.decrypt(""));
             } else {
 
-                viewAttributes.setMarginLeft(R.id.native_title);
-                viewAttributes.setMarginTop(R.id.native_sub_title);
-                viewAttributes.setRotation(R.id.native_social);
-                viewAttributes.setTextColor(R.id.native_detail);
-                viewAttributes.setMarginRight(R.id.native_icon);
-                viewAttributes.setRadius(R.id.native_action_btn);
-                viewAttributes.setMarginBottom(R.id.native_image_cover);
-                viewAttributes.setAlpha(R.id.native_ad_choices_container);
-                viewAttributes.setTextSize(R.id.native_media_cover);
+                viewAttributes.setTitleViewId(R.id.native_title);
+                viewAttributes.setSubTitleViewId(R.id.native_sub_title);
+                viewAttributes.setSocialViewId(R.id.native_social);
+                viewAttributes.setDetailViewId(R.id.native_detail);
+                viewAttributes.setIconViewId(R.id.native_icon);
+                viewAttributes.setActionViewId(R.id.native_action_btn);
+                viewAttributes.setImageCoverViewId(R.id.native_image_cover);
+                viewAttributes.setAdChoicesViewId(R.id.native_ad_choices_container);
+                viewAttributes.setMediaCoverViewId(R.id.native_media_cover);
 
                 adjustCoverLayout(view, adSource);
 
@@ -168,19 +168,19 @@ public class NativeCardRenderer extends NativeViewHelper {
                     StringDecryptor.decrypt("") + ex);
         }
         try {
-            replaceWithImageView(view, adSource.getAdType(), viewAttributes.getMarginRight());
+            replaceWithImageView(view, adSource.getAdType(), viewAttributes.getIconViewId());
         } catch (Exception ex) {
             Logger.error(StringDecryptor.decrypt(""),
                     StringDecryptor.decrypt("") + ex);
         }
-        clearChildViews(view, viewAttributes.getAlpha());
+        clearChildViews(view, viewAttributes.getAdChoicesViewId());
 
-        View titleView = view.findViewById(viewAttributes.getMarginLeft());
-        view.findViewById(viewAttributes.getMarginBottom());
-        View detailView = view.findViewById(viewAttributes.getTextColor());
-        View subTitleView = view.findViewById(viewAttributes.getMarginTop());
-        View ctaView = view.findViewById(viewAttributes.getRadius());
-        View iconView = view.findViewById(viewAttributes.getMarginRight());
+        View titleView = view.findViewById(viewAttributes.getTitleViewId());
+        view.findViewById(viewAttributes.getImageCoverViewId());
+        View detailView = view.findViewById(viewAttributes.getDetailViewId());
+        View subTitleView = view.findViewById(viewAttributes.getSubTitleViewId());
+        View ctaView = view.findViewById(viewAttributes.getActionViewId());
+        View iconView = view.findViewById(viewAttributes.getIconViewId());
 
         if (!TextUtils.isEmpty(ad.getChannel()) && titleView instanceof TextView) {
             ((TextView) titleView).setText(ad.getChannel());
@@ -212,7 +212,7 @@ public class NativeCardRenderer extends NativeViewHelper {
         }
 
         // 获取mediaCover对应的ViewGroup，要填充imageView到其内部
-        ViewGroup mediaCoverGroup = view.findViewById(viewAttributes.getTextSize());
+        ViewGroup mediaCoverGroup = view.findViewById(viewAttributes.getMediaCoverViewId());
 
         if (mediaCoverGroup != null) {
             ImageView imageView = new ImageView(mediaCoverGroup.getContext());

@@ -170,7 +170,7 @@ public class NetworkAdaptersTest {
     private FrameLayout showInMobiNativeCard(String unitId) {
         InMobiAdapter adapter = join(new InMobiAdapter(), unitId, "account");
         ViewAttributes card = new ViewAttributes();
-        card.setHeight(2);
+        card.setCardStyle(2);
         adapter.loadNative(card);
         idle();
         assertTrue(dispatcher.isNativeAdLoaded());

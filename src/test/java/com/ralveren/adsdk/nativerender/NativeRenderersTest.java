@@ -45,7 +45,7 @@ public class NativeRenderersTest {
     public void setUp() {
         activity = Robolectric.setupActivity(VSManagerActivity.class);
         mediumCard = new ViewAttributes();
-        mediumCard.setHeight(2);
+        mediumCard.setCardStyle(2);
     }
 
     private static void idle() {
@@ -64,15 +64,15 @@ public class NativeRenderersTest {
     private static ViewAttributes cardIds(View view) {
         ViewAttributes attributes = new ViewAttributes();
         attributes.setView(view);
-        attributes.setMarginLeft(R.id.native_title);
-        attributes.setMarginTop(R.id.native_sub_title);
-        attributes.setRotation(R.id.native_social);
-        attributes.setTextColor(R.id.native_detail);
-        attributes.setMarginRight(R.id.native_icon);
-        attributes.setRadius(R.id.native_action_btn);
-        attributes.setMarginBottom(R.id.native_image_cover);
-        attributes.setAlpha(R.id.native_ad_choices_container);
-        attributes.setTextSize(R.id.native_media_cover);
+        attributes.setTitleViewId(R.id.native_title);
+        attributes.setSubTitleViewId(R.id.native_sub_title);
+        attributes.setSocialViewId(R.id.native_social);
+        attributes.setDetailViewId(R.id.native_detail);
+        attributes.setIconViewId(R.id.native_icon);
+        attributes.setActionViewId(R.id.native_action_btn);
+        attributes.setImageCoverViewId(R.id.native_image_cover);
+        attributes.setAdChoicesViewId(R.id.native_ad_choices_container);
+        attributes.setMediaCoverViewId(R.id.native_media_cover);
         return attributes;
     }
 
@@ -148,7 +148,7 @@ public class NativeRenderersTest {
     @Test
     public void moPubRendererFillsTheCoverAdjustedLayoutOfALayoutId() {
         ViewAttributes layout = cardIds(null);
-        layout.setWidth(R.layout.native_card_medium);
+        layout.setLayoutId(R.layout.native_card_medium);
         AdSource source = new AdSource();
         source.setRatio(2.0);
 

@@ -37,9 +37,9 @@ public class NativeAdRenderer extends NativeViewHelper {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
             return;
         }
-        int layoutId = attributes.getWidth();
+        int layoutId = attributes.getLayoutId();
         View view = this.attributes.getView();
-        int cardStyle = this.attributes.getHeight();
+        int cardStyle = this.attributes.getCardStyle();
 
         // 在布局里添加的View
         if (view != null) {
@@ -82,15 +82,15 @@ public class NativeAdRenderer extends NativeViewHelper {
     }
 
     private void bindViewIds(Context context, View rootView, MoPubNative moPubNative, AdSource adSource) {
-        attributes.setMarginLeft(R.id.native_title);
-        attributes.setMarginTop(R.id.native_sub_title);
-        attributes.setRotation(R.id.native_social);
-        attributes.setTextColor(R.id.native_detail);
-        attributes.setMarginRight(R.id.native_icon);
-        attributes.setRadius(R.id.native_action_btn);
-        attributes.setMarginBottom(R.id.native_image_cover);
-        attributes.setAlpha(R.id.native_ad_choices_container);
-        attributes.setTextSize(R.id.native_media_cover);
+        attributes.setTitleViewId(R.id.native_title);
+        attributes.setSubTitleViewId(R.id.native_sub_title);
+        attributes.setSocialViewId(R.id.native_social);
+        attributes.setDetailViewId(R.id.native_detail);
+        attributes.setIconViewId(R.id.native_icon);
+        attributes.setActionViewId(R.id.native_action_btn);
+        attributes.setImageCoverViewId(R.id.native_image_cover);
+        attributes.setAdChoicesViewId(R.id.native_ad_choices_container);
+        attributes.setMediaCoverViewId(R.id.native_media_cover);
         attributes.setView(rootView);
         bindAllViews(context, rootView, moPubNative, adSource);
     }
@@ -110,11 +110,11 @@ public class NativeAdRenderer extends NativeViewHelper {
             return;
         }
         try {
-            replaceWithImageView(rootView, adSource.getAdType(), this.attributes.getMarginRight());
+            replaceWithImageView(rootView, adSource.getAdType(), this.attributes.getIconViewId());
         } catch (Exception e) {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
         }
-        clearChildViews(rootView, this.attributes.getAlpha());
+        clearChildViews(rootView, this.attributes.getAdChoicesViewId());
         try {
             registerMediaRenderer(context, moPubNative);
         } catch (Exception e) {
@@ -123,7 +123,7 @@ public class NativeAdRenderer extends NativeViewHelper {
             Logger.errorWithCause(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e, e);
         }
         try {
-            replaceWithImageView(rootView, adSource.getAdType(), this.attributes.getMarginRight());
+            replaceWithImageView(rootView, adSource.getAdType(), this.attributes.getIconViewId());
         } catch (Exception e) {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
         }
@@ -135,7 +135,7 @@ public class NativeAdRenderer extends NativeViewHelper {
             Logger.errorWithCause(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e, e);
         }
         try {
-            replaceWithImageView(rootView, adSource.getAdType(), this.attributes.getMarginRight());
+            replaceWithImageView(rootView, adSource.getAdType(), this.attributes.getIconViewId());
         } catch (Exception e) {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
         }
@@ -147,7 +147,7 @@ public class NativeAdRenderer extends NativeViewHelper {
             Logger.errorWithCause(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e, e);
         }
         try {
-            replaceWithImageView(rootView, adSource.getAdType(), this.attributes.getMarginRight());
+            replaceWithImageView(rootView, adSource.getAdType(), this.attributes.getIconViewId());
         } catch (Exception e) {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
         }
@@ -159,7 +159,7 @@ public class NativeAdRenderer extends NativeViewHelper {
             Logger.errorWithCause(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e, e);
         }
         try {
-            replaceWithImageView(rootView, adSource.getAdType(), this.attributes.getMarginRight());
+            replaceWithImageView(rootView, adSource.getAdType(), this.attributes.getIconViewId());
         } catch (Exception e) {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
         }
@@ -176,8 +176,8 @@ public class NativeAdRenderer extends NativeViewHelper {
         View adView = null;
         if (this.attributes.getView() != null) {
             adView = this.attributes.getView();
-        } else if (this.attributes.getWidth() > 0) {
-            adView = LayoutInflater.from(context).inflate(this.attributes.getWidth(), null);
+        } else if (this.attributes.getLayoutId() > 0) {
+            adView = LayoutInflater.from(context).inflate(this.attributes.getLayoutId(), null);
         } else {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         }
@@ -186,22 +186,22 @@ public class NativeAdRenderer extends NativeViewHelper {
     }
 
     private MediaViewBinder buildMediaBinder(Context context, View adView) {
-        ViewGroup mediaContainer = adView.findViewById(this.attributes.getTextSize());
+        ViewGroup mediaContainer = adView.findViewById(this.attributes.getMediaCoverViewId());
         MediaLayout mediaLayout = createMediaLayout(context);
         mediaLayout.setId(generateMediaLayoutId());
         mediaContainer.addView(mediaLayout);
-        ViewGroup privacyContainer = adView.findViewById(this.attributes.getAlpha());
+        ViewGroup privacyContainer = adView.findViewById(this.attributes.getAdChoicesViewId());
         privacyContainer.setVisibility(View.VISIBLE);
         ImageView privacyImageView = createImageView(context);
         privacyImageView.setId(generateImageId());
         int privacySize = ContextUtils.dpToPx(context, 20.0f);
         privacyContainer.addView(privacyImageView, privacySize, privacySize);
-        return new MediaViewBinder.Builder(this.attributes.getWidth()).
+        return new MediaViewBinder.Builder(this.attributes.getLayoutId()).
                 mediaLayoutId(mediaLayout.getId()).
-                iconImageId(this.attributes.getMarginRight()).
-                titleId(this.attributes.getMarginLeft()).
-                textId(this.attributes.getTextColor()).
-                callToActionId(this.attributes.getRadius()).
+                iconImageId(this.attributes.getIconViewId()).
+                titleId(this.attributes.getTitleViewId()).
+                textId(this.attributes.getDetailViewId()).
+                callToActionId(this.attributes.getActionViewId()).
                 privacyInformationIconImageId(privacyImageView.getId()).
                 build();
     }
@@ -210,8 +210,8 @@ public class NativeAdRenderer extends NativeViewHelper {
         View adView = null;
         if (this.attributes.getView() != null) {
             adView = this.attributes.getView();
-        } else if (this.attributes.getWidth() > 0) {
-            adView = LayoutInflater.from(context).inflate(this.attributes.getWidth(), null);
+        } else if (this.attributes.getLayoutId() > 0) {
+            adView = LayoutInflater.from(context).inflate(this.attributes.getLayoutId(), null);
         } else {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         }
@@ -220,20 +220,20 @@ public class NativeAdRenderer extends NativeViewHelper {
     }
 
     private ViewBinder buildViewBinder(Context context, View adView) {
-        ViewGroup privacyContainer = adView.findViewById(this.attributes.getAlpha());
+        ViewGroup privacyContainer = adView.findViewById(this.attributes.getAdChoicesViewId());
         privacyContainer.setVisibility(View.VISIBLE);
         ImageView privacyImageView = createImageView(context);
         privacyImageView.setId(generateImageId());
         int privacySize = ContextUtils.dpToPx(context, 20.0f);
         privacyContainer.addView(privacyImageView, privacySize, privacySize);
-        return new ViewBinder.Builder(this.attributes.getWidth()).
-                mainImageId(this.attributes.getMarginBottom()).
-                iconImageId(this.attributes.getMarginRight()).
-                titleId(this.attributes.getMarginLeft()).
-                textId(this.attributes.getTextColor()).
-                callToActionId(this.attributes.getRadius()).
+        return new ViewBinder.Builder(this.attributes.getLayoutId()).
+                mainImageId(this.attributes.getImageCoverViewId()).
+                iconImageId(this.attributes.getIconViewId()).
+                titleId(this.attributes.getTitleViewId()).
+                textId(this.attributes.getDetailViewId()).
+                callToActionId(this.attributes.getActionViewId()).
                 privacyInformationIconImageId(privacyImageView.getId()).
-                addExtra(StringDecryptor.decrypt(""), this.attributes.getTextSize()).
+                addExtra(StringDecryptor.decrypt(""), this.attributes.getMediaCoverViewId()).
                 build();
     }
 
@@ -241,8 +241,8 @@ public class NativeAdRenderer extends NativeViewHelper {
         View adView = null;
         if (this.attributes.getView() != null) {
             adView = this.attributes.getView();
-        } else if (this.attributes.getWidth() > 0) {
-            adView = LayoutInflater.from(context).inflate(this.attributes.getWidth(), null);
+        } else if (this.attributes.getLayoutId() > 0) {
+            adView = LayoutInflater.from(context).inflate(this.attributes.getLayoutId(), null);
         } else {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         }
@@ -254,28 +254,28 @@ public class NativeAdRenderer extends NativeViewHelper {
         View adView = null;
         if (this.attributes.getView() != null) {
             adView = this.attributes.getView();
-        } else if (this.attributes.getWidth() > 0) {
-            adView = LayoutInflater.from(context).inflate(this.attributes.getWidth(), null);
+        } else if (this.attributes.getLayoutId() > 0) {
+            adView = LayoutInflater.from(context).inflate(this.attributes.getLayoutId(), null);
         } else {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         }
-        ViewGroup mediaContainer = adView.findViewById(this.attributes.getTextSize());
+        ViewGroup mediaContainer = adView.findViewById(this.attributes.getMediaCoverViewId());
         MediaView mediaView = createMediaView(context);
         mediaView.setId(generateMediaViewId());
         mediaContainer.addView(mediaView);
-        ViewGroup privacyContainer = adView.findViewById(this.attributes.getAlpha());
+        ViewGroup privacyContainer = adView.findViewById(this.attributes.getAdChoicesViewId());
         privacyContainer.setVisibility(View.VISIBLE);
         RelativeLayout adChoiceLayout = new RelativeLayout(adView.getContext());
         adChoiceLayout.setId(generateRelativeLayoutId());
         privacyContainer.addView(adChoiceLayout);
 
-        ImageView iconView = adView.findViewById(this.attributes.getMarginRight());
+        ImageView iconView = adView.findViewById(this.attributes.getIconViewId());
         AdIconView adIconView = replaceWithAdIcon(adView.getContext(), iconView);
-        FacebookAdRenderer.FacebookViewBinder viewBinder = new FacebookAdRenderer.FacebookViewBinder.Builder(this.attributes.getWidth())
-                .titleId(this.attributes.getMarginLeft())
-                .textId(this.attributes.getTextColor())
-                .advertiserNameId(this.attributes.getScale())
-                .callToActionId(this.attributes.getRadius())
+        FacebookAdRenderer.FacebookViewBinder viewBinder = new FacebookAdRenderer.FacebookViewBinder.Builder(this.attributes.getLayoutId())
+                .titleId(this.attributes.getTitleViewId())
+                .textId(this.attributes.getDetailViewId())
+                .advertiserNameId(this.attributes.getAdvertiserViewId())
+                .callToActionId(this.attributes.getActionViewId())
                 .mediaViewId(mediaView.getId())
                 .adIconViewId(adIconView.getId())
                 .adChoicesRelativeLayoutId(adChoiceLayout.getId())
@@ -315,8 +315,8 @@ public class NativeAdRenderer extends NativeViewHelper {
         View adView = null;
         if (this.attributes.getView() != null) {
             adView = this.attributes.getView();
-        } else if (this.attributes.getWidth() > 0) {
-            adView = LayoutInflater.from(context).inflate(this.attributes.getWidth(), null);
+        } else if (this.attributes.getLayoutId() > 0) {
+            adView = LayoutInflater.from(context).inflate(this.attributes.getLayoutId(), null);
         } else {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         }

@@ -32,9 +32,9 @@ public class NativeAdRenderer extends NativeViewHelper {
         } else if (adContainerView == null) {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         } else {
-            int layoutResourceId = renderConfig.getWidth();
+            int layoutResourceId = renderConfig.getLayoutId();
             View nativeAdLayout = renderConfig.getView();
-            int layoutType = renderConfig.getHeight();
+            int layoutType = renderConfig.getCardStyle();
             if (nativeAdLayout != null) {
                 adjustCoverLayout(nativeAdLayout, source);
                 populateAdView(adContainerView, nativeAdLayout, ad, source);
@@ -82,15 +82,15 @@ public class NativeAdRenderer extends NativeViewHelper {
     }
 
     private void bindViews(ViewGroup adContainerView, View adView, NativeAd ad, AdSource source) {
-        viewConfig.setMarginLeft(R.id.native_title);
-        viewConfig.setMarginTop(R.id.native_sub_title);
-        viewConfig.setRotation(R.id.native_social);
-        viewConfig.setTextColor(R.id.native_detail);
-        viewConfig.setMarginRight(R.id.native_icon);
-        viewConfig.setRadius(R.id.native_action_btn);
-        viewConfig.setMarginBottom(R.id.native_image_cover);
-        viewConfig.setAlpha(R.id.native_ad_choices_container);
-        viewConfig.setTextSize(R.id.native_media_cover);
+        viewConfig.setTitleViewId(R.id.native_title);
+        viewConfig.setSubTitleViewId(R.id.native_sub_title);
+        viewConfig.setSocialViewId(R.id.native_social);
+        viewConfig.setDetailViewId(R.id.native_detail);
+        viewConfig.setIconViewId(R.id.native_icon);
+        viewConfig.setActionViewId(R.id.native_action_btn);
+        viewConfig.setImageCoverViewId(R.id.native_image_cover);
+        viewConfig.setAdChoicesViewId(R.id.native_ad_choices_container);
+        viewConfig.setMediaCoverViewId(R.id.native_media_cover);
         populateAdView(adContainerView, adView, ad, source);
     }
 
@@ -105,17 +105,17 @@ public class NativeAdRenderer extends NativeViewHelper {
             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         } else {
             try {
-                replaceWithImageView(nativeAdLayout, source.getAdType(), viewConfig.getMarginRight());
+                replaceWithImageView(nativeAdLayout, source.getAdType(), viewConfig.getIconViewId());
             } catch (Exception e) {
                 Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e);
             }
-            clearChildViews(nativeAdLayout, viewConfig.getAlpha());
-            TextView titleView = (TextView) nativeAdLayout.findViewById(viewConfig.getMarginLeft());
-            TextView subtitleView = (TextView) nativeAdLayout.findViewById(viewConfig.getMarginTop());
-            ImageView iconImageView = (ImageView) nativeAdLayout.findViewById(viewConfig.getMarginRight());
-            ImageView coverImageView = (ImageView) nativeAdLayout.findViewById(viewConfig.getMarginBottom());
-            TextView descriptionTextView = (TextView) nativeAdLayout.findViewById(viewConfig.getTextColor());
-            AppCompatButton callToActionButton = (AppCompatButton) nativeAdLayout.findViewById(viewConfig.getRadius());
+            clearChildViews(nativeAdLayout, viewConfig.getAdChoicesViewId());
+            TextView titleView = (TextView) nativeAdLayout.findViewById(viewConfig.getTitleViewId());
+            TextView subtitleView = (TextView) nativeAdLayout.findViewById(viewConfig.getSubTitleViewId());
+            ImageView iconImageView = (ImageView) nativeAdLayout.findViewById(viewConfig.getIconViewId());
+            ImageView coverImageView = (ImageView) nativeAdLayout.findViewById(viewConfig.getImageCoverViewId());
+            TextView descriptionTextView = (TextView) nativeAdLayout.findViewById(viewConfig.getDetailViewId());
+            AppCompatButton callToActionButton = (AppCompatButton) nativeAdLayout.findViewById(viewConfig.getActionViewId());
             if (coverImageView != null) {
                 coverImageView.setVisibility(View.VISIBLE);
             }

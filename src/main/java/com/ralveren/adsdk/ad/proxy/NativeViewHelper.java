@@ -302,58 +302,58 @@ public class NativeViewHelper {
             return;
         }
 
-        // 左边距视图
-        View marginLeftView = group.findViewById(ids.getMarginLeft());
-        if (marginLeftView != null) {
-            marginLeftView.setOnClickListener(null);
+        // 标题视图
+        View titleView = group.findViewById(ids.getTitleViewId());
+        if (titleView != null) {
+            titleView.setOnClickListener(null);
         }
 
-        // 顶边距视图
-        View marginTopView = group.findViewById(ids.getMarginTop());
-        if (marginTopView != null) {
-            marginTopView.setOnClickListener(null);
+        // 副标题视图
+        View subTitleView = group.findViewById(ids.getSubTitleViewId());
+        if (subTitleView != null) {
+            subTitleView.setOnClickListener(null);
         }
 
-        // 右边距视图
-        View marginRightView = group.findViewById(ids.getMarginRight());
-        if (marginRightView != null) {
-            marginRightView.setOnClickListener(null);
+        // 图标视图
+        View iconView = group.findViewById(ids.getIconViewId());
+        if (iconView != null) {
+            iconView.setOnClickListener(null);
         }
 
-        // 底边距视图
-        View marginBottomView = group.findViewById(ids.getMarginBottom());
-        if (marginBottomView != null) {
-            marginBottomView.setOnClickListener(null);
+        // 封面图片视图
+        View imageCoverView = group.findViewById(ids.getImageCoverViewId());
+        if (imageCoverView != null) {
+            imageCoverView.setOnClickListener(null);
         }
 
-        // 旋转视图
-        View rotationView = group.findViewById(ids.getRotation());
-        if (rotationView != null) {
-            rotationView.setOnClickListener(null);
+        // 社交信息视图
+        View socialView = group.findViewById(ids.getSocialViewId());
+        if (socialView != null) {
+            socialView.setOnClickListener(null);
         }
 
-        // 文本颜色视图
-        View textColorView = group.findViewById(ids.getTextColor());
-        if (textColorView != null) {
-            textColorView.setOnClickListener(null);
+        // 详情视图
+        View detailView = group.findViewById(ids.getDetailViewId());
+        if (detailView != null) {
+            detailView.setOnClickListener(null);
         }
 
-        // 半径视图
-        View radiusView = group.findViewById(ids.getRadius());
-        if (radiusView != null) {
-            radiusView.setOnClickListener(null);
+        // 操作按钮视图
+        View actionView = group.findViewById(ids.getActionViewId());
+        if (actionView != null) {
+            actionView.setOnClickListener(null);
         }
 
-        // 透明度视图
-        View alphaView = group.findViewById(ids.getAlpha());
-        if (alphaView != null) {
-            alphaView.setOnClickListener(null);
+        // 广告选择视图
+        View adChoicesView = group.findViewById(ids.getAdChoicesViewId());
+        if (adChoicesView != null) {
+            adChoicesView.setOnClickListener(null);
         }
 
-        // 文本大小视图
-        View textSizeView = group.findViewById(ids.getTextSize());
-        if (textSizeView != null) {
-            textSizeView.setOnClickListener(null);
+        // 媒体封面视图
+        View mediaCoverView = group.findViewById(ids.getMediaCoverViewId());
+        if (mediaCoverView != null) {
+            mediaCoverView.setOnClickListener(null);
         }
     }
 }

@@ -37,9 +37,9 @@ public class FacebookNativeRenderer extends NativeViewHelper {
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
             return;
         }
-        int layoutId = this.viewAttributes.getWidth();
+        int layoutId = this.viewAttributes.getLayoutId();
         View nativeView = this.viewAttributes.getView();
-        int cardStyle = this.viewAttributes.getHeight();
+        int cardStyle = this.viewAttributes.getCardStyle();
 
         if (nativeView != null) {
             //自定义模板
@@ -88,15 +88,15 @@ public class FacebookNativeRenderer extends NativeViewHelper {
     }
 
     private void bindCardView(ViewGroup adHolder, View view, NativeAd nativeAd, AdSource adSource) {
-        viewAttributes.setMarginLeft(R.id.native_title);
-        viewAttributes.setMarginTop(R.id.native_sub_title);
-        viewAttributes.setRotation(R.id.native_social);
-        viewAttributes.setTextColor(R.id.native_detail);
-        viewAttributes.setMarginRight(R.id.native_icon);
-        viewAttributes.setRadius(R.id.native_action_btn);
-        viewAttributes.setMarginBottom(R.id.native_image_cover);
-        viewAttributes.setAlpha(R.id.native_ad_choices_container);
-        viewAttributes.setTextSize(R.id.native_media_cover);
+        viewAttributes.setTitleViewId(R.id.native_title);
+        viewAttributes.setSubTitleViewId(R.id.native_sub_title);
+        viewAttributes.setSocialViewId(R.id.native_social);
+        viewAttributes.setDetailViewId(R.id.native_detail);
+        viewAttributes.setIconViewId(R.id.native_icon);
+        viewAttributes.setActionViewId(R.id.native_action_btn);
+        viewAttributes.setImageCoverViewId(R.id.native_image_cover);
+        viewAttributes.setAdChoicesViewId(R.id.native_ad_choices_container);
+        viewAttributes.setMediaCoverViewId(R.id.native_media_cover);
 
         bindNativeAd(adHolder, view, nativeAd,adSource);
     }
@@ -131,24 +131,24 @@ public class FacebookNativeRenderer extends NativeViewHelper {
 
         nativeAdLayout.addView(nativeAdView);
 
-        replaceWithImageView(nativeAdView, adSource.getAdType(), viewAttributes.getMarginRight());
-        clearChildViews(nativeAdView, viewAttributes.getAlpha());
-        clearChildViews(nativeAdView, viewAttributes.getTextSize());
+        replaceWithImageView(nativeAdView, adSource.getAdType(), viewAttributes.getIconViewId());
+        clearChildViews(nativeAdView, viewAttributes.getAdChoicesViewId());
+        clearChildViews(nativeAdView, viewAttributes.getMediaCoverViewId());
         clearClickListeners(viewAttributes,nativeAdView);
 
         List<View> clickableViews = new ArrayList<View>();
 
 
-        TextView nativeTitle = nativeAdView.findViewById(viewAttributes.getMarginLeft());
-        TextView nativeDetail = nativeAdView.findViewById(viewAttributes.getMarginTop());
-        ImageView iconView = nativeAdView.findViewById(viewAttributes.getMarginRight());
-        ImageView coverView = nativeAdView.findViewById(viewAttributes.getMarginBottom());
-        TextView nativeSocialContext = nativeAdView.findViewById(viewAttributes.getRotation());
-        TextView nativeBody = nativeAdView.findViewById(viewAttributes.getTextColor());
-        TextView nativeCallToAction = nativeAdView.findViewById(viewAttributes.getRadius());
-        ViewGroup adChoicesContainer = nativeAdView.findViewById(viewAttributes.getAlpha());
+        TextView nativeTitle = nativeAdView.findViewById(viewAttributes.getTitleViewId());
+        TextView nativeDetail = nativeAdView.findViewById(viewAttributes.getSubTitleViewId());
+        ImageView iconView = nativeAdView.findViewById(viewAttributes.getIconViewId());
+        ImageView coverView = nativeAdView.findViewById(viewAttributes.getImageCoverViewId());
+        TextView nativeSocialContext = nativeAdView.findViewById(viewAttributes.getSocialViewId());
+        TextView nativeBody = nativeAdView.findViewById(viewAttributes.getDetailViewId());
+        TextView nativeCallToAction = nativeAdView.findViewById(viewAttributes.getActionViewId());
+        ViewGroup adChoicesContainer = nativeAdView.findViewById(viewAttributes.getAdChoicesViewId());
         MediaView nativeAdMedia = createMediaView(nativeAdView.getContext());
-        ViewGroup mediaContainer = nativeAdView.findViewById(viewAttributes.getTextSize());
+        ViewGroup mediaContainer = nativeAdView.findViewById(viewAttributes.getMediaCoverViewId());
 
         if (nativeBody == null) {
             nativeBody = nativeDetail;
