@@ -23,7 +23,7 @@ public class AdColonyAdapter extends BaseNativeAd {
     private static List<String> zoneIds = new ArrayList<>();
 
     @Override
-    public String getTitle() {
+    public String getNetworkName() {
         return StringDecryptor.decrypt("");
     }
 
@@ -53,7 +53,7 @@ public class AdColonyAdapter extends BaseNativeAd {
     public boolean isInterstitialLoaded() {
         boolean result = (interstitial != null && interstitial.d() == false);
         if (result) {
-            Logger.debug(StringDecryptor.decrypt(""),getTitle() + StringDecryptor.decrypt("")+getPlacementId()+StringDecryptor.decrypt("")+getSessionId()+StringDecryptor.decrypt("")+result);
+            Logger.debug(StringDecryptor.decrypt(""),getNetworkName() + StringDecryptor.decrypt("")+getAdFormat()+StringDecryptor.decrypt("")+getPlacement()+StringDecryptor.decrypt("")+result);
         }
         return result;
     }
@@ -61,12 +61,12 @@ public class AdColonyAdapter extends BaseNativeAd {
     @Override
     public void loadInterstitial() {
         if (!isDataValid()) {
-            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+getSessionId() + StringDecryptor.decrypt("") + getTitle()+StringDecryptor.decrypt("")+getPlacementId());
+            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+getPlacement() + StringDecryptor.decrypt("") + getNetworkName()+StringDecryptor.decrypt("")+getAdFormat());
             if (getController() != null) {
                 getController().onInterstitialFailed(1);
             }
         } else if (isInterstitialLoaded()) {
-            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+getSessionId() + StringDecryptor.decrypt("") + getTitle()+StringDecryptor.decrypt("")+getPlacementId());
+            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+getPlacement() + StringDecryptor.decrypt("") + getNetworkName()+StringDecryptor.decrypt("")+getAdFormat());
             if (getController() != null) {
                 markPending();
                 getController().onInterstitialLoaded(this);
@@ -74,14 +74,14 @@ public class AdColonyAdapter extends BaseNativeAd {
         } else {
             if (isLoading()) {
                 if (isConfigEnabled()) {
-                    Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+getSessionId() + StringDecryptor.decrypt("") + getTitle()+StringDecryptor.decrypt("")+getPlacementId());
+                    Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+getPlacement() + StringDecryptor.decrypt("") + getNetworkName()+StringDecryptor.decrypt("")+getAdFormat());
                     if (getController() != null) {
                         getController().onInterstitialFailed(3);
                     }
 
                     return;
                 } else {
-                    Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+getSessionId() + StringDecryptor.decrypt("") + getTitle()+StringDecryptor.decrypt("")+getPlacementId());
+                    Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+getPlacement() + StringDecryptor.decrypt("") + getNetworkName()+StringDecryptor.decrypt("")+getAdFormat());
                     if (interstitial != null) {
                         interstitial.a(null);
                     }
@@ -93,7 +93,7 @@ public class AdColonyAdapter extends BaseNativeAd {
                 @Override
                 public void a(AdColonyInterstitial ad) {
                     interstitial = ad;
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+getSessionId() + StringDecryptor.decrypt("") + getTitle()+StringDecryptor.decrypt("")+getPlacementId());
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+getPlacement() + StringDecryptor.decrypt("") + getNetworkName()+StringDecryptor.decrypt("")+getAdFormat());
                     setLoading(false, 2);
                     reportLoaded();
                     if (getController() != null) {
@@ -136,7 +136,7 @@ public class AdColonyAdapter extends BaseNativeAd {
 
                 @Override
                 public void a(AdColonyZone zone) {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(zone) + StringDecryptor.decrypt("")+getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getUnitId());
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(zone) + StringDecryptor.decrypt("")+getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat() + StringDecryptor.decrypt("") + getUnitId());
                     setLoading(false, 3);
 
                     if (getController() != null) {
@@ -169,7 +169,7 @@ public class AdColonyAdapter extends BaseNativeAd {
     public boolean isRewardedVideoLoaded() {
         boolean result = (interstitial != null && interstitial.d() == false);
         if (result) {
-            Logger.debug(StringDecryptor.decrypt(""), getTitle() + StringDecryptor.decrypt("")+getPlacementId()+StringDecryptor.decrypt("")+getSessionId()+StringDecryptor.decrypt("")+result);
+            Logger.debug(StringDecryptor.decrypt(""), getNetworkName() + StringDecryptor.decrypt("")+getAdFormat()+StringDecryptor.decrypt("")+getPlacement()+StringDecryptor.decrypt("")+result);
         }
         return result;
     }
@@ -181,12 +181,12 @@ public class AdColonyAdapter extends BaseNativeAd {
     @Override
     public void loadRewardedVideo() {
         if (!isDataValid()) {
-            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+getSessionId() + StringDecryptor.decrypt("") + getTitle()+StringDecryptor.decrypt("")+getPlacementId());
+            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+getPlacement() + StringDecryptor.decrypt("") + getNetworkName()+StringDecryptor.decrypt("")+getAdFormat());
             if (getController() != null) {
                 getController().onInterstitialFailed(1);
             }
         } else if (isRewardedVideoLoaded()) {
-            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+getSessionId() + StringDecryptor.decrypt("") + getTitle()+StringDecryptor.decrypt("")+getPlacementId());
+            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+getPlacement() + StringDecryptor.decrypt("") + getNetworkName()+StringDecryptor.decrypt("")+getAdFormat());
             if (getController() != null) {
                 markPending();
                 getController().onRewardedVideoLoaded(this);
@@ -194,13 +194,13 @@ public class AdColonyAdapter extends BaseNativeAd {
         } else {
             if (isLoading()) {
                 if (isConfigEnabled()) {
-                    Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+getSessionId() + StringDecryptor.decrypt("") + getTitle()+StringDecryptor.decrypt("")+getPlacementId());
+                    Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+getPlacement() + StringDecryptor.decrypt("") + getNetworkName()+StringDecryptor.decrypt("")+getAdFormat());
                     if (getController() != null) {
                         getController().onInterstitialFailed(3);
                     }
                     return;
                 } else {
-                    Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+getSessionId() + StringDecryptor.decrypt("") + getTitle()+StringDecryptor.decrypt("")+getPlacementId());
+                    Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+getPlacement() + StringDecryptor.decrypt("") + getNetworkName()+StringDecryptor.decrypt("")+getAdFormat());
                     if (interstitial != null) {
                         interstitial.a(null);
                     }
@@ -211,7 +211,7 @@ public class AdColonyAdapter extends BaseNativeAd {
                 @Override
                 public void a(AdColonyInterstitial ad) {
                     interstitial = ad;
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+getSessionId() + StringDecryptor.decrypt("") + getTitle()+StringDecryptor.decrypt("")+getPlacementId());
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("")+getPlacement() + StringDecryptor.decrypt("") + getNetworkName()+StringDecryptor.decrypt("")+getAdFormat());
                     setLoading(false, 2);
                     reportLoaded();
                     if (getController() != null) {
@@ -254,7 +254,7 @@ public class AdColonyAdapter extends BaseNativeAd {
 
                 @Override
                 public void a(AdColonyZone zone) {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(zone) + StringDecryptor.decrypt("")+getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getUnitId());
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(zone) + StringDecryptor.decrypt("")+getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat() + StringDecryptor.decrypt("") + getUnitId());
                     setLoading(false, 3);
 
                     if (getController() != null) {

@@ -61,26 +61,26 @@ public class AdMobAdapter extends BaseNativeAd {
     }
 
     @Override
-    public String getTitle() {
+    public String getNetworkName() {
         return StringDecryptor.decrypt("");
     }
 
     @Override
     public void loadBanner(int style) {
         if(!isDataValid() ){
-            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
+            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getPlacement()+ StringDecryptor.decrypt("") +getNetworkName() + StringDecryptor.decrypt("")+ getAdFormat());
             if (getController() != null) getController().onAdFailed(1);
         } else if (isBannerLoaded()) {
-            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
+            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getPlacement()+ StringDecryptor.decrypt("") +getNetworkName() + StringDecryptor.decrypt("")+ getAdFormat());
             scheduleRefresh(true);
         } else {
             if (isLoading()) {
                 if(isConfigEnabled()){
-                    Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
+                    Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getPlacement()+ StringDecryptor.decrypt("") +getNetworkName() + StringDecryptor.decrypt("")+ getAdFormat());
                     if (getController() != null) getController().onAdFailed(3);
                     return;
                 }
-                Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
+                Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getPlacement()+ StringDecryptor.decrypt("") +getNetworkName() + StringDecryptor.decrypt("")+ getAdFormat());
                 if (loadingBannerView != null) {
                     loadingBannerView.setAdListener(null);
                     loadingBannerView.destroy();
@@ -98,7 +98,7 @@ public class AdMobAdapter extends BaseNativeAd {
             loadingBannerView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getPlacement()+ StringDecryptor.decrypt("") +getNetworkName() + StringDecryptor.decrypt("")+ getAdFormat());
                     setLoading(false, 2);
                     recordTimestamp(loadingBannerView);
                     if (bannerView != null && bannerView != loadingBannerView && bannerView != shownBannerView) {
@@ -111,7 +111,7 @@ public class AdMobAdapter extends BaseNativeAd {
 
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(errorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getUnitId());
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(errorCode) + StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat() + StringDecryptor.decrypt("") + getUnitId());
                     setLoading(false, 3);
                     if (getController() != null) {
                         getController().onAdFailed(mapErrorCode(errorCode));
@@ -166,7 +166,7 @@ public class AdMobAdapter extends BaseNativeAd {
     public boolean isBannerLoaded() {
         boolean visible = bannerView != null && !isTimestampExpired(bannerView);
         if (visible) {
-            Logger.debug(StringDecryptor.decrypt(""), getTitle() + StringDecryptor.decrypt("")+ getPlacementId()+ StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +visible);
+            Logger.debug(StringDecryptor.decrypt(""), getNetworkName() + StringDecryptor.decrypt("")+ getAdFormat()+ StringDecryptor.decrypt("") +getPlacement()+ StringDecryptor.decrypt("") +visible);
         }
         return visible;
     }
@@ -204,7 +204,7 @@ public class AdMobAdapter extends BaseNativeAd {
             ready = interstitialAd.isLoaded() && !isTimestampExpired(interstitialAd);
         }
         if (ready) {
-            Logger.debug(StringDecryptor.decrypt(""), getTitle() + StringDecryptor.decrypt("")+ getPlacementId()+ StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +ready);
+            Logger.debug(StringDecryptor.decrypt(""), getNetworkName() + StringDecryptor.decrypt("")+ getAdFormat()+ StringDecryptor.decrypt("") +getPlacement()+ StringDecryptor.decrypt("") +ready);
         }
         return ready;
     }
@@ -212,10 +212,10 @@ public class AdMobAdapter extends BaseNativeAd {
     @Override
     public void loadInterstitial() {
         if (!isDataValid()) {
-            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
+            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getPlacement()+ StringDecryptor.decrypt("") +getNetworkName() + StringDecryptor.decrypt("")+ getAdFormat());
             if (getController() != null) getController().onInterstitialFailed(1);
         } else if (isInterstitialLoaded()) {
-            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
+            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getPlacement()+ StringDecryptor.decrypt("") +getNetworkName() + StringDecryptor.decrypt("")+ getAdFormat());
             if (getController() != null) {
                 markPending();
                 getController().onInterstitialLoaded(this);
@@ -223,11 +223,11 @@ public class AdMobAdapter extends BaseNativeAd {
         } else {
             if (isLoading()) {
                 if(isConfigEnabled()){
-                    Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
+                    Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getPlacement()+ StringDecryptor.decrypt("") +getNetworkName() + StringDecryptor.decrypt("")+ getAdFormat());
                     if (getController() != null) getController().onInterstitialFailed(3);
                     return;
                 }
-                Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
+                Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getPlacement()+ StringDecryptor.decrypt("") +getNetworkName() + StringDecryptor.decrypt("")+ getAdFormat());
                 if (interstitialAd != null) {
                     interstitialAd.setAdListener(null);
                     clearTimestamp(interstitialAd);
@@ -239,7 +239,7 @@ public class AdMobAdapter extends BaseNativeAd {
             interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getPlacement()+ StringDecryptor.decrypt("") +getNetworkName() + StringDecryptor.decrypt("")+ getAdFormat());
                     setLoading(false, 2);
                     recordTimestamp(interstitialAd);
                     reportLoaded();
@@ -252,7 +252,7 @@ public class AdMobAdapter extends BaseNativeAd {
 
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(errorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getUnitId());
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(errorCode) + StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat() + StringDecryptor.decrypt("") + getUnitId());
                     setLoading(false, 3);
                     if (getController() != null) getController().onInterstitialFailed(mapErrorCode(errorCode));
                     reportLoadFailed(describeErrorCode(errorCode));
@@ -319,7 +319,7 @@ public class AdMobAdapter extends BaseNativeAd {
             attached = !isTimestampExpired(nativeAd);
         }
         if (attached) {
-            Logger.debug(StringDecryptor.decrypt(""), getTitle() + StringDecryptor.decrypt("")+ getPlacementId()+ StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +attached);
+            Logger.debug(StringDecryptor.decrypt(""), getNetworkName() + StringDecryptor.decrypt("")+ getAdFormat()+ StringDecryptor.decrypt("") +getPlacement()+ StringDecryptor.decrypt("") +attached);
         }
         return attached;
     }
@@ -328,19 +328,19 @@ public class AdMobAdapter extends BaseNativeAd {
     public void loadNative(ViewAttributes ids) {
         viewAttributes = ids;
         if(!isDataValid() ){
-            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
+            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getPlacement()+ StringDecryptor.decrypt("") +getNetworkName() + StringDecryptor.decrypt("")+ getAdFormat());
             if (getController() != null) getController().onAdFailed(1);
         } else if (isNativeLoaded()) {
-            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
+            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getPlacement()+ StringDecryptor.decrypt("") +getNetworkName() + StringDecryptor.decrypt("")+ getAdFormat());
             scheduleRefresh(true);
         } else {
             if (isLoading()) {
                 if(isConfigEnabled()){
-                    Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
+                    Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getPlacement()+ StringDecryptor.decrypt("") +getNetworkName() + StringDecryptor.decrypt("")+ getAdFormat());
                     if (getController() != null) getController().onAdFailed(3);
                     return;
                 }
-                Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
+                Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getPlacement()+ StringDecryptor.decrypt("") +getNetworkName() + StringDecryptor.decrypt("")+ getAdFormat());
                 if (nativeAdLoaderBuilder != null) {
                     nativeAdLoaderBuilder.forAppInstallAd(null)
                             .forContentAd(null).withAdListener(null);
@@ -354,7 +354,7 @@ public class AdMobAdapter extends BaseNativeAd {
             nativeAdLoaderBuilder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getPlacement()+ StringDecryptor.decrypt("") +getNetworkName() + StringDecryptor.decrypt("")+ getAdFormat());
                     nativeAd = unifiedNativeAd;
                     setLoading(false, 2);
                     recordTimestamp(nativeAd);
@@ -365,7 +365,7 @@ public class AdMobAdapter extends BaseNativeAd {
 
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(errorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getUnitId());
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(errorCode) + StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat() + StringDecryptor.decrypt("") + getUnitId());
                     if (errorCode == AdRequest.ERROR_CODE_NO_FILL) {
                         saveCacheTime();
                     }
@@ -436,10 +436,10 @@ public class AdMobAdapter extends BaseNativeAd {
     @Override
     public void loadRewardedVideo() {
         if (!isDataValid()) {
-            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
+            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getPlacement()+ StringDecryptor.decrypt("") +getNetworkName() + StringDecryptor.decrypt("")+ getAdFormat());
             if (getController() != null) getController().onInterstitialFailed(1);
         } else if (isRewardedVideoLoaded()) {
-            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
+            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getPlacement()+ StringDecryptor.decrypt("") +getNetworkName() + StringDecryptor.decrypt("")+ getAdFormat());
             if (getController() != null) {
                 markPending();
                 getController().onRewardedVideoLoaded(this);
@@ -447,11 +447,11 @@ public class AdMobAdapter extends BaseNativeAd {
         } else {
             if (isLoading()) {
                 if(isConfigEnabled()){
-                    Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
+                    Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getPlacement()+ StringDecryptor.decrypt("") +getNetworkName() + StringDecryptor.decrypt("")+ getAdFormat());
                     if (getController() != null) getController().onInterstitialFailed(3);
                     return;
                 }
-                Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
+                Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getPlacement()+ StringDecryptor.decrypt("") +getNetworkName() + StringDecryptor.decrypt("")+ getAdFormat());
                 if (rewardedVideoAd != null) {
                     rewardedVideoAd.setRewardedVideoAdListener(null);
                     clearTimestamp(rewardedVideoAd);
@@ -463,7 +463,7 @@ public class AdMobAdapter extends BaseNativeAd {
             rewardedVideoAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
                 @Override
                 public void onRewardedVideoAdLoaded() {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +getTitle() + StringDecryptor.decrypt("")+ getPlacementId());
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") +getPlacement()+ StringDecryptor.decrypt("") +getNetworkName() + StringDecryptor.decrypt("")+ getAdFormat());
                     setLoading(false, 2);
                     loadedRewardedVideoAd = rewardedVideoAd;
                     recordTimestamp(loadedRewardedVideoAd);
@@ -519,7 +519,7 @@ public class AdMobAdapter extends BaseNativeAd {
 
                 @Override
                 public void onRewardedVideoAdFailedToLoad(int errorCode) {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(errorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getUnitId());
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(errorCode) + StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat() + StringDecryptor.decrypt("") + getUnitId());
                     setLoading(false, 3);
                     if (getController() != null) getController().onInterstitialFailed(mapErrorCode(errorCode));
                     reportLoadFailed(describeErrorCode(errorCode));
@@ -544,7 +544,7 @@ public class AdMobAdapter extends BaseNativeAd {
             clickable = loadedRewardedVideoAd.isLoaded() && !isTimestampExpired(loadedRewardedVideoAd);
         }
         if (clickable) {
-            Logger.debug(StringDecryptor.decrypt(""), getTitle() + StringDecryptor.decrypt("")+ getPlacementId()+ StringDecryptor.decrypt("") +getSessionId()+ StringDecryptor.decrypt("") +clickable);
+            Logger.debug(StringDecryptor.decrypt(""), getNetworkName() + StringDecryptor.decrypt("")+ getAdFormat()+ StringDecryptor.decrypt("") +getPlacement()+ StringDecryptor.decrypt("") +clickable);
         }
         return clickable;
     }

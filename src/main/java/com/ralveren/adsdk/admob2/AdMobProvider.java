@@ -72,30 +72,30 @@ public class AdMobProvider extends BaseNativeAd {
     }
 
     @Override
-    public String getTitle() {
+    public String getNetworkName() {
         return StringDecryptor.decrypt("");
     }
 
     @Override
     public void loadBanner(int style) {
         if (!isDataValid()) {
-            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat());
             if (getController() != null) {
                 getController().onAdFailed(1);
             }
         } else if (isBannerLoaded()) {
-            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat());
             scheduleRefresh(true);
         } else {
             if (isLoading()) {
                 if (isConfigEnabled()) {
-                    Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+                    Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat());
                     if (getController() != null) {
                         getController().onAdFailed(3);
                     }
                     return;
                 } else {
-                    Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+                    Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat());
                     if (pendingBanner != null) {
                         pendingBanner.setAdListener(null);
                         pendingBanner.destroy();
@@ -126,7 +126,7 @@ public class AdMobProvider extends BaseNativeAd {
 
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(errorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getUnitId());
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(errorCode) + StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat() + StringDecryptor.decrypt("") + getUnitId());
                     setLoading(false, 3);
                     if (getController() != null) {
                         getController().onAdFailed(mapErrorCode(errorCode));
@@ -154,7 +154,7 @@ public class AdMobProvider extends BaseNativeAd {
 
                 @Override
                 public void onAdLoaded() {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat());
 
                     setLoading(false, 2);
                     recordTimestamp(pendingBanner);
@@ -190,7 +190,7 @@ public class AdMobProvider extends BaseNativeAd {
     public boolean isBannerLoaded() {
         boolean visible = loadedBanner != null && !isTimestampExpired(loadedBanner);
         if (visible) {
-            Logger.debug(StringDecryptor.decrypt(""), getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + visible);
+            Logger.debug(StringDecryptor.decrypt(""), getNetworkName() + StringDecryptor.decrypt("") + getAdFormat() + StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + visible);
         }
         return visible;
     }
@@ -228,7 +228,7 @@ public class AdMobProvider extends BaseNativeAd {
             ready = interstitialAd.isLoaded() && !isTimestampExpired(interstitialAd);
         }
         if (ready) {
-            Logger.debug(StringDecryptor.decrypt(""), getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + ready);
+            Logger.debug(StringDecryptor.decrypt(""), getNetworkName() + StringDecryptor.decrypt("") + getAdFormat() + StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + ready);
         }
         return ready;
     }
@@ -236,12 +236,12 @@ public class AdMobProvider extends BaseNativeAd {
     @Override
     public void loadInterstitial() {
         if (!isDataValid()) {
-            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat());
             if (getController() != null) {
                 getController().onInterstitialFailed(1);
             }
         } else if (isInterstitialLoaded()) {
-            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat());
             if (getController() != null) {
                 markPending();
                 getController().onInterstitialLoaded(this);
@@ -249,13 +249,13 @@ public class AdMobProvider extends BaseNativeAd {
         } else {
             if (isLoading()) {
                 if (isConfigEnabled()) {
-                    Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+                    Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat());
                     if (getController() != null) {
                         getController().onInterstitialFailed(3);
                     }
                     return;
                 } else {
-                    Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+                    Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat());
                     if (interstitialAd != null) {
                         interstitialAd.setAdListener(null);
                         clearTimestamp(interstitialAd);
@@ -279,7 +279,7 @@ public class AdMobProvider extends BaseNativeAd {
 
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(errorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getUnitId());
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(errorCode) + StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat() + StringDecryptor.decrypt("") + getUnitId());
                     setLoading(false, 3);
                     if (getController() != null) {
                         getController().onInterstitialFailed(mapErrorCode(errorCode));
@@ -308,7 +308,7 @@ public class AdMobProvider extends BaseNativeAd {
 
                 @Override
                 public void onAdLoaded() {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat());
 
                     setLoading(false, 2);
                     recordTimestamp(interstitialAd);
@@ -352,12 +352,12 @@ public class AdMobProvider extends BaseNativeAd {
     @Override
     public void loadRewardedVideo() {
         if (!isDataValid()) {
-            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat());
             if (getController() != null) {
                 getController().onInterstitialFailed(1);
             }
         } else if (isRewardedVideoLoaded()) {
-            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat());
             if (getController() != null) {
                 markPending();
                 getController().onRewardedVideoLoaded(this);
@@ -365,13 +365,13 @@ public class AdMobProvider extends BaseNativeAd {
         } else {
             if (isLoading()) {
                 if (isConfigEnabled()) {
-                    Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+                    Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat());
                     if (getController() != null) {
                         getController().onInterstitialFailed(3);
                     }
                     return;
                 } else {
-                    Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+                    Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat());
                     if (pendingRewardedVideo != null) {
                         pendingRewardedVideo.setRewardedVideoAdListener(null);
                         clearTimestamp(pendingRewardedVideo);
@@ -385,7 +385,7 @@ public class AdMobProvider extends BaseNativeAd {
             pendingRewardedVideo.setRewardedVideoAdListener(new RewardedVideoAdListener() {
                 @Override
                 public void onRewardedVideoAdLoaded() {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat());
 
                     setLoading(false, 2);
                     rewardedVideo = pendingRewardedVideo;
@@ -401,7 +401,7 @@ public class AdMobProvider extends BaseNativeAd {
 
                 @Override
                 public void onRewardedVideoAdFailedToLoad(int errorCode) {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(errorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getUnitId());
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(errorCode) + StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat() + StringDecryptor.decrypt("") + getUnitId());
                     setLoading(false, 3);
                     if (getController() != null) {
                         getController().onInterstitialFailed(mapErrorCode(errorCode));
@@ -481,7 +481,7 @@ public class AdMobProvider extends BaseNativeAd {
             clickable = rewardedVideo.isLoaded() && !isTimestampExpired(rewardedVideo);
         }
         if (clickable) {
-            Logger.debug(StringDecryptor.decrypt(""), getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + clickable);
+            Logger.debug(StringDecryptor.decrypt(""), getNetworkName() + StringDecryptor.decrypt("") + getAdFormat() + StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + clickable);
         }
         return clickable;
     }
@@ -521,7 +521,7 @@ public class AdMobProvider extends BaseNativeAd {
             }
         }
         if (attached) {
-            Logger.debug(StringDecryptor.decrypt(""), getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + attached);
+            Logger.debug(StringDecryptor.decrypt(""), getNetworkName() + StringDecryptor.decrypt("") + getAdFormat() + StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + attached);
         }
         return attached;
     }
@@ -530,23 +530,23 @@ public class AdMobProvider extends BaseNativeAd {
     public void loadNative(ViewAttributes config) {
         this.config = config;
         if (!isDataValid()) {
-            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat());
             if (getController() != null) {
                 getController().onAdFailed(1);
             }
         } else if (isNativeLoaded()) {
-            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat());
             scheduleRefresh(true);
         } else {
             if (isLoading()) {
                 if (isConfigEnabled()) {
-                    Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+                    Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat());
                     if (getController() != null) {
                         getController().onAdFailed(3);
                     }
                     return;
                 } else {
-                    Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+                    Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat());
                     if (nativeAdLoaderBuilder != null) {
                         nativeAdLoaderBuilder.forUnifiedNativeAd(null).withAdListener(null);
                         if (nativeAd != null) {
@@ -569,7 +569,7 @@ public class AdMobProvider extends BaseNativeAd {
             nativeAdLoaderBuilder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat());
 
                     if (hasMultipleImages()) {
                         try {
@@ -622,7 +622,7 @@ public class AdMobProvider extends BaseNativeAd {
 
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(errorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getErrorMessage(errorCode) + StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat());
                     if (errorCode == AdRequest.ERROR_CODE_NO_FILL) {
                         saveCacheTime();
                     }

@@ -39,7 +39,7 @@ public class AppLovinAdapter extends BaseNativeAd {
     }
 
     @Override
-    public String getTitle() {
+    public String getNetworkName() {
         return StringDecryptor.decrypt("");
     }
 
@@ -47,7 +47,7 @@ public class AppLovinAdapter extends BaseNativeAd {
     public boolean isBannerLoaded() {
         boolean isVisible = bannerView != null && !isTimestampExpired(bannerView);
         if (isVisible) {
-            Logger.debug(StringDecryptor.decrypt(""), getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + isVisible);
+            Logger.debug(StringDecryptor.decrypt(""), getNetworkName() + StringDecryptor.decrypt("") + getAdFormat() + StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + isVisible);
         }
         return isVisible;
     }
@@ -55,7 +55,7 @@ public class AppLovinAdapter extends BaseNativeAd {
     @Override
     public void loadBanner(final int style) {
         if (!isDataValid()) {
-            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat());
 
             if (getController() != null) {
                 getController().onAdFailed(1);
@@ -64,7 +64,7 @@ public class AppLovinAdapter extends BaseNativeAd {
         }
 
         if (isBannerLoaded()) {
-            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat());
             scheduleRefresh(true);
             return;
         }
@@ -72,7 +72,7 @@ public class AppLovinAdapter extends BaseNativeAd {
         if (isLoading()) {
             if (isConfigEnabled()) {
 
-                Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+                Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat());
 
                 if (getController() != null) {
                     getController().onAdFailed(3);
@@ -80,7 +80,7 @@ public class AppLovinAdapter extends BaseNativeAd {
                 return;
             }
 
-            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat());
 
             if (loadingBanner != null) {
                 loadingBanner.destroy();
@@ -95,7 +95,7 @@ public class AppLovinAdapter extends BaseNativeAd {
         loadingBanner.setAdLoadListener(new AppLovinAdLoadListener() {
             @Override
             public void adReceived(final AppLovinAd ad) {
-                Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+                Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat());
                 setLoading(false, 2);
 
                 recordTimestamp(loadingBanner);
@@ -109,7 +109,7 @@ public class AppLovinAdapter extends BaseNativeAd {
 
             @Override
             public void failedToReceiveAd(final int adLoadErrorCode) {
-                Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(adLoadErrorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getUnitId());
+                Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(adLoadErrorCode) + StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat() + StringDecryptor.decrypt("") + getUnitId());
 
                 setLoading(false, 3);
                 if (getController() != null) {
@@ -196,7 +196,7 @@ public class AppLovinAdapter extends BaseNativeAd {
         }
 
         if (ready) {
-            Logger.debug(StringDecryptor.decrypt(""), getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + ready);
+            Logger.debug(StringDecryptor.decrypt(""), getNetworkName() + StringDecryptor.decrypt("") + getAdFormat() + StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + ready);
         }
         return ready;
     }
@@ -204,7 +204,7 @@ public class AppLovinAdapter extends BaseNativeAd {
     @Override
     public void loadInterstitial() {
         if (!isDataValid()) {
-            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat());
 
             if (getController() != null) {
                 getController().onInterstitialFailed(1);
@@ -213,7 +213,7 @@ public class AppLovinAdapter extends BaseNativeAd {
         }
 
         if (isInterstitialLoaded()) {
-            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat());
 
             if (getController() != null) {
                 markPending();
@@ -224,7 +224,7 @@ public class AppLovinAdapter extends BaseNativeAd {
 
         if (isLoading()) {
             if (isConfigEnabled()) {
-                Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+                Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat());
 
                 if (getController() != null) {
                     getController().onInterstitialFailed(3);
@@ -232,7 +232,7 @@ public class AppLovinAdapter extends BaseNativeAd {
                 return;
             }
 
-            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat());
 
             if (pendingAd != null) {
                 clearTimestamp(pendingAd);
@@ -281,7 +281,7 @@ public class AppLovinAdapter extends BaseNativeAd {
             AppLovinSdk.getInstance(context).getAdService().loadNextAdForZoneId(adData.getUnitId(), new AppLovinAdLoadListener() {
                 @Override
                 public void adReceived(final AppLovinAd ad) {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat());
                     pendingAd = ad;
                     setLoading(false, 2);
 
@@ -295,7 +295,7 @@ public class AppLovinAdapter extends BaseNativeAd {
 
                 @Override
                 public void failedToReceiveAd(final int errorCode) {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(errorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getUnitId());
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(errorCode) + StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat() + StringDecryptor.decrypt("") + getUnitId());
 
                     setLoading(false, 3);
                     if (getController() != null) {
@@ -305,7 +305,7 @@ public class AppLovinAdapter extends BaseNativeAd {
                 }
             });
         } catch (final Exception e) {
-            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getUnitId());
+            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + e + StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat() + StringDecryptor.decrypt("") + getUnitId());
 
             setLoading(false, 3);
             if (getController() != null) {
@@ -340,7 +340,7 @@ public class AppLovinAdapter extends BaseNativeAd {
         }
 
         if (ready) {
-            Logger.debug(StringDecryptor.decrypt(""), getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + ready);
+            Logger.debug(StringDecryptor.decrypt(""), getNetworkName() + StringDecryptor.decrypt("") + getAdFormat() + StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + ready);
         }
         return ready;
     }
@@ -348,7 +348,7 @@ public class AppLovinAdapter extends BaseNativeAd {
     @Override
     public void loadRewardedVideo() {
         if (!isDataValid()) {
-            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat());
 
             if (getController() != null) {
                 getController().onInterstitialFailed(1);
@@ -357,7 +357,7 @@ public class AppLovinAdapter extends BaseNativeAd {
         }
 
         if (isRewardedVideoLoaded()) {
-            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat());
             if (getController() != null) {
                 markPending();
                 getController().onRewardedVideoLoaded(this);
@@ -368,14 +368,14 @@ public class AppLovinAdapter extends BaseNativeAd {
         if (isLoading()) {
 
             if (isConfigEnabled()) {
-                Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+                Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat());
                 if (getController() != null) {
                     getController().onInterstitialFailed(3);
                 }
                 return;
             }
 
-            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat());
 
             if (incentivizedAd != null) {
                 clearTimestamp(incentivizedAd);
@@ -387,7 +387,7 @@ public class AppLovinAdapter extends BaseNativeAd {
         incentivizedAd.preload(new AppLovinAdLoadListener() {
             @Override
             public void adReceived(AppLovinAd ad) {
-                Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+                Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat());
                 setLoading(false, 2);
                 recordTimestamp(incentivizedAd);
                 reportLoaded();
@@ -399,7 +399,7 @@ public class AppLovinAdapter extends BaseNativeAd {
 
             @Override
             public void failedToReceiveAd(int adLoadErrorCode) {
-                Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(adLoadErrorCode) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getUnitId());
+                Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeErrorCode(adLoadErrorCode) + StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat() + StringDecryptor.decrypt("") + getUnitId());
                 setLoading(false, 3);
                 if (getController() != null) {
                     getController().onInterstitialFailed(4);

@@ -70,7 +70,7 @@ public class Dispatcher implements AdContainer {
     }
 
     /**
-     * The adapter for a source: the one whose title names the source's ad type. Each adapter that
+     * The adapter for a source: the one whose network name is the source's ad type. Each adapter that
      * the SDK has is listed here.
      */
     static AdController createController(AdSource source) {
@@ -87,7 +87,7 @@ public class Dispatcher implements AdContainer {
                 new CalsavexAdapter(),
         };
         for (AdController adapter : adapters) {
-            if (TextUtils.equals(adapter.getTitle(), source.getAdType())) {
+            if (TextUtils.equals(adapter.getNetworkName(), source.getAdType())) {
                 return adapter;
             }
         }
@@ -178,13 +178,13 @@ public class Dispatcher implements AdContainer {
         } else if (loading == NATIVE || hasLayout(attributes)) {
             controller.loadNative(attributes);
         } else {
-            int size = attributes != null ? attributes.getExtra(controller.getTitle()) : 0;
+            int size = attributes != null ? attributes.getExtra(controller.getNetworkName()) : 0;
             controller.loadBanner(size > 0 ? size : DEFAULT_BANNER_SIZE);
         }
     }
 
     private static ViewAttributes getViewAttributes(AdController controller, AdConfigs configs) {
-        return configs != null ? configs.getConfig(controller.getTitle()) : null;
+        return configs != null ? configs.getConfig(controller.getNetworkName()) : null;
     }
 
     private static boolean hasLayout(ViewAttributes attributes) {
@@ -296,7 +296,7 @@ public class Dispatcher implements AdContainer {
 
     @Override
     public AdViewHolder createViewHolder(AdController adController) {
-        return new AdEventProxy(getPlacement(), adController.getTitle(), adController.getPlacementId(), slot.getConfigHash(), this);
+        return new AdEventProxy(getPlacement(), adController.getNetworkName(), adController.getAdFormat(), slot.getConfigHash(), this);
     }
 
     /**

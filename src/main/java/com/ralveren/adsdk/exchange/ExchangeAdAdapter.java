@@ -28,7 +28,7 @@ public class ExchangeAdAdapter extends BaseNativeAd {
     }
 
     @Override
-    public String getTitle() {
+    public String getNetworkName() {
         return StringDecryptor.decrypt("");
     }
 
@@ -64,8 +64,8 @@ public class ExchangeAdAdapter extends BaseNativeAd {
             }
         }
         if (ready) {
-            Logger.debug(StringDecryptor.decrypt(""), getTitle() + StringDecryptor.decrypt("") + getPlacementId()
-                    + StringDecryptor.decrypt("") + getSessionId()
+            Logger.debug(StringDecryptor.decrypt(""), getNetworkName() + StringDecryptor.decrypt("") + getAdFormat()
+                    + StringDecryptor.decrypt("") + getPlacement()
                     + StringDecryptor.decrypt("") + ready);
         }
         return ready;
@@ -92,8 +92,8 @@ public class ExchangeAdAdapter extends BaseNativeAd {
             visible = true;
         }
         if (visible) {
-            Logger.debug(StringDecryptor.decrypt(""), getTitle() + StringDecryptor.decrypt("") + getPlacementId()
-                    + StringDecryptor.decrypt("") + getSessionId()
+            Logger.debug(StringDecryptor.decrypt(""), getNetworkName() + StringDecryptor.decrypt("") + getAdFormat()
+                    + StringDecryptor.decrypt("") + getPlacement()
                     + StringDecryptor.decrypt("") + visible);
         }
         return visible;
@@ -103,9 +103,9 @@ public class ExchangeAdAdapter extends BaseNativeAd {
     public void loadBanner(int adStyle) {
 
         if (!isDataValid()) {
-            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId()
-                    + StringDecryptor.decrypt("") + getTitle()
-                    + StringDecryptor.decrypt("") + getPlacementId());
+            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement()
+                    + StringDecryptor.decrypt("") + getNetworkName()
+                    + StringDecryptor.decrypt("") + getAdFormat());
             if (getController() != null) {
                 getController().onAdFailed(1);
             }
@@ -113,26 +113,26 @@ public class ExchangeAdAdapter extends BaseNativeAd {
         }
         // 已加载则直接复用缓存；
         if (isBannerLoaded()) {
-            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId()
-                    + StringDecryptor.decrypt("") + getTitle()
-                    + StringDecryptor.decrypt("") + getPlacementId());
+            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement()
+                    + StringDecryptor.decrypt("") + getNetworkName()
+                    + StringDecryptor.decrypt("") + getAdFormat());
             scheduleRefresh(true);
             return;
         }
 
         if (isLoading()) {
             if (!isConfigEnabled()) {
-                Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId()
-                        + StringDecryptor.decrypt("") + getTitle()
-                        + StringDecryptor.decrypt("") + getPlacementId());
+                Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement()
+                        + StringDecryptor.decrypt("") + getNetworkName()
+                        + StringDecryptor.decrypt("") + getAdFormat());
                 if (bannerAd != null) {
                     bannerAd.destroy();
                     clearTimestamp(bannerAd);
                 }
             } else {
-                Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId()
-                        + StringDecryptor.decrypt("") + getTitle()
-                        + StringDecryptor.decrypt("") + getPlacementId());
+                Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement()
+                        + StringDecryptor.decrypt("") + getNetworkName()
+                        + StringDecryptor.decrypt("") + getAdFormat());
                 if (getController() != null) {
                     getController().onAdFailed(3);
                 }
@@ -158,9 +158,9 @@ public class ExchangeAdAdapter extends BaseNativeAd {
         bannerAd.setListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId()
-                        + StringDecryptor.decrypt("") + getTitle()
-                        + StringDecryptor.decrypt("") + getPlacementId());
+                Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement()
+                        + StringDecryptor.decrypt("") + getNetworkName()
+                        + StringDecryptor.decrypt("") + getAdFormat());
 
                 setLoading(false, 2);
                 recordTimestamp(bannerAd);
@@ -202,9 +202,9 @@ public class ExchangeAdAdapter extends BaseNativeAd {
             @Override
             public void onAdFailedToLoad(AdError error) {
                 Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeError(error)
-                        + StringDecryptor.decrypt("") + getSessionId()
-                        + StringDecryptor.decrypt("") + getTitle()
-                        + StringDecryptor.decrypt("") + getPlacementId()
+                        + StringDecryptor.decrypt("") + getPlacement()
+                        + StringDecryptor.decrypt("") + getNetworkName()
+                        + StringDecryptor.decrypt("") + getAdFormat()
                         + StringDecryptor.decrypt("") + getUnitId());
                 setLoading(false, 3);
 
@@ -221,16 +221,16 @@ public class ExchangeAdAdapter extends BaseNativeAd {
     @Override
     public void loadInterstitial() {
         if (!isDataValid()) {
-            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId()
-                    + StringDecryptor.decrypt("") + getTitle()
-                    + StringDecryptor.decrypt("") + getPlacementId());
+            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement()
+                    + StringDecryptor.decrypt("") + getNetworkName()
+                    + StringDecryptor.decrypt("") + getAdFormat());
             if (getController() != null) {
                 getController().onInterstitialFailed(1);
             }
         } else if (isInterstitialLoaded()) {
-            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId()
-                    + StringDecryptor.decrypt("") + getTitle()
-                    + StringDecryptor.decrypt("") + getPlacementId());
+            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement()
+                    + StringDecryptor.decrypt("") + getNetworkName()
+                    + StringDecryptor.decrypt("") + getAdFormat());
             if (getController() != null) {
                 markPending();
                 getController().onInterstitialLoaded(this);
@@ -238,17 +238,17 @@ public class ExchangeAdAdapter extends BaseNativeAd {
         } else {
             if (isLoading()) {
                 if (!isConfigEnabled()) {
-                    Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId()
-                            + StringDecryptor.decrypt("") + getTitle()
-                            + StringDecryptor.decrypt("") + getPlacementId());
+                    Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement()
+                            + StringDecryptor.decrypt("") + getNetworkName()
+                            + StringDecryptor.decrypt("") + getAdFormat());
                     if (interstitialAd != null) {
                         interstitialAd.destroy();
                         clearTimestamp(interstitialAd);
                     }
                 } else {
-                    Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId()
-                            + StringDecryptor.decrypt("") + getTitle()
-                            + StringDecryptor.decrypt("") + getPlacementId());
+                    Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement()
+                            + StringDecryptor.decrypt("") + getNetworkName()
+                            + StringDecryptor.decrypt("") + getAdFormat());
                     if (getController() != null) {
                         getController().onInterstitialFailed(3);
                     }
@@ -308,9 +308,9 @@ public class ExchangeAdAdapter extends BaseNativeAd {
                         @Override
                         public void onAdFailedToLoad(AdError error) {
                             Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeError(error)
-                                    + StringDecryptor.decrypt("") + getSessionId()
-                                    + StringDecryptor.decrypt("") + getTitle()
-                                    + StringDecryptor.decrypt("") + getPlacementId()
+                                    + StringDecryptor.decrypt("") + getPlacement()
+                                    + StringDecryptor.decrypt("") + getNetworkName()
+                                    + StringDecryptor.decrypt("") + getAdFormat()
                                     + StringDecryptor.decrypt("") + getUnitId());
                             setLoading(false, 3);
                             if (getController() != null) {

@@ -22,11 +22,11 @@ public interface AdController {
 
     AdSource getOptions();
 
-    String getSessionId();
+    String getPlacement();
 
-    String getPlacementId();
+    String getAdFormat();
 
-    String getTitle();
+    String getNetworkName();
 
     void initNetwork(String params);
 

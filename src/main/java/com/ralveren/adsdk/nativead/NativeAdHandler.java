@@ -47,7 +47,7 @@ public class NativeAdHandler extends BaseNativeAd {
     };
 
     @Override
-    public String getTitle() {
+    public String getNetworkName() {
         return StringDecryptor.decrypt("");
     }
 
@@ -106,11 +106,11 @@ public class NativeAdHandler extends BaseNativeAd {
                 }
 
                 intent.putExtra(StringDecryptor.decrypt(""),
-                        this.getSessionId());
+                        this.getPlacement());
                 intent.putExtra(StringDecryptor.decrypt(""), this
-                        .getTitle());
+                        .getNetworkName());
                 intent.putExtra(StringDecryptor.decrypt(""), this
-                        .getPlacementId());
+                        .getAdFormat());
                 // The item goes in last: while the extras' keys are hidden they may coincide.
                 intent.putExtra(StringDecryptor.decrypt(""), ad);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

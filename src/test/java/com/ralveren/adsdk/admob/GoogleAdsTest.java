@@ -67,7 +67,7 @@ public class GoogleAdsTest {
 
     private static <T extends BaseNativeAd> T adapter(T adapter, String unitId) {
         AdSource source = new AdSource();
-        source.setAdType(adapter.getTitle());
+        source.setAdType(adapter.getNetworkName());
         source.setUnitId(unitId);
         adapter.setOptions(source);
         return adapter;

@@ -23,7 +23,7 @@ public class DispatcherTest {
     @Test
     public void aSourceGetsTheAdapterWhoseTitleNamesItsType() {
         AdSource house = new AdSource();
-        house.setAdType(new NativeAdHandler().getTitle());
+        house.setAdType(new NativeAdHandler().getNetworkName());
         AdSource unknown = new AdSource();
         unknown.setAdType("unknown");
 

@@ -35,8 +35,8 @@ import java.util.List;
 
 /**
  * The exchange, WeMob and Calsavex adapters in a slot's Dispatcher, in the launcher activity of the
- * started app. Every network title is a hidden string (blank), so a source is given the adapter's
- * own title as its type and the adapter is joined as Dispatcher.init joins the one chosen for it.
+ * started app. Every network name is a hidden string (blank), so a source is given the adapter's
+ * own name as its type and the adapter is joined as Dispatcher.init joins the one chosen for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeWemobCalsavexTest {
@@ -66,7 +66,7 @@ public class ExchangeWemobCalsavexTest {
 
     private <T extends AdController> T join(T adapter, String unitId, String appKey, String channel) {
         AdSource source = new AdSource();
-        source.setAdType(adapter.getTitle());
+        source.setAdType(adapter.getNetworkName());
         source.setUnitId(unitId);
         source.setAppKey(appKey);
         source.setChannelId(channel);
@@ -124,7 +124,7 @@ public class ExchangeWemobCalsavexTest {
         dispatcher.showInterstitial();
 
         AdConfigs mediumCard = new AdConfigs.AdConfigsBuilder().setTemplate(AdStrings.SLOT_NATIVE, 2).build();
-        adapter.loadNative(mediumCard.getConfig(adapter.getTitle()));
+        adapter.loadNative(mediumCard.getConfig(adapter.getNetworkName()));
         idle();
         assertTrue(dispatcher.showNativeAd(container, mediumCard, null, null));
         idle();

@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The AdColony, AppLovin and InMobi adapters in a slot's Dispatcher, reporting to the caller's tracker.
- * Every network title is a hidden string (blank), so a source is given the adapter's own title as its
+ * Every network name is a hidden string (blank), so a source is given the adapter's own name as its
  * type and is joined to the dispatcher as Dispatcher.init joins the adapter chosen for it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +76,7 @@ public class NetworkAdaptersTest {
 
     private <T extends AdController> T join(T adapter, String unitId, String appKey) {
         AdSource source = new AdSource();
-        source.setAdType(adapter.getTitle());
+        source.setAdType(adapter.getNetworkName());
         source.setUnitId(unitId);
         source.setAppKey(appKey);
         adapter.attachContext(app);

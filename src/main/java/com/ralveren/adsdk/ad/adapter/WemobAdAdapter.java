@@ -67,7 +67,7 @@ public class WemobAdAdapter extends BaseNativeAd
     }
 
     @Override
-    public String getTitle()
+    public String getNetworkName()
     {
         return StringDecryptor.decrypt("");
     }
@@ -77,7 +77,7 @@ public class WemobAdAdapter extends BaseNativeAd
     {
         if (!isDataValid())
         {
-            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat());
             if (getController() != null)
             {
                 getController().onAdFailed(1);
@@ -85,7 +85,7 @@ public class WemobAdAdapter extends BaseNativeAd
         }
         else if (isBannerLoaded())
         {
-            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat());
             scheduleRefresh(true);
         }
         else
@@ -95,7 +95,7 @@ public class WemobAdAdapter extends BaseNativeAd
             }
             else if (isConfigEnabled())
             {
-                Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+                Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat());
                 if (getController() != null)
                 {
                     getController().onAdFailed(3);
@@ -104,7 +104,7 @@ public class WemobAdAdapter extends BaseNativeAd
             }
             else
             {
-                Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+                Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat());
                 if (loadingBanner != null)
                 {
                     loadingBanner.setAdListener(null);
@@ -120,7 +120,7 @@ public class WemobAdAdapter extends BaseNativeAd
                 @Override
                 public void onAdFailedToLoad(AdError adError)
                 {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeError(adError) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getUnitId());
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeError(adError) + StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat() + StringDecryptor.decrypt("") + getUnitId());
                     setLoading(false, 3);
                     if (getController() != null)
                     {
@@ -132,7 +132,7 @@ public class WemobAdAdapter extends BaseNativeAd
                 @Override
                 public void onAdLoaded(int count)
                 {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat());
                     setLoading(false, 2);
                     recordTimestamp(loadingBanner);
                     readyBanner = loadingBanner;
@@ -188,7 +188,7 @@ public class WemobAdAdapter extends BaseNativeAd
         boolean ready = readyBanner != null && !isTimestampExpired(readyBanner);
         if (ready)
         {
-            Logger.debug(StringDecryptor.decrypt(""), getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + ready);
+            Logger.debug(StringDecryptor.decrypt(""), getNetworkName() + StringDecryptor.decrypt("") + getAdFormat() + StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + ready);
         }
         return ready;
     }
@@ -234,7 +234,7 @@ public class WemobAdAdapter extends BaseNativeAd
         }
         if (ready)
         {
-            Logger.debug(StringDecryptor.decrypt(""), getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + ready);
+            Logger.debug(StringDecryptor.decrypt(""), getNetworkName() + StringDecryptor.decrypt("") + getAdFormat() + StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + ready);
         }
         return ready;
     }
@@ -244,7 +244,7 @@ public class WemobAdAdapter extends BaseNativeAd
     {
         if (!isDataValid())
         {
-            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat());
             if (getController() != null)
             {
                 getController().onInterstitialFailed(1);
@@ -252,7 +252,7 @@ public class WemobAdAdapter extends BaseNativeAd
         }
         else if (isInterstitialLoaded())
         {
-            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat());
             if (getController() != null)
             {
                 markPending();
@@ -266,7 +266,7 @@ public class WemobAdAdapter extends BaseNativeAd
             }
             else if (isConfigEnabled())
             {
-                Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+                Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat());
                 if (getController() != null)
                 {
                     getController().onInterstitialFailed(3);
@@ -275,7 +275,7 @@ public class WemobAdAdapter extends BaseNativeAd
             }
             else
             {
-                Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+                Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat());
                 if (interstitialAd != null)
                 {
                     interstitialAd.setAdListener(null);
@@ -290,7 +290,7 @@ public class WemobAdAdapter extends BaseNativeAd
                 @Override
                 public void onAdFailedToLoad(AdError adError)
                 {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeError(adError) + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getUnitId());
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + describeError(adError) + StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat() + StringDecryptor.decrypt("") + getUnitId());
                     setLoading(false, 3);
                     if (getController() != null)
                     {
@@ -302,7 +302,7 @@ public class WemobAdAdapter extends BaseNativeAd
                 @Override
                 public void onAdLoaded(int count)
                 {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat());
                     setLoading(false, 2);
                     recordTimestamp(interstitialAd);
                     reportLoaded();
@@ -378,7 +378,7 @@ public class WemobAdAdapter extends BaseNativeAd
         viewAttributes = attributes;
         if (!isDataValid())
         {
-            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat());
             if (getController() != null)
             {
                 getController().onAdFailed(1);
@@ -386,7 +386,7 @@ public class WemobAdAdapter extends BaseNativeAd
         }
         else if (!isCacheExpired())
         {
-            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+            Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat());
             if (getController() != null)
             {
                 getController().onAdFailed(2);
@@ -394,7 +394,7 @@ public class WemobAdAdapter extends BaseNativeAd
         }
         else if (isNativeLoaded())
         {
-            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+            Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat());
             scheduleRefresh(true);
         }
         else
@@ -404,7 +404,7 @@ public class WemobAdAdapter extends BaseNativeAd
             }
             else if (isConfigEnabled())
             {
-                Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+                Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat());
                 if (getController() != null)
                 {
                     getController().onAdFailed(3);
@@ -413,7 +413,7 @@ public class WemobAdAdapter extends BaseNativeAd
             }
             else
             {
-                Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+                Logger.debug(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat());
                 if (loadingNative != null)
                 {
                     loadingNative.setAdListener(null);
@@ -430,7 +430,7 @@ public class WemobAdAdapter extends BaseNativeAd
                 {
                     if (adError != null)
                     {
-                        Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + describeError(adError) + StringDecryptor.decrypt("") + getUnitId());
+                        Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat() + StringDecryptor.decrypt("") + describeError(adError) + StringDecryptor.decrypt("") + getUnitId());
                         if (adError.errorCode == 3)
                         {
                             saveCacheTime();
@@ -447,7 +447,7 @@ public class WemobAdAdapter extends BaseNativeAd
                 @Override
                 public void onAdLoaded(int count)
                 {
-                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("") + getPlacementId());
+                    Logger.verbose(StringDecryptor.decrypt(""), StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("") + getAdFormat());
                     setLoading(false, 2);
                     readyNative = loadingNative;
                     recordTimestamp(readyNative);
@@ -504,7 +504,7 @@ public class WemobAdAdapter extends BaseNativeAd
         boolean ready = readyNative != null && !isTimestampExpired(readyNative);
         if (ready)
         {
-            Logger.debug(StringDecryptor.decrypt(""), getTitle() + StringDecryptor.decrypt("") + getPlacementId() + StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + ready);
+            Logger.debug(StringDecryptor.decrypt(""), getNetworkName() + StringDecryptor.decrypt("") + getAdFormat() + StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + ready);
         }
         return ready;
     }

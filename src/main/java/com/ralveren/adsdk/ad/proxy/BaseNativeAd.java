@@ -64,7 +64,7 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
     }
 
     @Override
-    public String getPlacementId() {
+    public String getAdFormat() {
         if (adData != null) {
             return adData.getSourceUrl();
         }
@@ -166,28 +166,28 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
     }
 
     /**
-     * 获取广告的唯一会话标识（sessionId）
+     * 获取广告位（placement）
      * 如果控制器中没有，则使用广告数据中的值
      *
-     * @return sessionId 字符串，可能为 null
+     * @return placement 字符串，可能为 null
      */
     @Override
-    public String getSessionId() {
-        String session = null;
+    public String getPlacement() {
+        String placement = null;
 
         // 优先尝试从控制器获取
         if (controller != null) {
-            session = controller.getPlacement();
+            placement = controller.getPlacement();
         }
 
         // 如果为空，则从广告数据中获取
-        if (TextUtils.isEmpty(session)) {
+        if (TextUtils.isEmpty(placement)) {
             if (adData != null) {
-                session = adData.getSlotName();
+                placement = adData.getSlotName();
             }
         }
 
-        return session;
+        return placement;
     }
 
     @Override
@@ -245,7 +245,7 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
             available = false;
             Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
         } else {
-            if (!TextUtils.equals(adData.getAdType(), getTitle())) {
+            if (!TextUtils.equals(adData.getAdType(), getNetworkName())) {
                 available = false;
                 Logger.error(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
             } else {
@@ -316,14 +316,14 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
                 msg.what = 1000;
                 msg.obj = global;
                 handler.sendMessageDelayed(msg, getLoadTimeout());
-                Logger.verbose(StringDecryptor.decrypt(""), getTitle() + StringDecryptor.decrypt("") + getPlacementId() +
-                        StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getLoadTimeout() + StringDecryptor.decrypt("") + global);
+                Logger.verbose(StringDecryptor.decrypt(""), getNetworkName() + StringDecryptor.decrypt("") + getAdFormat() +
+                        StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getLoadTimeout() + StringDecryptor.decrypt("") + global);
             }
         } else {
             if (handler != null) {
                 handler.removeMessages(1000);
-                Logger.verbose(StringDecryptor.decrypt(""), getTitle() + StringDecryptor.decrypt("") + getPlacementId() +
-                        StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + global);
+                Logger.verbose(StringDecryptor.decrypt(""), getNetworkName() + StringDecryptor.decrypt("") + getAdFormat() +
+                        StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + global);
             }
         }
     }
@@ -403,7 +403,7 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
      */
     protected void saveCacheTime() {
         try {
-            String cacheKey = getTitle() + StringDecryptor.decrypt("") + adData.getUnitId();
+            String cacheKey = getNetworkName() + StringDecryptor.decrypt("") + adData.getUnitId();
             ContextUtils.putLongPref(context, cacheKey, System.currentTimeMillis());
             Logger.debug(StringDecryptor.decrypt(""), cacheKey + StringDecryptor.decrypt("") + System.currentTimeMillis());
         } catch (Exception ignore) {
@@ -418,7 +418,7 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
     protected long loadCacheTime() {
         long lastUpdateTime = 0;
         try {
-            String cacheKey = getTitle() + StringDecryptor.decrypt("") + adData.getUnitId();
+            String cacheKey = getNetworkName() + StringDecryptor.decrypt("") + adData.getUnitId();
             lastUpdateTime = ContextUtils.getLongPrefWithDefault(context, cacheKey, 0L);
         } catch (Exception ignore) {
         }
@@ -474,17 +474,17 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
      * @param global false 表示当前加载状态，true 表示全局加载状态
      */
     protected void onLoadTimeout(boolean global) {
-        Logger.verbose(StringDecryptor.decrypt(""), getTitle() + StringDecryptor.decrypt("") + getPlacementId() +
-                StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + global);
+        Logger.verbose(StringDecryptor.decrypt(""), getNetworkName() + StringDecryptor.decrypt("") + getAdFormat() +
+                StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + global);
 
         setLoadingWithTimer(false, 4, global);
 
-        // 根据广告位 ID 判断触发哪个加载回调
-        if (TextUtils.equals(getPlacementId(), StringDecryptor.decrypt("")) || TextUtils.equals(getPlacementId(), StringDecryptor.decrypt(""))) {
+        // 根据广告格式判断触发哪个加载回调
+        if (TextUtils.equals(getAdFormat(), StringDecryptor.decrypt("")) || TextUtils.equals(getAdFormat(), StringDecryptor.decrypt(""))) {
             if (getController() != null) {
                 getController().onInterstitialFailed(5);
             }
-        } else if (TextUtils.equals(getPlacementId(), StringDecryptor.decrypt("")) || TextUtils.equals(getPlacementId(), StringDecryptor.decrypt(""))) {
+        } else if (TextUtils.equals(getAdFormat(), StringDecryptor.decrypt("")) || TextUtils.equals(getAdFormat(), StringDecryptor.decrypt(""))) {
             if (getController() != null) {
                 getController().onAdFailed(5);
             }
@@ -539,7 +539,7 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
                 try {
                     // 计算耗时，单位 100 毫秒
                     int time = Math.round((SystemClock.elapsedRealtime() - loadStartTime) / 100F);
-                    statsReporter.trackLoadTime(context, getTitle(), getPlacementId(), time);
+                    statsReporter.trackLoadTime(context, getNetworkName(), getAdFormat(), time);
                 } catch (Exception ignore) {
                 }
                 loadStartTime = 0;
@@ -554,7 +554,7 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
                         label = StringDecryptor.decrypt("");
                     }
                     int time = Math.round((SystemClock.elapsedRealtime() - loadStartTime) / 100F);
-                    statsReporter.trackFailedLoadTime(context, getTitle(), getPlacementId(), label, time);
+                    statsReporter.trackFailedLoadTime(context, getNetworkName(), getAdFormat(), label, time);
                 } catch (Exception ignore) {
                 }
                 loadStartTime = 0;
@@ -590,14 +590,14 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
     /**
      * 获取广告刷新延迟时间
      *
-     * @param flag 为 true 且为特定广告位、未配置延迟时，默认延时 500ms
+     * @param flag 为 true 且为特定广告格式、未配置延迟时，默认延时 500ms
      * @return 延迟时间（单位：毫秒）
      */
     private long getRefreshDelay(boolean flag) {
         long delay = adData != null ? adData.getDelayMillis() : 0;
 
-        // 特定广告位未配置延迟时，默认设置为 500ms
-        if (flag && TextUtils.equals(getPlacementId(), StringDecryptor.decrypt("")) && delay <= 0) {
+        // 特定广告格式未配置延迟时，默认设置为 500ms
+        if (flag && TextUtils.equals(getAdFormat(), StringDecryptor.decrypt("")) && delay <= 0) {
             delay = 500;
         }
 
@@ -683,71 +683,71 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
      */
     @Override
     public String toString() {
-        return StringDecryptor.decrypt("") + getSessionId() + StringDecryptor.decrypt("") + getPlacementId()
-                + StringDecryptor.decrypt("") + getTitle() + StringDecryptor.decrypt("")
+        return StringDecryptor.decrypt("") + getPlacement() + StringDecryptor.decrypt("") + getAdFormat()
+                + StringDecryptor.decrypt("") + getNetworkName() + StringDecryptor.decrypt("")
                 + DateFormats.formatter.format(getBannerSize()) + StringDecryptor.decrypt("") + getRank();
     }
 
     protected void reportRequest() {
         if (statsReporter != null) {
-            statsReporter.trackRequest(context, getSessionId(), getTitle(),
-                    getPlacementId(), getUnitId(), String.valueOf(getRank()), null);
+            statsReporter.trackRequest(context, getPlacement(), getNetworkName(),
+                    getAdFormat(), getUnitId(), String.valueOf(getRank()), null);
         }
     }
 
     protected void reportLoaded() {
         if (statsReporter != null) {
-            statsReporter.trackLoaded(context, getSessionId(), getTitle(),
-                    getPlacementId(), getUnitId(), String.valueOf(getRank()), null);
+            statsReporter.trackLoaded(context, getPlacement(), getNetworkName(),
+                    getAdFormat(), getUnitId(), String.valueOf(getRank()), null);
         }
     }
 
     protected void reportShow() {
         if (statsReporter != null) {
-            statsReporter.trackShow(context, getSessionId(), getTitle(),
-                    getPlacementId(), getUnitId(), String.valueOf(getRank()), null);
+            statsReporter.trackShow(context, getPlacement(), getNetworkName(),
+                    getAdFormat(), getUnitId(), String.valueOf(getRank()), null);
         }
     }
 
     protected void reportImpression() {
         if (statsReporter != null) {
-            statsReporter.trackImpression(context, getSessionId(), getTitle(),
-                    getPlacementId(), getUnitId(), String.valueOf(getRank()), null);
+            statsReporter.trackImpression(context, getPlacement(), getNetworkName(),
+                    getAdFormat(), getUnitId(), String.valueOf(getRank()), null);
         }
     }
 
     protected void reportLabelledImpression(String label) {
         if (statsReporter != null) {
-            statsReporter.trackImpression(context, label, getTitle(),
-                    getPlacementId(), getUnitId(), String.valueOf(getRank()), null);
+            statsReporter.trackImpression(context, label, getNetworkName(),
+                    getAdFormat(), getUnitId(), String.valueOf(getRank()), null);
         }
     }
 
     protected void reportClick() {
         if (statsReporter != null) {
-            statsReporter.trackClick(context, getSessionId(), getTitle(),
-                    getPlacementId(), getUnitId(), String.valueOf(getRank()), null);
+            statsReporter.trackClick(context, getPlacement(), getNetworkName(),
+                    getAdFormat(), getUnitId(), String.valueOf(getRank()), null);
         }
     }
 
     protected void reportReward() {
         if (statsReporter != null) {
-            statsReporter.trackReward(context, getSessionId(), getTitle(),
-                    getPlacementId(), getUnitId(), String.valueOf(getRank()), null);
+            statsReporter.trackReward(context, getPlacement(), getNetworkName(),
+                    getAdFormat(), getUnitId(), String.valueOf(getRank()), null);
         }
     }
 
     protected void reportLoadFailed(String reason) {
         if (statsReporter != null) {
-            statsReporter.trackLoadFailed(context, reason, getTitle(),
-                    getPlacementId(), getUnitId(), String.valueOf(getRank()), null);
+            statsReporter.trackLoadFailed(context, reason, getNetworkName(),
+                    getAdFormat(), getUnitId(), String.valueOf(getRank()), null);
         }
     }
 
     protected void reportClose() {
         if (statsReporter != null) {
-            statsReporter.trackClose(context, getSessionId(), getTitle(),
-                    getPlacementId(), getUnitId(), String.valueOf(getRank()), null);
+            statsReporter.trackClose(context, getPlacement(), getNetworkName(),
+                    getAdFormat(), getUnitId(), String.valueOf(getRank()), null);
         }
     }
 
@@ -758,6 +758,6 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
     }
 
     @Override
-    public abstract String getTitle();
+    public abstract String getNetworkName();
 
 }

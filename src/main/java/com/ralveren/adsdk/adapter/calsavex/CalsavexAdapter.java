@@ -22,7 +22,7 @@ public class CalsavexAdapter extends BaseNativeAd {
     private String adId;
 
     @Override
-    public String getTitle() {
+    public String getNetworkName() {
         return StringDecryptor.decrypt("");
     }
 
@@ -51,31 +51,31 @@ public class CalsavexAdapter extends BaseNativeAd {
         String tag = StringDecryptor.decrypt("");
         if (!isDataValid()) {
             Logger.verbose(tag, StringDecryptor.decrypt("") +
-                    getSessionId() + StringDecryptor.decrypt("") +
-                    getTitle() + StringDecryptor.decrypt("") +
-                    getPlacementId());
+                    getPlacement() + StringDecryptor.decrypt("") +
+                    getNetworkName() + StringDecryptor.decrypt("") +
+                    getAdFormat());
             if (getController() != null) {
                 getController().onAdFailed(1);
             }
         } else if (isBannerLoaded()) {
             Logger.debug(tag, StringDecryptor
                     .decrypt("") +
-                    getSessionId() + StringDecryptor
+                    getPlacement() + StringDecryptor
                     .decrypt("") +
-                    getTitle() + StringDecryptor
+                    getNetworkName() + StringDecryptor
                     .decrypt("") +
-                    getPlacementId());
+                    getAdFormat());
             scheduleRefresh(true);
         } else {
             if (isLoading()) {
                 if (isConfigEnabled()) {
                     Logger.debug(tag, StringDecryptor
                             .decrypt("") +
-                            getSessionId() + StringDecryptor
+                            getPlacement() + StringDecryptor
                             .decrypt("") +
-                            getTitle() + StringDecryptor
+                            getNetworkName() + StringDecryptor
                             .decrypt("") +
-                            getPlacementId());
+                            getAdFormat());
                     if (getController() != null) {
                         getController().onAdFailed(3);
                     }
@@ -83,11 +83,11 @@ public class CalsavexAdapter extends BaseNativeAd {
                 }
                 Logger.debug(tag, StringDecryptor
                         .decrypt("") +
-                        getSessionId() + StringDecryptor
+                        getPlacement() + StringDecryptor
                         .decrypt("") +
-                        getTitle() + StringDecryptor
+                        getNetworkName() + StringDecryptor
                         .decrypt("") +
-                        getPlacementId());
+                        getAdFormat());
                 if (adLayout != null) {
                     clearTimestamp(adLayout);
                     adLayout = null;
@@ -229,9 +229,9 @@ public class CalsavexAdapter extends BaseNativeAd {
     public boolean isBannerLoaded() {
         boolean visible = adLayout != null && !isTimestampExpired(adLayout);
         if (visible) {
-            Logger.debug(StringDecryptor.decrypt(""), getTitle() + StringDecryptor
-                    .decrypt("") + getPlacementId() + StringDecryptor.decrypt("") +
-                    getSessionId() + StringDecryptor.decrypt("") + visible);
+            Logger.debug(StringDecryptor.decrypt(""), getNetworkName() + StringDecryptor
+                    .decrypt("") + getAdFormat() + StringDecryptor.decrypt("") +
+                    getPlacement() + StringDecryptor.decrypt("") + visible);
         }
         return visible;
     }
@@ -280,18 +280,18 @@ public class CalsavexAdapter extends BaseNativeAd {
         String tag = StringDecryptor.decrypt("");
         if (!isDataValid()) {
             Logger.verbose(tag, StringDecryptor.decrypt("") +
-                    getSessionId() + StringDecryptor.decrypt("") +
-                    getTitle() + StringDecryptor.decrypt("") +
-                    getPlacementId());
+                    getPlacement() + StringDecryptor.decrypt("") +
+                    getNetworkName() + StringDecryptor.decrypt("") +
+                    getAdFormat());
             if (getController() != null) {
                 getController().onInterstitialFailed(1);
             }
         } else if (isInterstitialLoaded()) {
             Logger.debug(tag, StringDecryptor
-                    .decrypt("") + getSessionId() +
+                    .decrypt("") + getPlacement() +
                     StringDecryptor.decrypt("") +
-                    getTitle() + StringDecryptor.decrypt("") +
-                    getPlacementId());
+                    getNetworkName() + StringDecryptor.decrypt("") +
+                    getAdFormat());
             if (getController() != null) {
                 markPending();
                 getController().onInterstitialLoaded(this);
@@ -301,10 +301,10 @@ public class CalsavexAdapter extends BaseNativeAd {
                 if (isConfigEnabled()) {
                     Logger.debug(tag, StringDecryptor
                             .decrypt("") +
-                            getSessionId() + StringDecryptor.decrypt("")
-                            + getTitle() + StringDecryptor
+                            getPlacement() + StringDecryptor.decrypt("")
+                            + getNetworkName() + StringDecryptor
                             .decrypt("") +
-                            getPlacementId());
+                            getAdFormat());
                     if (getController() != null) {
                         getController().onInterstitialFailed(3);
                     }
@@ -312,10 +312,10 @@ public class CalsavexAdapter extends BaseNativeAd {
                 }
                 Logger.debug(tag, StringDecryptor
                         .decrypt("") +
-                        getSessionId() + StringDecryptor.decrypt("")
-                        + getTitle() + StringDecryptor
+                        getPlacement() + StringDecryptor.decrypt("")
+                        + getNetworkName() + StringDecryptor
                         .decrypt("") +
-                        getPlacementId());
+                        getAdFormat());
                 if (cachedAd != null) {
                     clearTimestamp(cachedAd);
                 }
@@ -458,9 +458,9 @@ public class CalsavexAdapter extends BaseNativeAd {
 
         if (ready) {
             Logger.debug(StringDecryptor.decrypt(""),
-                    getTitle() + StringDecryptor.decrypt("") +
-                            getPlacementId() + StringDecryptor.decrypt("")
-                            + getSessionId() + StringDecryptor
+                    getNetworkName() + StringDecryptor.decrypt("") +
+                            getAdFormat() + StringDecryptor.decrypt("")
+                            + getPlacement() + StringDecryptor
                             .decrypt("") + ready);
         }
 
