@@ -12,7 +12,7 @@ public class AdSource extends AdRule {
     private String slotName;
     private String adType;
     private String unitId;
-    private String source;
+    private String adFormat;
     private boolean preload;
     private long cacheMillis;
     private long timeoutMillis;
@@ -69,12 +69,12 @@ public class AdSource extends AdRule {
         this.percent = percent;
     }
 
-    public String getSourceUrl() {
-        return this.source;
+    public String getAdFormat() {
+        return this.adFormat;
     }
 
-    public void setSourceUrl(String source) {
-        this.source = source;
+    public void setAdFormat(String adFormat) {
+        this.adFormat = adFormat;
     }
 
     public boolean isPreload() {
@@ -268,24 +268,24 @@ public class AdSource extends AdRule {
         return TextUtils.equals(StringDecryptor.decrypt(""), this.adType);
     }
 
-    public boolean isSourceUrlOne() {
-        return TextUtils.equals(StringDecryptor.decrypt(""), this.source);
+    public boolean isAdFormatOne() {
+        return TextUtils.equals(StringDecryptor.decrypt(""), this.adFormat);
     }
 
-    public boolean isSourceUrlTwo() {
-        return TextUtils.equals(StringDecryptor.decrypt(""), this.source);
+    public boolean isAdFormatTwo() {
+        return TextUtils.equals(StringDecryptor.decrypt(""), this.adFormat);
     }
 
-    public boolean isSourceUrlThree() {
-        return TextUtils.equals(StringDecryptor.decrypt(""), this.source);
+    public boolean isAdFormatThree() {
+        return TextUtils.equals(StringDecryptor.decrypt(""), this.adFormat);
     }
 
-    public boolean isSourceUrlFour() {
-        return TextUtils.equals(StringDecryptor.decrypt(""), this.source);
+    public boolean isAdFormatFour() {
+        return TextUtils.equals(StringDecryptor.decrypt(""), this.adFormat);
     }
 
     @Override
     public String toString() {
-        return StringDecryptor.decrypt("") + this.slotName + '\'' + StringDecryptor.decrypt("") + this.adType + '\'' + StringDecryptor.decrypt("") + this.unitId + '\'' + StringDecryptor.decrypt("") + this.percent + StringDecryptor.decrypt("") + this.source + '\'' + StringDecryptor.decrypt("") + this.priority + '\'' + StringDecryptor.decrypt("") + this.autoRefresh + '\'' + '}';
+        return StringDecryptor.decrypt("") + this.slotName + '\'' + StringDecryptor.decrypt("") + this.adType + '\'' + StringDecryptor.decrypt("") + this.unitId + '\'' + StringDecryptor.decrypt("") + this.percent + StringDecryptor.decrypt("") + this.adFormat + '\'' + StringDecryptor.decrypt("") + this.priority + '\'' + StringDecryptor.decrypt("") + this.autoRefresh + '\'' + '}';
     }
 }

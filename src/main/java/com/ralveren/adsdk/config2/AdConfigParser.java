@@ -514,7 +514,7 @@ public class AdConfigParser implements AdConfigService {
                 source.setWeight(object.getInt(StringDecryptor.decrypt("")));
             }
             if (object.has(StringDecryptor.decrypt(""))) {
-                source.setSourceUrl(object.getString(StringDecryptor.decrypt("")));
+                source.setAdFormat(object.getString(StringDecryptor.decrypt("")));
             }
             if (object.has(StringDecryptor.decrypt(""))) {
                 source.setPreload(object.getInt(StringDecryptor.decrypt("")) == 1);

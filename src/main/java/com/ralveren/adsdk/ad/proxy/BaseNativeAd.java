@@ -66,7 +66,7 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
     @Override
     public String getAdFormat() {
         if (adData != null) {
-            return adData.getSourceUrl();
+            return adData.getAdFormat();
         }
         return null;
     }
@@ -193,7 +193,7 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
     @Override
     public boolean hasImpression() {
         if (adData != null) {
-            return (adData.isSourceUrlOne());
+            return (adData.isAdFormatOne());
         }
         return false;
     }
@@ -201,7 +201,7 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
     @Override
     public boolean isPaused() {
         if (adData != null) {
-            return adData.isSourceUrlTwo();
+            return adData.isAdFormatTwo();
         }
         return false;
     }
@@ -209,7 +209,7 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
     @Override
     public boolean isDestroyed() {
         if (adData != null) {
-            return adData.isSourceUrlThree();
+            return adData.isAdFormatThree();
         }
         return false;
     }
@@ -217,7 +217,7 @@ public abstract class BaseNativeAd implements Handler.Callback, AdController {
     @Override
     public boolean isSupported() {
         if (adData != null) {
-            return adData.isSourceUrlFour();
+            return adData.isAdFormatFour();
         }
         return false;
     }
