@@ -86,8 +86,8 @@ public class NLA extends AppCompatActivity
     private void loadAdBanner() {
         AdConfigs.AdConfigsBuilder builder = new AdConfigs.AdConfigsBuilder();
         // The main and the backup source both take the 320x50 banner size (1000).
-        builder.setSource(AdStrings.SOURCE_MAIN, 1000);
-        builder.setSource(AdStrings.SOURCE_BACKUP, 1000);
+        builder.setBannerSize(AdStrings.SOURCE_MAIN, 1000);
+        builder.setBannerSize(AdStrings.SOURCE_BACKUP, 1000);
 
         AdManager.getInstance(this.getApplicationContext()).loadAdView(mBannerName, builder.build(), new EmptyEventTracker() {
             @Override

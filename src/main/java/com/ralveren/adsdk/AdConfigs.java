@@ -88,7 +88,7 @@ public class AdConfigs {
             return this;
         }
 
-        public AdConfigsBuilder setSource(String key, int size) {
+        public AdConfigsBuilder setBannerSize(String key, int size) {
             entry(key).putExtra(key, size);
             return this;
         }

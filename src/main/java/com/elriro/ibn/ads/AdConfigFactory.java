@@ -10,10 +10,10 @@ public class AdConfigFactory {
     public static com.ralveren.adsdk.AdConfigs createSimpleAdConfig() {
         com.ralveren.adsdk.AdConfigs.AdConfigsBuilder builder = new com.ralveren.adsdk.AdConfigs.AdConfigsBuilder();
 
-        builder.setSource(AdStrings.SLOT_F, 1004);
-        builder.setSource(AdStrings.SLOT_B, 1004);
-        builder.setSource(AdStrings.SLOT_C, 1004);
-        builder.setSource(AdStrings.SLOT_D, 1004);
+        builder.setBannerSize(AdStrings.SLOT_F, 1004);
+        builder.setBannerSize(AdStrings.SLOT_B, 1004);
+        builder.setBannerSize(AdStrings.SLOT_C, 1004);
+        builder.setBannerSize(AdStrings.SLOT_D, 1004);
         // native
         builder.setTemplate(AdStrings.SLOT_NATIVE, 1);
 
@@ -23,11 +23,11 @@ public class AdConfigFactory {
     public static com.ralveren.adsdk.AdConfigs createNativeAdConfig() {
         com.ralveren.adsdk.AdConfigs.AdConfigsBuilder builder = new com.ralveren.adsdk.AdConfigs.AdConfigsBuilder();
 
-        builder.setSource(AdStrings.SLOT_B, 1004);
-        builder.setSource(AdStrings.SLOT_F, 1004);
-        builder.setSource(AdStrings.SLOT_C, 1004);
-        builder.setSource(AdStrings.SLOT_D, 1004);
-        builder.setSource(AdStrings.SLOT_K, 1004);
+        builder.setBannerSize(AdStrings.SLOT_B, 1004);
+        builder.setBannerSize(AdStrings.SLOT_F, 1004);
+        builder.setBannerSize(AdStrings.SLOT_C, 1004);
+        builder.setBannerSize(AdStrings.SLOT_D, 1004);
+        builder.setBannerSize(AdStrings.SLOT_K, 1004);
 
         // Each view id set below must exist in this layout for the native ad to bind its parts.
         int nativeLayoutId = R.layout.s_ibn_ads_l;
