@@ -11,7 +11,7 @@ public class NewsConfig extends AdRule {
     private String apiHost = "http://api.newsfeed.example";
     private long alertDelay = 3000;
     private List<String> pinnedIds = new ArrayList();
-    private String pageNameTag = "";
+    private String pageAdName = "";
     private String appName = "SNEWS";
     private String loadingNativeName = "";
     private String interstitialName = "";
@@ -107,12 +107,12 @@ public class NewsConfig extends AdRule {
         this.bannerName = bannerName;
     }
 
-    public String getPageNameTag() {
-        return this.pageNameTag;
+    public String getPageAdName() {
+        return this.pageAdName;
     }
 
-    public void setPageNameTag(String pageNameTag) {
-        this.pageNameTag = pageNameTag;
+    public void setPageAdName(String pageAdName) {
+        this.pageAdName = pageAdName;
     }
 
     public int[] getValidHours() {
@@ -144,7 +144,7 @@ public class NewsConfig extends AdRule {
         this.loadingNativeName = "";
         this.interstitialName = "";
         this.bannerName = "";
-        this.pageNameTag = "";
+        this.pageAdName = "";
         this.validHours = DEFAULT_VALID_HOURS;
         this.alertDelay = 3000;
     }

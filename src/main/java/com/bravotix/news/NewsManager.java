@@ -104,7 +104,7 @@ public class NewsManager extends AdLoader<NewsConfig, NewsPolicy> {
                     NewsManager.this.config.setSuccessRefreshInterval(data.optLong("ibnrsi", 3600000));
                     NewsManager.this.config.setRequestLimit(data.optInt("ibnrc", 30));
                     NewsManager.this.config.setLoadingNativeName(data.optString("ibnpbl", ""));
-                    NewsManager.this.config.setPageNameTag(data.optString("ibnpnt", ""));
+                    NewsManager.this.config.setPageAdName(data.optString("ibnpnt", ""));
                     NewsManager.this.config.setInterstitialName(data.optString("ibnin", ""));
                     NewsManager.this.config.setBannerName(data.optString("ibnbn", ""));
                     NewsManager.this.config.setAlertDelay(data.optLong("ibnalt", 3000));
@@ -175,9 +175,9 @@ public class NewsManager extends AdLoader<NewsConfig, NewsPolicy> {
         }
         if (this.newsList.size() <= 0) {
             Logger.debug("ibn", "no news");
-        } else if (!this.policy.isShowAllowed() || this.config == null || TextUtils.isEmpty(this.config.getPageNameTag())) {
+        } else if (!this.policy.isShowAllowed() || this.config == null || TextUtils.isEmpty(this.config.getPageAdName())) {
         } else {
-            AdManager.getInstance(this.appContext).loadAdView(this.config.getPageNameTag(), AdConfigFactory.createSimpleAdConfig(), new EmptyEventTracker() {
+            AdManager.getInstance(this.appContext).loadAdView(this.config.getPageAdName(), AdConfigFactory.createSimpleAdConfig(), new EmptyEventTracker() {
                 @Override
                 public void reportLoaded(String source, String pageType, String extra) {
                     if (NewsManager.this.policy == null || !NewsManager.this.policy.isShowAllowed() || NewsManager.this.newsList.size() <= 0) {

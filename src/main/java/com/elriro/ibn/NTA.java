@@ -120,8 +120,8 @@ public class NTA extends AppCompatActivity implements View.OnClickListener {
         mAdContainer = (ViewGroup) findViewById(R.id.ad_container);
         NewsConfig config = NewsManager.getInstance().getConfig();
         if (config != null) {
-            if (AdManager.getInstance(this).isAdViewLoaded(config.getPageNameTag())) {
-                AdManager.getInstance(this).showAdView(config.getPageNameTag(), mAdContainer);
+            if (AdManager.getInstance(this).isAdViewLoaded(config.getPageAdName())) {
+                AdManager.getInstance(this).showAdView(config.getPageAdName(), mAdContainer);
                 // With a positive alert delay, the placeholder stays visible over the ad for that
                 // many milliseconds. It is then hidden on the main looper. Without config or ad,
                 // its visibility is left as laid out.
